@@ -1,0 +1,20 @@
+package ru.zenrenix.www.account.addbankcard.domain
+
+import dagger.Binds
+import dagger.Module
+
+import javax.inject.Qualifier
+
+@Module
+interface AddBankCardDomainModule {
+
+    @Binds
+    fun bindAddBankCardInteractor(model: AddBankCardModel): AddBankCardInteractor
+
+    /**
+     * Tells the injected Boolean that picks the SBP flow apart from any other Boolean binding.
+     */
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class AddBankCardIsSbp
+}

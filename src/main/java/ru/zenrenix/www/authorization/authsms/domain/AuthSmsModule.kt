@@ -1,0 +1,22 @@
+package ru.zenrenix.www.authorization.authsms.domain
+
+import dagger.Binds
+import dagger.Module
+
+import javax.inject.Qualifier
+
+import kotlin.annotation.AnnotationRetention
+
+@Module
+interface AuthSmsModule {
+
+    /**
+     * Any request for AuthSmsInteractor receives the AuthSmsModel instance.
+     */
+    @Binds
+    fun bindAuthSmsInteractor(personalDataModel: AuthSmsModel): AuthSmsInteractor
+
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class AuthorizationMethodType
+}

@@ -1,0 +1,504 @@
+package ru.zenrenix.www.candidate.candidatemain.data
+
+import android.content.Context
+import android.net.Uri
+
+import com.google.gson.Gson
+
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+import java.io.File
+
+import javax.inject.Inject
+
+import retrofit2.HttpException
+
+import ru.zenrenix.www.candidate.CandidateAttribute
+import ru.zenrenix.www.candidate.CandidateCrewGroup
+import ru.zenrenix.www.candidate.CandidateData
+import ru.zenrenix.www.candidate.CandidateItem
+import ru.zenrenix.www.candidate.CandidateNetworkSource
+import ru.zenrenix.www.candidate.CandidatePartnerSend
+import ru.zenrenix.www.candidate.CandidateRelationships
+import ru.zenrenix.www.candidate.DataResponse
+import ru.zenrenix.www.candidate.NewCandidateSend
+import ru.zenrenix.www.candidate.R
+import ru.zenrenix.www.candidate.candidatemain.domain.CandidateState
+import ru.zenrenix.www.candidate.candidatemain.domain.CandidateStatus
+import ru.zenrenix.www.candidate.candidatemain.domain.CandidateWorksheet
+import ru.zenrenix.www.candidate.candidatemain.domain.CarSheet
+import ru.zenrenix.www.candidate.candidatemain.domain.DriverSheet
+import ru.zenrenix.www.candidate.candidatemain.domain.PhotoSheet
+import ru.zenrenix.www.candidate.utils.CandidateUtils
+import ru.zenrenix.www.core.data.database.converter.attribute.DBAttributeType
+import ru.zenrenix.www.core.data.database.dao.candidate.CandidateCarAttributesDao
+import ru.zenrenix.www.core.data.database.dao.candidate.CandidateCarDao
+import ru.zenrenix.www.core.data.database.dao.candidate.CandidateDao
+import ru.zenrenix.www.core.data.database.dao.candidate.CandidateDriverAttributesDao
+import ru.zenrenix.www.core.data.database.dao.candidate.CandidateDriverDao
+import ru.zenrenix.www.core.data.database.dao.candidate.CandidatePhotoDao
+import ru.zenrenix.www.core.data.preferences.AppPreference
+import ru.zenrenix.www.core.presentation.extensions.calcImageWidthHeight
+import ru.zenrenix.www.core.presentation.extensions.copyImage
+import ru.zenrenix.www.core.presentation.extensions.deleteIfExist
+import ru.zenrenix.www.core.presentation.file.MediaStoreProvider
+
+class CandidateMainRepositoryImpl @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val mediaStoreProvider: MediaStoreProvider,
+    internal val candidateSource: CandidateNetworkSource,
+    internal val candidateDao: CandidateDao,
+    private val candidateCarDao: CandidateCarDao,
+    private val candidateDriverDao: CandidateDriverDao,
+    private val candidateDriverAttributesDao: CandidateDriverAttributesDao,
+    private val candidateCarAttributesDao: CandidateCarAttributesDao,
+    internal val candidatePhotoDao: CandidatePhotoDao,
+    private val appPreference: AppPreference
+) : CandidateMainRepository {
+
+    private val requiredFields: List<String>
+        get() = candidateSource.requiredFields
+
+    override val isTablet: Boolean
+        get() = context.resources.getBoolean(R.bool.isTablet)
+
+    override fun isWorksheet(destination: Int): Boolean {
+        return destination == CANDIDATE_WORKSHEET_ID
+    }
+
+    override val hasPhotoViews: Boolean
+        get() = candidateSource.hasPhotoViews
+
+    override val photoViewsCount: Int
+        get() = candidateSource.photoViewsCount
+
+    override val useReferralSystem: Boolean
+        get() = candidateSource.useReferralSystem
+
+    override val candidateState: Observable<CandidateState>
+        get() {
+            return Observable.combineLatest(
+                candidateDao.getCandidateInfoListObservable(),
+                candidatePhotoDao.getAllPhotoObservable().distinctUntilChanged(),
+                candidateSource.photoViewsCountObservable,
+                ::combineCandidateState
+            ).flatMap { state ->
+                if (state.token.isNotBlank() && state.remoteId > 0 && !state.isDeleted) {
+                    getCandidateRemoteDataObservable(state.token, state.remoteId).map { newState ->
+                        mergeCandidateState(state, newState)
+                    }
+                } else {
+                    Observable.just(state)
+                }
+            }
+        }
+
+    override fun setIsResumedPhotoSending(resume: Boolean) {
+        candidateSource.setIsResumedPhotoSending(resume)
+    }
+
+    override val settings: Completable
+        get() {
+            return candidateSource.getSettings().ignoreElement()
+        }
+
+    override fun getCandidateRemoteDataObservable(
+        token: String,
+        remoteCandidateId: Int
+    ): Observable<CandidateState> {
+        return candidateSource.getCandidateRemoteDataAsTimer(token, remoteCandidateId.toString())
+            .map {
+                val state = toCandidateState(it.data)
+
+                // Once confirmed, the driver login and password are saved so the app can sign in
+                // as the driver. A blank newPassword means only the plain password is stored.
+                if (state.status == CandidateStatus.Confirmed) {
+                    appPreference.singleLogin = state.remoteDriverId.toString()
+                    if (state.newPassword.isBlank()) {
+                        appPreference.candidatePasswordLegacy = state.password
+                    } else {
+                        appPreference.setPasswordHash(state.password, state.newPassword)
+                    }
+                    appPreference.candidateId = state.remoteId
+                } else if (state.status == CandidateStatus.Deleted || state.status == CandidateStatus.Rejected) {
+                    candidatePhotoDao.updatePhotoStatus("WAITING_PHOTO")
+                }
+
+                val candidateEntity = candidateDao.getCandidateByRemoteId(remoteCandidateId)
+                // The row is rewritten only when the remote status differs from the stored one.
+                // This keeps each timer tick from updating the table and re-emitting candidateDao
+                // observers.
+                if (toCandidateStatus(candidateEntity.state, candidateEntity.isDeleted == 1) != toCandidateState(it.data).status) {
+                    candidateDao.update(
+                        candidateEntity.copy(
+                            state = it.data.newDriver["state"]?.asString ?: "",
+                            rejectionText = state.rejectionText,
+                            isDeleted = if (state.isDeleted) 1 else 0,
+                            remoteDriverId = state.remoteDriverId,
+                            password = state.password,
+                            newPassword = state.newPassword
+                        )
+                    )
+                }
+
+                return@map state
+            }.doOnError {
+                // A 401 for this token is treated as the candidate being removed on the server:
+                // photos return to WAITING_PHOTO and the row is flagged deleted.
+                if (it is HttpException && it.code() == 401) {
+                    candidatePhotoDao.updatePhotoStatus("WAITING_PHOTO")
+                    val candidateEntity = candidateDao.getCandidateByRemoteId(remoteCandidateId)
+                    candidateDao.update(candidateEntity.copy(isDeleted = 1))
+                }
+            }.onErrorResumeNext { e ->
+                var candidateEntity = candidateDao.getCandidateByRemoteId(remoteCandidateId)
+
+                if (e is HttpException && e.code() == 401) {
+                    // Skips writing again when the row is already flagged deleted, so observers of
+                    // the DAO are not triggered for nothing.
+                    if (candidateEntity.isDeleted != 1) {
+                        candidatePhotoDao.updatePhotoStatus("WAITING_PHOTO")
+                        candidateEntity = candidateEntity.copy(isDeleted = 1)
+                        candidateDao.update(candidateEntity)
+                    }
+                }
+
+                return@onErrorResumeNext Observable.just(toCandidateState(candidateEntity, 0, 0))
+            }
+    }
+
+    override fun getWorksheetIsDone(data: CandidateData): Boolean {
+        // All photo views must be filled exactly: photoCount has to equal photoViewsCount, not
+        // merely be non-zero.
+        return carDataIsNotEmpty(data) && driverDataIsNotEmpty(data) && data.photoCount == candidateSource.photoViewsCount
+    }
+
+    override fun sendCandidate(crewGroup: Int, candidateData: CandidateData): Single<Pair<Int, String>> {
+        // map produces a Single<Single<...>>, and flatMap { it } flattens it, so creation runs
+        // after relationships are built on the io scheduler.
+        return getRelationships(candidateData).map { relationships ->
+            val candidate = buildCandidate(crewGroup, candidateData, relationships)
+
+            return@map candidateSource.createCandidate(candidate).map { response ->
+                return@map sendCandidateResult(candidateData, response)
+            }
+        }.flatMap { it }
+    }
+
+    private fun buildCandidate(crewGroup: Int, candidateData: CandidateData, relationships: CandidateRelationships): NewCandidateSend {
+        // Only keys listed in requiredFields survive, plus referral_code and the two attribute
+        // value keys. For example, if only "passport" is required, a filled "email" is still
+        // dropped.
+        val candidateJson = Gson().toJsonTree(candidateData).asJsonObject
+        val requiredFieldsList = candidateSource.requiredFields
+
+        // Iterates over a second copy of the tree so that removing keys from candidateJson does
+        // not modify the key set being looped over, which would throw
+        // ConcurrentModificationException.
+        Gson().toJsonTree(candidateData).asJsonObject?.let { json ->
+            json.keySet().forEach { key ->
+                if (!requiredFieldsList.contains(key) && key != "id" && key != "referral_code" && key != "driver_attribute_values" && key != "car_attribute_values") {
+                    candidateJson.remove(key)
+                }
+            }
+
+            // The id is always stripped from the JSON body because it travels separately in
+            // NewCandidateSend.id.
+            candidateJson.remove("id")
+        }
+
+        // A positive crewGroup replaces the crew group relationship. A value of zero or below
+        // sends the relationships unchanged.
+        val relationshipsCopy = if (crewGroup > 0) {
+            relationships.copy(crewGroup = DataResponse(CandidateCrewGroup(number = crewGroup)))
+        } else {
+            relationships
+        }
+
+        return NewCandidateSend(data = candidateJson, relationships = relationshipsCopy, id = candidateData.id)
+    }
+
+    override fun sendPhotoInspections(token: String): Completable {
+        // The waiting photo list is read once, when this method is called, not when the
+        // Completable is subscribed; photos queued after that are not part of this run.
+        return Observable.just(candidatePhotoDao.getWaitingPhoto())
+            .flatMapIterable { it }
+            .concatMapCompletable { photoEntity ->
+                Single.fromCallable { createSendPhoto(requireNotNull(photoEntity.photo)) }
+                    .observeOn(Schedulers.io())
+                    .flatMapCompletable { sendPhoto ->
+                        sendPhotoToServer(token, photoEntity, sendPhoto)
+                    }
+                    .doOnError { error -> onPhotoSendError(photoEntity, error) }
+            }
+    }
+
+    private fun createSendPhoto(photo: Uri): Uri {
+        // The copy is scaled to fit candidateSource.maxPhotoSize before upload.
+        val (imageWidth, imageHeight) = mediaStoreProvider.calcImageWidthHeight(photo, candidateSource.maxPhotoSize)
+        // The file name is the current time in milliseconds with a .jpeg extension, for example
+        // "<millis>.jpeg", placed in the photoinspection cache folder.
+        val sendPhotoName = String.format("%s.jpeg", System.currentTimeMillis())
+        val sendPhotoPath = "${getCacheDirectoryPhotoInspection()}/$sendPhotoName"
+        context.copyImage(
+            photo,
+            imageWidth,
+            imageHeight,
+            sendPhotoPath
+        )
+        return Uri.fromFile(File(sendPhotoPath))
+    }
+
+    private fun getRelationships(candidateData: CandidateData): Single<CandidateRelationships> {
+        return Single.fromCallable {
+            val driverAttributes = candidateDriverAttributesDao.getDriverAttributes(candidateData.driverId)
+            val carAttributes = candidateCarAttributesDao.getCarAttributes(candidateData.carId)
+
+            val candidateAttributes = candidateSource.attributes
+
+            val carCandidateAttributes = mutableListOf<CandidateAttribute>()
+            val driverCandidateAttributes = mutableListOf<CandidateAttribute>()
+
+            // The server attribute list drives both the order and the selection. Local values
+            // whose remoteAttributeId is not in it are not sent, and the first local match wins.
+            candidateAttributes.forEach { attribute ->
+                val carAttribute = carAttributes.find { it.remoteAttributeId == attribute.id }
+                if (carAttribute != null) {
+                    val candidateAttribute = carAttribute.toCandidateAttribute("car_attributes", attribute.attributeRecord)
+                    carCandidateAttributes.add(candidateAttribute)
+                }
+
+                val driverAttribute = driverAttributes.find { it.remoteAttributeId == attribute.id }
+                if (driverAttribute != null) {
+                    val candidateAttribute = driverAttribute.toCandidateAttribute("driver_attributes", attribute.attributeRecord)
+                    driverCandidateAttributes.add(candidateAttribute)
+                }
+            }
+
+            val relationships = CandidateRelationships(
+                carAttributeValues = DataResponse(carCandidateAttributes),
+                driverAttributeValues = DataResponse(driverCandidateAttributes),
+                partner = candidateSource.partnerId?.let { DataResponse(CandidatePartnerSend(partnerId = it)) }
+            )
+
+            return@fromCallable relationships
+        }.subscribeOn(Schedulers.io())
+    }
+
+    private val hasCarAttributes: Boolean
+        get() = candidateSource.hasCarAttributes
+
+    private val hasDriverAttributes: Boolean
+        get() = candidateSource.hasDriverAttributes
+
+    private val hasPassport: Boolean
+        get() {
+            return requiredFields.contains("passport")
+        }
+
+    private val hasLicense: Boolean
+        get() {
+            // Any one of the three licence fields being required is enough to show the licence
+            // sheet.
+            return requiredFields.contains("driver_license")
+                    || requiredFields.contains("driver_license_type")
+                    || requiredFields.contains("driver_license_expire_date")
+        }
+
+    override fun getSheets(): List<CandidateWorksheet> {
+        val sheets = mutableListOf<CandidateWorksheet>()
+
+        // The sheet order is fixed: driver sheets, then car sheets, then photos. PersonalData and
+        // Car are always present, and the other sheets depend on settings.
+        sheets.add(DriverSheet.PersonalData)
+        if (hasPassport) {
+            sheets.add(DriverSheet.Passport)
+        }
+        if (hasLicense) {
+            sheets.add(DriverSheet.DriverLicense)
+        }
+        if (hasDriverAttributes) {
+            sheets.add(DriverSheet.Attributes)
+        }
+        sheets.add(CarSheet.Car)
+        if (hasCarAttributes) {
+            sheets.add(CarSheet.Attributes)
+        }
+        if (hasPhotoViews) {
+            sheets.add(PhotoSheet.PhotoInspection)
+        }
+
+        return sheets
+    }
+
+    private fun carDataIsNotEmpty(data: CandidateData): Boolean {
+        // A blank car mark counts as incomplete, whatever getCardIsDone reports.
+        if (data.carMark.isBlank()) {
+            return false
+        }
+
+        val candidateItem = CandidateItem.Car
+        val itemIsDone = candidateSource.getCardIsDone(data, candidateItem)
+        return itemIsDone.isDone
+    }
+
+    private fun driverDataIsNotEmpty(data: CandidateData): Boolean {
+        // A blank full name counts as incomplete, whatever getCardIsDone reports.
+        if (data.fullName.isBlank()) {
+            return false
+        }
+
+        val candidateItem = CandidateItem.Driver
+        val itemIsDone = candidateSource.getCardIsDone(data, candidateItem)
+        return itemIsDone.isDone
+    }
+
+    private fun getCacheDirectoryPhotoInspection(): String {
+        val file = File("${context.cacheDir.path}/photoinspection")
+
+        if (!file.exists()) {
+            // mkdir creates only one level, which is enough because cacheDir already exists. If
+            // the folder cannot be created, the method throws instead of returning a path that is
+            // not there.
+            if (!file.mkdir()) {
+                throw IllegalStateException()
+            }
+        }
+
+        return file.path
+    }
+
+    internal fun removeSendPhoto(sendPhoto: Uri?): Completable {
+        return Completable.fromAction {
+            // A null Uri or a Uri without a path does nothing.
+            sendPhoto?.path?.let { photoPath -> File(photoPath).deleteIfExist() }
+        }
+    }
+
+    override fun getCandidateData(): Observable<CandidateData> {
+        return Observable.combineLatest(
+            candidateCarDao.observeCandidateCar(),
+            candidateDriverDao.observeCandidateDriver(),
+            candidatePhotoDao.getAllPhotoObservable()
+        ) { cars, drivers, photos ->
+            var data: CandidateData = CandidateData()
+
+            if (cars.isNotEmpty() || drivers.isNotEmpty() || photos.isNotEmpty()) {
+                if (cars.isNotEmpty()) {
+                    // Only the last car row is used when several exist.
+                    val car = cars.last()
+
+                    data = data.copy(
+                        carId = car.candidateCarEntity.id,
+                        carModel = car.candidateCarEntity.model,
+                        carMark = car.candidateCarEntity.mark,
+                        carNumber = car.candidateCarEntity.number,
+                        carColor = car.candidateCarEntity.color,
+                        carProductionYear = if (car.candidateCarEntity.productionYear.isBlank()) 0 else car.candidateCarEntity.productionYear.toInt(),
+                        carAttributes = car.candidateCarAttributes.filter { attribute ->
+                            when (attribute.type) {
+                                DBAttributeType.BOOLEAN -> {
+                                    attribute.boolValue > 0
+                                }
+                                DBAttributeType.STRING -> {
+                                    attribute.stringValue.isNotBlank()
+                                }
+                                DBAttributeType.NUMBER -> {
+                                    attribute.floatValue > 0
+                                }
+                                else -> {
+                                    true
+                                }
+                            }
+                        }.map { attribute ->
+                            getCandidateAttributeValue(attribute.remoteAttributeId, attribute.type, attribute.boolValue > 0, attribute.floatValue, attribute.stringValue)
+                        }
+                    )
+                }
+                if (drivers.isNotEmpty()) {
+                    // Only the last driver row is used when several exist.
+                    val driver = drivers.last()
+                    var passport = ""
+                    // The passport is built only when number, issue and date are all set, joined
+                    // by spaces, for example "1234 issuer 01.02.2003" in the format returned by
+                    // getDateStrFromUnix.
+                    if (driver.candidateDriverEntity.passNumber.isNotBlank()
+                        && driver.candidateDriverEntity.passIssue.isNotBlank()
+                        && driver.candidateDriverEntity.unixPassDate != 0L) {
+                        passport = "${driver.candidateDriverEntity.passNumber} ${driver.candidateDriverEntity.passIssue} ${if (driver.candidateDriverEntity.unixPassDate == 0L) "" else CandidateUtils.getDateStrFromUnix(driver.candidateDriverEntity.unixPassDate)}"
+                    }
+
+                    data = data.copy(
+                        driverId = driver.candidateDriverEntity.id,
+                        fullName = driver.candidateDriverEntity.name,
+                        city = driver.candidateDriverEntity.city,
+                        phone = driver.candidateDriverEntity.phone,
+                        email = driver.candidateDriverEntity.email,
+                        address = driver.candidateDriverEntity.address,
+                        birthdate = if (driver.candidateDriverEntity.unixBirthdate == 0L) "" else CandidateUtils.getISO8601DateFromUnix(driver.candidateDriverEntity.unixBirthdate),
+                        gender = driver.candidateDriverEntity.gender,
+                        passport = passport,
+                        referralCode = driver.candidateDriverEntity.referralCode,
+                        driverLicense = driver.candidateDriverEntity.driverLicense,
+                        driverLicenseType = driver.candidateDriverEntity.driverLicenseType,
+                        driverLicenseExpireDate = if (driver.candidateDriverEntity.unixDriverLicenseExpireDate != 0L) CandidateUtils.getISO8601DateFromUnix(driver.candidateDriverEntity.unixDriverLicenseExpireDate) else "",
+                        inn = driver.candidateDriverEntity.inn,
+                        insuranceNumber = driver.candidateDriverEntity.insuranceNumber,
+                        driverAttributes = driver.candidateDriverAttributes.filter { attribute ->
+                            when (attribute.type) {
+                                DBAttributeType.BOOLEAN -> {
+                                    attribute.boolValue > 0
+                                }
+                                DBAttributeType.STRING -> {
+                                    attribute.stringValue.isNotBlank()
+                                }
+                                DBAttributeType.NUMBER -> {
+                                    attribute.floatValue > 0
+                                }
+                                else -> {
+                                    true
+                                }
+                            }
+                        }.map { attribute ->
+                            getCandidateAttributeValue(attribute.remoteAttributeId, attribute.type, attribute.boolValue > 0, attribute.floatValue, attribute.stringValue)
+                        }
+                    )
+                }
+                if (photos.isNotEmpty()) {
+                    // Only photos whose files still exist are counted
+                    data = data.copy(
+                        photoCount = photos.count { photo ->
+                            photo.photo?.let { mediaStoreProvider.isFileExist(it) } ?: false
+                        }
+                    )
+                }
+            }
+
+            return@combineLatest data
+        }
+    }
+
+    override fun getPhotoObservable(): Observable<Pair<Int, Int>> {
+        return Observable.combineLatest(
+            candidatePhotoDao.getAllPhotoObservable(),
+            candidateSource.photoViewsCountObservable
+        ) { photos, photoViewsCount ->
+            if (photos.isNotEmpty()) {
+                // Returns (photos whose files still exist, required photo views), for example 3 to
+                // 5. Rows whose files were deleted are not counted.
+                return@combineLatest photos.count { photo -> photo.photo?.let { mediaStoreProvider.isFileExist(it) } ?: false } to photoViewsCount
+            } else {
+                return@combineLatest 0 to photoViewsCount
+            }
+        }
+    }
+
+    override fun setCandidateStartedWork(value: Boolean) {
+        appPreference.candidateStartedWork = value
+    }
+}

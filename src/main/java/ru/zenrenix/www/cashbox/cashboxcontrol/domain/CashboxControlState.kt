@@ -1,0 +1,23 @@
+package ru.zenrenix.www.cashbox.cashboxcontrol.domain
+
+import java.util.Optional
+import ru.zenrenix.www.cashbox.control.OperationType
+import ru.zenrenix.www.core.domain.usecase.cashbox.CashboxSettings
+
+/**
+ * Every field has a default, so CashboxControlState() is the starting state: empty Optionals mean
+ * a value is not yet known, with no progress and no operation result.
+ */
+data class CashboxControlState(
+    val cashboxSettings: Optional<CashboxSettings> = Optional.empty(),
+    val balance: Optional<Float> = Optional.empty(),
+    val cashboxIsOpened: Optional<Boolean> = Optional.empty(),
+    val cashboxIsBlocked: Optional<Boolean> = Optional.empty(),
+    val message: Optional<String> = Optional.empty(),
+    val isButtonEnabled: Optional<Boolean> = Optional.empty(),
+    val cashboxMap: Map<String, Short> = mapOf(),
+    val operationResultType: OperationType = OperationType.NONE,
+    val showProgress: Boolean = false,
+    val sumText: String = "",
+    val currency: String = ""
+)

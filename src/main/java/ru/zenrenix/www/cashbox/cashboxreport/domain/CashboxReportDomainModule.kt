@@ -1,0 +1,19 @@
+package ru.zenrenix.www.cashbox.cashboxreport.domain
+
+import dagger.Binds
+import dagger.Module
+import javax.inject.Qualifier
+
+@Module
+interface CashboxReportDomainModule {
+
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class CashboxIsOpened
+
+    /**
+     * Requests for CashboxReportInteractor receive the injected CashboxReportModel.
+     */
+    @Binds
+    fun bindCashboxReportInteractor(balanceModel: CashboxReportModel): CashboxReportInteractor
+}

@@ -1,0 +1,82 @@
+package ru.zenrenix.www.core.data.database.dao.order
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Transaction
+import io.reactivex.Observable
+
+import ru.zenrenix.www.core.data.database.dao.BaseDao
+import ru.zenrenix.www.core.data.database.entity.order.CurrentCombineOrderPartAttributeEntity
+
+@Dao
+internal abstract class CurrentCombineOrderPartAttributeDao : BaseDao<CurrentCombineOrderPartAttributeEntity> {
+
+    @Query("SELECT * FROM current_combine_order_part_attribute WHERE order_part_id = :orderPartId")
+    @Transaction
+    abstract fun observeCurrentCombineOrderPartAttributes(orderPartId: Long): Observable<List<CurrentOrderAttributeRelation>>
+
+    @Query("SELECT * FROM current_combine_order_part_attribute WHERE order_part_id in (:orderPartIds)")
+    internal abstract fun getCurrentCombineOrderPartsAttributes(orderPartIds: Set<@JvmSuppressWildcards Long>): List<CurrentCombineOrderPartAttributeEntity>
+
+    /**
+     * Brings the stored rows for these parts in line with list. Rows are matched by the pair
+     * (remoteId, orderPartId). Stored rows without a match are deleted. Matched rows keep their
+     * own id and other fields, and only booleanValue, stringValue and doubleValue are copied.
+     * Entries in list without a match are inserted. All three sets come from one earlier read, so
+     * they never overlap. If list holds the same pair twice, the update uses the first entry, but
+     * an unmatched pair is inserted twice.
+     */
+    fun updateCurrentCombineOrderPartsAttributes(orderPartIds: Set<Long>, list: List<CurrentCombineOrderPartAttributeEntity>) {
+        val originCurrentCombineOrderPartsAttributes = getCurrentCombineOrderPartsAttributes(orderPartIds)
+
+        // Get attributes for delete
+        originCurrentCombineOrderPartsAttributes
+            .filterNot { originCurrentCombineOrderPartAttribute ->
+                list.any { attribute ->
+                    attribute.remoteId == originCurrentCombineOrderPartAttribute.remoteId
+                        && attribute.orderPartId == originCurrentCombineOrderPartAttribute.orderPartId
+                }
+            }
+            .run {
+                // Skips the DAO call when nothing is left to delete.
+                if (isNotEmpty()) {
+                    deleteList(this)
+                }
+            }
+
+        // Get attributes for update
+        originCurrentCombineOrderPartsAttributes
+            .mapNotNull { originCurrentCombineOrderPartAttribute ->
+                list.firstOrNull { attribute ->
+                    attribute.remoteId == originCurrentCombineOrderPartAttribute.remoteId && attribute.orderPartId == originCurrentCombineOrderPartAttribute.orderPartId
+                }
+                ?.let { currentOrderAttributeForUpdate ->
+                    originCurrentCombineOrderPartAttribute.copy(
+                        booleanValue = currentOrderAttributeForUpdate.booleanValue,
+                        stringValue = currentOrderAttributeForUpdate.stringValue,
+                        doubleValue = currentOrderAttributeForUpdate.doubleValue
+                    )
+                }
+            }
+            .run {
+                if (isNotEmpty()) {
+                    updateList(this)
+                }
+            }
+
+        // Get attributes for insert
+        list
+            .filterNot { currentOrderAttribute ->
+                originCurrentCombineOrderPartsAttributes.any { originAttribute ->
+                    currentOrderAttribute.remoteId == originAttribute.remoteId
+                        && currentOrderAttribute.orderPartId == originAttribute.orderPartId
+                }
+            }
+            .run {
+                if (isNotEmpty()) {
+                    insertList(this)
+                }
+            }
+    }
+
+}

@@ -1,0 +1,83 @@
+package ru.zenrenix.www.core.data.database.dao.order
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+import io.reactivex.Observable
+import ru.zenrenix.www.core.data.database.entity.order.CurrentOrderAttributeEntity
+
+/**
+ * Attribute values attached to a current order. Attribute definitions live in the attributes and
+ * attributeTypes tables.
+ */
+@Dao
+abstract class CurrentOrderAttributeDao {
+
+    @Query(
+        """
+        SELECT a.id, a.remoteId, a.title, a.titleJson, a.attributeTypeId, a.category,
+               at.id as typeId, at.name as typeName, at.isGroup as typeIsGroup,
+               coa.booleanValue, coa.stringValue, coa.doubleValue 
+        FROM currentOrderAttributes coa
+        LEFT JOIN attributes a ON coa.remoteId = a.remoteId
+        LEFT JOIN attributeTypes at ON a.attributeTypeId = at.id
+        WHERE coa.currentOrderId = :orderId 
+    """
+    )
+    abstract fun observeCurrentOrderAttributes(orderId: Long): Observable<List<CurrentOrderAttributeRelation>>
+
+    @Query("SELECT * FROM currentOrderAttributes WHERE currentOrderId = :orderId")
+    abstract fun getCurrentOrderAttributes(orderId: Long): List<CurrentOrderAttributeEntity>
+
+    @Update
+    internal abstract fun update(attrs: List<CurrentOrderAttributeEntity>)
+
+    @Insert
+    internal abstract fun insert(attrs: List<CurrentOrderAttributeEntity>)
+
+    @Delete
+    internal abstract fun delete(attrs: List<CurrentOrderAttributeEntity>)
+
+    /**
+     * Syncs the order's attributes by remoteId in one transaction. An empty list deletes them all.
+     */
+    @Transaction
+    open fun updateCurrentOrderAttributes(orderId: Long, list: List<CurrentOrderAttributeEntity>) {
+        val oldAttributes = getCurrentOrderAttributes(orderId)
+
+        oldAttributes.filterNot { oldAttribute ->
+            list.any { inAttribute -> oldAttribute.remoteId == inAttribute.remoteId }
+        }.also { attributesToDelete ->
+            if (attributesToDelete.isNotEmpty()) {
+                delete(attributesToDelete)
+            }
+        }
+
+        // Keeps the stored row and copies only the three value fields from the incoming attribute.
+        oldAttributes.mapNotNull { oldAttribute ->
+            list.find { inAttribute -> oldAttribute.remoteId == inAttribute.remoteId }?.let { inAttribute ->
+                oldAttribute.copy(
+                    booleanValue = inAttribute.booleanValue,
+                    stringValue = inAttribute.stringValue,
+                    doubleValue = inAttribute.doubleValue
+                )
+            }
+        }.also { attributesToUpdate ->
+            if (attributesToUpdate.isNotEmpty()) {
+                update(attributesToUpdate)
+            }
+        }
+
+        // Only remoteIds absent from the pre-sync snapshot are inserted.
+        list.filterNot { inAttribute ->
+            oldAttributes.any { oldAttribute -> inAttribute.remoteId == oldAttribute.remoteId }
+        }.also { attributesToInsert ->
+            if (attributesToInsert.isNotEmpty()) {
+                insert(attributesToInsert)
+            }
+        }
+    }
+}

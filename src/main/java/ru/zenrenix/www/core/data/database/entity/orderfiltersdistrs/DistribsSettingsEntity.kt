@@ -1,0 +1,36 @@
+package ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs
+
+data class DistribsSettingsEntity(
+    val id: Long,
+
+    val version: Int,
+
+    val useDistribOrders: Boolean,
+
+    val driverUseOwnParams: Boolean,
+
+    val collectionId: Int,
+
+    val userId: Int? = null,
+
+    val send: Boolean = false
+) {
+    companion object {
+        /**
+         * A getter, so every access builds a new instance; compare with == (value equality of the
+         * data class), never ===.
+         */
+        val empty: DistribsSettingsEntity
+            get() {
+                return DistribsSettingsEntity(
+                    id = -1L,
+                    version = -1,
+                    useDistribOrders = false,
+                    driverUseOwnParams = false,
+                    collectionId = 0,
+                    userId = null,
+                    send = true
+                )
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package ru.zenrenix.www.core.data.network.photoinspection
+
+import java.time.LocalDateTime
+
+/**
+ * Every field has a default: size 0, flags off, no next plan date, and both states IDLE.
+ */
+data class PhotoInspectionSettingsResponse(
+    val maxPhotoSize: Float = 0f,
+    val isUsedPlan: Boolean = false,
+    val isNeedPlan: Boolean = false,
+    val nextPlanDate: LocalDateTime? = null,
+    val planState: PhotoInspectionStateResponse = PhotoInspectionStateResponse.IDLE,
+    val isNeedExpress: Boolean = false,
+    val expressState: PhotoInspectionStateResponse = PhotoInspectionStateResponse.IDLE,
+)

@@ -1,0 +1,23 @@
+@file:JvmName("DotCalendarViewKt")
+
+package ru.zenrenix.www.core.presentation.view.dotcalendarview
+
+import com.prolificinteractive.materialcalendarview.CalendarDay
+
+import java.time.LocalDate
+
+/**
+ * Both types number months 1 to 12, so the fields pass through unchanged.
+ */
+internal fun LocalDate.toCalendarDay(): CalendarDay {
+    return CalendarDay.from(year, monthValue, dayOfMonth)
+}
+
+internal fun CalendarDay.toLocalDate(): LocalDate {
+    return LocalDate.of(year, month, day)
+}
+
+internal const val TILE_WIDTH_DP = 50
+internal const val TILE_HEIGHT_DP = 40
+internal const val CALENDAR_PADDING_DP = 16
+internal const val DOT_RADIUS_DP = 4

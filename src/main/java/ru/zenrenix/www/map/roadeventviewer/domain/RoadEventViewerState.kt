@@ -1,0 +1,8 @@
+package ru.zenrenix.www.map.roadeventviewer.domain
+
+import `j$`.util.Optional
+
+data class RoadEventViewerState(
+    val roadEvent: Optional<RoadEvent> = Optional.empty(),
+    val isInProgress: Boolean = true
+)

@@ -1,0 +1,25 @@
+package ru.zenrenix.www.map.tmnavigator.presentation
+
+import androidx.fragment.app.Fragment
+import dagger.Module
+import dagger.Provides
+import ru.zenrenix.www.core.domain.usecase.route.NavigatorRoutePoint
+import ru.zenrenix.www.core.presentation.map.RoutePointParcelable
+
+@Module
+object TmNavigatorPresentationModule {
+
+    @Provides
+    fun provideTmNavigatorRoutePoints(fragment: Fragment): List<NavigatorRoutePoint> {
+        // Throws IllegalArgumentException if the fragment has no arguments, the key is absent or
+        // the value is not an array of RoutePointParcelable.
+        val routePoints = requireNotNull(
+            fragment.arguments?.getParcelableArray(
+                "ARGUMENT_ROUTE_POINTS"
+            ) as? Array<RoutePointParcelable>
+        ) { "Argument routePoints is null" }
+
+        // Keeps the argument order.
+        return routePoints.map { it.toToTmNavigatorRoutePoint() }
+    }
+}

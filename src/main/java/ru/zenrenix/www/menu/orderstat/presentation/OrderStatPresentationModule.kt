@@ -1,0 +1,26 @@
+package ru.zenrenix.www.menu.orderstat.presentation
+
+import androidx.fragment.app.Fragment
+
+import dagger.Module
+import dagger.Provides
+
+import ru.zenrenix.www.menu.dashboard.domain.DatePeriodEnum
+import ru.zenrenix.www.menu.dashboard.domain.toDatePeriodEnum
+
+@Module
+interface OrderStatPresentationModule {
+    companion object {
+
+        /**
+         * Falls back to DAY when the fragment has no arguments or the int maps to no period; a
+         * missing key reads as 0.
+         */
+        @Provides
+        fun provideDatePeriodEnum(fragment: Fragment): DatePeriodEnum =
+            fragment.arguments?.getInt(OrderStatFragment.ARGUMENT_PERIOD_TYPE)
+                ?.toDatePeriodEnum()
+                ?: DatePeriodEnum.DAY
+                ?: throw IllegalArgumentException("AddBankCardFragment: argument bankCardOperationType isn't specified")
+    }
+}

@@ -1,0 +1,347 @@
+package ru.zenrenix.www.order.combineorder.data
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import java.util.Optional
+import javax.inject.Inject
+import ru.zenrenix.www.core.data.LocaleSource
+import ru.zenrenix.www.core.data.database.converter.order.DBOrderStatus
+import ru.zenrenix.www.core.data.database.dao.attribute.AttributeDao
+import ru.zenrenix.www.core.data.database.dao.locale.LocaleSettingsDao
+import ru.zenrenix.www.core.data.database.dao.order.CurrentCombineOrderPartDao
+import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderAttributeDao
+import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderDao
+import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderWayPointDao
+import ru.zenrenix.www.core.data.database.dao.order.OrderSettingsDao
+import ru.zenrenix.www.core.data.database.dao.order.OrderTariffDao
+import ru.zenrenix.www.core.data.database.dao.zones.ZoneDao
+import ru.zenrenix.www.core.data.network.AppNetwork
+import ru.zenrenix.www.core.data.network.driverinfo.DriverInfoNetwork
+import ru.zenrenix.www.core.data.network.filterDefault
+import ru.zenrenix.www.core.data.network.order.OrderNetwork
+import ru.zenrenix.www.core.data.network.order.OrderResponse
+import ru.zenrenix.www.core.data.network.parking.ParkingNetwork
+import ru.zenrenix.www.core.data.network.taximeter.TaximeterNetwork
+import ru.zenrenix.www.core.data.preferences.AppPreference
+import ru.zenrenix.www.core.data.usersource.UserSource
+import ru.zenrenix.www.core.domain.locale.LocaleSettings
+import ru.zenrenix.www.core.domain.map.WayPoint
+import ru.zenrenix.www.core.domain.order.OrderStatus
+import ru.zenrenix.www.core.domain.repository.TaximeterRepository
+import ru.zenrenix.www.core.domain.usecase.taximeter.CurrentTaximeterState
+import ru.zenrenix.www.core.presentation.taximeter.AmountModifyEnum
+import ru.zenrenix.www.core.presentation.taximeter.AppTaximeter
+import ru.zenrenix.www.order.combineorder.domain.CombineOrder
+import ru.zenrenix.www.order.combineorder.domain.CombineOrderDelayedAccept
+import ru.zenrenix.www.order.combineorder.domain.CombineOrderRepository
+import ru.zenrenix.www.order.core.data.OrderNetworkSource
+import ru.zenrenix.www.order.core.domain.NavigatorSettings
+import ru.zenrenix.www.order.core.domain.OrderCategory
+
+class CombineOrderRepositoryImpl @Inject constructor(
+    userSource: UserSource,
+    private val orderNetworkSource: OrderNetworkSource,
+    private val appPreference: AppPreference,
+    private val appNetwork: AppNetwork,
+    private val parkingNetwork: ParkingNetwork,
+    private val taximeterNetwork: TaximeterNetwork,
+    private val currentOrderDao: CurrentOrderDao,
+    private val currentOrderAttributeDao: CurrentOrderAttributeDao,
+    private val tariffDao: OrderTariffDao,
+    private val localeSettingsDao: LocaleSettingsDao,
+    private val attributeDao: AttributeDao,
+    private val orderSettingsDao: OrderSettingsDao,
+    private val currentCombineOrderPartDao: CurrentCombineOrderPartDao,
+    private val orderWayPointDao: CurrentOrderWayPointDao,
+    private val zoneDao: ZoneDao,
+    private val appTaximeter: AppTaximeter,
+    private val orderNetwork: OrderNetwork,
+    private val localeSource: LocaleSource,
+    private val taximeterRepository: TaximeterRepository,
+    private val driverInfoNetwork: DriverInfoNetwork
+) : CombineOrderRepository {
+
+    /**
+     * Read once at construction, so every query below stays bound to the user who was signed in
+     * when this repository was created.
+     */
+    private val userId = userSource.user.id
+
+    override fun observeCurrentOrder(): Observable<Optional<CombineOrder>> {
+        // switchMap drops the previous inner stream whenever the current-order row changes, so
+        // parts, attributes and waypoints from an earlier order are never combined with the new
+        // one.
+        return currentOrderDao.observeCurrentOrder(userId).switchMap { optOrder ->
+            if (optOrder.isPresent) {
+                val currentOrder = optOrder.get()
+                // combineLatest emits nothing until every source has emitted at least once, so
+                // each DAO stream here must produce an initial value.
+                Observable.combineLatest(
+                    tariffDao.observeTariff(currentOrder.tariffId ?: 0L),
+                    currentOrderAttributeDao.observeCurrentOrderAttributes(currentOrder.id)
+                        .map(CurrentOrderAttributesMapper(this)),
+                    currentCombineOrderPartDao.observeOrderParts(currentOrder.id)
+                        .map(CurrentOrderPartsMapper),
+                    zoneDao.observeZones(),
+                    orderWayPointDao.observeCurrentOrderWayPoints(currentOrder.remoteId)
+                        .map(CurrentOrderWayPointsMapper),
+                    CurrentOrderCombiner(currentOrder)
+                )
+            } else {
+                // Emits a single empty Optional and completes, which lets subscribers tell "no
+                // current order" apart from "still loading".
+                Observable.fromCallable { Optional.empty() }
+            }
+        }
+    }
+
+    override fun observeCombineOrder(
+        orderId: Int,
+        orderCategory: OrderCategory
+    ): Observable<Optional<CombineOrder>> {
+        return when (orderCategory) {
+            OrderCategory.CategoryFree -> orderNetworkSource.observeFreeOrder(orderId)
+            OrderCategory.CategoryFreePre -> orderNetworkSource.observeFreePreOrder(orderId)
+            OrderCategory.CategoryMyQueue -> orderNetworkSource.observeMyQueueOrder(orderId)
+            OrderCategory.CategoryMyPre -> orderNetworkSource.observeMyPreOrder(orderId)
+            is OrderCategory.CategoryParking -> orderNetworkSource.observeParkingOrder(
+                orderId,
+                orderCategory.parkingId
+            )
+            // This throws as soon as the method is called, before any subscription, because the
+            // when is evaluated eagerly.
+            OrderCategory.CategoryCurrent -> error("Not supported category for this method")
+        }.switchMap { optOrder ->
+            if (optOrder.isPresent) {
+                val order = optOrder.get()
+                // Only enabled attributes are looked up; if none are enabled, the DAO receives an
+                // empty list.
+                val attributeIds = order.attributes
+                    .filter { it.isEnabled }
+                    .map { it.id }
+
+                // The parking source below emits one empty Optional for non-parking categories, so
+                // combineLatest is not blocked waiting on a stream that would never emit.
+                Observable.combineLatest(
+                    tariffDao.observeTariff((order.tariffId ?: 0).toLong()),
+                    attributeDao.observeAttributes(attributeIds),
+                    when (orderCategory) {
+                        is OrderCategory.CategoryParking -> parkingNetwork.observeParking(orderCategory.parkingId)
+                        else -> Observable.fromCallable { Optional.empty() }
+                    },
+                    zoneDao.observeZones(),
+                    orderSettingsDao.observeOrderSettings(userId),
+                    localeSettingsDao.observeLocaleSettings(),
+                    CombineOrderMapper(orderCategory, order, this)
+                )
+            } else {
+                Observable.fromCallable { Optional.empty() }
+            }
+        }
+    }
+
+    override fun observeDelayedAcceptOrder(
+        orderId: Int,
+        orderCategory: OrderCategory
+    ): Observable<Optional<CombineOrderDelayedAccept>> {
+        // Delayed accept is only resolved from the free and parking lists. Every other category
+        // gets a single empty list, which DelayedAcceptOrderMapper then searches for orderId.
+        return when {
+            orderCategory == OrderCategory.CategoryFree -> orderNetwork.observeFreeOrders()
+            orderCategory is OrderCategory.CategoryParking -> orderNetwork.observeParkingOrders(
+                orderCategory.parkingId
+            )
+            else -> Observable.fromCallable { emptyList<OrderResponse>() }
+        }.map(DelayedAcceptOrderMapper(orderId))
+    }
+
+    override fun observeLocaleSettings(): Observable<LocaleSettings> {
+        return localeSettingsDao.observeLocaleSettings().map(LocaleSettingsMapper)
+    }
+
+    override fun observeOrdersInQueueCount(): Observable<Int> {
+        return orderNetworkSource.observeOrdersInQueueCount()
+    }
+
+    override fun observeIsUsedTaximeter(): Observable<Boolean> {
+        return taximeterNetwork.observeCalcSumParams().map(UsedTaximeterMapper)
+    }
+
+    override fun observeWayPoints(orderId: Int, orderCategory: OrderCategory): Observable<List<WayPoint>> {
+        return orderWayPointDao.observeCurrentOrderWayPoints(orderId).map(WayPointsMapper)
+    }
+
+    override fun observeUseNewCombinedOrders(): Observable<Boolean> {
+        // filterDefault and distinctUntilChanged ensure the preference is only re-evaluated when a
+        // real, changed protocol version arrives.
+        return appNetwork.observeExtraProtoVersion()
+            .filterDefault()
+            .distinctUntilChanged()
+            .map { version -> appPreference.useNewCombinedOrdersByVersion(version) }
+    }
+
+    override fun observeCanRateClient(): Observable<Boolean> {
+        return driverInfoNetwork.observeDriverSettings().map(CanRateClientMapper)
+    }
+
+    override fun getNavigatorSettings(): NavigatorSettings {
+        return NavigatorSettings(
+            appPreference.isMapNavigatorEnabled(),
+            appPreference.getMapNavigatorType(),
+            appPreference.isUsedAutoStartNavigator()
+        )
+    }
+
+    override fun getCurrentTimeInSeconds(): Long {
+        // Integer division truncates toward zero; for example, 12_999 ms gives 12 s.
+        return getCurrentTimeInMillis() / 1000
+    }
+
+    override fun subscribeFreeOrders() {
+        orderNetwork.sendSubscribeFreeOrders()
+    }
+
+    override fun subscribeParkingOrders(parkingId: Int) {
+        orderNetwork.sendSubscribeParkingOrders(parkingId)
+    }
+
+    override fun unsubscribeFreeOrders() {
+        orderNetwork.sendUnSubscribeFreeOrders()
+    }
+
+    override fun unsubscribeParkingOrders(parkingId: Int) {
+        orderNetwork.sendUnSubscribeParkingOrders(parkingId)
+    }
+
+    override fun acceptOrder(orderId: Int, minutes: Int, isUsedDelayAccept: Boolean): Completable {
+        return orderNetworkSource.acceptOrder(orderId, minutes, isUsedDelayAccept)
+    }
+
+    override fun acceptCurrentOrder(orderId: Int, minutes: Int): Completable {
+        return orderNetworkSource.acceptCurrentOrder(orderId, minutes)
+    }
+
+    override fun inQueueOrder(orderId: Int): Completable {
+        return orderNetworkSource.inQueueOrder(orderId)
+    }
+
+    override fun inQueueOrderConfirm(orderId: Int): Completable {
+        return orderNetworkSource.inQueueOrderConfirm(orderId)
+    }
+
+    override fun getPreOrder(orderId: Int): Completable {
+        return orderNetworkSource.getPreOrder(orderId)
+    }
+
+    override fun getPreOrderConfirm(orderId: Int): Completable {
+        return orderNetworkSource.getPreOrderConfirm(orderId)
+    }
+
+    override fun moveToAddress(orderId: Int): Completable {
+        // The network call is always made with true from this entry point.
+        return orderNetworkSource.moveToAddress(orderId, true)
+    }
+
+    override fun atPlaceOrderPart(
+        orderId: Int,
+        orderPartId: Int,
+        startAddressId: Int,
+        useSeparateAccount: Boolean
+    ): Completable {
+        // The timestamp is taken when this method is called, not when the returned Completable is
+        // subscribed, and it uses the server-corrected clock.
+        return orderNetworkSource.atPlaceOrderPart(
+            orderId,
+            orderPartId,
+            startAddressId,
+            useSeparateAccount,
+            getCurrentTimeInMillis()
+        )
+    }
+
+    override fun clientInsideOrderPart(orderPartId: Int, actualWaitTime: Int): Completable {
+        // As with atPlaceOrderPart, the time is captured at call time in server-corrected
+        // milliseconds.
+        return orderNetworkSource.clientInsideOrderPart(
+            orderPartId,
+            actualWaitTime,
+            getCurrentTimeInMillis()
+        )
+    }
+
+    override fun setOrderPartStopChecked(orderPartId: Int, pointId: Int): Completable {
+        return orderNetworkSource.setOrderPartStopChecked(orderPartId, pointId)
+    }
+
+    override fun setDBCalcOrderPart(orderPartId: Int): Completable {
+        // The DAO update runs only on subscription, and runs again on each new subscription;
+        // nothing is written if the Completable is never subscribed.
+        return Completable.fromCallable {
+            currentCombineOrderPartDao.updateOrderPartState(
+                orderPartId,
+                DBOrderStatus.CALCULATED
+            )
+        }
+    }
+
+    override fun setCalcOrderPartTaximeter(orderPartId: Int) {
+        // This updates only the taximeter. The stored part state is changed separately by
+        // setDBCalcOrderPart, and the two are not performed together.
+        appTaximeter.setCalcOrderPart(true, orderPartId)
+    }
+
+    override fun finishOrderPart(orderPartId: Int): Completable {
+        return orderNetworkSource.finishOrderPart(orderPartId)
+    }
+
+    override fun finishOrder(): Completable {
+        return orderNetworkSource.finishOrder()
+    }
+
+    override fun cancelOrder(orderId: Int, refuseReasonId: Int, refuseReasonComment: String): Completable {
+        return orderNetworkSource.cancelOrder(orderId, refuseReasonId, refuseReasonComment)
+    }
+
+    override fun cancelPreOrder(orderId: Int, refuseReasonId: Int, refuseReasonComment: String): Completable {
+        return orderNetworkSource.cancelPreOrder(orderId, refuseReasonId, refuseReasonComment)
+    }
+
+    override fun cancelCurrentOrder(orderId: Int, refuseReasonId: Int, refuseReasonComment: String): Completable {
+        return orderNetworkSource.cancelCurrentOrder(orderId, refuseReasonId, refuseReasonComment)
+    }
+
+    override fun isUseFreeWaitingTime(orderId: Int): Boolean {
+        return appTaximeter.isUseFreeWaitingTime(orderId)
+    }
+
+    override fun isUsePayWaiting(orderId: Int): Boolean {
+        return appTaximeter.isUsePayWaiting(orderId)
+    }
+
+    override fun getFreeWaitingTime(orderId: Int): Long {
+        return appTaximeter.getFreeWaitingTime(orderId)
+    }
+
+    override fun getAmountModify(orderId: Int): AmountModifyEnum {
+        return appTaximeter.getAmountModify(orderId)
+    }
+
+    override fun getCurrentTaximeterState(orderId: Int): CurrentTaximeterState? {
+        return taximeterRepository.getCurrentTaximeterState(orderId)
+    }
+
+    override fun getOrderStateFromTaximeter(taximeterOrderStateOrdinal: Int): OrderStatus {
+        return taximeterRepository.getOrderStateFromTaximeter(taximeterOrderStateOrdinal)
+    }
+
+    override fun useNewCombinedOrders(): Boolean {
+        return appPreference.useNewCombinedOrders()
+    }
+
+    // Local clock corrected by the server time offset
+    private fun getCurrentTimeInMillis(): Long {
+        // The delta is added to the local clock, so a negative value moves time back; for example,
+        // a local time of 10_000 with a delta of -2_500 gives 7_500.
+        return System.currentTimeMillis() + appPreference.getServerTimeDelta()
+    }
+}

@@ -1,0 +1,80 @@
+package ru.zenrenix.www.order.core.data
+
+import java.time.LocalDateTime
+
+import ru.zenrenix.www.core.data.database.entity.order.CurrentOrderEntity
+import ru.zenrenix.www.core.data.network.order.OrderResponse
+import ru.zenrenix.www.core.domain.order.OrderAccessStatus
+import ru.zenrenix.www.core.domain.order.OrderStatus
+import ru.zenrenix.www.core.domain.order.toOrderAccessStatus
+import ru.zenrenix.www.order.core.domain.OrderMarket
+import ru.zenrenix.www.order.regularorder.domain.RegularOrder
+import ru.zenrenix.www.order.regularorder.domain.RegularOrderDelayedAccept
+
+internal fun OrderResponse.toRegularOrder(
+    isHangingOrder: Boolean,
+    orderMarket: OrderMarket,
+    timeToStartAddress: Int
+): RegularOrder {
+    // OrderStatus.valueOf(status.name) throws IllegalArgumentException unless both enums keep a
+    // constant of the same name.
+    return RegularOrder(
+        ID = orderId,
+        orderStatus = OrderStatus.valueOf(status.name),
+        orderStatusDate = statusDate,
+        acceptOrderDate = LocalDateTime.MIN,
+        orderAccessStatus = if (isHangingOrder) OrderAccessStatus.HANGING_ORDER else OrderAccessStatus.OTHER,
+        startWaitDate = startWaitDate,
+        isOrderConfirmed = isConfirmed,
+        isOrderConfirmedInQueue = isConfirmedInMyQueue,
+        isOrderConfirmedInPre = isConfirmedInMyPre,
+        isCanGetThisOrder = isCanGetOrder,
+        timeToStartAddressMinutes = timeToStartAddress,
+        startActualAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        planStartAddressDate = driverStartAddressDate,
+        distanceToStartAddress = distanceToStartAddress,
+        isPreOrder = isPreOrder,
+        isSpecialEquipmentOrder = isSpecialEquipmentOrder,
+        isMarketOrder = isMarketOrder,
+        orderMarket = orderMarket,
+        route = route,
+        handSum = false,
+        serverTimeOffsetMinutes = serverTimeOffset
+    )
+}
+
+/**
+ * Unlike the response mapping, access status comes from the stored status, the accept date is
+ * kept, and isCanGetThisOrder is always true.
+ */
+internal fun CurrentOrderEntity.toRegularOrder(orderMarket: OrderMarket): RegularOrder {
+    return RegularOrder(
+        ID = remoteId,
+        orderStatus = OrderStatus.valueOf(status.name),
+        orderStatusDate = statusDate,
+        acceptOrderDate = acceptDate,
+        orderAccessStatus = status.toOrderAccessStatus(),
+        startWaitDate = startWaitDate,
+        isOrderConfirmed = isConfirmed,
+        isOrderConfirmedInQueue = isConfirmedInMyQueue,
+        isOrderConfirmedInPre = isConfirmedInMyPre,
+        isCanGetThisOrder = true,
+        timeToStartAddressMinutes = timeToStartAddress,
+        startActualAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        planStartAddressDate = driverStartAddressDate,
+        distanceToStartAddress = distanceToStartAddress,
+        isPreOrder = isPreOrder,
+        isSpecialEquipmentOrder = isSpecialEquipmentOrder,
+        isMarketOrder = isMarketOrder,
+        orderMarket = orderMarket,
+        route = route.map { it.toRoutePoint() },
+        handSum = isHandSum,
+        serverTimeOffsetMinutes = serverTimeOffset
+    )
+}
+
+internal fun OrderResponse.toRegularOrderDelayedAccept(): RegularOrderDelayedAccept {
+    return RegularOrderDelayedAccept(firstRequestAcceptedTime, driverSentOrderAcceptRequest)
+}

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.order.core.domain
+
+data class OrderRefuseSettings(
+  val isRefuseEnabled: Boolean = false,
+  val isRefuseReasonsExist: Boolean = false
+)
