@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1068,6 +1068,17 @@ public class Core {
         showToast(turnOn ? R.string.peak_hour_on : R.string.peak_hour_off);
         isRushHour = turnOn;
         mediaWrapper.playSoundEvent(SoundEvent.SYSTEM_MESSAGE, false);
+    }
+
+    /**
+     * The urgent pre-order sound, played three times two seconds apart.
+     */
+    public static void playRepeatedSound() {
+        if (mediaWrapper == null) return;
+        Handler handler = new Handler(Looper.getMainLooper());
+        for (int i = 0; i < 3; i++) {
+            handler.postDelayed(() -> mediaWrapper.playSoundEvent(SoundEvent.PRE_ORDER, false), i * 2000L);
+        }
     }
 
     public static void showToast(int resId) {

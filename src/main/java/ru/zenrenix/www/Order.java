@@ -168,6 +168,7 @@ public class Order implements Serializable, Cloneable {
 	public boolean yandexCreditCardPayment = false;
 
 	public int orderBundleTypeId;
+	public String orderBundleComment;
 	public int sourceTime = 0;
 
 	public boolean useMaxBonusSum = false;

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -15,8 +15,8 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import j$.util.DesugarArrays;
-import j$.util.Optional;
+import java.util.Arrays;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -1233,7 +1233,7 @@ public class Preferences {
                     && ctx.getString(R.string.yandex_mapkit_key).isEmpty()) {
                 setValue(PREF_MAP_TYPE, MapType.MAPNIK.getValue());
 
-            } else if (DesugarArrays.stream(MapType.values()).noneMatch(mapType -> mapType.name().equalsIgnoreCase(getString(PREF_MAP_TYPE, MapType.MAPNIK.getValue())))) {
+            } else if (Arrays.stream(MapType.values()).noneMatch(mapType -> mapType.name().equalsIgnoreCase(getString(PREF_MAP_TYPE, MapType.MAPNIK.getValue())))) {
                 setValue(PREF_MAP_TYPE, MapType.MAPNIK.getValue());
             }
 

@@ -1,6 +1,6 @@
 package ru.zenrenix.www;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

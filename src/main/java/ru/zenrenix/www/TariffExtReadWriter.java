@@ -2,7 +2,7 @@ package ru.zenrenix.www;
 
 import android.text.format.DateFormat;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import ru.zenrenix.www.Storage.Attributes.Attribute;
 import ru.zenrenix.www.Storage.Zone.Zone;

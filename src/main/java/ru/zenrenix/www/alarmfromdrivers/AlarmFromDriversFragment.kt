@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.zenrenix.www.R
@@ -15,7 +16,7 @@ import ru.zenrenix.www.core.presentation.navigation.MainActivityRouter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.databinding.FragmentAlarmFromDriversBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AlarmFromDriversFragment :
     Hilt_AlarmFromDriversFragment(R.layout.fragment_alarm_from_drivers) {
 
@@ -89,10 +90,10 @@ class AlarmFromDriversFragment :
                 val endPoint = RoutePointParcelable(
                     id = 1,
                     type = RoutePointTypeParcelable.Finish,
-                    point = MapPointParcelable(
-                        title = crewCode,
-                        lat = latLng.latitude,
-                        lon = latLng.longitude
+                    mapPoint = MapPointParcelable(
+                        address = crewCode,
+                        latitude = latLng.latitude,
+                        longitude = latLng.longitude
                     )
                 )
 

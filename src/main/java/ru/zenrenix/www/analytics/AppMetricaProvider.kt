@@ -6,14 +6,15 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import javax.inject.Inject
+import ru.zenrenix.www.core.CoreModule
 import ru.zenrenix.www.core.data.analytics.AnalyticsProvider
 import ru.zenrenix.www.core.data.analytics.EventModel
 
 class AppMetricaProvider @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val analyticsApiKeyCommon: String,
-    private val analyticsApiKeyEditable: String,
-    private val applicationId: String,
+    @CoreModule.AnalyticsApiKeyCommon private val analyticsApiKeyCommon: String,
+    @CoreModule.AnalyticsApiKeyEditable private val analyticsApiKeyEditable: String,
+    @CoreModule.ApplicationId private val applicationId: String,
 ) : AnalyticsProvider {
 
     private var keyFromBuilder: String = ""

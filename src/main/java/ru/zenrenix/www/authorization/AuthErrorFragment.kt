@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
@@ -14,7 +15,7 @@ import ru.zenrenix.www.authorization.utils.FinishActivityListener
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.presentation.navigation.RouterMediator
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AuthErrorFragment : Hilt_AuthErrorFragment() {
 
     @Inject

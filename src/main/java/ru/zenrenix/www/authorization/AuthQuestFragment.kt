@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.fragment.app.Fragment
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +19,7 @@ import ru.zenrenix.www.core.data.candidate.CandidateSource
 import ru.zenrenix.www.core.data.candidate.CandidateStatus
 import ru.zenrenix.www.core.data.preferences.AppPreference
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AuthQuestFragment : Hilt_AuthQuestFragment() {
 
     @Inject

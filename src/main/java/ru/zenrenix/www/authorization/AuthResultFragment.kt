@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.zenrenix.www.authorization.utils.FinishActivityListener
@@ -17,7 +18,7 @@ import ru.zenrenix.www.core.data.analytics.EventModel
 /**
  * Фрагмент для отображения пароля/логина
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AuthResultFragment : Hilt_AuthResultFragment() {
     companion object {
         const val ARGUMENT_LOGIN = "ARGUMENT_LOGIN"

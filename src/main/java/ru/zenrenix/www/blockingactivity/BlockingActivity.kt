@@ -12,6 +12,7 @@ package ru.zenrenix.www.blockingactivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
@@ -28,7 +29,7 @@ import ru.zenrenix.www.core.presentation.permissions.PermissionSource
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class BlockingActivity : Hilt_BlockingActivity(R.layout.activity_blocking) {
 
     companion object {

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -35,7 +36,7 @@ import ru.zenrenix.www.databinding.FragmentBlockingBinding
  * Continue posts a result to the activity's fragment manager under that same code as its key, with
  * FRAGMENT_RESULT set to true.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class BlockingFragment : Hilt_BlockingFragment(R.layout.fragment_blocking) {
 
     companion object {

@@ -12,7 +12,7 @@ import ru.zenrenix.www.core.presentation.extensions.epochSecondToLocalDate
 fun getWorkCalendarDayTypeId(dateStr: String?): Int? {
     val epochSecond = dateStr?.toLongOrNull() ?: return null
 
-    val date = epochSecondToLocalDate(epochSecond) ?: return null
+    val date = epochSecond.epochSecondToLocalDate()
 
     val day = Network.getInstance().calendarNetwork.workCalendar.days
         .find { it.date == date }

@@ -310,7 +310,7 @@ public class OrderBox implements Serializable
             stopDurations.addAll(durations);
         }
         else
-            stops = null;
+            stopDurations = null;
     }
 
     public void setAtPlaceTime(long time) {

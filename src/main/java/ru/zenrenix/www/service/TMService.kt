@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -58,7 +59,7 @@ import ru.zenrenix.www.core.presentation.taximeter.TaximeterFileSource
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.splash.presentation.SplashActivity
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 internal class TMService : Hilt_TMService() {
 
     @Inject

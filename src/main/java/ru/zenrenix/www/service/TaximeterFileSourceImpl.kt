@@ -319,7 +319,7 @@ class TaximeterFileSourceImpl @Inject constructor(
 
             // Tag <taxm> with properties
             var taximeterState = taximeterInfo.state
-            if (taximeterState.isCalcRouteByTM()) {
+            if (taximeterState.isCalcRouteByTM) {
                 taximeterState = TaximeterState.Inited
             }
 

@@ -52,7 +52,7 @@ class TaximeterMap {
     }
 
     @Synchronized
-    fun get(key: Any): Any? = if (containsKey(key)) cache[key] else null
+    operator fun get(key: Any): Any? = if (containsKey(key)) cache[key] else null
 
     @Synchronized
     fun remove(key: Any?) {

@@ -42,7 +42,7 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
     // attributes, stops and stopZones are passed through toList(), so the result holds lists
     // rather than the source collections.
     return TaximeterOrderInfo(
-        orderId = id,
+        id = id,
         source = source!!,
         shortSourceAddress = shortSourceAddress!!,
         isShowSourceTime = isShowSourceTime,
@@ -55,7 +55,7 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
         route = route,
         clientType = clientType,
         useFiscalization = useFiscalization,
-        fiscStatus = fiscalStatus!!,
+        fiscalStatus = fiscalStatus!!,
         borderGUID = borderGUID,
         tariffID = tariffID,
         creatorTaxiMarketId = creatorTaxiMarketId,
@@ -71,13 +71,13 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
         isPrior = isPrior,
         marketCity = marketCity,
         clientId = clientId,
-        customerName = customer,
+        customer = customer,
         clientName = clientName!!,
         clientNumber = clientNumber,
         clientGroupId = clientGroupId,
         clientGroupName = clientGroupName,
-        orderCreationWay = creationWay!!,
-        passengerName = passenger,
+        creationWay = creationWay!!,
+        passenger = passenger,
         udsId = udsId,
         udsName = udsName,
         discountCardName = discountCardName,
@@ -90,13 +90,13 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
         clientBalance = clientBalance,
         clientMinBalance = clientMinBalance,
         clientUseMinBalance = clientUseMinBalance,
-        startAddress = sourceAddress,
-        targetAddress = destAddress,
-        attributeIds = attributes.toList(),
+        sourceAddress = sourceAddress,
+        destAddress = destAddress,
+        attributesLegacy = attributes.toList(),
         stops = stops.toList(),
-        zoneId = sourceZoneId,
+        sourceZoneId = sourceZoneId,
         destZoneId = destZoneId,
-        zoneIds = stopZones.toList(),
+        stopZones = stopZones.toList(),
         discountId = discountId,
         discountName = discountName!!,
         yandexCreditCardPayment = yandexCreditCardPayment,
@@ -113,13 +113,13 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
         isBorderOrder = isBorderOrder,
         isPersonalOrder = isPersonalOrder,
         finishTime = finishTime,
-        orderClientRating = clientRating,
+        clientRating = clientRating,
         clientUseBankCard = clientUseBankCard,
         flightNumber = flightNumber,
         intercity = intercity,
         existExtra37 = existExtra37,
-        needSwitchExternalPayment = waitPayType,
-        timeoutWaitingSwitchPayment = waitPayTimeout,
+        needWaitPayment = waitPayType,
+        waitPayTimeout = waitPayTimeout,
         clientAbsent = clientAbsent,
         creatorTaxiName = creatorTaxiName,
         clientPhone = clientPhone,
@@ -140,13 +140,13 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
         orderAttributes = orderAttributes,
         useLeaseContract = useLeaseContract,
         clientInfo = clientInfo,
-        paymentPaySystem = paymentPaySystem!!,
+        paymentSystem = paymentPaySystem!!,
         isAuction = isAuction,
         sourceDistCountry = sourceDistCountry,
         taxmZonesSum = taxmZonesSum,
         taxmTotalDiscSum = taxmTotalDiscSum,
         taxmTotalDiscPercent = taxmTotalDiscPercent,
-        backFree = backFree,
+        isBackFree = backFree,
         blockAmount = blockAmount,
         handSum = handSum,
         minHandSum = minHandSum,
@@ -159,7 +159,7 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
         startTime = startTime,
         startNavigatorForAcceptedOrder = startNavigatorForAcceptedOrder,
         startAutomaticForInsideOrder = startAutomaticForInsideOrder,
-        combineOrders = combinedOrders.toTaximeterCombineOrderList(),
+        combinedOrders = combinedOrders.toTaximeterCombineOrderList(),
         blockCalcAndUseOperSum = blockCalcAndUseOperSum,
     )
 }
@@ -170,7 +170,7 @@ fun OrderData.toTaximeterOrderInfo(blockCalcAndUseOperSum: Boolean): TaximeterOr
  * comes from taximeterZonesSum. The same non-null fields are forced with !! and throw when null.
  */
 fun OrderListItem.toTaximeterOrderInfo(): TaximeterOrderInfo = TaximeterOrderInfo(
-    orderId = id,
+    id = id,
     source = source!!,
     shortSourceAddress = shortSourceAddress!!,
     isShowSourceTime = isShowSourceTime,
@@ -183,7 +183,7 @@ fun OrderListItem.toTaximeterOrderInfo(): TaximeterOrderInfo = TaximeterOrderInf
     route = route,
     clientType = clientType,
     useFiscalization = useFiscalization,
-    fiscStatus = fiscalStatus!!,
+    fiscalStatus = fiscalStatus!!,
     borderGUID = borderGUID,
     tariffID = tariffID,
     creatorTaxiMarketId = creatorTaxiMarketId,
@@ -199,13 +199,13 @@ fun OrderListItem.toTaximeterOrderInfo(): TaximeterOrderInfo = TaximeterOrderInf
     isPrior = isPrior,
     marketCity = marketCity,
     clientId = clientId,
-    customerName = customer,
+    customer = customer,
     clientName = clientName!!,
     clientNumber = clientNumber,
     clientGroupId = clientGroupId,
     clientGroupName = clientGroupName,
-    orderCreationWay = creationWay!!,
-    passengerName = passenger,
+    creationWay = creationWay!!,
+    passenger = passenger,
     udsId = udsId,
     udsName = udsName,
     discountCardName = discountCardName,
@@ -218,13 +218,13 @@ fun OrderListItem.toTaximeterOrderInfo(): TaximeterOrderInfo = TaximeterOrderInf
     clientBalance = clientBalance,
     clientMinBalance = clientMinBalance,
     clientUseMinBalance = clientUseMinBalance,
-    startAddress = sourceAddress,
-    targetAddress = destAddress,
-    attributeIds = attributes.toList(),
+    sourceAddress = sourceAddress,
+    destAddress = destAddress,
+    attributesLegacy = attributes.toList(),
     stops = stops.toList(),
-    zoneId = sourceZoneId,
+    sourceZoneId = sourceZoneId,
     destZoneId = destZoneId,
-    zoneIds = stopZones.toList(),
+    stopZones = stopZones.toList(),
     discountId = discountId,
     discountName = discountName!!,
     yandexCreditCardPayment = yandexCreditCardPayment,
@@ -240,14 +240,14 @@ fun OrderListItem.toTaximeterOrderInfo(): TaximeterOrderInfo = TaximeterOrderInf
     isPrizeOrder = isPrizeOrder,
     isBorderOrder = isBorderOrder,
     isPersonalOrder = isPersonalOrder,
-    finishTime = finishTime,
-    orderClientRating = clientRating,
+    finishTime = finishTime.toLong(),
+    clientRating = clientRating,
     clientUseBankCard = clientUseBankCard,
     flightNumber = flightNumber,
     intercity = intercity,
     existExtra37 = existExtra37,
-    needSwitchExternalPayment = waitPayType,
-    timeoutWaitingSwitchPayment = waitPayTimeout,
+    needWaitPayment = waitPayType,
+    waitPayTimeout = waitPayTimeout,
     clientAbsent = clientAbsent,
     creatorTaxiName = creatorTaxiName,
     clientPhone = clientPhone,
@@ -268,10 +268,10 @@ fun OrderListItem.toTaximeterOrderInfo(): TaximeterOrderInfo = TaximeterOrderInf
     orderAttributes = orderAttributes,
     useLeaseContract = useLeaseContract,
     clientInfo = clientInfo,
-    paymentPaySystem = paymentPaySystem!!,
+    paymentSystem = paymentPaySystem!!,
     isAuction = isAuction,
     taxmZonesSum = taximeterZonesSum,
-    combineOrders = combinedOrders.toTaximeterCombineOrderList(),
+    combinedOrders = combinedOrders.toTaximeterCombineOrderList(),
 )
 
 /**
@@ -310,7 +310,7 @@ fun getTaximeterRoutePoints(list: List<RoutePoint>): List<TaximeterRoutePoint> =
 fun City.toTaximeterCity(): TaximeterCity = TaximeterCity(
     id = id,
     name = name,
-    mapPoints = points.map {
+    points = points.map {
         TaximeterMapPoint(
             lat = it.lat,
             lon = it.lon,
@@ -322,22 +322,13 @@ fun City.toTaximeterCity(): TaximeterCity = TaximeterCity(
  * The point's name becomes the address, and its time is kept.
  */
 fun RoutePoint.toTaximeterRoutePoint(): TaximeterRoutePoint =
-    TaximeterRoutePoint(
-        lat = lat,
-        lon = lon,
-        address = name,
-        time = time,
-    )
+    TaximeterRoutePoint(lat, lon, name, time)
 
 /**
  * No time is set here, so the point keeps TaximeterRoutePoint's default time.
  */
 fun DBRoutePoint.toTaximeterRoutePoint(): TaximeterRoutePoint =
-    TaximeterRoutePoint(
-        lat = latitude,
-        lon = longitude,
-        address = address,
-    )
+    TaximeterRoutePoint(latitude, longitude, address)
 
 /**
  * Copies every TaximeterFiscalInfo field onto a new FiscalOperation. A field added to one class
@@ -447,7 +438,7 @@ fun DBOrderStatus.toTaximeterOrderState(): TaximeterOrderState = when (this) {
 fun CurrentCombineOrderPartEntity.toTaximeterOrderInfo(
     isHandSum: Boolean,
 ): TaximeterOrderInfo = TaximeterOrderInfo(
-    orderId = remoteId,
+    id = remoteId,
     cashless = isCashless,
     costForDriver = costForDriver,
     route = TaximeterRoutePoints().apply {
@@ -461,7 +452,7 @@ fun CurrentCombineOrderPartEntity.toTaximeterOrderInfo(
         }
     },
     useFiscalization = !fiscalOperationsDenied,
-    fiscStatus = FiscalOperationStatusEnum.value(fiscalStatus),
+    fiscalStatus = FiscalOperationStatusEnum.value(fiscalStatus),
     tariffID = tariffId,
     orderParamName = attributeNames,
     orderParamSum = attributesSum,
@@ -470,9 +461,9 @@ fun CurrentCombineOrderPartEntity.toTaximeterOrderInfo(
     isCountry = isCountry,
     isPrior = isPrior,
     clientId = clientId.toInt(),
-    customerName = customerName,
+    customer = customerName,
     clientName = clientName,
-    passengerName = passengerName,
+    passenger = passengerName,
     udsId = startUdsId,
     udsName = startUdsName,
     discountCardName = discountCardName,
@@ -485,8 +476,8 @@ fun CurrentCombineOrderPartEntity.toTaximeterOrderInfo(
     clientBalance = clientBalance,
     clientMinBalance = clientMinBalance,
     clientUseMinBalance = clientUseMinBalance,
-    startAddress = startAddress,
-    targetAddress = finishAddress,
+    sourceAddress = startAddress,
+    destAddress = finishAddress,
     discountId = discountId,
     discountName = discountName,
     useMaxBonusSum = useMaxBonusSum,
@@ -497,12 +488,12 @@ fun CurrentCombineOrderPartEntity.toTaximeterOrderInfo(
     maxBonusPercent = maxBonusPercent,
     clientUseBankCard = clientUseBankCard,
     flightNumber = flightNumber,
-    needSwitchExternalPayment = needWaitPayment,
-    timeoutWaitingSwitchPayment = waitPayTimeout,
+    needWaitPayment = needWaitPayment,
+    waitPayTimeout = waitPayTimeout,
     clientPhone = customerPhone,
     comments = clientCommentForDriver,
     amount = sum,
-    paymentPaySystem = when (paymentSystem) {
+    paymentSystem = when (paymentSystem) {
         // This when has no else branch and is used as a value. A new DBOrderPaymentSystem constant
         // will not compile until it gets a branch here.
         DBOrderPaymentSystem.UNKNOWN -> PaymentSystemType.Unknown
@@ -515,7 +506,7 @@ fun CurrentCombineOrderPartEntity.toTaximeterOrderInfo(
     taxmZonesSum = taxmZonesSum,
     taxmTotalDiscSum = taxmTotalDiscSum,
     taxmTotalDiscPercent = taxmTotalDiscPercent,
-    backFree = isBackFree,
+    isBackFree = isBackFree,
     handSum = isHandSum,
     operSum = sum,
     useSeparateAccount = useSeparateAccount,
@@ -524,14 +515,14 @@ fun CurrentCombineOrderPartEntity.toTaximeterOrderInfo(
     chatClientMaxReadMessageId = chatClientMaxReadMessageId,
     taximeterState = taximeterState,
     useAutoPayment = useAutoPayment,
-    autoPayState = autoPaymentStatus,
+    autoPaymentStatus = autoPaymentStatus,
     fastAutoPaymentEnabled = fastAutoPaymentEnabled,
-    qrCodeState = qrCodeStatus,
+    qrCodeStatus = qrCodeStatus,
     tripCalcState = tripCalcState,
     useClientAgreement = useClientAgreement,
-    qrCodePaymentUrl = qrCode,
+    qrCode = qrCode,
     startWaitDate = startWaitDate,
-    startWaitTime = startWaitDate.toEpochMilli(),
+    startWaitDateInMillis = startWaitDate.toEpochMilli(),
     orderBankCardSum = bankCardSum,
     partIndex = partIndex,
     startAddressId = startAddressId,
@@ -551,8 +542,8 @@ fun CurrentCombineOrderPartEntity.toTaximeterInfo(): TaximeterInfo = TaximeterIn
 fun TMDriverClasses.ListItem.toScriptButton(): AppTaximeterTariffScriptButton {
     return AppTaximeterTariffScriptButton(
         name = name,
-        longClicked = longClicked,
-        listener = { listener.onClick(null) },
+        isLongClickable = longClicked,
+        action = { listener.onClick(null) },
     )
 }
 
@@ -630,7 +621,7 @@ fun TaximeterOrderInfo.toTaximeterOrderPartSums(
     orderData: TaximeterOrderInfo,
     bankCardSum: Float,
 ): TaximeterOrderPartSums = TaximeterOrderPartSums(
-    isCanEdit = true,
+    isNotEmpty = true,
     canUseBonus = canUseBonus,
     cashSum = cashSum,
     cashlessSum = cashlessSum,
@@ -646,7 +637,7 @@ fun TaximeterOrderInfo.toTaximeterOrderPartSums(
     maxBonusSum = maxBonusSum,
     useBonusSumRounding = useBonusSumRounding,
     bonusSumRounding = bonusSumRounding,
-    isChanged = oldPartSums.canUseBonus != canUseBonus
+    needRecalcSums = oldPartSums.canUseBonus != canUseBonus
             || oldPartSums.cashSum != cashSum
             || oldPartSums.cashlessSum != cashlessSum
             || oldPartSums.cashless != cashless
@@ -674,14 +665,14 @@ fun PaymentInfo.toTaximeterPaymentInfo(): TaximeterPaymentInfo = TaximeterPaymen
     amount = amount,
     pan = pan!!,
     phone = phone!!,
-    date = date,
+    dateInSeconds = date,
     payment = payment!!,
     cardType = cardType,
     approval = approval!!,
     currency = currency,
     paySystemType = paySystemType,
     description = description!!,
-    kind = kind,
+    kind = kind.toByte(),
     orderId = orderId,
 )
 

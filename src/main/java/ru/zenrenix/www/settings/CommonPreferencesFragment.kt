@@ -15,8 +15,8 @@ import javax.inject.Inject
 
 import ru.zenrenix.www.core.data.preferences.AppPreference
 
-@AndroidEntryPoint
-class CommonPreferencesFragment : BasePreferenceFragment() {
+@AndroidEntryPoint(BasePreferenceFragment::class)
+class CommonPreferencesFragment : Hilt_CommonPreferencesFragment() {
 
     @Inject
     lateinit var appPreference: AppPreference

@@ -14,7 +14,7 @@ import ru.zenrenix.www.core.presentation.navigation.RouterMediator
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.core.presentation.view.mapview.MapType
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePreferenceFragment::class)
 class FunctionalPreferencesFragment : Hilt_FunctionalPreferencesFragment() {
 
     @Inject

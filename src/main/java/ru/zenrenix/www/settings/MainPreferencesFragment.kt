@@ -10,7 +10,7 @@ import javax.inject.Inject
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.domain.LogUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePreferenceFragment::class)
 class MainPreferencesFragment : Hilt_MainPreferencesFragment() {
 
     @Inject

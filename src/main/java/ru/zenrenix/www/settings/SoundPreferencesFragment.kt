@@ -14,8 +14,8 @@ import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.settings.soundpreference.SoundPreference
 import ru.zenrenix.www.settings.soundpreference.SoundPreferenceDialogFragment
 
-@AndroidEntryPoint
-class SoundPreferencesFragment : BasePreferenceFragment() {
+@AndroidEntryPoint(BasePreferenceFragment::class)
+class SoundPreferencesFragment : Hilt_SoundPreferencesFragment() {
 
     @Inject
     lateinit var appPreference: AppPreference

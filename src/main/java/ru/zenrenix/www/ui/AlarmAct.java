@@ -1,5 +1,6 @@
 package ru.zenrenix.www.ui;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +25,7 @@ import ru.zenrenix.www.core.presentation.media.soundeventprovider.SoundEvent;
  * Confirmation screen for an alarm countdown. The countdown state is static, so it keeps running
  * whether or not the screen exists.
  */
+@AndroidEntryPoint(CommonAct.class)
 public class AlarmAct extends Hilt_AlarmAct {
 
     @Inject

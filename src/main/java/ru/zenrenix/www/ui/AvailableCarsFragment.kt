@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.ui.fragments.CommonFragment
 
 import java.util.Calendar
 import java.util.Locale
@@ -39,7 +40,7 @@ import ru.zenrenix.www.core.presentation.navigation.MainActivityRouter
 import ru.zenrenix.www.utils.DialogMsg
 import ru.zenrenix.www.utils.Utils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonFragment::class)
 class AvailableCarsFragment : Hilt_AvailableCarsFragment(), View.OnClickListener {
     companion object {
         const val ARGUMENT_SHIFT_ID = "ARGUMENT_SHIFT_ID"

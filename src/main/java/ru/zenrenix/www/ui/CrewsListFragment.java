@@ -1,5 +1,6 @@
 package ru.zenrenix.www.ui;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import ru.zenrenix.www.misc.TMDriverClasses;
 /**
  * Shows the crews from Core.getParkingCrews() and refreshes them while resumed.
  */
+@AndroidEntryPoint(ru.zenrenix.www.ui.fragments.CommonFragment.class)
 public class CrewsListFragment extends Hilt_CrewsListFragment {
 
     @Inject

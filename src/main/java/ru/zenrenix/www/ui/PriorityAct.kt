@@ -30,8 +30,8 @@ import ru.zenrenix.www.utils.DialogMsg
 import ru.zenrenix.www.utils.Logger
 import ru.zenrenix.www.utils.Utils
 
-@AndroidEntryPoint
-class PriorityAct: CommonAct(), View.OnClickListener,
+@AndroidEntryPoint(CommonAct::class)
+class PriorityAct: Hilt_PriorityAct(), View.OnClickListener,
                    PriorityStorage.UpdatePriorityViewListener
 {
 

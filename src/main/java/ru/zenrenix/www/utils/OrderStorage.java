@@ -206,7 +206,7 @@ public class OrderStorage {
                 dest.name = (String)ois.readObject();
                 dest.lat = ois.readDouble();
                 dest.lon = ois.readDouble();
-                box.setDestination(dest);
+                box.setSource(dest);
 
                 int cnt = ois.readInt();
                 RoutePoints stops = new RoutePoints(cnt);

@@ -27,6 +27,8 @@ import androidx.core.content.ContextCompat;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 import ru.zenrenix.www.Core;
@@ -55,6 +57,7 @@ import ru.zenrenix.www.utils.Utils;
  * Renders one order as stacked rows, rebuilt from scratch on every update(); typeInfo picks which
  * rows appear and in what order.
  */
+@AndroidEntryPoint(LinearLayout.class)
 public class OrderInfoView extends Hilt_OrderInfoView implements UpdateListener {
     protected AddressOrderItem addressOrderItem;
 

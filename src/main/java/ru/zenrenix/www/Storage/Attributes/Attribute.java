@@ -2,8 +2,8 @@ package ru.zenrenix.www.Storage.Attributes;
 
 import android.graphics.Color;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ fun CarAttribute.toGlobalAttribute(): GlobalAttribute {
         boolValue = type == Bool && currentValue == "true",
         floatValue = floatValue.toFloat(),
         strValue = if (type == Str) currentValue else "",
-        initialFloatValue = floatValue
+        doubleValue = floatValue
     )
 }
 

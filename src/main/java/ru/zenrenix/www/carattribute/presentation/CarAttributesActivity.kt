@@ -25,6 +25,7 @@ import java.time.ZonedDateTime
 import ru.zenrenix.www.R
 import ru.zenrenix.www.carattribute.domain.CarAttributesState
 import ru.zenrenix.www.carattribute.presentation.adapter.CarAttributeItemType
+import ru.zenrenix.www.core.presentation.BaseActivity
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
@@ -38,7 +39,7 @@ import ru.zenrenix.www.core.presentation.listadapter.attribute.AttributeSwitchVi
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.databinding.ActivityCarAttributesBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class CarAttributesActivity :
     Hilt_CarAttributesActivity<ActivityCarAttributesBinding, CarAttributesState, CarAttributesParcelableState, CarAttributesPresenter>(),
     CarAttributesView {

@@ -71,10 +71,10 @@ fun Attribute.toGlobalAttribute(): GlobalAttribute {
     // boolValue is set only for the Bool type with the text exactly "true".
     return GlobalAttribute(
         id = id,
-        isEditable = true,
+        isVisible = true,
         boolValue = Enums.AttrValueTypeEnum.value(valueType) == Enums.AttrValueTypeEnum.Bool && curValue == "true",
         floatValue = value.toFloat(),
-        stringValue = curValue,
+        strValue = curValue,
         doubleValue = value,
     )
 }
@@ -85,24 +85,24 @@ fun Attribute.toGlobalAttribute(): GlobalAttribute {
  */
 fun CarAttribute.toAttributeBoolItem(): AttributeBoolItem =
     AttributeBoolItem(
-        id = id,
+        attributeId = id,
         name = name,
-        isChecked = currentValue == "true",
-        type = CarAttributeItemType.BOOLEAN_ITEM.ordinal
+        boolValue = currentValue == "true",
+        itemTypeId = CarAttributeItemType.BOOLEAN_ITEM.ordinal
     )
 
 fun CarAttribute.toAttributeEditTextItem(): AttributeEditTextItem =
     AttributeEditTextItem(
-        id = id,
+        attributeId = id,
         name = name,
-        valueType = valueType,
-        currentValue = currentValue,
-        typeNumFracLen = typeNumFracLen,
-        typeNumIncrement = typeNumIncrement,
-        typeNumMinValue = typeNumMinValue,
-        typeNumMaxValue = typeNumMaxValue,
-        typeStrMaxLen = typeStrMaxLen,
-        type = CarAttributeItemType.TEXT_ITEM.ordinal
+        attributeType = valueType,
+        itemValue = currentValue,
+        floatFracLen = typeNumFracLen,
+        floatIncrement = typeNumIncrement,
+        floatMinValue = typeNumMinValue,
+        floatMaxValue = typeNumMaxValue,
+        strMaxLen = typeStrMaxLen,
+        itemTypeId = CarAttributeItemType.TEXT_ITEM.ordinal
     )
 
 /**
@@ -111,13 +111,13 @@ fun CarAttribute.toAttributeEditTextItem(): AttributeEditTextItem =
  */
 fun CarAttribute.toAttributeEnumItem(langCode: String): AttributeEnumItem =
     AttributeEnumItem(
-        id = id,
+        attributeId = id,
         name = name,
-        valueType = valueType,
-        typeNumListValues = typeNumListValues,
-        typeEnumValues = typeEnumValues.map { field -> field.strValueTranslations[langCode] ?: field.strValue },
-        currentValue = currentValue,
-        type = CarAttributeItemType.ENUM_ITEM.ordinal
+        attributeType = valueType,
+        floatListValues = typeNumListValues,
+        enumValues = typeEnumValues.map { field -> field.strValueTranslations[langCode] ?: field.strValue },
+        itemValue = currentValue,
+        itemTypeId = CarAttributeItemType.ENUM_ITEM.ordinal
     )
 
 /**
@@ -126,12 +126,12 @@ fun CarAttribute.toAttributeEnumItem(langCode: String): AttributeEnumItem =
  */
 fun CarAttribute.toAttributeDateItem(): AttributeDateItem =
     AttributeDateItem(
-        id = id,
+        attributeId = id,
         name = name,
         isShowSeconds = isShowSeconds,
         isDateTime = Enums.AttrValueTypeEnum.value(valueType).isDateTime(),
         value = (currentValue.ifBlank { System.currentTimeMillis().toString() }
             .toLongOrNull() ?: 0L)
             .epochMilliToLocalDateTime(),
-        type = if (Enums.AttrValueTypeEnum.value(valueType).isDateTime()) CarAttributeItemType.DATE_TIME_ITEM.ordinal else CarAttributeItemType.DATE_ITEM.ordinal
+        itemTypeId = if (Enums.AttrValueTypeEnum.value(valueType).isDateTime()) CarAttributeItemType.DATE_TIME_ITEM.ordinal else CarAttributeItemType.DATE_ITEM.ordinal
     )

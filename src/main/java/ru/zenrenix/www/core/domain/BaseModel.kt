@@ -32,6 +32,11 @@ abstract class BaseModel<S : Any>(
         stateSubject.onNext(state)
     }
 
+    /**
+     * Replaces the state with what block makes of the current one.
+     */
+    fun updateState(block: (S) -> S) = updateState(block(getState()))
+
     override fun getState(): S = stateSubject.blockingFirst()
 
     override fun getReactiveState(): Single<S> = stateSubject.firstOrError()

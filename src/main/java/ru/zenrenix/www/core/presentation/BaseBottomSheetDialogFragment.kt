@@ -152,7 +152,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding, S, PS : Parcelabl
     }
 
     fun sendStatEvent(eventModel: EventModel) {
-        (requireActivity() as? BaseActivity)?.sendStatEvent(eventModel)
+        (requireActivity() as? BaseActivity<*, *, *, *>)?.sendStatEvent(eventModel)
     }
 
     private var mvpDelegate: MvpDelegate<out BaseBottomSheetDialogFragment<*, *, *, *>>? = null

@@ -108,7 +108,7 @@ abstract class BaseFragment<VB : ViewBinding, S, PS : Parcelable, P : BasePresen
     }
 
     fun sendStatEvent(eventModel: EventModel) {
-        (requireActivity() as? BaseActivity)?.sendStatEvent(eventModel)
+        (requireActivity() as? BaseActivity<*, *, *, *>)?.sendStatEvent(eventModel)
     }
 
 }

@@ -5,8 +5,12 @@ import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
-import `j$`.util.Optional
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Optional
 
 import javax.inject.Inject
 
@@ -16,6 +20,7 @@ import ru.zenrenix.www.core.data.database.dao.order.CurrentCombineOrderPartDao
 import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderDao
 import ru.zenrenix.www.core.data.database.dao.order.OrderSettingsDao
 import ru.zenrenix.www.core.data.database.entity.UserEntity
+import ru.zenrenix.www.core.data.database.entity.crewstate.CrewStateEntity
 import ru.zenrenix.www.core.data.database.entity.order.CurrentOrderEntity
 import ru.zenrenix.www.core.data.location.LocationSource
 import ru.zenrenix.www.core.data.network.AppNetwork
@@ -25,24 +30,22 @@ import ru.zenrenix.www.core.data.network.availablecar.AvailableCarNetwork
 import ru.zenrenix.www.core.data.network.carattribute.CarAttributeNetwork
 import ru.zenrenix.www.core.data.network.crewstate.CrewStateNetwork
 import ru.zenrenix.www.core.data.network.order.OrderNetwork
-import ru.zenrenix.www.core.data.network.order.OrderResponse
 import ru.zenrenix.www.core.data.network.polls.PollsNetwork
-import ru.zenrenix.www.core.data.network.shift.BuyShiftStatus
+import ru.zenrenix.www.core.data.network.shift.BuyShiftResultResponse
+import ru.zenrenix.www.core.data.network.shift.PlanShiftResponse
 import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
-import ru.zenrenix.www.core.data.network.shift.ShiftStates
-import ru.zenrenix.www.core.data.network.shift.StartShiftResultEnum
 import ru.zenrenix.www.core.data.network.taximeter.TaximeterNetwork
 import ru.zenrenix.www.core.data.network.waybill.WaybillNetwork
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.data.usersource.UserSource
-import ru.zenrenix.www.core.domain.crewstate.CrewState
+import ru.zenrenix.www.core.domain.order.OrderStatus
+import ru.zenrenix.www.core.domain.order.toOrderAccessStatus
 import ru.zenrenix.www.core.domain.repository.CashBoxRepository
 import ru.zenrenix.www.core.domain.repository.TaximeterRepository
 import ru.zenrenix.www.core.domain.usecase.cashbox.CashboxCommonState
 import ru.zenrenix.www.core.domain.usecase.cashbox.CashboxConst
 import ru.zenrenix.www.core.domain.usecase.cashbox.CashboxSettings
 import ru.zenrenix.www.core.domain.usecase.shift.BuyShiftResultEnum
-import ru.zenrenix.www.core.domain.usecase.shift.BuyShiftSuccessCondition
 import ru.zenrenix.www.core.presentation.notification.Notification
 import ru.zenrenix.www.core.presentation.notification.NotificationDelegate
 import ru.zenrenix.www.mainactivity.domain.MainActivityAuctionOrder
@@ -56,6 +59,7 @@ import ru.zenrenix.www.mainactivity.domain.MainActivityPollInfo
 import ru.zenrenix.www.mainactivity.domain.MainActivityRepository
 import ru.zenrenix.www.mainactivity.domain.MainActivityStartShiftResult
 import ru.zenrenix.www.mainactivity.domain.MainActivityTaximeterInfo
+import ru.zenrenix.www.order.core.data.toRoutePoint
 import ru.zenrenix.www.order.core.domain.NavigatorSettings
 import ru.zenrenix.www.utils.Logger
 
@@ -89,102 +93,59 @@ class MainActivityRepositoryImpl @Inject constructor(
 
     override fun observeStartShiftResult(): Observable<Optional<MainActivityStartShiftResult>> {
         return shiftNetwork.observeStartShiftResult().map {
-            Optional.ofNullable(
-                when (it) {
-                    StartShiftResultEnum.FORBIDDEN -> MainActivityStartShiftResult.FORBIDDEN
-                    StartShiftResultEnum.INVALID_DATA -> MainActivityStartShiftResult.INVALID_DATA
-                    StartShiftResultEnum.WITHOUT_SHIFT_LIST -> MainActivityStartShiftResult.WITHOUT_SHIFT_LIST
-                    StartShiftResultEnum.SEVERAL_SHIFTS_WAY_BILL -> MainActivityStartShiftResult.SEVERAL_SHIFTS_WAY_BILL
-                    StartShiftResultEnum.FROM_INITIAL_WAY_BILL_SHIFT -> MainActivityStartShiftResult.FROM_INITIAL_WAY_BILL_SHIFT
-                    StartShiftResultEnum.FROM_INITIAL_NO_WAY_BILL_SHIFT -> MainActivityStartShiftResult.FROM_INITIAL_NO_WAY_BILL_SHIFT
-                    StartShiftResultEnum.FROM_SHIFT_SYSTEM -> MainActivityStartShiftResult.FROM_SHIFT_SYSTEM
-                    StartShiftResultEnum.LACK_OF_CASH -> MainActivityStartShiftResult.LACK_OF_CASH
-                    StartShiftResultEnum.WITHOUT_CONNECTION -> MainActivityStartShiftResult.WITHOUT_CONNECTION
-                    else -> null
-                }
+            Optional.of(
+                MainActivityStartShiftResult(
+                    result = it.result,
+                    comment = it.comment,
+                    type = it.type,
+                    // The server sends the date as unix seconds; 0 means none.
+                    date = if (it.unixTime > 0) {
+                        Optional.of(LocalDateTime.ofInstant(Instant.ofEpochSecond(it.unixTime.toLong()), ZoneId.systemDefault()))
+                    } else {
+                        Optional.empty()
+                    }
+                )
             )
         }
     }
 
+    /**
+     * Pairs each answer to a purchase with whether the bought shift had a cost (free shifts are
+     * "gotten", not bought).
+     */
     override fun observeBuyShiftResult(): Observable<Pair<Optional<BuyShiftResultEnum>, Boolean>> {
-        return appNetwork.observeBuyShiftId()
-            .filter { it > 0 }
-            .switchMap { shiftId: Int ->
-                Logger.info("observeBuyShiftResult $shiftId")
-                shiftNetwork.observePlanShifts()
-                    .switchMap { shifts ->
-                        val result = shiftNetwork.buyShiftResult
-                        val selectedShift = shifts.firstOrNull { it.id == shiftId }
-                        if (selectedShift != null && result != null) {
-                            Observable.just(
-                                Pair(
-                                    Optional.of(
-                                        when (result.status) {
-                                            BuyShiftStatus.SUCCESS -> {
-                                                when (selectedShift.stateId) {
-                                                    ShiftStates.CONTROL -> {
-                                                        BuyShiftResultEnum.Success(
-                                                            result.chatHead.orEmpty(),
-                                                            condition = when (result.isProbation) {
-                                                                true -> BuyShiftSuccessCondition.IS_PROBATION
-                                                                false -> BuyShiftSuccessCondition.EMPTY
-                                                            }
-                                                        )
-                                                    }
-
-                                                    ShiftStates.PRE_PLAN -> {
-                                                        BuyShiftResultEnum.IsPrePlan
-                                                    }
-
-                                                    ShiftStates.QUEUE -> {
-                                                        BuyShiftResultEnum.IsQueue(result.chatHead.orEmpty())
-                                                    }
-
-                                                    else -> {
-                                                        BuyShiftResultEnum.IsEmptyState
-                                                    }
-                                                }
-                                            }
-
-                                            BuyShiftStatus.ERROR -> BuyShiftResultEnum.Error(result.message.orEmpty())
-                                            BuyShiftStatus.WAIT_POLL_ANSWER -> BuyShiftResultEnum.WaitPoll
-                                            else -> BuyShiftResultEnum.IsEmptyState
-                                        }
-                                    ), (selectedShift.stateId != ShiftStates.CONTROL && selectedShift.stateId != ShiftStates.QUEUE) && result.status == BuyShiftStatus.SUCCESS
-                                )
-                            )
-                        } else {
-                            Observable.empty()
-                        }
-                    }
-            }
+        return shiftNetwork.observeBuyShiftResultResponse()
+            .filter { it.buyShiftResult.isPresent }
+            .withLatestFrom(
+                shiftNetwork.observePlanShifts().startWith(emptyList<PlanShiftResponse>()),
+                BiFunction { response: BuyShiftResultResponse, shifts: List<PlanShiftResponse> ->
+                    Logger.info("observeBuyShiftResult ${response.shiftId}")
+                    Pair(response.buyShiftResult, (shifts.firstOrNull { it.id == response.shiftId }?.cost ?: 0f) > 0f)
+                }
+            )
     }
 
     override fun observeShowShiftList(): Observable<Boolean> {
         return shiftNetwork.observeShiftList()
-            .filter { it.showShiftList }
-            .map { it.showShiftList }
+            .filter { it.isPresent && it.get() }
+            .map { it.get() }
     }
 
     override fun observeShiftOnline(): Observable<Boolean> {
         return shiftNetwork.observeIsConnected()
     }
 
+    /**
+     * True once every part of the current combined order has reached its end (calculated or
+     * later).
+     */
     override fun observeCombineOrderPartsTerminated(): Observable<Optional<Boolean>> {
         return currentOrderDao.observeCurrentOrder(userSource.user.id)
             .filter { it.isPresent }
             .switchMap { currentOrder ->
                 currentCombineOrderPartDao.observeOrderParts(currentOrder.get().id)
                     .map { allParts ->
-                        val allUnlistedParts = allParts.filter {
-                            !it.isListed
-                        }
-
-                        val terminatedPartsNumber = allUnlistedParts.count {
-                            isOrderOfferTerminated(it.orderOfferedState)
-                        }
-
-                        Optional.of(terminatedPartsNumber == allUnlistedParts.size)
+                        Optional.of(allParts.all { OrderStatus.valueOf(it.status.name) >= OrderStatus.CALCULATED })
                     }
             }
     }
@@ -195,18 +156,12 @@ class MainActivityRepositoryImpl @Inject constructor(
             .switchMap { currentOrder ->
                 currentCombineOrderPartDao.observeOrderParts(currentOrder.get().id)
                     .map { allParts ->
-                        val allUnlistedParts = allParts.filter {
-                            !it.isListed
-                        }
-
                         Optional.of(
-                            allUnlistedParts.map {
+                            allParts.map {
                                 MainActivityCombineOrderPart(
-                                    partId = it.order.partId,
-                                    orderId = it.order.clientOrderId,
-                                    availableTime = it.availTimeInSeconds,
-                                    tariffSign = it.order.tariffSign,
-                                    workflow = it.order.workflow,
+                                    orderPartId = it.remoteId,
+                                    orderStatus = OrderStatus.valueOf(it.status.name),
+                                    useSeparateAccount = it.useSeparateAccount
                                 )
                             }
                         )
@@ -222,10 +177,15 @@ class MainActivityRepositoryImpl @Inject constructor(
             .map { optOrder: Optional<CurrentOrderEntity> ->
                 Optional.ofNullable(
                     if (optOrder.isPresent) optOrder.get().let { order ->
-                        if (order.clientOrderId > 0) MainActivityOrder(
-                            orderId = order.clientOrderId,
-                            state = order.orderState,
-                            orderInfoMessage = order.taxiOrderInfoMessage,
+                        if (order.remoteId > 0) MainActivityOrder(
+                            orderId = order.remoteId,
+                            status = OrderStatus.valueOf(order.status.name),
+                            accessStatus = order.status.toOrderAccessStatus(),
+                            isCombineOrder = order.isCombineOrder,
+                            isBorderOrder = order.isBorderOrder,
+                            isConfirmed = order.isConfirmed,
+                            isHandSum = order.isHandSum,
+                            route = order.route.map { it.toRoutePoint() }
                         ) else null
                     } else null
                 )
@@ -238,8 +198,12 @@ class MainActivityRepositoryImpl @Inject constructor(
                 list.map {
                     MainActivityOrder(
                         orderId = it.orderId,
-                        state = getQueueOrderStateForComputation(it.orderState),
-                        orderInfoMessage = it.textMessage
+                        status = OrderStatus.valueOf(it.status.name),
+                        accessStatus = it.status.toOrderAccessStatus(),
+                        isCombineOrder = it.isCombineOrder,
+                        isBorderOrder = it.isBorderOrder,
+                        isConfirmed = it.isConfirmed,
+                        route = it.route
                     )
                 }
             }
@@ -247,46 +211,38 @@ class MainActivityRepositoryImpl @Inject constructor(
 
     override fun observeAuctionOrder(): Observable<Optional<MainActivityAuctionOrder>> {
         return auctionNetwork.observeAuctionOrderInfo()
-            .switchMap { auctionOrder: AuctionOrderInfoResponse ->
+            .map { auctionOrder: AuctionOrderInfoResponse ->
                 if (auctionOrder.orderId > 0) {
-                    orderNetwork.observeAuctionOrder(auctionOrder.orderId)
-                        .filter { it.isPresent }
-                        .map { it.get() as OrderResponse }
-                        .map { addressOrder ->
-                            Optional.of(
-                                MainActivityAuctionOrder(
-                                    auctionOrder.orderId,
-                                    auctionOrder.auctionState,
-                                    addressOrder.confirmationText,
-                                    addressOrder.orderText,
-                                    addressOrder.price,
-                                    addressOrder.tariff,
-                                    addressOrder.estimationTime,
-                                    auctionOrder.orderTime
-                                )
-                            )
-                        }
-                } else Observable.fromCallable { Optional.empty<MainActivityAuctionOrder>() }
+                    Optional.of(
+                        MainActivityAuctionOrder(
+                            auctionOrder.orderId,
+                            auctionOrder.orderCost,
+                            auctionOrder.currentDriverAccepted
+                        )
+                    )
+                } else Optional.empty()
             }
     }
 
     override fun observeAuctionOrderSendConfirm(): Observable<Boolean> {
         return auctionNetwork.observeAuctionOrderInfo()
-            .map { it.sendConfirmation }
+            .map { it.orderId > 0 && it.currentDriverAccepted }
     }
 
+    /**
+     * Each request of the car list from the menu (true: show the list) is handed on with the
+     * driver's car counts unknown (0).
+     */
     override fun observeAvailableCarsInfo(): Observable<Optional<MainActivityAvailableCarsInfo>> {
         return Core.availableCarsWithShowListSubject
-            .map { info ->
-                info.run {
-                    Optional.of(
-                        MainActivityAvailableCarsInfo(
-                            carsFree = carsFree,
-                            carsOnShift = carsOnShift,
-                            isShowing = showShiftList
-                        )
+            .map { showShiftList ->
+                Optional.of(
+                    MainActivityAvailableCarsInfo(
+                        carsFree = 0,
+                        carsOnShift = 0,
+                        isShowing = showShiftList
                     )
-                }
+                )
             }
     }
 
@@ -295,8 +251,7 @@ class MainActivityRepositoryImpl @Inject constructor(
             .map {
                 Optional.of(
                     MainActivityCarAttributesInfo(
-                        isBaggageSeatConfirmationRequired = it.isBaggageSeatConfirmationRequired,
-                        isWaybillConfirmationRequired = it.isWaybillConfirmationRequired
+                        isNeedCarAttributes = it.isNotEmpty()
                     )
                 )
             }
@@ -319,23 +274,18 @@ class MainActivityRepositoryImpl @Inject constructor(
         return pollsNetwork.observeActivePoll()
             .map { poll ->
                 Optional.ofNullable(poll).map {
-                    val (pollInfoTitle, pollInfoBody) = getPollText(it)
-                    MainActivityPollInfo(it.uid, it.id, pollInfoTitle, pollInfoBody)
+                    MainActivityPollInfo(isNeedPoll = it.id > 0, pollId = it.id, pollTypeId = it.pollId)
                 }
             }
     }
 
+    /**
+     * The first of the calculation parameters tells whether the sum is counted by the taximeter.
+     */
     override fun observeTaximeterInfo(): Observable<Optional<MainActivityTaximeterInfo>> {
         return taximeterNetwork.observeCalcSumParams()
             .map { info ->
-                info.run {
-                    Optional.of(
-                        MainActivityTaximeterInfo(
-                            tmPaidOrderId = tmPaidOrderId,
-                            tmPaidOrderStatus = tmPaidOrderStatus
-                        )
-                    )
-                }
+                Optional.of(MainActivityTaximeterInfo(isUsedTaximeter = info.first))
             }
     }
 
@@ -356,14 +306,11 @@ class MainActivityRepositoryImpl @Inject constructor(
         return appPreference.observeApplyDeepLink()
     }
 
-    override fun observeCombinedOrderCreation() = orderNetwork.observeCombinedOrderCreation()
+    override fun observeCombinedOrderCreation(): Observable<MainActivityAutoOpenCombineOrderState> = orderNetwork.observeCombinedOrderCreation()
         .map { params ->
             MainActivityAutoOpenCombineOrderState(
-                orderIds = params.ids,
-                partId = params.partId,
-                clientOrderId = params.clientOrderId,
-                isOtherCarOrder = params.isOtherCarOrder,
-                workflow = params.workFlow
+                orderId = params.currentOrderId,
+                showNewCombinedOrderNotification = params.orderPartId > 0
             )
         }
         .distinctUntilChanged()
@@ -375,22 +322,24 @@ class MainActivityRepositoryImpl @Inject constructor(
     override fun observeCurrentCrewSate(): Observable<Optional<MainActivityCrewState>> {
         return Observable.combineLatest(
             crewStateDao.observeCrewStateList(),
-            crewStateNetwork.observeCurrentCrewStateId()
-        ) { currentCrewStateList, currentCrewStateId ->
-            if (currentCrewStateId == CrewState.Id.INITIAL) {
-                Optional.empty()
-            } else {
-                val currentCrewStateAlias =
-                    currentCrewStateList.firstOrNull { it.idState == currentCrewStateId }?.alias.orEmpty()
+            crewStateNetwork.observeCurrentCrewStateId(),
+            BiFunction { currentCrewStateList: List<CrewStateEntity>, currentCrewStateId: Int ->
+                // No state has been set yet while the id is not positive.
+                if (currentCrewStateId <= 0) {
+                    Optional.empty()
+                } else {
+                    val currentCrewStateAlias =
+                        currentCrewStateList.firstOrNull { it.remoteId == currentCrewStateId }?.name.orEmpty()
 
-                Optional.of(
-                    MainActivityCrewState(
-                        id = currentCrewStateId,
-                        alias = currentCrewStateAlias
+                    Optional.of(
+                        MainActivityCrewState(
+                            id = currentCrewStateId,
+                            alias = currentCrewStateAlias
+                        )
                     )
-                )
+                }
             }
-        }
+        )
     }
 
     override fun sendFinishShift() {
@@ -404,9 +353,9 @@ class MainActivityRepositoryImpl @Inject constructor(
         shiftNetwork.sendStartShift()
     }
 
-    override fun sendGetCashboxStatus() = cashboxRepository.sendCashboxConstMessage(
-        CashboxConst.CASHBOX_STATUS.messageConst
-    )
+    override fun sendGetCashboxStatus() {
+        cashboxRepository.sendCashboxConstMessage(CashboxConst.CASHBOX_STATUS.messageConst)
+    }
 
     override fun startShiftWithWaybill(wayBillId: Int, waybillCarId: Int) {
         waybillNetwork.setCurrentWaybillId(wayBillId)
@@ -434,8 +383,8 @@ class MainActivityRepositoryImpl @Inject constructor(
     override fun useSeparateAccount() = appPreference.useNewCombinedOrders()
 
     override fun getNavigatorSettings() = NavigatorSettings(
-        useNavigator = appPreference.isMapNavigatorEnabled,
+        isNavigatorEnabled = appPreference.isMapNavigatorEnabled,
         type = appPreference.mapNavigatorType,
-        autoStart = appPreference.isUsedAutoStartNavigator
+        isUsedAutoStart = appPreference.isUsedAutoStartNavigator
     )
 }

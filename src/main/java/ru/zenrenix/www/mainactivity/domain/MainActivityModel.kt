@@ -37,7 +37,7 @@ internal class MainActivityModel @Inject constructor(
     private val orderSettingsRepository: OrderSettingsRepository,
     private val cashboxRepository: CashBoxRepository
 ) : BaseModel<MainActivityState>(
-    state = MainActivityState(
+    startState = MainActivityState(
         autoStartShiftInfo = MainActivityAutoStartShift(
             useAutoStartShift = repository.useAutoStartShift()
         )
@@ -66,7 +66,7 @@ internal class MainActivityModel @Inject constructor(
             .observeOn(schedulers.main())
             .doOnNext { isConnected ->
                 updateState {
-                    it.copy(isLocationCoordinatesAvailable = isConnected)
+                    it.copy(hasLocationCoordinates = isConnected)
                 }
             }
             .ignoreElements()
@@ -157,8 +157,8 @@ internal class MainActivityModel @Inject constructor(
                 updateState { state ->
                     state.copy(
                         buyShiftResult = MainActivityBuyShiftResult(
-                            buyShiftResult = it.first,
-                            buyShiftHasBonusDownPayment = it.second
+                            result = it.first,
+                            hasCost = it.second
                         )
                     )
                 }
@@ -215,8 +215,8 @@ internal class MainActivityModel @Inject constructor(
                     updateState { state ->
                         state.copy(
                             combineOrderParts = state.combineOrderParts.copy(
-                                areAllPartsTravelling = false,
-                                oneOfPartsSeparateAccount = repository.useSeparateAccount()
+                                isPartsTerminated = false,
+                                useSeparateAccount = repository.useSeparateAccount()
                             )
                         )
                     }
@@ -233,8 +233,8 @@ internal class MainActivityModel @Inject constructor(
                     updateState { state ->
                         state.copy(
                             combineOrderParts = state.combineOrderParts.copy(
-                                areAllPartsTravelling = combineOrderParts.get().isEmpty(),
-                                oneOfPartsSeparateAccount = if (repository.useSeparateAccount()) {
+                                isPartsTerminated = combineOrderParts.get().isEmpty(),
+                                useSeparateAccount = if (repository.useSeparateAccount()) {
                                     // True only when the separate-account setting is on and at
                                     // least one part uses a separate account.
                                     val part = combineOrderParts.get().firstOrNull { part -> part.useSeparateAccount }
@@ -242,7 +242,7 @@ internal class MainActivityModel @Inject constructor(
                                 } else {
                                     false
                                 },
-                                parts = combineOrderParts.get()
+                                list = combineOrderParts.get()
                             )
                         )
                     }
@@ -260,7 +260,7 @@ internal class MainActivityModel @Inject constructor(
                     state.copy(
                         autoOpenCombinedOrder = state.autoOpenCombinedOrder.copy(
                             orderId = info.orderId,
-                            needAutoOpenCombinedOrder = true,
+                            autoOpenCombineOrder = true,
                             showNewCombinedOrderNotification = info.showNewCombinedOrderNotification
                         )
                     )
@@ -290,7 +290,7 @@ internal class MainActivityModel @Inject constructor(
                         state.copy(
                             autoOpenCombinedOrder = autoOpenCombinedOrder.copy(
                                 orderId = state.currentOrder.get().orderId,
-                                showNewPartOfCombinedOrder = true
+                                showNewPartOfCombinedOrderNotification = true
                             )
                         )
                     }
@@ -300,7 +300,7 @@ internal class MainActivityModel @Inject constructor(
                         state.copy(
                             autoOpenCombinedOrder = autoOpenCombinedOrder.copy(
                                 orderId = state.currentOrder.get().orderId,
-                                showNewPartOfCombinedOrder = false
+                                showNewPartOfCombinedOrderNotification = false
                             )
                         )
                     }
@@ -402,7 +402,7 @@ internal class MainActivityModel @Inject constructor(
         return repository.observeCarAttributes()
             .observeOn(schedulers.main())
             .doOnNext { carsAttribute ->
-                updateState { state -> state.copy(carsAttributes = carsAttribute) }
+                updateState { state -> state.copy(carAttributesInfo = carsAttribute) }
             }
             .ignoreElements()
     }
@@ -439,11 +439,11 @@ internal class MainActivityModel @Inject constructor(
                 if (state.currentOrder.isPresent) {
                     updateState { state ->
                         val currentOrder = state.currentOrder.get()
-                        state.copy(currentOrder = Optional.of(currentOrder.copy(isWaitingActive = true)))
+                        state.copy(currentOrder = Optional.of(currentOrder.copy(isTaximeterInsideStateReceived = true)))
                     }
                     updateState { state ->
                         val currentOrder = state.currentOrder.get()
-                        state.copy(currentOrder = Optional.of(currentOrder.copy(isWaitingActive = false)))
+                        state.copy(currentOrder = Optional.of(currentOrder.copy(isTaximeterInsideStateReceived = false)))
                     }
                 }
             }
@@ -479,7 +479,7 @@ internal class MainActivityModel @Inject constructor(
             .ignoreElements()
     }
 
-    override fun observeWayBillsForStartShift(): Observable<List<Waybill>> {
+    override fun observeWayBillsForStartShift(): Observable<WayBillsReceivedState> {
         return waybillRepository
             .observeWaybillsForStartShift()
             .doOnSubscribe {
@@ -487,13 +487,32 @@ internal class MainActivityModel @Inject constructor(
                 // the waybill list it triggers reaches this stream.
                 waybillRepository.sendGetWaybillsForStartShift()
             }
+            .map<WayBillsReceivedState> { waybills ->
+                if (waybills.isEmpty()) {
+                    WayBillsReceivedState.NotWayBillReceived(WayBillsReceivedState.WayBillAutoStartInfo())
+                } else {
+                    WayBillsReceivedState.WayBillsReceived(
+                        WayBillsReceivedState.WayBillAutoStartInfo(activeWayBills = waybills, settingsIsReceived = true)
+                    )
+                }
+            }
+            .onErrorReturn {
+                WayBillsReceivedState.WayBillRequestFailed(WayBillsReceivedState.WayBillAutoStartInfo(message = it.message.orEmpty()))
+            }
+    }
+
+    /**
+     * The automatic start takes the first of the driver's open waybills.
+     */
+    override fun updateWayBillsForAutoStart(wayBills: Set<Waybill>) {
+        sendStartShift(wayBills.firstOrNull())
     }
 
     override fun observeCurrentCrewSate(): Observable<Optional<MainActivityCrewState>> {
         return repository.observeCurrentCrewSate()
             .ioToMain(schedulers)
             .doOnNext {
-                updateState { state -> state.copy(crewState = it) }
+                updateState { state -> state.copy(currentCrewState = it) }
             }
     }
 
@@ -590,8 +609,10 @@ internal class MainActivityModel @Inject constructor(
                     updateState { state ->
                         state.copy(
                             mainCashboxSettings = state.mainCashboxSettings.copy(
-                                useCashbox = settings.get().useCashbox,
-                                cashboxStatus = status.get()
+                                useManualCashboxControl = settings.get().useManualCashboxControl,
+                                blockAccessToOrdersIfCashboxClosed = settings.get().blockAccessToOrdersIfCashboxClosed,
+                                isBlocked = status.get().isBlocked,
+                                isOpened = Optional.of(status.get().isOpened)
                             )
                         )
                     }

@@ -46,4 +46,6 @@ data class MainActivityState(
     val navigatorSettings: NavigatorSettings = NavigatorSettings(),
     val mainCashboxSettings: MainActivityCashbox = MainActivityCashbox(),
     val cashboxStatusAccepted: Boolean = false,
+    val showShiftListDialog: Boolean = false,
+    val wasAuctionOrderSendConfirm: Boolean = false,
 )

@@ -866,7 +866,7 @@ class MainActivityRouterImpl @Inject constructor(
         activity.window.decorView.fitsSystemWindows = true
         anchorView?.fitsSystemWindows = true
 
-        val snackbar = Snackbar.make(activity, view, text, snackBarDuration).apply {
+        val snackbar = Snackbar.make(view, text, snackBarDuration).apply {
 
             //region Text
 

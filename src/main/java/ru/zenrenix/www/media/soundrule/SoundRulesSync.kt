@@ -51,3 +51,5 @@ class SoundRulesSync @Inject constructor(private val soundRuleDao: SoundRuleDao)
         soundRuleDao.update(entityList)
     }
 }
+
+private fun SoundRuleResponse.toSoundRuleEntity() = SoundRuleEntity(remoteId = id, name = name, data = data)

@@ -13,11 +13,9 @@ class NewsSync
 	private val userSource: UserSource,
 	private val newsDao: NewsDao
 ) : BaseSync<NewsEntity, NewsResponse>() {
-	override val tableName: String
-		get() = "News"
+	override fun getTableName(): String = "News"
 
-	override val entityList: List<NewsEntity>
-		get() = newsDao.getNews(userSource.user.id)
+	override fun getEntityList(): List<NewsEntity> = newsDao.getNews(userSource.user.id)
 
 	// Rows match by remoteId, and only a changed version triggers an update.
 	override fun getFindPredicate(entityItem: NewsEntity, listItem: NewsResponse) =

@@ -524,7 +524,7 @@ class FilterDistribValidationController @Inject constructor(
      * getUser() is called on every access, so each call uses the user current at that moment.
      */
     private val currentUserId: Int
-        get() = userSource.getUser().id.toInt()
+        get() = userSource.user.id.toInt()
 
     /**
      * Uses the existing default-state filter. Otherwise it inserts a DISABLED-type collection and

@@ -29,6 +29,21 @@ import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionNetwork
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.presentation.controller.BaseSimpleController
 import ru.zenrenix.www.core.presentation.file.MediaStoreProvider
+import ru.zenrenix.www.core.data.database.converter.photoinspection.DBPhotoPlaceholderKind
+import ru.zenrenix.www.core.data.network.photoinspection.PhotoTemplateKindResponse
+
+/**
+ * Maps each network template kind one-to-one onto the stored placeholder kind; a new response
+ * constant needs its own branch here.
+ */
+private fun PhotoTemplateKindResponse.toPhotoPlaceholderKind() = when (this) {
+    PhotoTemplateKindResponse.UNKNOWN -> DBPhotoPlaceholderKind.UNKNOWN
+    PhotoTemplateKindResponse.FORWARD -> DBPhotoPlaceholderKind.FORWARD
+    PhotoTemplateKindResponse.BEHIND -> DBPhotoPlaceholderKind.BEHIND
+    PhotoTemplateKindResponse.LEFT -> DBPhotoPlaceholderKind.LEFT
+    PhotoTemplateKindResponse.RIGHT -> DBPhotoPlaceholderKind.RIGHT
+    PhotoTemplateKindResponse.DRIVER -> DBPhotoPlaceholderKind.DRIVER
+}
 
 class PhotoInspectionController @Inject constructor(
     private val photoInspectionNetwork: PhotoInspectionNetwork,

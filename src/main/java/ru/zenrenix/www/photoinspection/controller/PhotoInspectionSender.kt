@@ -85,7 +85,7 @@ class PhotoInspectionSender @Inject constructor(
                     when (photoType) {
                         DBPhotoType.DRIVER_PHOTO -> {
                             profileDao
-                                .getDriverInfo(userSource.getUser().id)
+                                .getDriverInfo(userSource.user.id)
                                 ?.also {
                                     profileDao.update(it.copy(driverPhotoMd5 = photoMD5))
                                 }
@@ -93,7 +93,7 @@ class PhotoInspectionSender @Inject constructor(
 
                         else -> {
                             profileDao
-                                .getCarInfo(userSource.getUser().id, carId)
+                                .getCarInfo(userSource.user.id, carId)
                                 ?.also {
                                     profileDao.update(it.copy(carPhotoMd5 = photoMD5))
                                 }

@@ -16,8 +16,8 @@ import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
 import ru.zenrenix.www.databinding.ActivitySplashBinding
 import ru.zenrenix.www.splash.domain.SplashState
 
-@AndroidEntryPoint
-class SplashActivity : BaseActivity<ActivitySplashBinding, SplashState, SplashParcelableState, SplashPresenter>(),
+@AndroidEntryPoint(BaseActivity::class)
+class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding, SplashState, SplashParcelableState, SplashPresenter>(),
     SplashView {
 
     companion object {
@@ -88,13 +88,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashState, SplashPa
     override fun showUpdateApplicationDialog() {
         router.navigateToMessageDialog(
             fragmentManager = supportFragmentManager,
-            requestKey = "UPDATE_APPLICATION_DIALOG_REQUEST_CODE",
+            requestCode = "UPDATE_APPLICATION_DIALOG_REQUEST_CODE",
             title = getString(R.string.attention),
-            msg = getString(R.string.s_need_update_application),
-            firstButton = getString(R.string.s_update),
-            secondButton = getString(R.string.s_dont_ask_again),
-            thirdButton = getString(R.string.s_skip),
-            isResultToView = false
+            text = getString(R.string.s_need_update_application),
+            positiveButtonText = getString(R.string.s_update),
+            negativeButtonText = getString(R.string.s_dont_ask_again),
+            neutralButtonText = getString(R.string.s_skip)
         )
     }
 

@@ -57,7 +57,7 @@ import ru.zenrenix.www.printer.PrinterManager
 import ru.zenrenix.www.utils.Logger
 import ru.zenrenix.www.view.SimpleButton
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonFragment::class)
 class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClickListener, BillUpdateListener,
     BillResultListener {
     @Inject
@@ -180,7 +180,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                     .distinctUntilChanged()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { result: BillTimerResult ->
-                        if (!ServerSettings.isCanRateOrder || isResumed || result.tickValue != TIMER_IS_OVER) {
+                        if (!ServerSettings.isCanRateOrder() || isResumed || result.tickValue != TIMER_IS_OVER) {
                             onBillTimerResult(result)
                         } else {
                             showTimerResultWithRating = true
@@ -259,7 +259,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
         }
         // Without rating, a stale screen is left at once: the main order is gone (-1, not a border
         // order), or this part is finished or missing.
-        if (!ServerSettings.isCanRateOrder) {
+        if (!ServerSettings.isCanRateOrder()) {
             if (orderPartId == 0 && taximeter?.orderIdOrPartId == -1 && taximeter?.isBorder != true) {
                 mainActivityRouter.showHome()
             } else if (orderPartId > 0 && taximeter?.state?.isNotExistOrFinished == true) {
@@ -329,7 +329,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
         if (resultCode == BillTimer.TIMER_AUTO_CLOSE_TICK) {
             if (result == TIMER_IS_OVER) {
                 Logger.info("onResult resultCode == $resultCode result = $result")
-                if (ServerSettings.isCanRateOrder && (taximeter?.clientId ?: 0) > 0) {
+                if (ServerSettings.isCanRateOrder() && (taximeter?.clientId ?: 0) > 0) {
                     terminateOnClick(true)
                     showClientRatingDialog(true, orderId)
                     orderId = 0
@@ -425,7 +425,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             // Terminated as unsuccessful. Rating is offered only for a non-border order with a
             // known client.
             terminateOnClick(false)
-            if (ServerSettings.isCanRateOrder) {
+            if (ServerSettings.isCanRateOrder()) {
                 if ((taximeter?.isBorder == false) && (taximeter?.clientId ?: 0) > 0) {
                     showClientRatingDialog(false, orderId)
                     orderId = 0
@@ -593,7 +593,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             // close: rating first, then home for the main order or the last part, otherwise back
             // to the combined order.
             if (orderData.isExistOrder && orderData.needClose) {
-                if (ServerSettings.isCanRateOrder && taximeter?.isBorder == false && orderData.clientId > 0) {
+                if (ServerSettings.isCanRateOrder() && taximeter?.isBorder == false && orderData.clientId > 0) {
                     showClientRatingDialog(true, orderId)
                     orderId = 0
                 } else if (orderPartId == 0 || orderData.isLastPart) {
@@ -622,7 +622,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             // The colon is stripped from these string resources before they are used as tab
             // labels.
             tabLayout.addTab(tabLayout.newTab().setText(requireActivity().getString(R.string.bill_simple).replace(":", "")))
-            if (ServerSettings.isShowBill) {
+            if (ServerSettings.isShowBill()) {
                 tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.s_details).replace(":", "")))
                 // The QR tab is added here only if fiscal data is already complete.
                 // updateFiscalQrCodeFragment adds it later otherwise.
@@ -753,7 +753,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                     Logger.info("finish order combinedOrderIds true $orderPartId")
                     Core.getTaximeterDataNullable()?.closeOrder(true)
                     return
-                } else if (Orders.getCurrentOrder() != null && !ServerSettings.usePrintAct() && !ServerSettings.isCanRateOrder) {
+                } else if (Orders.getCurrentOrder() != null && !ServerSettings.usePrintAct() && !ServerSettings.isCanRateOrder()) {
                     Logger.info("finish order combinedOrderPart, mainorder==  ${Orders.getCurrentOrder().id}")
                     mainActivityRouter.showCombineOrder(
                         Orders.getCurrentOrder().id,
@@ -774,7 +774,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             if (orderPartId > 0 && isLastOrderPart) {
                 Core.getTaximeterDataNullable()?.closeOrder(true)
             }
-            if (ServerSettings.isCanRateOrder && taximeter?.isBorder == false && clientId > 0) {
+            if (ServerSettings.isCanRateOrder() && taximeter?.isBorder == false && clientId > 0) {
                 // Qualified so it means the companion field, whatever members the apply receiver
                 // declares.
                 showClientRatingDialog(true, BillFragment.orderId)
@@ -798,7 +798,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
     @Suppress("unchecked_cast")
     private fun updateFiscalQrCodeFragment() {
         val view = view
-        if (view == null || !ServerSettings.isShowBill) return
+        if (view == null || !ServerSettings.isShowBill()) return
         taximeter?.apply {
             orderData?.let { orderData ->
                 if (tabLayout.tabCount < 3 && appBill.fiscalInfoReceived(orderPartId) && orderData.fiscalStatus.isCompleted) {

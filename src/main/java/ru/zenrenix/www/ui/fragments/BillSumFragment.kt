@@ -32,7 +32,7 @@ import ru.zenrenix.www.utils.Utils
  * Shows the bill total broken down by payment type, and animates the pay rows while a payment is
  * pending.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonFragment::class)
 class BillSumFragment : Hilt_BillSumFragment(), BillSumContract {
 
     companion object {

@@ -1,5 +1,6 @@
 package ru.zenrenix.www.ui.fragments;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import ru.zenrenix.www.core.data.analytics.AnalyticsProvider;
 import ru.zenrenix.www.core.presentation.navigation.MainActivityRouter;
 import ru.zenrenix.www.misc.ParkingItem;
 
+@AndroidEntryPoint(CommonFragment.class)
 public class ParkFragment extends Hilt_ParkFragment {
 
     @Inject

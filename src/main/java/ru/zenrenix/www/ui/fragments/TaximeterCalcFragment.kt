@@ -52,7 +52,7 @@ import ru.zenrenix.www.view.SimpleButton
  * Hilt needs the no-argument constructor to recreate the fragment. After recreation the presenter
  * is null and is rebuilt in onViewCreated from the saved orderPartId.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonFragment::class)
 class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickListener,
     View.OnClickListener,
     TaximeterCalcContract {
@@ -143,7 +143,7 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
         view.findViewById<ImageViewWithProgress>(R.id.taximeter_calc_alarm)!!.apply {
             visibility = if (alarmSettings.isAlarmEnabled()) View.VISIBLE else View.GONE
             setImage(R.drawable.ic_alarm)
-            isLongClickEnabled = alarmSettings.isUsedLongClick()
+            setLongClickEnabled(alarmSettings.isUsedLongClick())
             alarmDelegate.setClickListener(this)
         }
 
@@ -230,12 +230,12 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
     ) {
         Logger.info("updateByState state == $state")
 
-        val isOrder = state.isStarted()
+        val isOrder = state.isStarted
         // The pause button only counts when the stopping button is not also visible.
         val isVisibilityPausingBtn = visibilityPausingBtn && !visibilityStoppingBtn
         // onClick and onLongClick use this: true means the order has not started yet.
         _start = !isOrder
-        if (state.isInited()) {
+        if (state.isInited) {
             btnStartOrStopping?.startAnimation(
                 AnimationUtils.loadAnimation(requireContext(), R.anim.anim_blink_start_button)
             )
@@ -245,8 +245,8 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
         // Yellow means stop mode was requested but the taximeter has not stopped. Red means it has
         // stopped.
         val colorRes = when {
-            stoppingMode && !state.isStoped() -> R.color.c_yellow_price_day
-            state.isStoped() -> R.color.c_red_price_day
+            stoppingMode && !state.isStoped -> R.color.c_yellow_price_day
+            state.isStoped -> R.color.c_red_price_day
             else -> Preferences.getPriceColor()
         }
 
@@ -258,11 +258,11 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
         // nor running.
         btnStartOrStopping?.apply {
             text = getString(
-                if (state.isInited()) {
+                if (state.isInited) {
                     R.string.btn_start
-                } else if (isVisibilityPausingBtn && !state.isStoped()) {
+                } else if (isVisibilityPausingBtn && !state.isStoped) {
                     R.string.btn_pause
-                } else if (state.isStarted() && !state.isStoped()) {
+                } else if (state.isStarted && !state.isStoped) {
                     R.string.btn_stopping
                 } else {
                     R.string.btn_start
@@ -274,13 +274,13 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
         // nothing. Before start, a single tap is enough.
         if (!isVisibilityPausingBtn) {
             when {
-                state.isStarted() && !state.isInited() -> {
+                state.isStarted && !state.isInited -> {
                     setViewVisibility(btnStartOrStopping, visibilityStoppingBtn)
                     btnStartOrStopping?.setAnimView(view?.findViewById(R.id.topmostView))
                     btnStartOrStopping?.setOnLongClickListener(this)
                     btnStartOrStopping?.setOnClickListener(null)
                 }
-                !state.isStarted() -> {
+                !state.isStarted -> {
                     btnStartOrStopping?.setOnLongClickListener(null)
                     btnStartOrStopping?.clearAnimView()
                     btnStartOrStopping?.setOnClickListener(this)
@@ -292,7 +292,7 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
                 clearAnimView()
                 // In pausing mode the button is hidden only while the state is both started and
                 // inited.
-                if (state.isStarted() && state.isInited()) {
+                if (state.isStarted && state.isInited) {
                     visibility = View.GONE
                 }
             }
@@ -511,7 +511,7 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
 
         try {
             // Read synchronously on an io thread. Any failure leaves order null.
-            order = Single.fromCallable { currentOrderDao.getCurrentOrderByUser(userSource.getUser().id) }
+            order = Single.fromCallable { currentOrderDao.getCurrentOrderByUser(userSource.user.id) }
                 .subscribeOn(Schedulers.io())
                 .blockingGet()
         } catch (ignored: Throwable) {}

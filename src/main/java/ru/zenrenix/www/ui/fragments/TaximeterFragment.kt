@@ -2,6 +2,9 @@ package ru.zenrenix.www.ui.fragments
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Message
+import android.os.Looper
+import android.os.Handler
 import android.view.LayoutInflater
 import android.view.Surface
 import android.view.View
@@ -35,8 +38,8 @@ import ru.zenrenix.www.core.presentation.order.OrderCategoryParcelable
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterState
 import ru.zenrenix.www.utils.Logger
 
-@AndroidEntryPoint
-class TaximeterFragment : BaseFragment(), BaseTaximeterContract {
+@AndroidEntryPoint(CommonFragment::class)
+class TaximeterFragment : Hilt_TaximeterFragment(), BaseTaximeterContract {
 
     @Inject
     lateinit var mainActivityRouter: MainActivityRouter
@@ -297,6 +300,15 @@ class TaximeterFragment : BaseFragment(), BaseTaximeterContract {
     }
 
     override fun update() {}
+
+    /**
+     * The taximeter sends a message whenever its data change; the screen is redrawn from them.
+     */
+    private inner class TaximeterUpdateHandler : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            presenter?.updateByTaximeterData()
+        }
+    }
 
     override fun onDetach() {
         // The presenter is disposed before its views are detached.

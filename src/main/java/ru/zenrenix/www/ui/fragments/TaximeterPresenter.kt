@@ -97,7 +97,7 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
      * The same state goes to all four views; detached ones are skipped.
      */
     private fun updateByTaximeterState(
-        state: TaximeterState?, visibilityPausingBtn: Boolean,
+        state: TaximeterState, visibilityPausingBtn: Boolean,
         visibilityStopingBtn: Boolean, stopingMode: Boolean,
         startPausing: Boolean, isVisibleRelease: Boolean
     ) {
@@ -184,10 +184,10 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
         if (taximeterData?.isExistOrder == true) return false
 
         val currState = taximeterData?.state
-        if ((currState?.isInited() == true) ||
-            (currState?.isStarted() == true) ||
-            (currState?.isStoped() == true) ||
-            (currState?.isWaiting() == true)) return false
+        if ((currState?.isInited == true) ||
+            (currState?.isStarted == true) ||
+            (currState?.isStoped == true) ||
+            (currState?.isWaiting == true)) return false
         Logger.info("checkTaximeterStateAndClose ${taximeterData?.orderId},,   $currState")
 
         calcView?.navigateToHome()
@@ -200,7 +200,7 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
     }
 
     fun calcOrder(isShowingDialog: Boolean) {
-        taximeterData?.let { taximeterData ->
+        taximeterData?.also { taximeterData ->
             if (taximeterData.combinedOrderIds().isNotEmpty() && !isShowingDialog && !taximeterData.useSeparateAccount()) {
                 calcView?.showProgressOrDialog(true, false)
             }else{
@@ -257,7 +257,7 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
 
         // Requires non-null taximeterData and state. A started taximeter with no pause button is
         // left running, but views are still refreshed.
-        if (!taximeterData!!.state!!.isStarted()) {
+        if (!taximeterData!!.state!!.isStarted) {
             taximeterData!!.start()
         } else if (taximeterData!!.visibilityPausingBtn) {
             taximeterData!!.stop()

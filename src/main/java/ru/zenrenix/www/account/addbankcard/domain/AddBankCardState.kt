@@ -1,6 +1,6 @@
 package ru.zenrenix.www.account.addbankcard.domain
 
-import `j$`.util.Optional
+import java.util.Optional
 import ru.zenrenix.www.account.core.domain.CreateBankCardResult
 import ru.zenrenix.www.account.core.domain.PayGateSettings
 

@@ -10,7 +10,9 @@ data class AuthLogin(
     val password: String = "",
     val useCarId: Boolean = false,
     val isVisibleCandidatePassword: Boolean = false,
-    val isProgress: Boolean = false
+    val isProgress: Boolean = false,
+    val isCandidate: Boolean = false,
+    val isPasswordSaved: Boolean = false
 ) {
     /**
      * True when either candidate hash holds a non-whitespace character, so the empty defaults give

@@ -213,7 +213,7 @@ class AuthLoginModel @Inject constructor(
         val fieldError = when (code) {
             1 -> FieldError.IncorrectLoginOrPass
             2 -> FieldError.Fired(firingReason)
-            3 -> FieldError.Blocked(blockedByTime, blockingReason)
+            3 -> FieldError.Blocked(blockedByTime, blockingReason.orEmpty())
             4 -> FieldError.CarDeleted
             5 -> FieldError.CrewDeleted
             7 -> FieldError.NoShift
@@ -400,7 +400,7 @@ class AuthLoginModel @Inject constructor(
         return repository.loginDataSingle
             .ioToMain()
             .doOnSuccess { loginData ->
-                val savePassword = loginData.isNotBlankPassword &&
+                val savePassword = loginData.isNotBlankPassword() &&
                         loginData.login == loginData.candidateLogin
                 // This is false only when an auth already succeeded and authBeforeStart is set.
                 val connectSuccessCandidate = startCandidateConnect() &&

@@ -9,9 +9,9 @@ import ru.zenrenix.www.core.domain.authorization.AuthServerSettings
 data class AuthLoginState(
     val loginData: AuthLogin = AuthLogin(),
     val router: Router = Router.StartRoute,
-    val dataError: FieldError = FieldError.None,
+    val fieldError: FieldError = FieldError.None,
     val waitConnect: Boolean = false,
-    val successAuth: Boolean = false,
+    val isAuthorized: Boolean = false,
     val authServerSettings: AuthServerSettings = AuthServerSettings(),
     val applyDeepLinkMode: Boolean = false,
     val wasOkButtonPressed: Boolean = false,

@@ -15,6 +15,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import ru.zenrenix.www.authorization.R
 import ru.zenrenix.www.authorization.authlogin.domain.AuthLogin
+import ru.zenrenix.www.authorization.authlogin.domain.AuthLoginState
 import ru.zenrenix.www.authorization.authlogin.domain.FieldError
 import ru.zenrenix.www.authorization.authlogin.domain.Router
 import ru.zenrenix.www.authorization.authmain.presentation.AuthMainActivity
@@ -24,11 +25,12 @@ import ru.zenrenix.www.authorization.utils.FinishActivityListener
 import ru.zenrenix.www.core.data.analytics.EventModel
 import ru.zenrenix.www.core.domain.authorization.AuthServerSettings
 import ru.zenrenix.www.core.domain.authorization.AuthorizationMethod
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.renderLinkPart
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AuthLoginFragment :
-    BaseFragment<FragmentAuthBinding, AuthLoginState, AuthLoginParcelableState, AuthLoginPresenter>(), AuthLoginView {
+    Hilt_AuthLoginFragment<FragmentAuthBinding, AuthLoginState, AuthLoginParcelableState, AuthLoginPresenter>(), AuthLoginView {
 
     companion object {
         const val ARGUMENT_AUTH_START_CONNECT = "ARGUMENT_AUTH_START_CONNECT"
@@ -49,7 +51,7 @@ class AuthLoginFragment :
      */
     private val dateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm dd.MM.yyyy")
 
-    override fun inflateBinding(container: ViewGroup): FragmentAuthBinding {
+    override fun inflateBinding(container: ViewGroup?): FragmentAuthBinding {
         return FragmentAuthBinding.inflate(layoutInflater)
     }
 
@@ -356,7 +358,7 @@ class AuthLoginFragment :
             }
             // The enter button stays enabled when the error is a collision or not an error at all.
             // Every other error disables it until a text watcher re-enables it.
-            buttonEnter.isEnabled = !(field.isError() && !field.isCollision())
+            buttonEnter.isEnabled = !(field.isError && !field.isCollision)
         }
     }
 
@@ -439,7 +441,7 @@ class AuthLoginFragment :
             is Router.RouteToAuthSMS -> {
                 // The method passed on depends on whether the router reports the
                 // login-password-code flow. Otherwise it is phone-code.
-                val authorizationMethod = if (router.isUsedLoginPasswordCode()) {
+                val authorizationMethod = if (router.isUsedLoginPasswordCode) {
                     AuthorizationMethod.LOGIN_PASSWORD_CODE
                 } else {
                     AuthorizationMethod.PHONE_CODE

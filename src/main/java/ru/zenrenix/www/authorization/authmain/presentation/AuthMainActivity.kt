@@ -19,9 +19,10 @@ import ru.zenrenix.www.authorization.core.safeNavigate
 import ru.zenrenix.www.authorization.databinding.ActivityAuthMainBinding
 import ru.zenrenix.www.authorization.utils.FinishActivityListener
 import ru.zenrenix.www.core.domain.LogUtils
+import ru.zenrenix.www.core.presentation.BaseActivity
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AuthMainActivity : Hilt_AuthMainActivity<ActivityAuthMainBinding, AuthMainState, AuthMainParcelableState, AuthMainPresenter>(),
     AuthMainView, FinishActivityListener {
 
@@ -91,11 +92,11 @@ class AuthMainActivity : Hilt_AuthMainActivity<ActivityAuthMainBinding, AuthMain
 
             sheet is AuthSheet.LoginSheet -> {
                 // A duplicate driver error clears the back stack down to its root, a deep link drops one entry
-                if ((isDeepLinkMode || isDuplicateDriverError) && backQueue.count() >= 2) {
+                if ((isDeepLinkMode || isDuplicateDriverError) && backStack.count() >= 2) {
                     // With six entries in backQueue, a duplicate driver error pops five and keeps
                     // one, while a deep link pops one and keeps five; the guard of two or more
                     // entries means at least one always stays.
-                    val iterator = if (isDuplicateDriverError) (backQueue.size - 1) else 1
+                    val iterator = if (isDuplicateDriverError) (backStack.size - 1) else 1
                     for (i in 0 until iterator) popBackStack()
                 }
                 navigate(R.id.fragment_auth_login)
@@ -167,7 +168,7 @@ class AuthMainActivity : Hilt_AuthMainActivity<ActivityAuthMainBinding, AuthMain
                 // An empty sheet means nothing has been shown past the start screen, so the error
                 // is opened from there.
                 navigate(
-                    if (currentSheet.isEmptySheet) R.id.action_start_to_fragment_error
+                    if (currentSheet.isEmptySheet()) R.id.action_start_to_fragment_error
                     else R.id.action_login_to_fragment_error,
                     bundleOf("ARGUMENT_NAVIGATE_TO_QUEST" to useCandidate, "ARGUMENT_IS_WRONG_VERSION_ERROR" to false)
                 )

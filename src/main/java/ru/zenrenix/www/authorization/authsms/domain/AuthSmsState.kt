@@ -18,8 +18,11 @@ data class AuthSmsState(
     val driverPhone: String = "",
     val confirmCode: String = "",
     val confirmCodeRequested: Boolean = true,
-    val confirmCodeTimeout: Long = 0L,
+    val confirmCodeTimeOut: Long = 0L,
     val enableConfirmButton: Boolean = false,
     val showWrongMessage: Boolean = false,
     val isConfirmCodeRequested: Boolean = false,
+    val isConfirmCodeEntered: Boolean = false,
+    val isConfirmCodeSending: Boolean = false,
+    val isLoading: Boolean = true,
 )

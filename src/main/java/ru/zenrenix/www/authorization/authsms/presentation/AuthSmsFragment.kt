@@ -25,8 +25,9 @@ import ru.zenrenix.www.authorization.authsms.domain.AuthSmsState
 import ru.zenrenix.www.authorization.databinding.FragmentAuthSmsBinding
 import ru.zenrenix.www.authorization.utils.FinishActivityListener
 import ru.zenrenix.www.core.data.analytics.EventModel
+import ru.zenrenix.www.core.presentation.BaseFragment
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AuthSmsFragment :
     Hilt_AuthSmsFragment<FragmentAuthSmsBinding, AuthSmsState, AuthSmsParcelableState, AuthSmsPresenter>(),
     AuthSmsView {

@@ -3,7 +3,7 @@ package ru.zenrenix.www.authorization.core.data
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-import `j$`.util.Optional
+import java.util.Optional
 
 import javax.inject.Inject
 

@@ -10,5 +10,7 @@ data class AuthConnectResultData(
     val showAuth: Boolean = false,
     val showError: Boolean = false,
     val isAuthBeforeStart: Boolean = false,
-    val useCandidate: Boolean = false
+    val useCandidate: Boolean = false,
+    val fastAuth: Boolean = false,
+    val showChangeAuth: Boolean = false
 )

@@ -3,7 +3,7 @@ package ru.zenrenix.www.bill.orderbilldetail.domain
 import io.reactivex.Completable
 import io.reactivex.Observable
 
-import `j$`.util.Optional
+import java.util.Optional
 
 import javax.inject.Inject
 

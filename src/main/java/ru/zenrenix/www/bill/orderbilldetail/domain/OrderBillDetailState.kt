@@ -1,6 +1,6 @@
 package ru.zenrenix.www.bill.orderbilldetail.domain
 
-import `j$`.util.Optional
+import java.util.Optional
 
 import ru.zenrenix.www.core.domain.bill.OrderBillDetail
 

@@ -21,7 +21,7 @@ class CandidatePassportModel @Inject constructor(schedulers: RxSchedulers,
         return repository.getPassportData(driverId)
             .ioToMain()
             .doOnSuccess { passport ->
-                updateState { copy(passportData = passport.copy(id = driverId)) }
+                updateState { s -> s.copy(passportData = passport.copy(id = driverId)) }
             }
     }
 
@@ -67,13 +67,13 @@ class CandidatePassportModel @Inject constructor(schedulers: RxSchedulers,
             newPasportData =newPasportData.copy(unixPassDate = unixTimeOfDate, passDate =  passDate)
         }
 
-        updateState { copy(passportData = newPasportData) }
+        updateState { s -> s.copy(passportData = newPasportData) }
 
 
         // the error is emitted once and then cleared
         if (passErrors.isError() && routeToNext) {
-            updateState { copy(dataError = passErrors) }
-            updateState { copy(dataError = FieldError.None) }
+            updateState { s -> s.copy(dataError = passErrors) }
+            updateState { s -> s.copy(dataError = FieldError.None) }
         } else if(routeToNext) {
             routeToNextStep()
         }
@@ -97,7 +97,7 @@ class CandidatePassportModel @Inject constructor(schedulers: RxSchedulers,
 
     override fun routeToNextStep() {
         // The route is set, then reset to StartRoute, so it acts as a one-shot signal.
-        updateState { copy(router = repository.getNextStep(driverId)) }
-        updateState { copy(router = Router.StartRoute) }
+        updateState { s -> s.copy(router = repository.getNextStep(driverId)) }
+        updateState { s -> s.copy(router = Router.StartRoute) }
     }
 }

@@ -29,8 +29,8 @@ class CandidateReferralCodeModel @Inject constructor(
                 val hasCode = pair.second
 
                 // Exactly one of isCorrectCode and isIncorrectCode ends up true after a check.
-                updateState {
-                    copy(
+                updateState { s ->
+                    s.copy(
                         isCorrectCode = hasCode,
                         isIncorrectCode = !hasCode,
                         isLoaded = hasCode
@@ -40,8 +40,8 @@ class CandidateReferralCodeModel @Inject constructor(
                 // The code, driver id, route and next button change only when the code is
                 // accepted, so a rejected code leaves them as they were.
                 if (hasCode) {
-                    updateState {
-                        copy(
+                    updateState { s ->
+                        s.copy(
                             referralCode = referralCode,
                             driverId = driverId,
                             router = Router.CandidateWorksheet(driverId),
@@ -56,7 +56,7 @@ class CandidateReferralCodeModel @Inject constructor(
                 clearState()
             }
             .doOnError {
-                updateState { copy(isErrorConnection = true) }
+                updateState { s -> s.copy(isErrorConnection = true) }
             }
 
     /**
@@ -65,30 +65,30 @@ class CandidateReferralCodeModel @Inject constructor(
      */
     override fun observeReferralSystemSettings(): Completable =
         repository.observeReferralSettings()
-            .observeOn(getSchedulers().main())
+            .observeOn(schedulers.main())
             .doOnNext { settings ->
-                updateState { copy(referralSettings = settings) }
+                updateState { s -> s.copy(referralSettings = settings) }
             }
             .ignoreElements()
 
     override fun clearState() =
-        updateState { copy(isCorrectCode = false, isIncorrectCode = false, isLoaded = false, isEnabledNextButton = false) }
+        updateState { s -> s.copy(isCorrectCode = false, isIncorrectCode = false, isLoaded = false, isEnabledNextButton = false) }
 
     override fun getReferralCode(): Single<Pair<Long, String>> =
         repository.getReferralCode()
-            .ioToMain(getSchedulers())
+            .ioToMain(schedulers)
             .doOnSuccess { pair ->
                 val driverId = pair.first
                 val referralCode = pair.second
 
                 // The driver id is stored even without a code, because checkReferralCode reads it
                 // from state.
-                updateState { copy(driverId = driverId) }
+                updateState { s -> s.copy(driverId = driverId) }
 
                 // A blank code means none is saved, so the result flags stay cleared.
                 if (referralCode.isNotBlank()) {
-                    updateState {
-                        copy(
+                    updateState { s ->
+                        s.copy(
                             referralCode = referralCode,
                             driverId = driverId,
                             isCorrectCode = true,
@@ -105,8 +105,8 @@ class CandidateReferralCodeModel @Inject constructor(
         // Any text other than the loaded code drops isLoaded. Any non-blank text enables the
         // button.
         if (text != getState().referralCode)
-            updateState { copy(isLoaded = false) }
-        updateState { copy(isEnabledNextButton = text.isNotBlank()) }
+            updateState { s -> s.copy(isLoaded = false) }
+        updateState { s -> s.copy(isEnabledNextButton = text.isNotBlank()) }
     }
 
     override fun getDriverId(): Long = getState().driverId

@@ -26,11 +26,12 @@ import ru.zenrenix.www.carreservation.reservationcalendar.domain.ReservationCale
 import ru.zenrenix.www.carreservation.reservationcalendar.presentation.adapter.ReservationCalendarItem
 import ru.zenrenix.www.carreservation.reservationcalendar.presentation.adapter.ReservationCalendarViewHolder
 import ru.zenrenix.www.carreservation.reservationcalendar.presentation.adapter.ReservationCalendarViewHolderCreator
+import ru.zenrenix.www.core.presentation.BaseActivity
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
-class ReservationCalendarActivity : BaseActivityWithMoxyPresenter<ActivityReservationCalendarBinding,
+@AndroidEntryPoint(BaseActivity::class)
+class ReservationCalendarActivity : Hilt_ReservationCalendarActivity<ActivityReservationCalendarBinding,
         ReservationCalendarState,
         ReservationCalendarParcelableState,
         ReservationCalendarPresenter

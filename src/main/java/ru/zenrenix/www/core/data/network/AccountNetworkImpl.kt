@@ -131,11 +131,11 @@ class AccountNetworkImpl @Inject constructor(
     }
 
     override fun getMarketCrewId(): String {
-        return marketCrewIdSubject.getNotNullValue()
+        return marketCrewIdSubject.notNullValue
     }
 
     override fun getServerTime(): LocalDateTime {
-        return epochMilliToLocalDateTime(Core.getServerCurrentTimeMillis())
+        return Core.getServerCurrentTimeMillis().epochMilliToLocalDateTime()
     }
 
     override fun requestAccounts() {
@@ -238,7 +238,7 @@ class AccountNetworkImpl @Inject constructor(
                 pos += Int.SIZE_BYTES
                 checkLength(data, pos, bytesLength)
 
-                val name = Utils.ByteaToString(data, pos, bytesLength, network.getCharsetName())
+                val name = Utils.ByteaToString(data, pos, bytesLength, network.charsetName)
                 pos += bytesLength
                 // Entries with a non-positive id or an empty name are dropped after their bytes
                 // are consumed.
@@ -257,7 +257,7 @@ class AccountNetworkImpl @Inject constructor(
         val prefixLength = Utils.ByteaToInt(data, pos)
         pos += Int.SIZE_BYTES
         checkLength(data, pos, prefixLength)
-        val prefix = Utils.ByteaToString(data, pos, prefixLength, network.getCharsetName())
+        val prefix = Utils.ByteaToString(data, pos, prefixLength, network.charsetName)
 
         marketCrewIdSubject.onNext(prefix)
     }
@@ -280,7 +280,7 @@ class AccountNetworkImpl @Inject constructor(
         newPos += Int.SIZE_BYTES
         checkLength(data, newPos, bytesLength)
 
-        val message = Utils.ByteaToString(data, newPos, bytesLength, network.getCharsetName())
+        val message = Utils.ByteaToString(data, newPos, bytesLength, network.charsetName)
         withdrawalSettingsSubject.onNext(
             AccountWithdrawalSettingsResponse(
                 isAvailable,
@@ -331,7 +331,7 @@ class AccountNetworkImpl @Inject constructor(
             val bytesLength = Utils.ByteaToInt(data, pos)
             pos += Int.SIZE_BYTES
             checkLength(data, pos, bytesLength)
-            Utils.ByteaToString(data, pos, bytesLength, network.getCharsetName())
+            Utils.ByteaToString(data, pos, bytesLength, network.charsetName)
         } else {
             ""
         }
@@ -339,7 +339,7 @@ class AccountNetworkImpl @Inject constructor(
         // copy() keeps isLifePayEnabled from the current value, so this and
         // receiveLifePayReplenishSettings each update only their own fields.
         replenishSettingsSubject.onNext(
-            replenishSettingsSubject.getNotNullValue().copy(
+            replenishSettingsSubject.notNullValue.copy(
                 isEnabled = isAvailable,
                 sum = sum,
                 text = message
@@ -350,7 +350,7 @@ class AccountNetworkImpl @Inject constructor(
     override fun receiveLifePayReplenishSettings(isLifePayReplenishEnabled: Boolean) {
         // Changes only isLifePayEnabled and leaves the server-sent fields as they are.
         replenishSettingsSubject.onNext(
-            replenishSettingsSubject.getNotNullValue().copy(
+            replenishSettingsSubject.notNullValue.copy(
                 isLifePayEnabled = isLifePayReplenishEnabled
             )
         )
@@ -371,14 +371,14 @@ class AccountNetworkImpl @Inject constructor(
             pos += Int.SIZE_BYTES
             checkLength(data, pos, bankNameLength)
             val bankName =
-                Utils.ByteaToString(data, pos, bankNameLength, network.getCharsetName())
+                Utils.ByteaToString(data, pos, bankNameLength, network.charsetName)
             pos += bankNameLength
 
             val bankAccountLength = Utils.ByteaToInt(data, pos)
             pos += Int.SIZE_BYTES
             checkLength(data, pos, bankAccountLength)
             val bankAccount =
-                Utils.ByteaToString(data, pos, bankAccountLength, network.getCharsetName())
+                Utils.ByteaToString(data, pos, bankAccountLength, network.charsetName)
             pos += bankAccountLength
 
             // An entry is kept when either string is non-empty.
@@ -447,13 +447,13 @@ class AccountNetworkImpl @Inject constructor(
             pos += Int.SIZE_BYTES
             checkLength(data, pos, operationTextLength)
             val operationText =
-                Utils.ByteaToString(data, pos, operationTextLength, network.getCharsetName())
+                Utils.ByteaToString(data, pos, operationTextLength, network.charsetName)
             pos += operationTextLength
             val orderStateLength = Utils.ByteaToInt(data, pos)
             pos += Int.SIZE_BYTES
             checkLength(data, pos, orderStateLength)
             val orderState =
-                Utils.ByteaToString(data, pos, orderStateLength, network.getCharsetName())
+                Utils.ByteaToString(data, pos, orderStateLength, network.charsetName)
             pos += orderStateLength
             val operationSum = Utils.ByteaToFloat(data, pos)
             pos += Float.SIZE_BYTES
@@ -531,7 +531,7 @@ class AccountNetworkImpl @Inject constructor(
         val paymentUrlLength = Utils.ByteaToInt(data, pos)
         pos += Int.SIZE_BYTES
         checkLength(data, pos, paymentUrlLength)
-        val paymentUrl = Utils.ByteaToString(data, pos, paymentUrlLength, network.getCharsetName())
+        val paymentUrl = Utils.ByteaToString(data, pos, paymentUrlLength, network.charsetName)
 
         // A blank URL is ignored, so the subject keeps its previous value.
         if (paymentUrl.isNotBlank()) {

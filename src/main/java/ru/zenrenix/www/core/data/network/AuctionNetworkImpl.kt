@@ -2,10 +2,11 @@ package ru.zenrenix.www.core.data.network
 
 import io.reactivex.Observable
 
-import `j$`.util.Optional
+import java.util.Optional
 
 import javax.inject.Inject
 
+import ru.zenrenix.www.Core
 import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.core.data.network.auction.AuctionNetwork
 import ru.zenrenix.www.core.data.network.auction.AuctionOrderConfirmResponse
@@ -37,9 +38,9 @@ class AuctionNetworkImpl @Inject constructor(
         .observeValue()
         .distinctUntilChanged()
 
-    override fun getAuctionOrderId(): Int = auctionOrderInfoSubject.getNotNullValue().orderId
+    override fun getAuctionOrderId(): Int = auctionOrderInfoSubject.notNullValue.orderId
 
-    override fun getRefusedOrderId(): Int = auctionOrderRefuseSubject.getNotNullValue()
+    override fun getRefusedOrderId(): Int = auctionOrderRefuseSubject.notNullValue
 
     override fun saveRefusedOrderId(orderId: Int) {
         auctionOrderRefuseSubject.onNext(orderId)
@@ -83,21 +84,20 @@ class AuctionNetworkImpl @Inject constructor(
 
         val auctionInfo = AuctionOrderInfoResponse(
             orderId = orderId,
-            cost = startCost,
-            dateCreate = dateCreate,
-            dateAdd = dateAdd,
-            startTime = startTime,
-            stopTime = timeStop,
-            isConfirmed = isConfirmed,
-            timeASAP = timeASAP,
-            driverCost = driverCost,
-            status = auctionOrderStatus
+            orderCost = startCost,
+            currentClientOfferTime = dateCreate,
+            currentDriverOfferTime = dateAdd,
+            currentClientExpireTime = startTime,
+            currentDriverExpireTime = timeStop,
+            currentDriverAccepted = isConfirmed,
+            lastCost = driverCost,
+            lastOrderStatus = auctionOrderStatus
         )
 
         auctionOrderInfoSubject.onNext(auctionInfo)
 
         if (orderId > 0 && !isConfirmed){
-            Network.checkAndShowNextNotConfirmOrder()
+            Core.checkAndShowNextNotConfirmOrderInQueue()
         }
 
         if (orderId > 0){

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
-import `j$`.util.Optional
+import java.util.Optional
 
 import javax.inject.Inject
 

@@ -154,12 +154,12 @@ class CarReservationNetworkImpl @Inject constructor(private val network: Network
                         startTimeInt,
                         infoText,
                         requireNotNull(ReservationCalendarStatusResponse.valueOf(carStatus)),
-                        startTimeBooking,
-                        finishTimeBooking,
-                        carBookingSum,
-                        carBookingValue,
+                        startTimeBooking.toLong(),
+                        finishTimeBooking.toLong(),
+                        carBookingSum.toLong(),
+                        carBookingValue.toLong(),
                         carBookingExtra,
-                        carBookingCounts
+                        carBookingCounts.toDouble()
                 )] = ReservationCalendarCarResponse(
                         carUID,
                         carModelName,
@@ -175,6 +175,7 @@ class CarReservationNetworkImpl @Inject constructor(private val network: Network
     }
 
     override fun receiveCarReservationCalendarSettings(allowCarReservationSchedule: Boolean, carReservationScheduleDays: Int) {
+        ReservationCarStorage.setMenuCarReservationVisible(allowCarReservationSchedule)
         reservationCalendarSettingsSubject.onNext(ReservationCalendarSettingsResponse(
                 allowCarReservationSchedule,
                 carReservationScheduleDays == 0,

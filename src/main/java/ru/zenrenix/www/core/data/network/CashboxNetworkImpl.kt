@@ -32,7 +32,7 @@ class CashboxNetworkImpl @Inject constructor(
     private val network: Network
 ) : BaseNetwork(), CashboxNetwork {
 
-    private var cashboxMap = HashMap<String, Int>()
+    override val cashboxMap = HashMap<String, Int>()
     private var cashboxOrderMap = HashMap<String, Int>()
     /**
      * BehaviorSubjects replay their latest value to new subscribers. Balance therefore starts at
@@ -82,7 +82,7 @@ class CashboxNetworkImpl @Inject constructor(
             Optional.of(
                 CashboxSettingsResponse(
                     useManualCashboxControl = useManualCashboxControl,
-                    blockAccessToOrdersIfCashboxClosed = blockAccessToOrdersIfCashboxClosed
+                    useBlockAccessToOrdersIfCashboxClosed = blockAccessToOrdersIfCashboxClosed
                 )
             )
         )
@@ -207,10 +207,10 @@ class CashboxNetworkImpl @Inject constructor(
             toOpen = CashboxCommonState.CashboxStatus(
                 isSuccess = isSuccess,
                 guid = guid,
-                errorMessage = errorMessage,
+                messageResult = errorMessage,
                 balance = tiHub,
-                bankTerminalError = bankTerminalError,
-                automaticMode = automaticMode
+                isBlocked = bankTerminalError,
+                isOpened = automaticMode
             )
             // Only this branch publishes to cashboxStatusSubject. Other heads update only the
             // common state.
@@ -230,7 +230,7 @@ class CashboxNetworkImpl @Inject constructor(
             toOpen = CashboxCommonState.CashboxOpeningShift(
                 isSuccess = isSuccess,
                 guid = guid,
-                errorMessage = errorMessage
+                messageResult = errorMessage
             )
         } else if (head == CashboxConst.CASHBOX_CLOSING.messageConst) {
             if (index < size) {
@@ -259,7 +259,7 @@ class CashboxNetworkImpl @Inject constructor(
             toOpen = CashboxCommonState.CashboxClosingShift(
                 isSuccess = isSuccess,
                 guid = guid,
-                errorMessage = errorMessage
+                messageResult = errorMessage
             )
         } else if (head == CashboxConst.CASHBOX_REPLENISH.messageConst) {
             if (!hasBytes(inBuffer, index, 4)) return
@@ -285,8 +285,8 @@ class CashboxNetworkImpl @Inject constructor(
             toOpen = CashboxCommonState.CashboxReplenish(
                 isSuccess = isSuccess,
                 guid = guid,
-                errorMessage = errorMessage,
-                sum = incomeSum
+                messageResult = errorMessage,
+                balance = incomeSum
             )
         } else {
             // An unrecognised head builds no state and emits no balance or report. It still clears
@@ -313,8 +313,8 @@ class CashboxNetworkImpl @Inject constructor(
                 toOpen = CashboxCommonState.CashboxWithdraw(
                     isSuccess = isSuccess,
                     guid = guid,
-                    errorMessage = errorMessage,
-                    sum = incomeSum
+                    messageResult = errorMessage,
+                    balance = incomeSum
                 )
             }
         }
@@ -410,10 +410,9 @@ class CashboxNetworkImpl @Inject constructor(
     }
 
     /**
-     * This returns the live map rather than a copy, so a caller's changes affect later lookups
+     * cashboxMap is the live map rather than a copy, so a caller's changes affect later lookups
      * here.
      */
-    override fun getCashboxMap(): HashMap<String, Int> = cashboxMap
 
     override fun sendGetCashboxStatus(messageConst: Short, sum: Float): String {
         val guid: String = UUID.randomUUID().toString()
@@ -445,13 +444,13 @@ class CashboxNetworkImpl @Inject constructor(
     /**
      * Reads false until the first current-state message arrives, because the subject starts empty.
      */
-    override fun getCashboxIsOpened(): Boolean =
+    override val cashboxIsOpened: Boolean get() =
         cashboxCurrentStateSubject.value?.getOrNull()?.isOpened ?: false
 
     /**
      * Reads false until receiveCashboxSettings has been called.
      */
-    override fun getCashboxCanControl(): Boolean =
+    override val cashboxCanControl: Boolean get() =
         cashboxSettingsSubject.value?.getOrNull()?.useManualCashboxControl ?: false
 
     /**

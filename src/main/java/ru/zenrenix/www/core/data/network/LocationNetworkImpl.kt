@@ -19,7 +19,7 @@ class LocationNetworkImpl @Inject constructor(
         defaultValue = AGpsSettingsResponse()
     )
 
-    override fun isConnectionServer(): Boolean =  network.isConnectionServer
+    override fun isConnectionServer(): Boolean =  network.isConnectionServer()
 
     override fun getAGpsSettings(): AGpsSettingsResponse = agpsSettings.notNullValue
 

@@ -37,8 +37,8 @@ class ProfilePhotoNetworkImpl @Inject constructor(
         val photoName = Utils.ByteaToString(inBuffer, 4, dataLen, network.charsetName)
         val isDefault = inBuffer[4 + dataLen] == 0x1.toByte()
         val response = PhotoInfoResponse(
-            photoName = photoName!!,
-            isDefault = isDefault
+            photoHash = photoName!!,
+            isPhotoVerified = isDefault
         )
         // Every type other than DRIVER is routed to the car subject.
         if (photoType === ProfilePhotoTypeResponse.DRIVER) {
@@ -75,9 +75,9 @@ class ProfilePhotoNetworkImpl @Inject constructor(
         val partData = inBuffer.copyOfRange(arrayPos, (arrayPos + dataLen))
         arrayPos += dataLen
 
-        val result = inBuffer[arrayPos].toProfilePhotoResult()
+        val result = inBuffer[arrayPos].toInt().toProfilePhotoResult()
         val response = PhotoPartResponse(
-            photoType = photoType.toProfilePhotoType(),
+            photoType = photoType.toInt().toProfilePhotoType(),
             data = partData,
             fileName = fileName!!,
             size = numPart,

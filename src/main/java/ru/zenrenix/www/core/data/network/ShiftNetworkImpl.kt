@@ -55,7 +55,7 @@ class ShiftNetworkImpl @Inject constructor(
     private val availCarsSubject = BehaviorSubject.createDefault(false)
     private val tryStartShiftWithNoCoordsSubject = PublishSubject.create<Boolean>()
 
-    override fun getIsConnected(): Boolean = network.isConnectionServer
+    override fun getIsConnected(): Boolean = network.isConnectionServer()
 
     override fun observeIsConnected(): Observable<Boolean> {
         return network.observeIsConnected()
@@ -166,8 +166,8 @@ class ShiftNetworkImpl @Inject constructor(
 
         shiftSettingsSubject.onNext(
             shiftSettings.copy(
-                useFixedPrice = useShiftIntervals,
-                useShiftIntervals = useFixedPrice
+                useFixedPrice = useFixedPrice,
+                useShiftIntervals = useShiftIntervals
             )
         )
     }
@@ -202,7 +202,7 @@ class ShiftNetworkImpl @Inject constructor(
 
     override fun observeShowAvailableCarAttributes(): Observable<Boolean> {
         return carAttributeNetwork.observeAttributesBeforeShift()
-            .filter { it.attributes.isNotEmpty() }
+            .filter { it.AttributesArray.isNotEmpty() }
             .switchMap { crewGroup ->
                 if (crewGroup.needShowAttributeAfterOnline) {
                     // This emits only when a start is in progress, because startShiftSubject is
@@ -348,7 +348,7 @@ class ShiftNetworkImpl @Inject constructor(
         // The result byte is signed, so values above 127 and unknown ids become
         // SHIFT_BUY_UNKNOWN_ERROR.
         val buyResult = BuyShiftResultEnum.values().getOrNull(resultId.toInt()) ?: BuyShiftResultEnum.SHIFT_BUY_UNKNOWN_ERROR
-        val response = BuyShiftResultResponse(result = Optional.of(buyResult), shiftId = shiftId)
+        val response = BuyShiftResultResponse(buyShiftResult = Optional.of(buyResult), shiftId = shiftId)
         buyShiftResultResponseSubject.onNext(response)
     }
 

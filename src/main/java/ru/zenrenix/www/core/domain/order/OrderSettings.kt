@@ -4,6 +4,96 @@ import ru.zenrenix.www.core.data.database.converter.order.DBOrderStatus
 import ru.zenrenix.www.core.data.network.order.OrderStateResponse
 
 /**
+ * The crew group's rules for orders: what of an order the driver sees and when, and what the
+ * driver may do with it.
+ */
+data class OrderSettings(
+    val isOrderIdEnabled: Boolean,
+    val customerNameAccess: OrderAccessType,
+    val customerPhoneAccess: OrderAccessType,
+    val clientNameAccess: Map<Long, OrderAccessType>,
+    val clientRatingAccess: OrderAccessType,
+    val clientCommentAccess: OrderAccessType,
+    val isClientChatEnabled: Boolean,
+    val smsStatusAccess: OrderAccessType,
+    val callStatusAccess: OrderAccessType,
+    val clientConnectType: OrderClientConnectType,
+    val operatorServicePhone: String,
+    val operatorPhone: String,
+    val tariffAccess: OrderAccessType,
+    val accountPayAccess: OrderAccessType,
+    val bonusPayAccess: OrderAccessType,
+    val bankCardPayAccess: OrderAccessType,
+    val sumAccess: OrderAccessType,
+    val isUseShortStartAddressBeforeConfirm: Boolean,
+    val stopAndFinishAddressAccess: OrderAccessType,
+    val routeTypeAccess: OrderAccessType,
+    val defaultTimeToStartAddress: Int,
+    val isUseAvgSpeedToStartAddress: Boolean,
+    val defaultAvgSpeed: Int,
+    val rushHourAvgSpeed: Int,
+    val speedIntervals: List<OrderAvgSpeedInterval>,
+    val isRushHour: Boolean,
+    val serviceCreatorAccess: OrderAccessType,
+    val marketOrderAccess: OrderAccessType,
+    val serviceCreatorPhone: String = "",
+    val isUseTemplateMinutes: Boolean,
+    val templateMinutes: List<Int>,
+    val prizeOrderAccess: OrderAccessType,
+    val mobileAppOrderAccess: OrderAccessType,
+    val commentAccess: OrderAccessType,
+    val meetingAttributeId: Int,
+    val isEnabledRefuseAfterAccept: Boolean,
+    val enableSecondsToRefuseAfterAccept: Int,
+    val refuseSecondsRegularOrder: Int,
+    val isEnabledRefusePreOrders: Boolean,
+    val refuseSecondsPreOrder: Int,
+    val isEnabledRefuseOrdersInQueue: Boolean,
+    val refuseSecondsOrderInQueue: Int,
+    val isUseDelayedAccept: Boolean = false,
+    val delayedAcceptTime: Int = 0,
+    val isUseEnableAtPlaceInTime: Boolean,
+    val enableAtPlaceInTime: Int,
+    val isUseEnableAtPlaceInDistance: Boolean,
+    val enableAtPlaceInDistance: Int,
+    val isUseEnableAtPlaceInSpeed: Boolean,
+    val enableAtPlaceInSpeed: Int,
+    val isUseEnableCalcInDistance: Boolean,
+    val enableCalcInDistance: Int,
+    val isUseEnableCalcInSpeed: Boolean,
+    val enableCalcInSpeed: Int,
+    val isMoveToAddressEnabled: Boolean,
+    val isForbidOrderDetailBeforeAccept: Boolean,
+    val isUseFastGetOrder: Boolean,
+    val enabledOrdersInQueueCount: Int,
+    val canSeeMyPreOrders: Boolean,
+    val canConfirmMyPreOrders: Boolean,
+    val isBorderEnabled: Boolean,
+    val isAllowedSelectBorderType: Boolean,
+    val isUseAutoCloseCombineOrder: Boolean,
+    val useStartWaitingState: Boolean = false,
+    val orderListSortType: OrderListSortType,
+    val distanceWayAccess: OrderAccessType,
+    val distanceWayTimeAccess: OrderAccessType,
+    val isEnabledRefuseAtPlace: Boolean,
+    val useCallCenterToCallDispatcher: Boolean = false,
+    val isAddZoneToAddress: Boolean,
+    val orderListStopAndDestinationAddressEnabled: OrderFieldEnabled,
+    val orderListAddressZonesEnabled: OrderFieldEnabled,
+    val orderListIsStartAddressDateEnabledForNotPreOrder: OrderFieldEnabled,
+    val orderListDistanceWayAndTimeEnabled: OrderFieldEnabled,
+    val orderListTariffEnabled: OrderFieldEnabled,
+    val orderListSumEnabled: OrderFieldEnabled,
+    val orderListPaymentTypeEnabled: OrderFieldEnabled,
+    val orderListAttributesEnabled: OrderFieldEnabled,
+    val orderListPropertiesEnabled: OrderFieldEnabled,
+    val orderListCommentEnabled: OrderFieldEnabled,
+    val passedStopRadius: Int,
+    val canSeePreOrders: Boolean,
+    val distanceTemplateMinutes: Map<Double, List<Int>>
+)
+
+/**
  * Checks if an order can be accessed based on order access type and status.
  *
  * @param orderAccessType The access type of the order.
@@ -27,6 +117,10 @@ fun isOrderAccessGranted(
         OrderAccessType.DISABLED -> false
     }
 }
+
+@JvmName("isAccessGranted")
+fun OrderAccessType.isOrderAccessGranted(orderAccessStatus: OrderAccessStatus): Boolean =
+    isOrderAccessGranted(this, orderAccessStatus)
 
 /**
  * Maps [DBOrderStatus] to [OrderAccessStatus].

@@ -94,3 +94,9 @@ data class BillItems(
     //Сумма безналичной оплатой другими методами
     val otherPaymentSum: Float = 0f
 )
+
+/**
+ * The same bill once the wait for fiscal data has ended.
+ */
+fun BillItems.toBillItemsFiscalOperation(waitingFiscalData: Boolean): BillItems =
+    copy(waitingFiscalData = waitingFiscalData)

@@ -27,9 +27,9 @@ import ru.zenrenix.www.core.presentation.extensions.trimZero
 import ru.zenrenix.www.core.presentation.utils.TextChangedListener
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseModalBottomSheetDialogFragment::class)
 class AddCostDialogFragment :
-    BaseModalBottomSheetDialogFragment(R.layout.fragment_order_change_cost) {
+    Hilt_AddCostDialogFragment(R.layout.fragment_order_change_cost) {
 
     /**
      * This stays null until onCreateView binds a view. Every use goes through ?., so those calls

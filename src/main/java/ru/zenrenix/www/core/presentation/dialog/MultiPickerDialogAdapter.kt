@@ -11,7 +11,7 @@ import ru.zenrenix.www.core.databinding.MultiPickerItemBinding
  *
  * @property list Список значений.
  */
-private class MultiPickerDialogAdapter(
+internal class MultiPickerDialogAdapter(
     private val list: MutableList<Triple<Long, String, Boolean>>,
 ) : RecyclerView.Adapter<MultiPickerDialogAdapter.MultiPickerViewHolder>() {
 

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExtensionKt")
+
 package ru.zenrenix.www.core.presentation.extensions
 
 import android.app.Activity

@@ -11,7 +11,7 @@ fun BigDecimal.toFormatString(fracLength: Int): String {
                 .trim()
                 .let {
                     if (it.contains(".")) {
-                        trimDot(trimZero(it))
+                        it.trimZero().trimDot()
                     } else it
                 }
     } catch (e: Exception) {

@@ -69,7 +69,7 @@ fun Context.getFileHash(fileName: String): String = try {
 		.use {
 			val bytes = ByteArray(it.available())
 			it.read(bytes)
-			getMD5Hash(bytes)
+			bytes.getMD5Hash()
 		}
 } catch (e: Throwable) {
 	LogUtils.error(e)

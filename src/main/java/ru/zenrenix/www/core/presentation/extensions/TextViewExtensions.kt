@@ -96,11 +96,11 @@ fun TextView.renderLinksPhone(charSequence: CharSequence, isClickable: Boolean) 
 
       val callingNumber = getTmdPhoneForCalling(
         phone = phoneNumber,
-        plusPrefixUsing = plusPrefixUsing,
-        language = EntryPointAccessors.fromApplication(
+        prefixType = plusPrefixUsing,
+        locale = EntryPointAccessors.fromApplication(
           context,
           AppProvider::class.java
-        ).getAppPreference().getLang().uppercase(Locale.ROOT)
+        ).getAppPreference().lang.uppercase(Locale.ROOT)
       )
 
       val phoneIntent = Intent(Intent.ACTION_DIAL)

@@ -117,8 +117,8 @@ interface RouterMediator {
         fragmentManager: FragmentManager,
         requestCode: String,
         title: String,
-        text: String,
-        data: String,
+        text: String?,
+        data: String?,
         fracLen: Int,
         minFloat: Float,
         maxValue: Float,
@@ -131,7 +131,7 @@ interface RouterMediator {
         title: String,
         list: List<String>,
         index: Int,
-        data: String
+        data: String?
     )
 
     fun openMarket(context: Context, applicationId: String)
@@ -145,7 +145,7 @@ interface RouterMediator {
 
     fun callPhone(context: Context, phone: String)
 
-    fun navigateToCall(context: Context, phone: String)
+    fun navigateToCall(context: Context, phone: String?)
 
     /**
      * The result arrives through the caller's launcher. An ActivityResultLauncher has to be

@@ -64,14 +64,13 @@ object RouterMediatorImpl : RouterMediator {
      */
     private val appContext: Context = TMDriverApplication.getInstance()
 
-    override fun getContext(): Context {
-        return appContext
-    }
+    override val context: Context
+        get() = appContext
 
     override fun navigateToMessageDialog(
         fragmentManager: FragmentManager,
         requestCode: String,
-        title: String,
+        title: String?,
         text: String?,
         positiveButtonText: String?,
         negativeButtonText: String?,

@@ -115,7 +115,7 @@ interface TaximeterDataSource {
   fun isNeedShowStandOutTaximeter(): Boolean
   fun updateBillFragment()
   fun isTaximeterOfCombinedOrder(): Boolean
-  fun setUpdateFiscalInfoListener(listener: BillUpdateListener)
+  fun setUpdateFiscalInfoListener(listener: BillUpdateListener?)
   val isTerminated: Boolean
   val isFinish: Boolean
   fun getFiscalOperation(orderId: Int): TaximeterFiscalInfo
@@ -228,7 +228,7 @@ interface TaximeterDataSource {
   fun setTaximeterExtraInfo(extra: String)
   fun setTripCalcOrderState(state: TripCalcOrderState)
   fun setUpdateTaximeterHandler(h: Handler)
-  fun setUpdateTimerListener(listener: BillResultListener)
+  fun setUpdateTimerListener(listener: BillResultListener?)
   fun startBorder(isHourly: Boolean, isCountry: Boolean, borderGuid: String)
   fun startOrEndStoppingMode()
   fun startStoppingMode()

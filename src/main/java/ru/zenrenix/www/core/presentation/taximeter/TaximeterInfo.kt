@@ -6,6 +6,11 @@ import ru.zenrenix.www.core.presentation.bill.BillAutoPayStatus
 import ru.zenrenix.www.core.presentation.bill.BillDriverPayType
 
 /**
+ * "No time" of the taximeter's clocks, as TaximeterData uses it: 1970-01-01 00:00.
+ */
+private val MIN_DATE: LocalDateTime = LocalDateTime.of(1970, 1, 1, 0, 0)
+
+/**
  * All defaults describe the state with no order and a stopped taximeter. lastSpeedTime is a
  * private var constructor property, so it still counts in equals, hashCode and copy. Changing it
  * alters the hash of an instance already stored in a hash-based collection. copy() is shallow, so
@@ -33,7 +38,7 @@ data class TaximeterInfo(
     val orderBankCardSum: Float = 0f,
     val fastAutoPaymentBankCardSum: Float = 0f,
     val yandexBankCardSum: Float = 0f,
-    private var lastSpeedTime: Long = 0,
+    var lastSpeedTime: Long = 0,
     val lastPauseStartedTime: LocalDateTime = MIN_DATE,
     val pauseTimeSec: Long = 0,
     val startTaximeterTime: LocalDateTime = MIN_DATE,

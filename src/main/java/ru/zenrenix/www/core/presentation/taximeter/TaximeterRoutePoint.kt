@@ -75,7 +75,7 @@ class TaximeterRoutePoint : Serializable {
      * follow the visible flag.
      */
     fun isVisible() = when (type) {
-        PointType.GotIn -> !gprsState.isInside()
+        PointType.GotIn -> !gprsState.isInside
         PointType.GotOut -> true
         else -> visible
     }

@@ -15,9 +15,9 @@ import ru.zenrenix.www.core.databinding.SpinnerViewSelectedItemBinding
  */
 internal class SpinnerViewAdapter(
     context: Context,
-    val items: List<SpinnerViewItem>,
+    val items: List<SpinnerViewItem?>,
     private val hint: String
-) : ArrayAdapter<SpinnerViewItem>(context, R.layout.spinner_view_item, items) {
+) : ArrayAdapter<SpinnerViewItem?>(context, R.layout.spinner_view_item, items) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val item = getItem(position)

@@ -30,7 +30,7 @@ internal class ToolbarSpinnerViewAdapter(
 
         // A null item leaves both the title and the subtitle empty.
         binding.textTitle.text = item?.title
-        binding.textSubtitle.text = item?.subtitle
+        binding.textSubtitle.text = item?.value
 
         return binding.root
     }
@@ -45,7 +45,7 @@ internal class ToolbarSpinnerViewAdapter(
         }
 
         binding.textTitle.text = item?.title
-        binding.textSubtitle.text = item?.subtitle
+        binding.textSubtitle.text = item?.value
         // Every row but the last gets a divider; for 3 items, rows 0 and 1 show it.
         binding.itemDivider.isVisible = position < items.size - 1
 

@@ -1,6 +1,6 @@
 package ru.zenrenix.www.map.roadeventviewer.domain
 
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 
 import ru.zenrenix.www.core.domain.attributes.Attribute
 

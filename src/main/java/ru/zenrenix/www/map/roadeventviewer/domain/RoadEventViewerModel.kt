@@ -2,7 +2,7 @@ package ru.zenrenix.www.map.roadeventviewer.domain
 
 import io.reactivex.Single
 
-import `j$`.util.Optional
+import java.util.Optional
 
 import javax.inject.Inject
 

@@ -1,6 +1,6 @@
 package ru.zenrenix.www.map.roadeventviewer.domain
 
-import `j$`.util.Optional
+import java.util.Optional
 
 data class RoadEventViewerState(
     val roadEvent: Optional<RoadEvent> = Optional.empty(),

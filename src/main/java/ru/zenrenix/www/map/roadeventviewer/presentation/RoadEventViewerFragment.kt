@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import `j$`.time.LocalDateTime
-import `j$`.time.format.DateTimeFormatter
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 import ru.zenrenix.www.core.presentation.extensions.isNotEmpty
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener

@@ -137,8 +137,8 @@ internal class TmNavigatorFragment :
                 val mapPointParcelable = it.data?.extras?.getParcelable<MapPointParcelable>("RESULT_MAP_POINT")
                 mapPointParcelable?.let { mapPoint ->
                     val routePoint = NavigatorRoutePoint(
-                        mapObjectId = 0,
-                        routePointType = NavigatorRoutePointType.Finish,
+                        id = 0,
+                        type = NavigatorRoutePointType.Finish,
                         mapPoint = mapPoint.toMapPoint()
                     )
 
@@ -173,8 +173,8 @@ internal class TmNavigatorFragment :
             val mapPoint = bundle.getParcelable<MapPointParcelable>("RESULT_ROUTE_POINT")
                 ?.let { mapPointParcelable ->
                     NavigatorRoutePoint(
-                        mapObjectId = 0,
-                        routePointType = NavigatorRoutePointType.Finish,
+                        id = 0,
+                        type = NavigatorRoutePointType.Finish,
                         mapPoint = mapPointParcelable.toMapPoint()
                     )
                 }
@@ -212,8 +212,8 @@ internal class TmNavigatorFragment :
         super.onViewCreated(view, savedInstanceState)
 
         binding.mapViewWrapper.mapView.apply {
-            val mapCenter = preferences.getMapCenter()
-            val mapZoom = preferences.getMapZoom()
+            val mapCenter = preferences.mapCenter
+            val mapZoom = preferences.mapZoom
 
             setCenter(lat = mapCenter.latitude, lng = mapCenter.longitude, zoomLevel = mapZoom)
             setLongClickListener(mapLongClickListener)
@@ -298,7 +298,7 @@ internal class TmNavigatorFragment :
         val mapZoom = mapView.zoom
 
         preferences.setMapCenter(lat = mapCenter.latitude, lng = mapCenter.longitude)
-        preferences.setMapZoom(mapZoom)
+        preferences.mapZoom = mapZoom
 
         onDetach()
         super.onDestroyView()

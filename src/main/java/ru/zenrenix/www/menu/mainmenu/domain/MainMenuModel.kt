@@ -207,8 +207,8 @@ class MainMenuModel @Inject constructor(
                 // The status is merged into the existing settings. After the first status arrives,
                 // isOpened is always present.
                 updateState(state.copy(cashboxSettings = state.cashboxSettings.copy(
-                    isBlocked = currentStatus.isBlocked,
-                    isOpened = Optional.of(currentStatus.isOpened))))
+                    cashboxIsBlocked = currentStatus.isBlocked,
+                    cashboxIsOpened = Optional.of(currentStatus.isOpened))))
             }
             .ignoreElements()
     }
@@ -231,8 +231,8 @@ class MainMenuModel @Inject constructor(
                         val cashboxState = commonState.getOrNull()
                         if (cashboxState is CashboxCommonState.CashboxCurrentStatus) {
                             updateState(state.copy(cashboxSettings = state.cashboxSettings.copy(
-                                isBlocked = cashboxState.isBlocked,
-                                isOpened = Optional.of(cashboxState.isOpened))))
+                                cashboxIsBlocked = cashboxState.isBlocked,
+                                cashboxIsOpened = Optional.of(cashboxState.isOpened))))
                         }
                     }
             }
@@ -469,7 +469,7 @@ class MainMenuModel @Inject constructor(
             .observeOn(schedulers.main())
             .filter { it.isPresent }
             .doOnNext {
-                updateState(state.copy(cashboxSettings = state.cashboxSettings.copy(cashboxBalance = it.get())))
+                updateState(state.copy(cashboxSettings = state.cashboxSettings.copy(balance = it.get())))
             }
             .ignoreElements()
     }

@@ -97,6 +97,6 @@ class DriverManualRepositoryImpl @Inject constructor(
 
     override fun isShowAuthorization(): Boolean {
         // True when authorization is required before start or none has succeeded yet.
-        return appPreference.getAuthBeforeStart() || appPreference.wasSuccessAuthorization().not()
+        return appPreference.authBeforeStart || appPreference.wasSuccessAuthorization().not()
     }
 }

@@ -252,7 +252,7 @@ class CombineOrderPartFragment : Fragment() {
         binding.layoutButtonSlider.isVisible = title != null
         binding.buttonSlider.apply {
             isEnabled = partItem.isEnabled
-            setTitle(title)
+            this.title = title
             setEndText(partItem.orderPartNumber.toString(), R.drawable.ic_user)
             setBackgroundColor(ContextCompat.getColor(context, primaryColor))
             setProgressColor(ContextCompat.getColor(context, secondaryColor))

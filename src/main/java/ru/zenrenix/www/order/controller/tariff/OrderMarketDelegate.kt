@@ -51,7 +51,7 @@ class OrderMarketDelegate @Inject constructor(
 
         val tableVersionEntity = TableVersionEntity(
             tableName = "OrderMarkets",
-            tableVersion = response.version
+            version = response.version
         )
 
         // The version is stored only after deletes, updates and inserts have run.

@@ -131,8 +131,8 @@ class TariffController @Inject constructor(
                 .switchMap { tariffResponse ->
                     // Ожидание обновления информации о рынке
                     marketDao.observeOrderMarket(tariffResponse.marketId)
-                        .filter { it.value != null }
-                        .map { it.value!! }
+                        .filter { it.isPresent }
+                        .map { it.get() }
                         .take(1)
                         // Сохранение обновленной информации о тарифе и его параметрах
                         .doOnNext { updateMarketTariff(it.id, tariffResponse) }

@@ -53,14 +53,14 @@ internal class OrderListRepositoryImpl @Inject constructor(
      * Read once at construction, so a later change of user is not reflected in the current-order
      * and settings queries.
      */
-    private val userId: Long = userSource.getUser().id
+    private val userId: Long = userSource.user.id
 
     /**
      * Shifts local time by the stored server delta, e.g. local 1000 ms plus delta 250 ms gives
      * 1250 ms.
      */
     override val currentTimeInMillis: Long
-        get() = System.currentTimeMillis() + appPreference.getServerTimeDelta()
+        get() = System.currentTimeMillis() + appPreference.serverTimeDelta
 
     override fun observeOrders(
         orderCategory: OrderListCategory

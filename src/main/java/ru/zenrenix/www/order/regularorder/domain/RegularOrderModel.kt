@@ -51,8 +51,8 @@ class RegularOrderModel @Inject constructor(
             else -> orderRepository.observeRegularOrder(state.orderId, state.orderCategory)
         }.observeOn(schedulers.main())
             .doOnNext { orderOptional ->
-                updateState {
-                    copy(
+                updateState { s ->
+                    s.copy(
                         order = orderOptional,
                         showOrderNotFoundDialog = state.order.isPresent && !orderOptional.isPresent
                     )
@@ -64,7 +64,7 @@ class RegularOrderModel @Inject constructor(
         orderRepository.observeDelayedAcceptRegularOrder(state.orderId, state.orderCategory)
             .observeOn(schedulers.main())
             .doOnNext { delayedAcceptOrderOptional ->
-                updateState { copy(delayedAcceptOrder = delayedAcceptOrderOptional) }
+                updateState { s -> s.copy(delayedAcceptOrder = delayedAcceptOrderOptional) }
             }
             .ignoreElements()
 
@@ -73,7 +73,7 @@ class RegularOrderModel @Inject constructor(
             .ioToMain()
             .doOnNext {
                 // Optional.of throws on null, so the settings stream must not emit null.
-                updateState { copy(orderSettings = Optional.of(it)) }
+                updateState { s -> s.copy(orderSettings = Optional.of(it)) }
             }
             .ignoreElements()
 
@@ -105,7 +105,7 @@ class RegularOrderModel @Inject constructor(
                     .map { countdownInSeconds + it * -1 }
                     .observeOn(schedulers.main())
                     .doOnNext { currentCountdown ->
-                        updateState { copy(getTime = currentCountdown) }
+                        updateState { s -> s.copy(getTime = currentCountdown) }
                     }
             }
             .ignoreElements()
@@ -139,12 +139,12 @@ class RegularOrderModel @Inject constructor(
                 ) {
                     // Each flag is set and then reset straight away, so observers of the state see
                     // a short pulse, and the next pulse is still seen as a change.
-                    updateState { copy(startWaitingOrder = true) }
-                    updateState { copy(startWaitingOrder = false) }
+                    updateState { s -> s.copy(startWaitingOrder = true) }
+                    updateState { s -> s.copy(startWaitingOrder = false) }
                     // waitingTime is likewise set to the current time and then reset to
                     // LocalDateTime.MIN.
-                    updateState { copy(waitingTime = Pair(true, LocalDateTime.now())) }
-                    updateState { copy(waitingTime = Pair(true, LocalDateTime.MIN)) }
+                    updateState { s -> s.copy(waitingTime = Pair(true, LocalDateTime.now())) }
+                    updateState { s -> s.copy(waitingTime = Pair(true, LocalDateTime.MIN)) }
                 }
 
                 // Elapsed time is recomputed from the clock on every tick instead of being
@@ -154,21 +154,21 @@ class RegularOrderModel @Inject constructor(
                     .map { (getCurrentTimeInMillis() - waitStartTime.toEpochMilli()) / 1000 }
                     .observeOn(schedulers.main())
                     .doOnNext { currentWaitSeconds ->
-                        updateState { copy(waitTime = currentWaitSeconds) }
+                        updateState { s -> s.copy(waitTime = currentWaitSeconds) }
                     }
             }.ignoreElements()
 
     override fun observeIsCurrentOrderExist(): Completable =
         orderRepository.observeIsCurrentOrderExist()
             .observeOn(schedulers.main())
-            .doOnNext { isExist -> updateState { copy(isCurrentOrderExist = isExist) } }
+            .doOnNext { isExist -> updateState { s -> s.copy(isCurrentOrderExist = isExist) } }
             .ignoreElements()
 
     override fun observeCrewState(): Completable =
         crewStateRepository.observeCrewState()
             .observeOn(schedulers.main())
             .doOnNext { crewState ->
-                updateState { copy(crewState = crewState) }
+                updateState { s -> s.copy(crewState = crewState) }
             }
             .ignoreElements()
 
@@ -176,7 +176,7 @@ class RegularOrderModel @Inject constructor(
         repository.observeOrdersInQueueCount()
             .observeOn(schedulers.main())
             .doOnNext { ordersInQueueCount ->
-                updateState { copy(ordersInQueueCount = ordersInQueueCount) }
+                updateState { s -> s.copy(ordersInQueueCount = ordersInQueueCount) }
             }
             .ignoreElements()
 
@@ -184,7 +184,7 @@ class RegularOrderModel @Inject constructor(
         localeRepository.observeServerTimeSettings()
             .observeOn(schedulers.main())
             .doOnNext { serverTimeSettings ->
-                updateState { copy(serverTimeSettings = serverTimeSettings) }
+                updateState { s -> s.copy(serverTimeSettings = serverTimeSettings) }
             }
             .ignoreElements()
 
@@ -193,7 +193,7 @@ class RegularOrderModel @Inject constructor(
     override fun observeTemplateMinutes(): Completable =
         getTemplateMinutesUseCase.observe(state.orderId, state.orderCategory)
             .doOnNext { templateMinutes ->
-                updateState { copy(templateMinutes = templateMinutes) }
+                updateState { s -> s.copy(templateMinutes = templateMinutes) }
             }
             .ignoreElements()
 
@@ -211,7 +211,7 @@ class RegularOrderModel @Inject constructor(
                     if (order.isPreOrder) order.startAddressDateForPreOrder else order.driverStartAddressDate,
                     order.route.firstOrNull { it.type == RoutePointType.Start }?.mapPoint?.toLatLng()
                 ).doOnNext { isEnabled ->
-                    updateState { copy(isAtPlaceEnabledByLocation = isEnabled) }
+                    updateState { s -> s.copy(isAtPlaceEnabledByLocation = isEnabled) }
                 }
             }
             .ignoreElements()
@@ -278,26 +278,26 @@ class RegularOrderModel @Inject constructor(
     override fun setInQueueOrder(): Completable =
         repository.inQueueOrder(state.orderId)
             .observeOn(schedulers.main())
-            .doOnSubscribe { updateState { copy(inProgress = true) } }
-            .doOnTerminate { updateState { copy(inProgress = false) } }
+            .doOnSubscribe { updateState { s -> s.copy(inProgress = true) } }
+            .doOnTerminate { updateState { s -> s.copy(inProgress = false) } }
 
     override fun setInQueueOrderConfirm(): Completable =
         repository.inQueueOrderConfirm(state.orderId)
             .observeOn(schedulers.main())
-            .doOnSubscribe { updateState { copy(inProgress = true) } }
-            .doOnTerminate { updateState { copy(inProgress = false) } }
+            .doOnSubscribe { updateState { s -> s.copy(inProgress = true) } }
+            .doOnTerminate { updateState { s -> s.copy(inProgress = false) } }
 
     override fun getPreOrder(): Completable =
         repository.getPreOrder(state.orderId)
             .observeOn(schedulers.main())
-            .doOnSubscribe { updateState { copy(inProgress = true) } }
-            .doOnTerminate { updateState { copy(inProgress = false) } }
+            .doOnSubscribe { updateState { s -> s.copy(inProgress = true) } }
+            .doOnTerminate { updateState { s -> s.copy(inProgress = false) } }
 
     override fun getPreOrderConfirm(): Completable =
         repository.getPreOrderConfirm(state.orderId)
             .observeOn(schedulers.main())
-            .doOnSubscribe { updateState { copy(inProgress = true) } }
-            .doOnTerminate { updateState { copy(inProgress = false) } }
+            .doOnSubscribe { updateState { s -> s.copy(inProgress = true) } }
+            .doOnTerminate { updateState { s -> s.copy(inProgress = false) } }
 
     override fun setMoveToAddress(): Completable =
         repository.moveToAddress(state.orderId)

@@ -30,7 +30,7 @@ internal fun PhotoInspectionEntity.toPhotoInspection(langCode: String): PhotoIns
         photo = photo,
         cameraAngle = getCameraAngle(langCode),
         angleRemoteId = cameraAngleRemoteId,
-        sendProgress = sendProgress,
+        sendProgress = progress,
         photoPlaceholderKind = photoPlaceholderKind.toPlaceholderKind()
     )
 }

@@ -38,7 +38,7 @@ class PhotoInspectionFragment : BaseFragment<FragmentPhotoInspectionBinding, Pho
                 PhotoInspectionTypeViewHolderCreator(),
                 PhotoInspectionViewHolderCreator(
                     presenter::onPhotoInspectionClick,
-                    appPreference.isDayTheme(),
+                    appPreference.isDayTheme,
                 ),
             )
         }

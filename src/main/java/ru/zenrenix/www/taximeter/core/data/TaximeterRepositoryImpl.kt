@@ -19,10 +19,10 @@ class TaximeterRepositoryImpl @Inject constructor(
      */
     override fun getCurrentTaximeterState(orderId: Int): CurrentTaximeterState {
         return CurrentTaximeterState(
-            isBorder = appTaximeter.isBorder(),
-            orderId = appTaximeter.getOrderId(),
+            isBorder = appTaximeter.isBorder,
+            orderId = appTaximeter.orderId,
             orderState = appTaximeter.getTaximeterOrderStateOrdinal(orderId),
-            isAfterTaximeterStarted = appTaximeter.isAfterTaximeterStarted(),
+            isAfterTaximeterStarted = appTaximeter.isAfterTaximeterStarted,
             isCalculatedOrFinish = appTaximeter.getIsCalculatedOrFinish()
         )
     }

@@ -86,5 +86,5 @@ internal fun WaybillEntity.toWaybillDetail(): WaybillDetail =
     WaybillDetail(
         remoteId = remoteId,
         version = version,
-        data = checkNotNull(waybillUri)
+        uri = checkNotNull(waybillUri)
     )

@@ -41,8 +41,8 @@ abstract class BaseSync<E, R> {
   private var updatedItems: List<E> = emptyList()
   private var deletedItems: List<E> = emptyList()
 
-  abstract val tableName: String
-  abstract val entityList: List<E>
+  abstract fun getTableName(): String
+  abstract fun getEntityList(): List<E>
   abstract fun getFindPredicate(entityItem: E, listItem: R): Boolean
   abstract fun getDiffPredicate(entityItem: E, listItem: R): Boolean
   abstract fun getCopy(entityItem: E, item: R): E
@@ -53,7 +53,7 @@ abstract class BaseSync<E, R> {
 
   fun isNewVersion(tableVersion: Int): Boolean {
     val currentVersion =
-      tableVersionDao.getTableVersion(tableName) ?: 0
+      tableVersionDao.getTableVersion(getTableName()) ?: 0
 
     return tableVersion > currentVersion
   }
@@ -61,7 +61,7 @@ abstract class BaseSync<E, R> {
   fun sync(tableVersion: Int, list: List<R>) {
     // Read once so that delete, update and insert all compare against the same snapshot, taken
     // before any change is written.
-    val entities = entityList
+    val entities = getEntityList()
     deletedItems = delete(entities, list)
     updatedItems = update(entities, list)
     insertedItems = insert(entities, list)
@@ -130,7 +130,7 @@ abstract class BaseSync<E, R> {
 
   private fun updateTableVersion(tableVersion: Int) {
     tableVersionDao.insert(
-      TableVersionEntity(version = tableVersion, tableName = tableName)
+      TableVersionEntity(version = tableVersion, tableName = getTableName())
     )
   }
 }

@@ -72,7 +72,7 @@ class CarAttributeNetworkImpl @Inject constructor(
                 inBuffer,
                 pos,
                 valueStrLen,
-                network.getCharsetName()
+                network.charsetName
             )
             pos += valueStrLen
 

@@ -56,7 +56,7 @@ class DriverBlockNetworkImpl @Inject constructor(
             }
 
             driverBlockSubject.onNext(
-                copy(blockedByTime = dateTime, blockedBy = blockedBy)
+                copy(blockedByTime = dateTime, blockedByTimeReason = blockedBy)
             )
         }
     }

@@ -171,7 +171,7 @@ class DriverInfoNetworkImpl @Inject constructor(
             driverInfoSubject.onNext(
                 copy(
                     id = driverId,
-                    name = driverName
+                    driverName = driverName
                 )
             )
         }
@@ -195,7 +195,7 @@ class DriverInfoNetworkImpl @Inject constructor(
         val canSetRatingToClient = inBuffer[offset] == 1.toByte()
 
         driverSettingsSubject.notNullValue.run {
-            driverSettingsSubject.onNext(copy(canSetRatingToClient = canSetRatingToClient))
+            driverSettingsSubject.onNext(copy(isCanSetRatingToClient = canSetRatingToClient))
         }
     }
 
@@ -203,7 +203,7 @@ class DriverInfoNetworkImpl @Inject constructor(
         val performanceIndicatorEnabled = inBuffer[offset] == 1.toByte()
 
         driverSettingsSubject.notNullValue.run {
-            driverSettingsSubject.onNext(copy(performanceIndicatorEnabled = performanceIndicatorEnabled))
+            driverSettingsSubject.onNext(copy(isPerformanceIndicatorEnabled = performanceIndicatorEnabled))
         }
     }
 

@@ -20,8 +20,8 @@ class DriverReleaseNetworkImpl @Inject constructor(
      */
     private val driverReleaseSettingsSubject = BehaviorSubject.createDefault(
         DriverReleaseSettingsResponse(
-            isEnabled = false,
-            isUsed = false,
+            isUsedParkingRelease = false,
+            isUsedDriverRelease = false,
             parkingIds = emptySet()
         )
     )
@@ -65,7 +65,7 @@ class DriverReleaseNetworkImpl @Inject constructor(
         // copy keeps isUsed, which comes from its own packet.
         requireNotNull(driverReleaseSettingsSubject.value).run {
             driverReleaseSettingsSubject.onNext(
-                copy(isEnabled = isEnabled, parkingIds = parkingIds)
+                copy(isUsedParkingRelease = isEnabled, parkingIds = parkingIds)
             )
         }
     }
@@ -74,7 +74,7 @@ class DriverReleaseNetworkImpl @Inject constructor(
         val isUsed = inBuffer[0] == 1.toByte()
 
         requireNotNull(driverReleaseSettingsSubject.value).run {
-            driverReleaseSettingsSubject.onNext(copy(isUsed = isUsed))
+            driverReleaseSettingsSubject.onNext(copy(isUsedDriverRelease = isUsed))
         }
     }
 }

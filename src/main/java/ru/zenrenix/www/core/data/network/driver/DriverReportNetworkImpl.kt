@@ -27,7 +27,7 @@ class DriverReportNetworkImpl
         override fun observeDriverDetailReport(): Observable<Optional<DriverDetailReportResponse>> =
             detailReportSubject.observeOptional()
 
-        override fun getDriverReports(): List<DriverReportResponse> = reportsSubject.getNotNullValue()
+        override fun getDriverReports(): List<DriverReportResponse> = reportsSubject.notNullValue
 
         override fun sendGetDriverReport(
             reportId: Int,
@@ -59,7 +59,7 @@ class DriverReportNetworkImpl
                 // A negative or overrunning length stops parsing; entries read so far are still
                 // published.
                 if (sLen < 0 || sLen > limit - p) break
-                val title: String = Utils.ByteaToString(inBuffer, p, sLen, network.getCharsetName()).trim()
+                val title: String = Utils.ByteaToString(inBuffer, p, sLen, network.charsetName).trim()
                 p += sLen
                 // Entries with a non-positive id or blank title are skipped, but their bytes are
                 // still consumed.
@@ -95,7 +95,7 @@ class DriverReportNetworkImpl
             val len: Int = Utils.ByteaToInt(inBuffer, 0)
             // The name and the flag byte must both fit inside the buffer.
             if (len < 0 || len > bufferSize - 5) return
-            val reportName: String = Utils.ByteaToString(inBuffer, p + 4, len, network.getCharsetName()).trim()
+            val reportName: String = Utils.ByteaToString(inBuffer, p + 4, len, network.charsetName).trim()
             p += len + 5
             var isValid: Boolean = (inBuffer[4 + len] == 1.toByte())
 
@@ -113,13 +113,13 @@ class DriverReportNetworkImpl
                 val nLen1: Int = Utils.ByteaToInt(inBuffer, p)
                 p += 4
                 if (nLen1 < 0 || nLen1 > bufferSize - p) break
-                val name: String = Utils.ByteaToString(inBuffer, p, nLen1, network.getCharsetName()).trim()
+                val name: String = Utils.ByteaToString(inBuffer, p, nLen1, network.charsetName).trim()
                 p += nLen1
                 if (p > bufferSize - 4) break
                 val nLen2: Int = Utils.ByteaToInt(inBuffer, p)
                 p += 4
                 if (nLen2 < 0 || nLen2 > bufferSize - p) break
-                val value: String = Utils.ByteaToString(inBuffer, p, nLen2, network.getCharsetName()).trim()
+                val value: String = Utils.ByteaToString(inBuffer, p, nLen2, network.charsetName).trim()
                 p += nLen2
 
                 if (name.isNotBlank() && value.isNotBlank()) {

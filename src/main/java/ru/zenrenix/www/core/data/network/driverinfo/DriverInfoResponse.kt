@@ -15,4 +15,10 @@ data class DriverInfoResponse(
     val performanceIndicator: Float = 0F,
     val invitedDriversCount: Int = 0,
     val invitedDriversSum: Float = 0F,
+    val id: Int = 0,
+    val lastName: String = "",
+    val firstName: String = "",
+    val middleName: String = "",
+    val ordersCount: Int = 0,
+    val balance: Float = 0F,
 )

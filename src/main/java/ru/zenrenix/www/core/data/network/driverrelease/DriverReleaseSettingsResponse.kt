@@ -7,4 +7,5 @@ data class DriverReleaseSettingsResponse(
     val isUsedDriverRelease: Boolean = false,
     val isUsedParkingRelease: Boolean = false,
     val releaseTimeTemplates: Set<Int> = emptySet(),
+    val parkingIds: Set<Int> = emptySet(),
 )

@@ -87,7 +87,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
     }
 
     override fun getCurrentTimeInMillis(): Long {
-        return System.currentTimeMillis() + appPreference.getServerTimeDelta()
+        return System.currentTimeMillis() + appPreference.serverTimeDelta
     }
 
     override fun isCanRateOrder(): Boolean {
@@ -146,7 +146,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
         val orderHistoryDaysLength = ByteaToInt(inBuffer, 1)
         orderHistoryDaysLengthSubject.onNext(orderHistoryDaysLength)
 
-        val orderHistorySettingsSubjectValue = orderHistorySettingsSubject.getNotNullValue()
+        val orderHistorySettingsSubjectValue = orderHistorySettingsSubject.notNullValue
         val orderHistorySettingsResponse = orderHistorySettingsSubjectValue.copy(isOrderHistoryEnabled = orderHistoryEnabled)
         orderHistorySettingsSubject.onNext(orderHistorySettingsResponse)
     }
@@ -273,7 +273,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 index += Integer.SIZE / 8
 
                 if (sourceAddressLength > 0) {
-                    sourceAddress = ByteaToString(inBuffer, index, sourceAddressLength, network.getCharsetName())
+                    sourceAddress = ByteaToString(inBuffer, index, sourceAddressLength, network.charsetName)
                 }
                 index += sourceAddressLength
 
@@ -281,7 +281,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 index += Integer.SIZE / 8
 
                 if (destAddressLength > 0) {
-                    destAddress = ByteaToString(inBuffer, index, destAddressLength, network.getCharsetName())
+                    destAddress = ByteaToString(inBuffer, index, destAddressLength, network.charsetName)
                 }
                 index += destAddressLength
 
@@ -294,25 +294,25 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 fromTimeLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                fromTime = ByteaToString(inBuffer, index, fromTimeLength, network.getCharsetName())
+                fromTime = ByteaToString(inBuffer, index, fromTimeLength, network.charsetName)
                 index += fromTimeLength
 
                 clientNameLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                clientName = ByteaToString(inBuffer, index, clientNameLength, network.getCharsetName())
+                clientName = ByteaToString(inBuffer, index, clientNameLength, network.charsetName)
                 index += clientNameLength
 
                 clientPhoneLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                clientPhone = ByteaToString(inBuffer, index, clientPhoneLength, network.getCharsetName())
+                clientPhone = ByteaToString(inBuffer, index, clientPhoneLength, network.charsetName)
                 index += clientPhoneLength
 
                 clientNoteLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                clientNote = ByteaToString(inBuffer, index, clientNoteLength, network.getCharsetName())
+                clientNote = ByteaToString(inBuffer, index, clientNoteLength, network.charsetName)
                 index += clientNoteLength
 
                 payTypeId = ByteaToInt(inBuffer, index)
@@ -324,7 +324,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 driverNoteLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                driverNote = ByteaToString(inBuffer, index, driverNoteLength, network.getCharsetName())
+                driverNote = ByteaToString(inBuffer, index, driverNoteLength, network.charsetName)
                 index += driverNoteLength
 
                 totalSumm = ByteaToFloat(inBuffer, index)
@@ -345,14 +345,14 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 carNameLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                carName = ByteaToString(inBuffer, index, carNameLength, network.getCharsetName())
+                carName = ByteaToString(inBuffer, index, carNameLength, network.charsetName)
                 index += carNameLength
             } else {
                 sourceAddressLength = ByteToInt(inBuffer[index])
                 index += 1
 
                 if (sourceAddressLength > 0) {
-                    sourceAddress = ByteaToString(inBuffer, index, sourceAddressLength, network.getCharsetName())
+                    sourceAddress = ByteaToString(inBuffer, index, sourceAddressLength, network.charsetName)
                 }
                 index += sourceAddressLength
 
@@ -360,7 +360,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 index += 1
 
                 if (destAddressLength > 0) {
-                    destAddress = ByteaToString(inBuffer, index, destAddressLength, network.getCharsetName())
+                    destAddress = ByteaToString(inBuffer, index, destAddressLength, network.charsetName)
                 }
                 index += destAddressLength
 
@@ -373,25 +373,25 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 fromTimeLength = ByteToInt(inBuffer[index])
                 index += 1
 
-                fromTime = ByteaToString(inBuffer, index, fromTimeLength, network.getCharsetName())
+                fromTime = ByteaToString(inBuffer, index, fromTimeLength, network.charsetName)
                 index += fromTimeLength
 
                 clientNameLength = ByteToInt(inBuffer[index])
                 index += 1
 
-                clientName = ByteaToString(inBuffer, index, clientNameLength, network.getCharsetName())
+                clientName = ByteaToString(inBuffer, index, clientNameLength, network.charsetName)
                 index += clientNameLength
 
                 clientPhoneLength = ByteToInt(inBuffer[index])
                 index += 1
 
-                clientPhone = ByteaToString(inBuffer, index, clientPhoneLength, network.getCharsetName())
+                clientPhone = ByteaToString(inBuffer, index, clientPhoneLength, network.charsetName)
                 index += clientPhoneLength
 
                 clientNoteLength = ByteToInt(inBuffer[index])
                 index += 1
 
-                clientNote = ByteaToString(inBuffer, index, clientNoteLength, network.getCharsetName())
+                clientNote = ByteaToString(inBuffer, index, clientNoteLength, network.charsetName)
                 index += clientNoteLength
 
                 payTypeId = ByteaToInt(inBuffer, index)
@@ -403,7 +403,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 driverNoteLength = ByteToInt(inBuffer[index])
                 index += 1
 
-                driverNote = ByteaToString(inBuffer, index, driverNoteLength, network.getCharsetName())
+                driverNote = ByteaToString(inBuffer, index, driverNoteLength, network.charsetName)
                 index += driverNoteLength
 
                 totalSumm = ByteaToFloat(inBuffer, index)
@@ -424,7 +424,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 carNameLength = ByteToInt(inBuffer[index])
                 index += 1
 
-                carName = ByteaToString(inBuffer, index, carNameLength, network.getCharsetName())
+                carName = ByteaToString(inBuffer, index, carNameLength, network.charsetName)
                 index += carNameLength
             }
 
@@ -545,7 +545,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
             index += Integer.SIZE / 8
             val rateRep3Length = ByteaToInt(inBuffer, index)
             index += Integer.SIZE / 8
-            val rateRep3 = ByteaToString(inBuffer, index, rateRep3Length, network.getCharsetName())
+            val rateRep3 = ByteaToString(inBuffer, index, rateRep3Length, network.charsetName)
             index += rateRep3Length
 
             val pair = getOrderHistoryItemById(id.toLong())
@@ -678,19 +678,19 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 val customerIdLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                val customerId = ByteaToString(inBuffer, index, customerIdLength, network.getCharsetName())
+                val customerId = ByteaToString(inBuffer, index, customerIdLength, network.charsetName)
                 index += customerIdLength
 
                 val customerSourceLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                val customerSource = ByteaToString(inBuffer, index, customerSourceLength, network.getCharsetName())
+                val customerSource = ByteaToString(inBuffer, index, customerSourceLength, network.charsetName)
                 index += customerSourceLength
 
                 val customerPaymentIdLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                val customerPaymentId = ByteaToString(inBuffer, index, customerPaymentIdLength, network.getCharsetName())
+                val customerPaymentId = ByteaToString(inBuffer, index, customerPaymentIdLength, network.charsetName)
                 index += customerPaymentIdLength
 
                 val mainOrderId = ByteaToInt(inBuffer, index)
@@ -711,7 +711,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 val documentNumberLength = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                val documentNumber = ByteaToString(inBuffer, index, documentNumberLength, network.getCharsetName())
+                val documentNumber = ByteaToString(inBuffer, index, documentNumberLength, network.charsetName)
                 index += documentNumberLength
 
                 val bonusSum = ByteaToInt(inBuffer, index)
@@ -725,7 +725,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     val stopNameLength = ByteaToInt(inBuffer, index)
                     index += Integer.SIZE / 8
 
-                    val stopName = ByteaToString(inBuffer, index, stopNameLength, network.getCharsetName())
+                    val stopName = ByteaToString(inBuffer, index, stopNameLength, network.charsetName)
                     index += stopNameLength
 
                     stopNamesList.add(stopName)
@@ -796,7 +796,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     val strValueLength = ByteaToInt(inBuffer, index)
                     index += Integer.SIZE / 8
 
-                    val strValue = ByteaToString(inBuffer, index, strValueLength, network.getCharsetName())
+                    val strValue = ByteaToString(inBuffer, index, strValueLength, network.charsetName)
                     index += strValueLength
 
                     val orderHistoryAttribute = OrderHistoryAttribute(
@@ -923,7 +923,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     val extNumLength = ByteaToInt(inBuffer, index)
                     index += Integer.SIZE / 8
 
-                    val extNum = ByteaToString(inBuffer, index, extNumLength, network.getCharsetName())
+                    val extNum = ByteaToString(inBuffer, index, extNumLength, network.charsetName)
                     index += extNumLength
 
                     val pair = getOrderHistoryItemById(id.toLong())
@@ -946,7 +946,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     val dataLength = ByteaToInt(inBuffer, index)
                     index += Integer.SIZE / 8
 
-                    ByteaToString(inBuffer, index, dataLength, network.getCharsetName())
+                    ByteaToString(inBuffer, index, dataLength, network.charsetName)
                     index += dataLength
                 }
             }

@@ -50,7 +50,7 @@ class PaymentQrCodeNetworkImpl @Inject constructor(
         val orderId = Utils.ByteaToInt(inBuffer, 0)
         val status = inBuffer[4].toInt()
         val strLen = Utils.ByteaToInt(inBuffer, 5)
-        val qrCode = Utils.ByteaToString(inBuffer, 9, strLen, network.getCharsetName())
+        val qrCode = Utils.ByteaToString(inBuffer, 9, strLen, network.charsetName)
         paymentQrLoadingSubject.onNext(PaymentQrCodeResponse(status, qrCode, orderId))
     }
 

@@ -1,7 +1,7 @@
 package ru.zenrenix.www.core.data.network.polls
 
 import io.reactivex.Observable
-import `j$`.util.DesugarCollections
+import java.util.Collections
 import javax.inject.Inject
 import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.core.data.network.BaseNetwork
@@ -20,7 +20,7 @@ class PollsNetworkImpl @Inject constructor(
     private val activePollsSubject = NetworkSubject<List<ActivePollResponse>>(emptyList())
     private val scriptPollsSubject = NetworkSubject<Map<Int, String>>(emptyMap())
 
-    private val activePolls = DesugarCollections.synchronizedList(mutableListOf<ActivePollResponse>())
+    private val activePolls = Collections.synchronizedList(mutableListOf<ActivePollResponse>())
 
 
     override fun observePollTypes(): Observable<List<PollTypeResponse>> {
@@ -177,7 +177,7 @@ class PollsNetworkImpl @Inject constructor(
         scriptPollsSubject.onNext(responseScriptPolls)
 
         var shouldShowPoll = true
-        val activePollId = showActivePollSubject.getNotNullValue().id
+        val activePollId = showActivePollSubject.notNullValue.id
         if( (! activePolls.isEmpty()) && (responseActivePolls.isNotEmpty()) ) {
             shouldShowPoll = activePollId != responseActivePolls[0].id
         } else if (responseActivePolls.isEmpty()) showActivePollSubject.onNext( ActivePollResponse())
@@ -190,7 +190,7 @@ class PollsNetworkImpl @Inject constructor(
     }
 
     override fun receiveDaoPollTypesUpdated() {
-        pollTypesUpdatedSubject.onNext(pollTypesVersionSubject.getNotNullValue())
+        pollTypesUpdatedSubject.onNext(pollTypesVersionSubject.notNullValue)
     }
 
     private fun fits(limit: Int, offset: Int, length: Int): Boolean =

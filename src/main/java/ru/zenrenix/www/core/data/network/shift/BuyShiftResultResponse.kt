@@ -1,6 +1,6 @@
 package ru.zenrenix.www.core.data.network.shift
 
-import `j$`.util.Optional
+import java.util.Optional
 import ru.zenrenix.www.core.domain.usecase.shift.BuyShiftResultEnum
 
 data class BuyShiftResultResponse(

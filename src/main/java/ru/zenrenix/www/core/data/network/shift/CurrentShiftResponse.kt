@@ -1,6 +1,6 @@
 package ru.zenrenix.www.core.data.network.shift
 
-import `j$`.time.LocalDateTime
+import java.time.LocalDateTime
 
 data class CurrentShiftResponse(
     val name: String = "",

@@ -8,5 +8,7 @@ data class ShiftSettingsResponse(
     val canStartShift: Boolean = true,
     val useFinishShiftWithoutCoords: Boolean = false,
     val timeoutFinishShiftWithoutCoords: Int = 0,
-    val isUseFixedShift: Boolean = false
+    val isUseFixedShift: Boolean = false,
+    val useFixedPrice: Boolean = false,
+    val useShiftIntervals: Boolean = false
 )

@@ -191,8 +191,8 @@ class OneButtonModel @Inject constructor(
                             )
                                 .map { elapsedTime ->
                                     OneButtonMode.BlockedByTime(
-                                        blockingMessage.message,
-                                        totalDuration - elapsedTime
+                                        reason = blockingMessage.blockedByTimeReason,
+                                        seconds = totalDuration - elapsedTime
                                     )
                                 }
                         } else if (blockingMessage.blockedByBalance) {
@@ -313,7 +313,7 @@ class OneButtonModel @Inject constructor(
             }
             .observeOn(schedulers.main())
             .doOnNext { mode ->
-                updateState(state.copy(oneButtonMode = mode))
+                updateState(state.copy(currentMode = mode))
             }
             .ignoreElements()
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.R
 import ru.zenrenix.www.core.data.network.authorization.CommonAuthorizationResult
 import ru.zenrenix.www.core.databinding.FragmentOneButtonBinding
@@ -27,7 +28,7 @@ import ru.zenrenix.www.core.presentation.onebutton.domain.OneButtonMode.NoShift
 import ru.zenrenix.www.core.presentation.onebutton.domain.OneButtonState
 import ru.zenrenix.www.core.presentation.utils.sec2String
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OneButtonFragment :
     Hilt_OneButtonFragment<FragmentOneButtonBinding, OneButtonState, OneButtonParcelableState, OneButtonPresenter>(),
     OneButtonView {
@@ -79,7 +80,7 @@ class OneButtonFragment :
                         }
                         append(getString(R.string.until_the_end_of_the_blocking))
                         append("\n")
-                        append(mode.seconds.sec2String())
+                        append(sec2String(mode.seconds))
                     },
                     ""
                 )

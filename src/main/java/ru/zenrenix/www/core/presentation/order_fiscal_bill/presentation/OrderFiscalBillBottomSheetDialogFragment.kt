@@ -8,12 +8,13 @@ import androidx.fragment.app.setFragmentResult
 import dagger.hilt.android.AndroidEntryPoint
 import ru.zenrenix.www.core.databinding.FragmentOrderFiscalBillBinding
 import ru.zenrenix.www.core.domain.LogUtils
+import ru.zenrenix.www.core.presentation.BaseBottomSheetDialogFragment
 import ru.zenrenix.www.core.presentation.bill.OrderBillDetailCategoryParcelable
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.order_fiscal_bill.domain.OrderFiscalBillState
 
-@AndroidEntryPoint
-class OrderFiscalBillBottomSheetDialogFragment : BaseDialogFragment<FragmentOrderFiscalBillBinding, OrderFiscalBillState, OrderFiscalBillParcelableState, OrderFiscalBillPresenter>(), OrderFiscalBillView {
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
+class OrderFiscalBillBottomSheetDialogFragment : Hilt_OrderFiscalBillBottomSheetDialogFragment<FragmentOrderFiscalBillBinding, OrderFiscalBillState, OrderFiscalBillParcelableState, OrderFiscalBillPresenter>(), OrderFiscalBillView {
 
     companion object {
         const val ARGUMENT_ORDER_ID = "ARGUMENT_ORDER_ID"

@@ -34,14 +34,14 @@ class DotCalendarView(context: Context, attrs: AttributeSet) : MaterialCalendarV
         setHeaderTextAppearance(R.style.UiKitTextAppearanceDotCalendarHeader)
         setWeekDayTextAppearance(R.style.UiKitTextAppearanceDotCalendarWeekDay)
         setDateTextAppearance(R.style.UiKitTextAppearanceDotCalendarDay)
-        setLeftArrow(R.drawable.ic_dot_calendar_left_arrow)
-        setRightArrow(R.drawable.ic_dot_calendar_right_arrow)
+        setLeftArrowMask(ContextCompat.getDrawable(context, R.drawable.ic_dot_calendar_left_arrow))
+        setRightArrowMask(ContextCompat.getDrawable(context, R.drawable.ic_dot_calendar_right_arrow))
 
         val calendar = Calendar.getInstance()
         setTitleFormatter(TitleFormatter {
             // CalendarDay months run 1 to 12, but Calendar months start at 0, so March (3) becomes
             // Calendar month 2. One calendar instance is reused on every title call.
-            calendar[it.year, it.month - 1] = it.day
+            calendar[it.year, it.month] = it.day
             // LLLL gives the standalone month name, which is lowercase in some locales, so its
             // first letter is raised.
             simpleDateFormat.format(calendar.time).replaceFirstChar { it.uppercase() }

@@ -10,11 +10,11 @@ import java.time.LocalDate
  * Both types number months 1 to 12, so the fields pass through unchanged.
  */
 internal fun LocalDate.toCalendarDay(): CalendarDay {
-    return CalendarDay.from(year, monthValue, dayOfMonth)
+    return CalendarDay.from(year, monthValue - 1, dayOfMonth)
 }
 
 internal fun CalendarDay.toLocalDate(): LocalDate {
-    return LocalDate.of(year, month, day)
+    return LocalDate.of(year, month + 1, day)
 }
 
 internal const val TILE_WIDTH_DP = 50

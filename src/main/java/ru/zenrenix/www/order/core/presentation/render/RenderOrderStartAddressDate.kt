@@ -1,8 +1,8 @@
 package ru.zenrenix.www.order.core.presentation.render
 
 import androidx.core.view.isVisible
-import `j$`.time.LocalDateTime
-import `j$`.time.format.DateTimeFormatter
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import ru.zenrenix.www.order.databinding.OrderStartAddressDateBinding
 
 private const val DATE_FORMAT = "HH:mm dd.MM.yy"

@@ -1,11 +1,14 @@
 package ru.zenrenix.www.core.data.database.converter.map
 
+import androidx.room.TypeConverter
+
 class GeoMapConverter {
 
 	/**
 	 * Example: point 7, Stop(1), "Main", 55.7, 37.6 becomes "7%;%Stop-1%;%Main%;%55.7%;%37.6", and
 	 * points are joined with "%|%".
 	 */
+	@TypeConverter
 	fun listDBRoutePointsToString(list: List<DBRoutePoint>): String {
 		return list.joinToString(separator = "%|%") { point ->
 			val type = when (val type = point.type) {
@@ -19,6 +22,7 @@ class GeoMapConverter {
 		}
 	}
 
+	@TypeConverter
 	fun stringToListDBRoutePoints(string: String): List<DBRoutePoint> {
 		// Blank input gives an empty list rather than one unparseable part.
 		if (string.isBlank()) return listOf()

@@ -1,5 +1,7 @@
 package ru.zenrenix.www.core.data.database.converter.order
 
+import androidx.room.TypeConverter
+
 class OrderSettingsConverter {
 
 	fun dBOrderAccessTypeToString(dbOrderAccessType: DBOrderAccessType): String {
@@ -16,6 +18,7 @@ class OrderSettingsConverter {
 	/**
 	 * Example: day 1, minute 480, speed 30 becomes "1%;%480%;%30".
 	 */
+	@TypeConverter
 	fun avgListToString(list: List<DBOrderAvgSpeedInterval>): String {
 		return list.joinToString(separator = "%|%") { dbInterval ->
 			"${dbInterval.dayOfWeek}%;%${dbInterval.startTimeMinuteOfDay}" +
@@ -26,6 +29,7 @@ class OrderSettingsConverter {
 	/**
 	 * Intervals with a missing or non-integer field are skipped silently.
 	 */
+	@TypeConverter
 	fun stringToAvgList(value: String): List<DBOrderAvgSpeedInterval> {
 		if (value.isBlank()) return listOf()
 
@@ -50,12 +54,14 @@ class OrderSettingsConverter {
 	/**
 	 * Example: {12 to DISABLED} becomes "12=DISABLED", and entries are joined with "%|%".
 	 */
+	@TypeConverter
 	fun mapLongAccessTypeToString(map: Map<Long, DBOrderAccessType>): String {
 		return map.entries.joinToString(separator = "%|%") { entry ->
 			"${entry.key}=${entry.value}"
 		}
 	}
 
+	@TypeConverter
 	fun stringToMapLongAccessType(value: String): Map<Long, DBOrderAccessType> {
 		if (value.isBlank()) return mapOf()
 

@@ -72,8 +72,8 @@ data class AttributeRelation (
                     name = attributeEntity.getName(langCode),
                     shortName = attributeEntity.shortName,
                     shortNameColor = attributeEntity.shortNameColor,
-                    enumList = enumList,
-                    value = getDoubleValue(doubleValue, floatValue)?.toInt() ?: enumList.keys.firstOrNull() ?: 0
+                    map = enumList,
+                    valueId = getDoubleValue(doubleValue, floatValue)?.toInt() ?: enumList.keys.firstOrNull() ?: 0
                 )
             }
             DBAttributeType.NUMBER -> {
@@ -84,7 +84,7 @@ data class AttributeRelation (
                     shortName = attributeEntity.shortName,
                     shortNameColor = attributeEntity.shortNameColor,
                     fractionLength = attributeTypeEntity.numberFractionLength,
-                    step = attributeTypeEntity.numberStep,
+                    stepValue = attributeTypeEntity.numberStep,
                     minValue = attributeTypeEntity.numberMinValue,
                     maxValue = attributeTypeEntity.numberMaxValue,
                     value = getDoubleValue(doubleValue, floatValue) ?: 0.0
@@ -100,7 +100,7 @@ data class AttributeRelation (
                     name = attributeEntity.getName(langCode),
                     shortName = attributeEntity.shortName,
                     shortNameColor = attributeEntity.shortNameColor,
-                    numberList = numberList,
+                    list = numberList,
                     value = getDoubleValue(doubleValue, floatValue) ?: numberList.firstOrNull() ?: 0.0
                 )
             }

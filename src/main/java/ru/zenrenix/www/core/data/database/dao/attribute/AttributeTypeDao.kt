@@ -9,14 +9,14 @@ import ru.zenrenix.www.core.data.database.converter.attribute.DBAttributeType
 import ru.zenrenix.www.core.data.database.entity.attribute.AttributeTypeEntity
 
 @Dao
-internal abstract class AttributeTypeDao {
+abstract class AttributeTypeDao {
 
     /**
      * Reuses an existing type row that has the same type and the same fields for that type, and
      * returns its id. Fields that do not belong to the type are not compared. With no match it
      * inserts the entity and returns the new row id. Every call reads the whole table.
      */
-    fun getAttributeTypeId(entity: AttributeTypeEntity): Long {
+    open fun getAttributeTypeId(entity: AttributeTypeEntity): Long {
         return getAttributeTypes().firstOrNull { originAttributeTypeEntity ->
             entity.type == originAttributeTypeEntity.type
                 && when (entity.type) {

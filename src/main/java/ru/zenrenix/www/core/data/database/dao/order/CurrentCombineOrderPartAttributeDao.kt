@@ -9,9 +9,19 @@ import ru.zenrenix.www.core.data.database.dao.BaseDao
 import ru.zenrenix.www.core.data.database.entity.order.CurrentCombineOrderPartAttributeEntity
 
 @Dao
-internal abstract class CurrentCombineOrderPartAttributeDao : BaseDao<CurrentCombineOrderPartAttributeEntity> {
+abstract class CurrentCombineOrderPartAttributeDao : BaseDao<CurrentCombineOrderPartAttributeEntity> {
 
-    @Query("SELECT * FROM current_combine_order_part_attribute WHERE order_part_id = :orderPartId")
+    @Query(
+        """
+        SELECT a.id, a.remoteId, a.name, a.sum, a.percent, a.shortName, a.shortNameColor, a.isGlobal, a.isHidden, a.typeId, a.nameTranslations,
+               at.id AS at_id, at.type AS at_type, at.numberFractionLength AS at_numberFractionLength, at.numberStep AS at_numberStep, at.numberMinValue AS at_numberMinValue, at.numberMaxValue AS at_numberMaxValue, at.numberList AS at_numberList, at.stringMaxLength AS at_stringMaxLength, at.enumList AS at_enumList, at.dateTimeIsShowSeconds AS at_dateTimeIsShowSeconds, at.enumListTranslations AS at_enumListTranslations,
+               copa.booleanValue, copa.stringValue, copa.doubleValue
+        FROM current_combine_order_part_attribute copa
+        JOIN Attributes a ON copa.remoteId = a.remoteId
+        JOIN AttributeTypes at ON a.typeId = at.id
+        WHERE copa.order_part_id = :orderPartId
+    """
+    )
     @Transaction
     abstract fun observeCurrentCombineOrderPartAttributes(orderPartId: Long): Observable<List<CurrentOrderAttributeRelation>>
 

@@ -182,7 +182,7 @@ abstract class CurrentCombineOrderPartDao {
     open fun updateOrderPartConnectToClientDate(orderPartId: Int, connectToClientDate: LocalDateTime) {
         getOrderPart(orderPartId)
             ?.also {
-                update(it.copy(connectToClientDate = connectToClientDate))
+                update(it.copy(lastConnectToClientDate = connectToClientDate))
             }
     }
 
@@ -190,7 +190,7 @@ abstract class CurrentCombineOrderPartDao {
     open fun updateOrderPartConnectToOperatorDate(orderPartId: Int, connectToClientOperator: LocalDateTime) {
         getOrderPart(orderPartId)
             ?.also {
-                update(it.copy(connectToClientOperator = connectToClientOperator))
+                update(it.copy(lastConnectToOperatorDate = connectToClientOperator))
             }
     }
 }

@@ -18,13 +18,13 @@ abstract class CurrentOrderAttributeDao {
 
     @Query(
         """
-        SELECT a.id, a.remoteId, a.title, a.titleJson, a.attributeTypeId, a.category,
-               at.id as typeId, at.name as typeName, at.isGroup as typeIsGroup,
-               coa.booleanValue, coa.stringValue, coa.doubleValue 
+        SELECT a.id, a.remoteId, a.name, a.sum, a.percent, a.shortName, a.shortNameColor, a.isGlobal, a.isHidden, a.typeId, a.nameTranslations,
+               at.id AS at_id, at.type AS at_type, at.numberFractionLength AS at_numberFractionLength, at.numberStep AS at_numberStep, at.numberMinValue AS at_numberMinValue, at.numberMaxValue AS at_numberMaxValue, at.numberList AS at_numberList, at.stringMaxLength AS at_stringMaxLength, at.enumList AS at_enumList, at.dateTimeIsShowSeconds AS at_dateTimeIsShowSeconds, at.enumListTranslations AS at_enumListTranslations,
+               coa.booleanValue, coa.stringValue, coa.doubleValue
         FROM currentOrderAttributes coa
-        LEFT JOIN attributes a ON coa.remoteId = a.remoteId
-        LEFT JOIN attributeTypes at ON a.attributeTypeId = at.id
-        WHERE coa.currentOrderId = :orderId 
+        JOIN Attributes a ON coa.remoteId = a.remoteId
+        JOIN AttributeTypes at ON a.typeId = at.id
+        WHERE coa.currentOrderId = :orderId
     """
     )
     abstract fun observeCurrentOrderAttributes(orderId: Long): Observable<List<CurrentOrderAttributeRelation>>

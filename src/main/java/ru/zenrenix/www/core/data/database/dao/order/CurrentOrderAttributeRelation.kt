@@ -12,7 +12,7 @@ import ru.zenrenix.www.core.domain.attributes.Attribute
  */
 data class CurrentOrderAttributeRelation(
     @Embedded val attributeEntity: AttributeEntity,
-    @Embedded(prefix = "type") val attributeTypeEntity: AttributeTypeEntity,
+    @Embedded(prefix = "at_") val attributeTypeEntity: AttributeTypeEntity,
     val booleanValue: Boolean,
     val stringValue: String,
     val doubleValue: Double

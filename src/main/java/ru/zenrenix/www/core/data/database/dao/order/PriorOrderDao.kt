@@ -3,8 +3,8 @@ package ru.zenrenix.www.core.data.database.dao.order
 import androidx.room.Dao
 import androidx.room.Query
 import io.reactivex.Observable
-import `j$`.time.LocalDateTime
-import `j$`.util.Optional
+import java.time.LocalDateTime
+import java.util.Optional
 import ru.zenrenix.www.core.data.database.dao.BaseDao
 import ru.zenrenix.www.core.data.database.entity.order.PriorOrderEntity
 
@@ -56,7 +56,7 @@ abstract class PriorOrderDao : BaseDao<PriorOrderEntity> {
 
   open fun updatePriorOrderConnectToClient(userId: Long, orderId: Int, callToClientDate: LocalDateTime) {
     getPriorOrder(userId, orderId)?.let { priorOrder ->
-      val updatedOrder = priorOrder.copy(callToClientDate = callToClientDate)
+      val updatedOrder = priorOrder.copy(lastConnectToClientDate = callToClientDate)
       update(updatedOrder)
     }
   }

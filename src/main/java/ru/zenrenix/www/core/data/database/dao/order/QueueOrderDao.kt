@@ -3,8 +3,8 @@ package ru.zenrenix.www.core.data.database.dao.order
 import androidx.room.Dao
 import androidx.room.Query
 import io.reactivex.Observable
-import `j$`.time.LocalDateTime
-import `j$`.util.Optional
+import java.time.LocalDateTime
+import java.util.Optional
 import ru.zenrenix.www.core.data.database.dao.BaseDao
 import ru.zenrenix.www.core.data.database.entity.order.QueueOrderEntity
 
@@ -56,7 +56,7 @@ abstract class QueueOrderDao : BaseDao<QueueOrderEntity> {
 
   open fun updateQueueOrderConnectToClient(userId: Long, orderId: Int, callToClientDate: LocalDateTime) {
     getQueueOrder(userId, orderId)?.let { queueOrder ->
-      val updatedOrder = queueOrder.copy(callToClientDate = callToClientDate)
+      val updatedOrder = queueOrder.copy(lastConnectToClientDate = callToClientDate)
       update(updatedOrder)
     }
   }

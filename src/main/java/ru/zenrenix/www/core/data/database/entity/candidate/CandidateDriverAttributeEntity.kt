@@ -1,5 +1,7 @@
 package ru.zenrenix.www.core.data.database.entity.candidate
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import ru.zenrenix.www.core.data.database.converter.attribute.DBAttributeType
 
 /**
@@ -7,8 +9,9 @@ import ru.zenrenix.www.core.data.database.converter.attribute.DBAttributeType
  * value, limit and list field defaults to zero or empty, so fields unused by a given type can be
  * omitted.
  */
+@Entity(tableName = "CandidateDriverAttributes")
 data class CandidateDriverAttributeEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val candidateId: Long = 0,
     val driverId: Long,
     val remoteAttributeId: Int,

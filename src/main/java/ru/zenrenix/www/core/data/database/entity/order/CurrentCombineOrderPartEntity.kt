@@ -1,5 +1,12 @@
 package ru.zenrenix.www.core.data.database.entity.order
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import ru.zenrenix.www.core.data.database.converter.DateTimeConverter
+import ru.zenrenix.www.core.data.database.converter.ListIntConverter
+import ru.zenrenix.www.core.data.database.converter.ListStringConverter
+import ru.zenrenix.www.core.data.database.converter.map.GeoMapConverter
 import java.time.LocalDateTime
 import ru.zenrenix.www.core.data.database.converter.map.DBRoutePoint
 import ru.zenrenix.www.core.data.database.converter.order.DBOrderClientCallStatus
@@ -19,8 +26,10 @@ import ru.zenrenix.www.core.presentation.bill.BillPaymentWithQrStatus
  * CLIENT_INSIDE value. taximeterState is the only number whose default is -1 rather than 0.
  * Because this is a data class, equals and copy cover every field, including the lists.
  */
+@Entity(tableName = "currentCombineOrderParts")
+@TypeConverters(DateTimeConverter::class, ListIntConverter::class, ListStringConverter::class, GeoMapConverter::class)
 data class CurrentCombineOrderPartEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val remoteId: Int,
     val parentId: Long,
     val status: DBOrderStatus,

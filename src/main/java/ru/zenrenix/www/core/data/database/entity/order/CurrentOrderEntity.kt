@@ -1,5 +1,12 @@
 package ru.zenrenix.www.core.data.database.entity.order
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import ru.zenrenix.www.core.data.database.converter.DateTimeConverter
+import ru.zenrenix.www.core.data.database.converter.ListIntConverter
+import ru.zenrenix.www.core.data.database.converter.ListStringConverter
+import ru.zenrenix.www.core.data.database.converter.map.GeoMapConverter
 import java.time.LocalDateTime
 import ru.zenrenix.www.core.data.database.converter.map.DBRoutePoint
 import ru.zenrenix.www.core.data.database.converter.order.DBOrderClientCallStatus
@@ -18,10 +25,12 @@ import ru.zenrenix.www.core.data.database.converter.order.DBOrderStatus
  * not zero. Being a data class, equals and copy cover every field, so two orders match only if
  * their lists (route, stopAddress, stopAddressZoneIds) match element by element.
  */
+@Entity(tableName = "CurrentOrder")
+@TypeConverters(DateTimeConverter::class, ListIntConverter::class, ListStringConverter::class, GeoMapConverter::class)
 data class CurrentOrderEntity(
 
         //Системные данные
-        val id: Long = 0,
+        @PrimaryKey(autoGenerate = true) val id: Long = 0,
         val remoteId: Int = 0,
         val userId: Long,
 

@@ -1,5 +1,12 @@
 package ru.zenrenix.www.core.data.database.entity.order
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import ru.zenrenix.www.core.data.database.converter.ListIntConverter
+import ru.zenrenix.www.core.data.database.converter.MapDoubleListIntConverter
+import ru.zenrenix.www.core.data.database.converter.order.OrderSettingsConverter
 import ru.zenrenix.www.core.data.database.converter.order.DBOrderAccessType
 import ru.zenrenix.www.core.data.database.converter.order.DBOrderAvgSpeedInterval
 import ru.zenrenix.www.core.data.database.converter.order.DBOrderClientConnectType
@@ -9,9 +16,11 @@ import ru.zenrenix.www.core.data.database.converter.order.DBOrderListSortType
 /**
  * Настройки заказов пользователя
  */
+@Entity(tableName = "OrderSettings")
+@TypeConverters(ListIntConverter::class, MapDoubleListIntConverter::class, OrderSettingsConverter::class)
 data class OrderSettingsEntity(
     // Идентификатор
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
 
     // Идентификатор пользователя (водителя)
     val userId: Long,
@@ -159,25 +168,25 @@ data class OrderSettingsEntity(
 
     // Настройка списка заказов
     // Адреса остановки/посадки и назначения в заказе
-    val orderListStopAndDestinationAddressEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "stopAndDestinationAddressEnabled") val orderListStopAndDestinationAddressEnabled: DBOrderFieldEnabled,
     // Зоны адресов
-    val orderListAddressZonesEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "addressZonesEnabled") val orderListAddressZonesEnabled: DBOrderFieldEnabled,
     // Дата и время адреса подачи для НЕ предварительных заказов
-    val orderListIsStartAddressDateEnabledForNotPreOrder: DBOrderFieldEnabled,
+    @ColumnInfo(name = "notPreOrderStartAddressDateEnabled") val orderListIsStartAddressDateEnabledForNotPreOrder: DBOrderFieldEnabled,
     // Расстояние и время пути
-    val orderListDistanceWayAndTimeEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "distanceWayAndTimeEnabled") val orderListDistanceWayAndTimeEnabled: DBOrderFieldEnabled,
     // Тариф
-    val orderListTariffEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "tariffEnabled") val orderListTariffEnabled: DBOrderFieldEnabled,
     // Сумма
-    val orderListSumEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "sumEnabled") val orderListSumEnabled: DBOrderFieldEnabled,
     // Способ оплаты
-    val orderListPaymentTypeEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "paymentTypeEnabled") val orderListPaymentTypeEnabled: DBOrderFieldEnabled,
     // Аттрибуты заказа
-    val orderListAttributesEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "attributesEnabled") val orderListAttributesEnabled: DBOrderFieldEnabled,
     // Свойства в заказе
-    val orderListPropertiesEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "propertiesEnabled") val orderListPropertiesEnabled: DBOrderFieldEnabled,
     // Комментарий
-    val orderListCommentEnabled: DBOrderFieldEnabled,
+    @ColumnInfo(name = "commentEnabled") val orderListCommentEnabled: DBOrderFieldEnabled,
     // Радиус проезда остановки, м
     val passedStopRadius: Int,
     // Отображение в списке заказов предварительных заказов

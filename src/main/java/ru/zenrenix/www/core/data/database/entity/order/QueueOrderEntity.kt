@@ -1,14 +1,21 @@
 package ru.zenrenix.www.core.data.database.entity.order
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import ru.zenrenix.www.core.data.database.converter.DateTimeConverter
 import java.time.LocalDateTime
 
 /**
  * Same fields and defaults as PriorOrderEntity, with id and userId defaulting to 0.
  */
+@Entity(tableName = "queue_order")
+@TypeConverters(DateTimeConverter::class)
 data class QueueOrderEntity(
-    val id: Long = 0,
-    val userId: Long = 0,
-    val remoteId: Int,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
+    @ColumnInfo(name = "user_id") val userId: Long = 0,
+    @ColumnInfo(name = "remote_id") val remoteId: Int,
     val lastConnectToClientDate: LocalDateTime = LocalDateTime.MIN,
-    val isOrderPart: Boolean
+    val isOrderPart: Boolean = false
 )

@@ -1,7 +1,11 @@
 package ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "DistribsSettings")
 data class DistribsSettingsEntity(
-    val id: Long,
+    @PrimaryKey(autoGenerate = true) val id: Long,
 
     val version: Int,
 

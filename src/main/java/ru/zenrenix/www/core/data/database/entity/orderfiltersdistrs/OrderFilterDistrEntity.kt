@@ -1,9 +1,16 @@
 package ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import ru.zenrenix.www.core.data.database.converter.orderfilter.OrderFilterDistribEntityTypeConverter
+import ru.zenrenix.www.core.data.database.converter.orderfilter.OrderFilterTypeConverter
 import ru.zenrenix.www.core.data.orderfiltersdistrs.CollectionType
 
+@Entity(tableName = "OrderFilterDistr")
+@TypeConverters(OrderFilterDistribEntityTypeConverter::class, OrderFilterTypeConverter::class)
 data class OrderFilterDistrEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
 
     val entityType: DBOrderFilterDistrType = DBOrderFilterDistrType.NULL,
 

@@ -3,13 +3,16 @@ package ru.zenrenix.www.core.data.database.entity.waybill
 import android.net.Uri
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import ru.zenrenix.www.core.data.database.converter.UriConverter
 
 /**
  * waybillUri is nullable, so a row can be stored without any uri.
  */
-@Entity
+@Entity(tableName = "Waybill")
+@TypeConverters(UriConverter::class)
 data class WaybillEntity(
-    @PrimaryKey val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val remoteId: Int,
     val version: Int,
     val userId: Long,

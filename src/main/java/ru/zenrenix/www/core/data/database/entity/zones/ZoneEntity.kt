@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 import ru.zenrenix.www.core.data.network.zone.ZoneResponse
 import ru.zenrenix.www.core.domain.location.LatLng
 
-@Entity
+@Entity(tableName = "Zones")
 data class ZoneEntity(@PrimaryKey val id: Long,
                       val name: String,
                       val inCost: Float? = null,

@@ -1,0 +1,919 @@
+package ru.zenrenix.www.Network
+
+import android.content.Context
+import android.os.Handler
+import dagger.hilt.android.EntryPointAccessors
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.util.Optional
+import ru.zenrenix.www.TMDriverApplication
+import ru.zenrenix.www.core.data.network.NetworkProvider
+import ru.zenrenix.www.core.data.network.NetworkResultListener
+import ru.zenrenix.www.core.data.network.carattribute.CarAttributeSend
+import ru.zenrenix.www.core.data.network.order.OrderAcceptException
+import ru.zenrenix.www.core.data.network.order.OrderAcceptResult
+import ru.zenrenix.www.core.data.network.order.OrderFinishedResult
+import ru.zenrenix.www.core.data.network.order.OrderResponse
+import ru.zenrenix.www.core.data.network.order.OrderStateResponse
+import ru.zenrenix.www.core.data.network.polls.PollAnswerRequest
+import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoTypeResponse
+import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
+import ru.zenrenix.www.core.domain.LogUtils
+import ru.zenrenix.www.misc.RoutePoint
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterState
+import ru.zenrenix.www.misc.Enums
+import ru.zenrenix.www.misc.OrderBox
+import ru.zenrenix.www.misc.PaymentInfo
+import ru.zenrenix.www.core.domain.usecase.order.OrderStatusToSend
+
+/**
+ * The app's connection to the taxi server.
+ *
+ * Frame, both ways, big-endian: [int payload length][short message id][payload].
+ * In a payload a string is [int byte count][bytes in charsetName], a flag is one byte (1 = yes).
+ * On connecting the server sends its auth settings; the app then logs in with the login, the
+ * password hashes and the car id of the connection settings, and the server answers AUTH_RESULT
+ * (first byte 0 = accepted). Each other incoming message goes to the handler held for its id.
+ */
+class Network private constructor() {
+
+    val charsetName: String = "UTF-8"
+
+    val resultAuthSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(-1)
+    val existSuccessConnectSubject: BehaviorSubject<Optional<Boolean>> =
+        BehaviorSubject.createDefault(Optional.empty())
+    val connectStatusSubject: BehaviorSubject<Enums.NetworkStateEnum> =
+        BehaviorSubject.createDefault(Enums.NetworkStateEnum.disconnected)
+    @JvmField
+    val startShiftSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    @JvmField
+    val globalAttributeSubject: BehaviorSubject<GlobalAttributesWrapper> = BehaviorSubject.create()
+
+    var isDispatcherEditableDistribUsed = false
+        private set
+
+    @Volatile
+    var connectState: ConnectEnum = ConnectEnum.None
+        private set
+
+    private var settings = NetworkConnectSettings()
+    @Volatile private var needAuth = true
+    @Volatile private var longReconnectPause = false
+    @Volatile private var running = false
+    @Volatile private var thread: Thread? = null
+    @Volatile private var socket: Socket? = null
+    private var output: DataOutputStream? = null
+    private var useFirstAddress = true
+    private var currentWaybillId = 0
+    private var context: Context? = null
+
+    private var orderGetedHandler: Handler? = null
+    private var orderRefuseHandler: Handler? = null
+    private var priorOrderCancelDrvHandler: Handler? = null
+    private var parkingCrewsHandler: Handler? = null
+
+    private val provider: NetworkProvider
+        get() = EntryPointAccessors.fromApplication(
+            context ?: TMDriverApplication.getInstance(),
+            NetworkProvider::class.java
+        )
+
+    fun getAuthorizationNetwork() = provider.authorizationNetwork()
+    fun getShiftNetwork() = provider.shiftNetwork()
+    fun getPollsNetwork() = provider.pollsNetwork()
+    fun getAuctionNetwork() = provider.auctionNetwork()
+    fun getAttributeNetwork() = provider.attributeNetwork()
+    fun getCarAttributeNetwork() = provider.carAttributeNetwork()
+    fun getBannedApplicationNetwork() = provider.bannedApplicationNetwork()
+    val calendarNetwork get() = provider.calendarNetwork()
+
+    // region connection
+
+    fun setConnectParams(connectSettings: NetworkConnectSettings) {
+        val changed = settings.address1 != connectSettings.address1 ||
+                settings.address2 != connectSettings.address2 ||
+                settings.login != connectSettings.login || settings.phone != connectSettings.phone
+        settings = connectSettings
+        useFirstAddress = true
+        if (changed && running) resetConnection()
+    }
+
+    fun setConnectParamsAuthByPhone(isAuthByPhone: Boolean) {
+        settings.isAuthByPhone = isAuthByPhone
+    }
+
+    fun start(context: Context) {
+        this.context = context.applicationContext
+        startNetwork()
+    }
+
+    @Synchronized
+    fun startNetwork() {
+        if (running) return
+        running = true
+        thread = Thread(::runConnection, "Network")
+        thread?.start()
+    }
+
+    fun resumeNetwork() = startNetwork()
+
+    @Synchronized
+    fun stopNetwork() {
+        running = false
+        closeSocket()
+        thread?.interrupt()
+        thread = null
+        setState(ConnectEnum.Disconnect)
+    }
+
+    fun finish() = stopNetwork()
+
+    fun resetConnection() = closeSocket()
+
+    fun clearConnection() {
+        resultAuthSubject.onNext(-1)
+        existSuccessConnectSubject.onNext(Optional.empty())
+        closeSocket()
+    }
+
+    fun checkConnect() {
+        if (!running) startNetwork() else if (!connectState.isSuccessAuth) resetConnection()
+    }
+
+    fun setNeedAuth(needAuth: Boolean) {
+        this.needAuth = needAuth
+        if (needAuth && connectState == ConnectEnum.SuccessConnect) sendAuth()
+    }
+
+    fun resetAuth() {
+        resultAuthSubject.onNext(-1)
+        if (connectState.isSuccessAuth) setState(ConnectEnum.SuccessConnect)
+    }
+
+    fun setLongReconnectPause(longPause: Boolean) {
+        longReconnectPause = longPause
+    }
+
+    fun isConnectionServer(): Boolean = connectState.isSuccessAuth
+
+    fun getConnectionServerState(): Enums.NetworkStateEnum =
+        if (isConnectionServer()) Enums.NetworkStateEnum.connected else Enums.NetworkStateEnum.disconnected
+
+    fun observeIsConnected(): Observable<Boolean> =
+        connectStatusSubject.map { it == Enums.NetworkStateEnum.connected }.distinctUntilChanged()
+
+    private fun setState(state: ConnectEnum) {
+        connectState = state
+        connectStatusSubject.onNext(getConnectionServerState())
+    }
+
+    /**
+     * A thread left over from before stopNetwork ends instead of running beside the new one.
+     */
+    private fun isCurrentThread() = running && thread === Thread.currentThread()
+
+    private fun runConnection() {
+        while (isCurrentThread()) {
+            setState(ConnectEnum.ThreadStarted)
+            val address = settings.getAddress(useFirstAddress)
+            if (address == null || !address.isNotNull) {
+                pause(RECONNECT_PAUSE_MS)
+                continue
+            }
+            try {
+                setState(ConnectEnum.CreateSocket)
+                val s = Socket()
+                socket = s
+                setState(ConnectEnum.ConnectTCP)
+                s.connect(InetSocketAddress(address.address, address.port), CONNECT_TIMEOUT_MS)
+                output = DataOutputStream(s.getOutputStream())
+                setState(ConnectEnum.SuccessConnect)
+                existSuccessConnectSubject.onNext(Optional.of(true))
+                if (needAuth) sendAuth()
+                val input = DataInputStream(s.getInputStream())
+                while (isCurrentThread()) {
+                    val size = input.readInt()
+                    val id = input.readShort()
+                    val buffer = ByteArray(size)
+                    input.readFully(buffer)
+                    try {
+                        receive(id, buffer, size)
+                    } catch (e: Exception) {
+                        LogUtils.error(e)
+                    }
+                }
+            } catch (e: IOException) {
+                LogUtils.debug("Network: ${e.message}")
+            }
+            if (!isCurrentThread()) return
+            closeSocket()
+            setState(ConnectEnum.Disconnect)
+            if (settings.isNeedStartTimer()) useFirstAddress = !useFirstAddress
+            if (running) pause(if (longReconnectPause) LONG_RECONNECT_PAUSE_MS else RECONNECT_PAUSE_MS)
+        }
+    }
+
+    private fun pause(ms: Long) {
+        try {
+            Thread.sleep(ms)
+        } catch (e: InterruptedException) {
+            // stopNetwork wakes the thread up
+        }
+    }
+
+    private fun closeSocket() {
+        try {
+            socket?.close()
+        } catch (e: IOException) {
+            LogUtils.debug("Network close: ${e.message}")
+        }
+        socket = null
+        output = null
+    }
+
+    private fun sendAuth() {
+        if (settings.isEmptyLogin()) return
+        setState(ConnectEnum.StartAuth)
+        send(
+            AUTH, settings.login, settings.passwordHash, settings.newPasswordHash, settings.carId,
+            settings.phone, settings.isAuthByPhone, settings.applyDeeplink
+        )
+    }
+
+    // endregion
+
+    // region framing
+
+    private fun send(id: Short, vararg fields: Any?) {
+        trySend(id, *fields)
+    }
+
+    /**
+     * Writes one message; false when there is no connection or the write failed.
+     */
+    private fun trySend(id: Short, vararg fields: Any?): Boolean {
+        val payload = ByteArrayOutputStream()
+        DataOutputStream(payload).use { data -> fields.forEach { write(data, it) } }
+        val out = output ?: return false
+        return try {
+            synchronized(out) {
+                out.writeInt(payload.size())
+                out.writeShort(id.toInt())
+                payload.writeTo(out)
+                out.flush()
+            }
+            true
+        } catch (e: IOException) {
+            LogUtils.debug("Network send $id: ${e.message}")
+            closeSocket()
+            false
+        }
+    }
+
+    private fun write(data: DataOutputStream, value: Any?) {
+        when (value) {
+            null -> data.writeInt(0)
+            is Int -> data.writeInt(value)
+            is Short -> data.writeShort(value.toInt())
+            is Byte -> data.writeByte(value.toInt())
+            is Boolean -> data.writeByte(if (value) 1 else 0)
+            is Long -> data.writeLong(value)
+            is Float -> data.writeFloat(value)
+            is Double -> data.writeDouble(value)
+            is String -> value.toByteArray(charset(charsetName)).let { data.writeInt(it.size); data.write(it) }
+            is ByteArray -> { data.writeInt(value.size); data.write(value) }
+            is Collection<*> -> { data.writeInt(value.size); value.forEach { write(data, it) } }
+            else -> throw IllegalArgumentException("Network: no framing for ${value.javaClass}")
+        }
+    }
+
+    private class Reader(val buffer: ByteArray, val charsetName: String) {
+        val data = DataInputStream(buffer.inputStream())
+        fun int() = data.readInt()
+        fun flag() = data.readByte().toInt() == 1
+        fun byte() = data.readByte()
+        fun float() = data.readFloat()
+        fun string(): String = ByteArray(data.readInt()).also { data.readFully(it) }.toString(charset(charsetName))
+    }
+
+    // endregion
+
+    // region incoming
+
+    private fun receive(id: Short, buffer: ByteArray, size: Int) {
+        val r = Reader(buffer, charsetName)
+        val p by lazy { provider }
+        when (id) {
+            AUTH_SETTINGS -> p.authorizationNetwork().recvOldAuthSettings(buffer, size)
+            AUTH_RESULT -> {
+                val result = buffer[0].toInt()
+                if (result == 0) setState(ConnectEnum.SuccessAuth) else setState(ConnectEnum.SuccessConnect)
+                resultAuthSubject.onNext(result)
+                p.authorizationNetwork().receiveAuthorizationResultError(buffer, size)
+            }
+            AUTH_TOKEN -> p.authorizationNetwork().receiveAuthToken(buffer)
+            START_AUTH_SMS -> p.authorizationNetwork().recvStartAuthWithSMSConfirm(buffer, size)
+            FINISH_AUTH_SMS -> p.authorizationNetwork().recvFinishAuthWithSMSConfirm(buffer, size)
+
+            CALL_SETTINGS -> p.callNetwork().receiveCallSettings(buffer)
+            DISPATCHER_PHONE -> p.callNetwork().receiveDispatcherPhone(r.string())
+
+            MAIN_ACCOUNT_BALANCE -> p.accountNetwork().receiveMainAccountBalance(buffer)
+            ACCOUNTS_BALANCE -> p.accountNetwork().receiveAccountsBalance(buffer)
+            ACCOUNTS -> p.accountNetwork().receiveAccounts(buffer)
+            MARKET_CREW_ID -> p.accountNetwork().receiveMarketCrewId(buffer)
+            WITHDRAWAL_SETTINGS -> p.accountNetwork().receiveWithdrawalSettings(buffer, 0)
+            WITHDRAWAL_SUM -> p.accountNetwork().receiveWithdrawalSum(buffer)
+            REPLENISH_SETTINGS -> p.accountNetwork().receiveReplenishSettings(buffer, size)
+            LIFE_PAY_SETTINGS -> p.accountNetwork().receiveLifePayReplenishSettings(r.flag())
+            TERMINAL_ACCOUNTS -> p.accountNetwork().receiveTerminalAccounts(buffer)
+            ACCOUNT_OPERATIONS_SETTINGS -> p.accountNetwork().receiveAccountOperationsSettings(buffer)
+            ACCOUNT_OPERATIONS -> p.accountNetwork().receiveAccountOperations(buffer)
+            VIRTUAL_ACCOUNT_SETTINGS -> p.accountNetwork().receiveVirtualAccountSettings(buffer)
+            REPLENISH_CONFIRMATION -> p.accountNetwork().receiveReplenishBalanceConfirmation(buffer)
+
+            PHOTO_INFO -> p.profilePhotoNetwork().receivePhotoInfo(
+                buffer.copyOfRange(1, size), ProfilePhotoTypeResponse.values()[buffer[0].toInt()]
+            )
+            PHOTO_PART -> p.profilePhotoNetwork().receivePhotoPart(buffer)
+
+            AUCTION_ORDER -> p.auctionNetwork().recvAuctionOrder(buffer)
+            AUCTION_ORDER_INFO -> p.auctionNetwork().recvAuctionOrderInfo(buffer)
+            AUCTION_ORDER_CONFIRM -> p.auctionNetwork().recvAuctionOrderConfirm(buffer)
+
+            DRIVER_REPORTS -> p.driverReportNetwork().receiveDriverReports(buffer, size)
+            DRIVER_REPORT -> p.driverReportNetwork().receiveDriverReport(buffer)
+            DRIVER_BLOCK_TIME -> p.driverBlockNetwork().receiveDriverBlockTime(buffer, size)
+            BLOCK_BY_BALANCE -> p.driverBlockNetwork().receiveBlockByBalance(buffer)
+            BLOCK_BY_NO_COORDS -> p.driverBlockNetwork().receiveBlockByNoCoords(buffer)
+            DRIVER_UNBLOCK -> p.driverBlockNetwork().receiveDriverUnblock()
+            DRIVER_RELEASE_SETTINGS -> p.driverReleaseNetwork().receiveDriverReleaseSettings(buffer)
+            USE_DRIVER_RELEASE -> p.driverReleaseNetwork().receiveIsUsedDriverReleaseSetting(buffer)
+            DRIVER_INFO -> p.driverInfoNetwork().receiveDriverInfo(size, buffer)
+            DRIVER_RATING -> p.driverInfoNetwork().receiveDriverRating(buffer)
+            CREW_INFO -> p.driverInfoNetwork().receiveCrewInfo(buffer, size)
+            DRIVER_PERFORMANCE -> p.driverInfoNetwork().receiveDriverPerformanceIndicator(buffer)
+            DRIVER_CAN_RATE_CLIENT -> p.driverInfoNetwork().receiveIsDriverCanSetRatingToClient(buffer, 0)
+            DRIVER_PERFORMANCE_ENABLED -> p.driverInfoNetwork().receiveIsDriverPerformanceIndicatorEnabled(buffer, 0)
+            ALWAYS_CAN_START_BORDER -> p.driverInfoNetwork().receiveAlwaysCanStartBorder(buffer, 0)
+
+            CAR_ATTRIBUTES -> p.carAttributeNetwork().receiveCarAttributes(buffer, size)
+            CREW_GROUP_SETTINGS -> p.carAttributeNetwork().receiveCrewGroupSettings(buffer)
+            CAR_ID -> p.carAttributeNetwork().receiveCarId(r.int())
+            ATTRIBUTES -> p.attributeNetwork().receiveAttributes(buffer, size)
+
+            ZONES -> p.zoneNetwork().receiveZones(buffer)
+            ZONE_PATHS -> p.zoneNetwork().receiveZonePaths(buffer)
+            AGPS_SETTINGS -> p.locationNetwork().receiveAGpsSettings(buffer)
+
+            AMOUNT_MODIFY -> p.taximeterNetwork().receiveAmountModify(r.int())
+            AUTO_START_TAXIMETER -> p.taximeterNetwork().receiveAutoStartTaximeter(buffer)
+            AUTO_START_TAXIMETER_EXTRA -> p.taximeterNetwork().receiveAutoStartTaximeterExtra(buffer, size)
+            CALC_SUM_PARAMS -> p.taximeterNetwork().receiveCalcSumParams(buffer)
+            CREATOR_TAXI_PHONE -> p.taximeterNetwork().receiveCreatorTaxiPhone(buffer)
+            FISCAL_OPERATION_INFO -> p.taximeterNetwork().receiveFiscalOperationInfo(buffer, size)
+            ORDER_CANCEL_STATE -> {
+                p.taximeterNetwork().receiveOrderCancelState()
+                orderRefuseHandler?.sendEmptyMessage(0)
+            }
+            NO_ORDER_AFTER_AUTH -> p.taximeterNetwork().receiveNoOrderAfterAuth()
+            TAXIMETER_ACCEPTED -> p.taximeterNetwork().receiveTaximeterAcceptedState()
+            TAXIMETER_AT_PLACE -> p.taximeterNetwork().receiveTaximeterAtPlaceState()
+            TAXIMETER_INSIDE -> p.taximeterNetwork().receiveTaximeterInsideState()
+            TERMINATE_ORDER -> p.taximeterNetwork().receiveTerminateOrder(buffer)
+            VISIBILITY_PAUSING -> p.taximeterNetwork().receiveVisibilityPausingButton(buffer)
+            VISIBILITY_STOPPING -> p.taximeterNetwork().receiveVisibilityStoppingButton(buffer)
+            TAXIMETER_EXTRA_INFO -> p.taximeterNetwork().receiveTaximeterExtraInfo(buffer)
+            TAXIMETER_STATE_ON_ORDER -> p.taximeterNetwork().receiveTaximeterStateOnOrder(r.int(), r.byte(), r.int())
+            CLIENT_MAIL -> p.taximeterNetwork().receiveClientMail(buffer)
+            MARKET_ORDER_REQ_SENT -> p.taximeterNetwork().receiveGetMarketOrderReqSent()
+            START_WAITING -> p.taximeterNetwork().receiveStartWaiting(r.int())
+            TAXIMETER_STATE -> p.taximeterNetwork().receiveTaximeterState(buffer)
+            REMOVE_CACHE_MESSAGE -> p.taximeterNetwork().receiveRemoveCacheMessageId(r.int())
+            FISCAL_INFO -> p.taximeterNetwork().receiveFiscalInfo(r.int(), r.int())
+            BORDER_ORDER_ID -> p.taximeterNetwork().receiveSetBorderOrderId(r.int(), r.string())
+            AUTO_PAYMENT_INFO -> p.taximeterNetwork().receiveAutoPaymentInfo(buffer, size)
+            SEND_CACHE_MESSAGES -> p.taximeterNetwork().receiveSendCacheMessages()
+
+            ORDER_DISTRIBS -> p.orderDistribsNetwork().receiveOrderDistribs(buffer, size)
+            DISTRIBS_SETTINGS -> {
+                isDispatcherEditableDistribUsed = size > 0 && buffer[0].toInt() == 1
+                p.orderDistribsNetwork().receiveDistribsSettings(buffer)
+            }
+            DISTRIB_AND_FILTERS -> p.orderFiltersNetwork().recvDistribAndFilters(buffer, size)
+            ORDER_FILTERS -> p.orderFiltersNetwork().receiveOrderFilters(buffer)
+
+            CASHBOX_SETTINGS -> p.cashboxNetwork().receiveCashboxSettings(r.flag(), r.flag())
+            CASHBOX_CURRENT_STATE -> p.cashboxNetwork().receiveCashboxCurrentState(buffer, size)
+            CASHBOX_STATUS, CASHBOX_OPENING, CASHBOX_CLOSING, CASHBOX_REPLENISH, CASHBOX_WITHDRAW ->
+                p.cashboxNetwork().receiveCashboxState(buffer, id, size)
+            CASHBOX_COPY_OF_REPORT -> p.cashboxNetwork().receiveCashboxCopyOfReport(buffer, size)
+            CASHBOX_FISCAL_INFO -> p.cashboxNetwork().receiveCashboxFiscalInfo(buffer, size)
+
+            NEWS -> p.newsNetwork().receiveNews(buffer, size)
+            NEWS_DETAIL -> p.newsNetwork().receiveNewsDetail(buffer, size)
+
+            CURRENT_SHIFT -> p.shiftNetwork().receiveCurrentShift(buffer)
+            IS_ON_SHIFT -> p.shiftNetwork().receiveIsOnShift(r.flag())
+            SHIFT_SETTINGS -> p.shiftNetwork().receiveShiftSettings(buffer)
+            USE_SHIFT -> p.shiftNetwork().receiveUseShift(buffer.copyOfRange(1, size), buffer[0].toInt() == 1)
+            FINISH_SHIFT_WITHOUT_COORDS -> {
+                p.shiftNetwork().receiveUseFinishShiftWithoutCoords(r.flag())
+                p.shiftNetwork().receiveTimeoutFinishShiftWithoutCoords(r.int())
+            }
+            START_SHIFT_RESULT -> p.shiftNetwork().receiveStartShiftResult(buffer, size, true)
+            USE_FIXED_SHIFT -> p.shiftNetwork().receiveUseFixedShift(r.flag())
+            AVAILABLE_CARS -> p.shiftNetwork().receiveIsAvailableCars(r.flag())
+            BUY_SHIFT_RESULT -> p.shiftNetwork().receiveBuyShiftResult(buffer)
+            PLAN_SHIFTS -> p.shiftNetwork().receivePlanShifts(buffer)
+
+            TARIFF_VERSIONS -> p.tariffNetwork().receiveTariffVersions(buffer)
+            TARIFF -> p.tariffNetwork().receiveTariff(buffer)
+            MARKET_TARIFFS -> p.tariffNetwork().receiveMarketTariffs(buffer)
+            REFUSE_REASONS -> p.refuseReasonNetwork().receiveRefuseReasons(buffer)
+
+            PAYMENT_QR_SETTINGS -> p.paymentQrCodeNetwork().receivePaymentQRSettings(buffer)
+            PAYMENT_QR_CODE -> p.paymentQrCodeNetwork().receivePaymentQRCode(buffer)
+            PAYMENT_QR_CODE_PART -> p.paymentQrCodeNetwork().receivePaymentQRCodeOrderPart(r.int(), r.int(), r.string())
+
+            POLL_TYPES -> p.pollsNetwork().receivePollTypes(buffer)
+            ACTIVE_POLLS -> p.pollsNetwork().receiveActivePolls(buffer, size)
+
+            CAR_RESERVATION_CALENDAR -> p.carReservationNetwork().receiveCarReservationCalendar(buffer)
+            CAR_RESERVATION_SETTINGS -> p.carReservationNetwork().receiveCarReservationCalendarSettings(r.flag(), r.int())
+
+            ORDERS_HISTORY -> p.orderHistoryNetwork().recvOrdersHistory(buffer)
+            ORDER_HISTORY_ENABLED -> p.orderHistoryNetwork().receiveIsOrderHistoryEnabled(buffer)
+
+            INCOMING_ORDER -> p.orderNetwork().receiveIncomingOrder(readOrder(r))
+            PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
+            ACCEPT_ORDER_RESULT -> {
+                val code = r.byte().toInt()
+                orderGetedHandler?.sendEmptyMessage(code)
+                p.orderNetwork().receiveAcceptOrderResult(toAcceptResult(code))
+            }
+            CURRENT_ORDER_STATUS -> p.orderNetwork().receiveCurrentOrderStatus(
+                r.int(), OrderStateResponse.values()[r.byte().toInt()]
+            )
+            REMOVE_CURRENT_ORDER -> p.orderNetwork().receiveRemoveCurrentOrder(
+                OrderFinishedResult.values()[r.byte().toInt()]
+            )
+            CHAT_SETTINGS -> p.chatNetwork().receiveChatSettings(buffer)
+            CHAT_MESSAGE -> p.chatNetwork().receiveMessage(buffer)
+            CHAT_DELIVERED -> p.chatNetwork().receiveConfirmationOfDeliveringMessage(buffer)
+            CHAT_CLIENT_READ -> p.chatNetwork().receiveConfirmationOfClientReadMessages(buffer)
+            CHAT_CLIENT_HISTORY -> p.chatNetwork().receiveClientHistoryMessages(buffer)
+            BANNED_APPLICATIONS -> p.bannedApplicationNetwork().receiveBannedApplications(buffer)
+            APP_FORBIDDEN -> p.bannedApplicationNetwork().receiveIsAppForbidden(r.flag())
+            EXTRA_PROTO_VERSION -> p.appNetwork().receiveExtraProtoVersion(r.int())
+            DUPLICATE_DRIVER -> p.driverCollisionNetwork().receiveDuplicateDriver(r.flag())
+            CANDIDATE_AUTHORIZATION -> p.candidateNetwork().receiveSuccessAuthorization(r.flag())
+            EXIT_ACCOUNT -> p.driverControlNetwork().receiveExitAccount()
+            DELETE_ACCOUNT_RESULT -> p.driverControlNetwork().receiveDeleteAccountResult(r.byte().toInt())
+            SYSTEM_MESSAGES -> p.systemMessageNetwork().receiveMessages(buffer)
+            SERVER_TIME -> p.serverTimeNetwork().receiveServerTime(r.int())
+            CURRENT_CREW_STATE -> p.crewStateNetwork().receiveCurrentCrewStateId(r.int())
+            USE_AVAILABLE_CAR -> p.availableCarNetwork().receiveUseAvailableCar(r.flag())
+            CREW_GROUP_BLOCK_SETTINGS -> p.crewGroupSettingsNetwork().receiveCrewGroupSettings(buffer)
+            HEAT_MAP_SETTINGS -> p.mapNetwork().receiveHeatMapSettings(r.flag())
+            HEAT_MAP_ZONES -> p.mapNetwork().receiveHeatMapZones(buffer)
+            PARKING_SETTINGS -> p.parkingNetwork().receiveParkingSettings(r.flag())
+            PARKINGS -> p.parkingNetwork().receiveParkings(buffer)
+            SOUND_SETTINGS -> p.soundNetwork().receiveSoundSettings(buffer)
+            TAXIMETER_SOUND_RULES -> p.soundNetwork().receiveTaximeterSoundRules(r.int(), r.int())
+            DRIVER_PRIORITY -> p.driverPriorityNetwork().receiveDriverPriority(r.int())
+            DISTANCE_DETERMINATION -> p.distanceDeterminationNetwork().receiveDistanceDetermination(r.int())
+            LEASE_CONTRACT -> p.leaseContractNetwork().receiveLeaseContract(r.string())
+            LOCALE_SETTINGS -> p.localeSettingsNetwork().receiveLocaleSettings(r.flag(), r.string())
+            ORDER_NOTIFICATION_SETTINGS -> p.orderNotificationNetwork().receiveNotificationSettings(buffer)
+            ORDER_SETTINGS -> p.orderSettingsNetwork().receiveOrderSettings(r.string())
+            ORDER_MARKETS_VERSION -> p.orderMarketNetwork().receiveOrderMarketsVersion(r.int())
+            ORDER_MARKETS -> p.orderMarketNetwork().receiveOrderMarkets(buffer)
+            ORDER_MARKET_CONNECT -> p.orderMarketNetwork().receiveOrderMarketConnect(buffer)
+            ORDER_STAT -> p.orderStatNetwork().receiveOrderStat(buffer)
+            ORDER_STAT_SETTINGS -> p.orderStatNetwork().receiveOrderStatSettings(r.flag(), r.flag())
+            WORK_CALENDAR -> p.calendarNetwork().receiveWorkCalendar(buffer)
+            PRE_ORDER_CANCELLED -> priorOrderCancelDrvHandler?.sendEmptyMessage(0)
+            PARKING_CREWS -> parkingCrewsHandler?.sendEmptyMessage(0)
+            else -> LogUtils.debug("Network: no handler for message $id")
+        }
+    }
+
+    /**
+     * An order as the server sends it: id, start and finish address, cost, client name.
+     */
+    private fun readOrder(r: Reader): OrderResponse = OrderResponse(
+        orderId = r.int(),
+        startAddressFull = r.string(),
+        finishAddress = r.string(),
+        sum = r.float(),
+        clientName = r.string()
+    )
+
+    /**
+     * 0 is success; another code names the reason the order was not given to the driver.
+     */
+    private fun toAcceptResult(code: Int): OrderAcceptResult = when (code) {
+        0 -> OrderAcceptResult.OrderAcceptSuccess
+        else -> OrderAcceptResult.OrderAcceptFailure(
+            when (code) {
+                2 -> OrderAcceptException.DriverFiredAcceptException()
+                3 -> OrderAcceptException.DriverBlockedAcceptException()
+                4 -> OrderAcceptException.DriverTemporaryBlockedAcceptException()
+                5 -> OrderAcceptException.OrderCanceledAcceptException()
+                6 -> OrderAcceptException.CrewIsNotFreeAcceptException()
+                7 -> OrderAcceptException.CrewOnBreakAcceptException()
+                8 -> OrderAcceptException.ExceededPreOrderLimitAcceptException()
+                9 -> OrderAcceptException.CrewAttributesNotMatchOrderAcceptException()
+                10 -> OrderAcceptException.AssignedNewCrewAcceptException()
+                11 -> OrderAcceptException.DriverAlreadyHasPreOrderAtThatTimeAcceptException()
+                12 -> OrderAcceptException.OrderGetAnotherDriverAcceptException()
+                else -> OrderAcceptException.UnknownAcceptException()
+            }
+        )
+    }
+
+    fun setOrderGetedHandler(handler: Handler?) { orderGetedHandler = handler }
+    fun setOrderRefuseHandler(handler: Handler?) { orderRefuseHandler = handler }
+    fun setPriorOrderCancelDrvHandler(handler: Handler?) { priorOrderCancelDrvHandler = handler }
+    fun setParkingCrewsHandler(handler: Handler?) { parkingCrewsHandler = handler }
+
+    // endregion
+
+    // region outgoing
+
+    fun sendStartAuthWithSMSConfirm(phone: String, recovery: Boolean) = send(START_AUTH_SMS, phone, recovery)
+    fun sendFinishAuthWithSMSConfirm(phone: String, recovery: Boolean, code: String) =
+        send(FINISH_AUTH_SMS, phone, recovery, code)
+    fun sendAuthByPhoneOrId() = sendAuth()
+
+    fun sendGPS(
+        latitude: Float, longitude: Float, gpsTime: Int, speed: Float, bearing: Float, provider: Byte,
+        orderStatus: OrderStatusToSend, altitude: Double, accuracy: Float, satellites: Int,
+        listener: NetworkResultListener<Long?>
+    ) = listener.onResult(
+        trySend(GPS, latitude, longitude, gpsTime, speed, bearing, provider, orderStatus.ordinal, altitude, accuracy, satellites)
+    )
+
+    fun sendOffLine() = send(OFF_LINE)
+    fun sendStartShift(shiftId: Int) = send(START_SHIFT, shiftId, settings.carId, currentWaybillId)
+    fun prepareBeforeStartShift() = startOrSelectShift()
+    fun startOrSelectShift() = sendStartShift(0)
+    fun sendBuyShift(shiftId: Int, carId: Int) = send(BUY_SHIFT, shiftId, carId)
+    fun sendSellShift(shiftId: Int) = send(SELL_SHIFT, shiftId)
+    fun sendCurrentCrewShiftReq() = send(CURRENT_SHIFT)
+    fun sendShiftHistReq(day: Int) = send(SHIFT_HIST, day)
+    fun sendShiftPlanReq(dateUnix: Int) = send(PLAN_SHIFTS, dateUnix)
+    fun sendFixedShifts(start: java.util.Date, stop: java.util.Date) =
+        send(FIXED_SHIFTS, (start.time / 1000).toInt(), (stop.time / 1000).toInt())
+    fun sendGetAvailableCars() = send(AVAILABLE_CARS)
+
+    fun sendGetAccounts() = send(ACCOUNTS)
+    fun sendMainAccountBalance() = send(MAIN_ACCOUNT_BALANCE)
+    fun sendGetOperations(accountId: Int, operationsDate: Int, orderId: Int) =
+        send(ACCOUNT_OPERATIONS, accountId, operationsDate, orderId)
+    fun requestWithdrawalSum(bankCardId: String, sum: Float) = send(WITHDRAWAL_SUM, bankCardId, sum)
+    fun sendPaymentInfo(type: Int, paymentInfo: PaymentInfo) = with(paymentInfo) {
+        send(
+            PAYMENT_INFO, type, orderId, kind, paySystemType, amount, currency, date,
+            payment ?: "", approval ?: "", pan ?: "", cardType, description ?: "", phone ?: "", status ?: ""
+        )
+    }
+
+    fun sendAcceptOrder(orderId: Int, minutes: Int) = send(ACCEPT_ORDER, orderId, minutes)
+    fun sendConfirmIncomingOrder(orderId: Int, minutes: Int) = send(CONFIRM_INCOMING_ORDER, orderId, minutes)
+    fun sendGetOrder(order: ru.zenrenix.www.Order, minutes: Int) = send(ACCEPT_ORDER, order.id, minutes)
+    fun sendCancelOrder(isPriorOrder: Boolean, orderId: Int, reasonId: Int, comment: String?) =
+        send(CANCEL_ORDER, isPriorOrder, orderId, reasonId, comment ?: "")
+    fun sendSetMovingToSourceAddressOrderState(orderId: Int) = send(MOVING_TO_SOURCE, orderId)
+    fun sendAtPlace(orderId: Int) = send(AT_PLACE, orderId)
+    fun sendAtPlaceStateTime(orderId: Int, time: Long) = send(AT_PLACE_TIME, orderId, time)
+    fun sendInside(orderId: Int) = send(INSIDE, orderId)
+    fun sendClientInsideStateTime(orderId: Int, time: Long) = send(INSIDE_TIME, orderId, time)
+    fun sendClientAbsent(orderId: Int) = send(CLIENT_ABSENT, orderId)
+    fun sendConfirmOrderInQueue(orderId: Int) = send(CONFIRM_ORDER_IN_QUEUE, orderId)
+    fun sendGetOrderInQueue(orderId: Int) = send(GET_ORDER_IN_QUEUE, orderId)
+    fun sendGetPreOrder(orderId: Int) = send(GET_PRE_ORDER, orderId)
+    fun sendGetMyPreOrder(orderId: Int) = send(GET_MY_PRE_ORDER, orderId)
+    fun sendConnectClientAndDriver(orderId: Int) = send(CONNECT_CLIENT_AND_DRIVER, orderId)
+    fun sendSetStateForPartCombinedOrder(orderPartId: Int, state: Int) = send(PART_COMBINED_STATE, orderPartId, state)
+    fun sendCurrentWayPoint(orderId: Int, pointId: Int) = send(CURRENT_WAY_POINT, orderId, pointId)
+    fun sendParkingOrdersReq(parkingId: Int) = send(PARKING_ORDERS, parkingId)
+    fun sendSubscribeOrdersReq(parkingId: Int) = send(SUBSCRIBE_ORDERS, parkingId)
+    fun sendUnSubscribeOrdersReq(parkingId: Int) = send(UNSUBSCRIBE_ORDERS, parkingId)
+    fun sendRequestOrderById(orderIds: List<Int>) = send(REQUEST_ORDER_BY_ID, orderIds)
+    fun sendRateOrder(orderId: Int, rating: Byte, comment: String?) = send(RATE_ORDER, orderId, rating, comment ?: "")
+    fun sendParkInfoReq(parkId: Int) = send(PARKING_CREWS, parkId)
+    fun sendOrdersHistoryReq(onDay: Int) = send(ORDERS_HISTORY, onDay)
+    fun sendOrderReq(orderId: Int) = send(ORDER_REQ, orderId)
+    fun sendOrderFactTrackReq(orderId: Int) = send(ORDER_FACT_TRACK, orderId)
+    fun sendGetLostOrderReason(orderId: Int, borderGuid: String?) = send(LOST_ORDER_REASON, orderId, borderGuid ?: "")
+
+    fun sendRefuseAuctionOrder(orderId: Int) = send(REFUSE_AUCTION_ORDER, orderId)
+    fun sendConfirmAuctionOrder(orderId: Int, cost: Float) = send(AUCTION_ORDER_CONFIRM, orderId, cost)
+
+    fun sendTaximeterState(state: TaximeterState) = send(TAXIMETER_STATE, state.number)
+    fun sendActualWaitTime(orderId: Int, waitTimeMin: Int, isFinal: Boolean) = send(ACTUAL_WAIT_TIME, orderId, waitTimeMin, isFinal)
+    fun sendCurrentData(orderId: Int, sum: Float, distance: Double) = send(CURRENT_DATA, orderId, sum, distance)
+    fun sendCalcCompleted(orderBox: OrderBox) = send(CALC_COMPLETED, orderBox.orderId, orderBox.sum)
+    fun sendTerminateOrder(orderBox: OrderBox) = send(TERMINATE_ORDER, orderBox.orderId, orderBox.orderSuccess, orderBox.sum)
+    fun sendTerminateBorder(orderBox: OrderBox) = send(TERMINATE_BORDER, orderBox.orderId, orderBox.orderSuccess, orderBox.sum)
+    fun sendStartBorderOrder(tariffType: Int, tariffId: Int, startTime: Long, borderGuid: String?) =
+        send(START_BORDER_ORDER, tariffType, tariffId, startTime, borderGuid ?: "")
+    fun sendBorderGuid(borderGuid: String?) = send(BORDER_ORDER_ID, borderGuid ?: "")
+    fun sendCreateFiscalOperation(orderBox: OrderBox, terminalAmount: Float, clientCash: Float) =
+        send(CREATE_FISCAL_OPERATION, orderBox.orderId, terminalAmount, clientCash)
+    fun sendGetFiscalOperationInfo(orderId: Int) = send(FISCAL_OPERATION_INFO, orderId)
+    fun sendCacheMessages() = send(SEND_CACHE_MESSAGES)
+    fun removeCacheMessages(messageId: Int) = send(REMOVE_CACHE_MESSAGE, messageId)
+    fun sendCalcFullRoute(requestId: Int, route: List<RoutePoint>) =
+        send(CALC_FULL_ROUTE, requestId, route.map { it.lat }, route.map { it.lon })
+    fun sendFindNearestAddress(requestId: Int, latitude: Double, longitude: Double) =
+        send(FIND_NEAREST_ADDRESS, requestId, latitude, longitude)
+
+    fun sendGetCashboxStatus(guid: String, messageConst: Short, sum: Float) = send(messageConst, guid, sum)
+    fun sendGetCashboxFiscalInfo(orderId: Int, guid: String) = send(CASHBOX_FISCAL_INFO, orderId, guid)
+    fun sendGetCashboxCopyOfReport(guid: String) = send(CASHBOX_COPY_OF_REPORT, guid)
+
+    fun sendZonesReq() = send(ZONES)
+    fun sendZonePathsReq() = send(ZONE_PATHS)
+    fun sendGetTariffInfoReq(tariffId: Int) = send(TARIFF, tariffId)
+    fun sendMarketTariffsReq(marketId: Int, tariffId: Int) = send(MARKET_TARIFFS, marketId, tariffId)
+    fun sendRefusalReasonsReq() = send(REFUSE_REASONS)
+    fun sendOrderParamsReq() = send(ATTRIBUTES)
+    fun sendSetCarAttributes(carAttributes: List<CarAttributeSend>) = send(
+        CAR_ATTRIBUTES, carAttributes.map { it.id }, carAttributes.map { it.boolValue },
+        carAttributes.map { it.floatValue }, carAttributes.map { it.strValue }
+    )
+    fun sendNewsItemReq(remoteId: Int) = send(NEWS_DETAIL, remoteId)
+    fun sendMessageState(remoteId: Int, state: Int) = send(MESSAGE_STATE, remoteId, state)
+    fun sendGetPollTypes() = send(POLL_TYPES)
+    fun sendPollAnswer(answer: PollAnswerRequest) = send(POLL_ANSWER, answer.pollId, answer.variantCode, answer.comment)
+    fun sendGetPhotoPart(photoType: Byte, hash: String, photoNumber: Int, photoSize: Int) =
+        send(PHOTO_PART, photoType, hash, photoNumber, photoSize)
+    fun sendGetDriverReport(reportId: Int, guid: String) = send(DRIVER_REPORT, reportId, guid)
+    fun sendDriverRelease(address: String?, latitude: Double, longitude: Double, parkingId: Long, releaseTime: Long) =
+        send(DRIVER_RELEASE, address ?: "", latitude, longitude, parkingId, releaseTime)
+    fun sendCarReservationCalendarReq(startTime: Int, finishTime: Int) = send(CAR_RESERVATION_CALENDAR, startTime, finishTime)
+    fun sendPaymentQRCodeReq(orderId: Int) = send(PAYMENT_QR_CODE, orderId)
+    fun sendDistribAndFilterCollection() = send(DISTRIB_AND_FILTERS)
+    /**
+     * Per filter, as the server sends them: type, on/off flag, values joined by ";".
+     */
+    fun sendOrderFilters(list: List<OrderFilterDistrContentItemResponse>, remoteId: Int) =
+        send(ORDER_FILTERS, remoteId, list.size, *filterFields(list))
+    fun sendOrderDistrib(list: List<OrderFilterDistrContentItemResponse>) = send(ORDER_DISTRIBS, list.size, *filterFields(list))
+
+    private fun filterFields(list: List<OrderFilterDistrContentItemResponse>): Array<Any?> =
+        list.flatMap { listOf(it.type, it.use, it.values.orEmpty().joinToString(";")) }.toTypedArray()
+    fun sendUseDistribOrdersParams(useDistribOrders: Boolean, useDriverParams: Boolean, collectionId: Int, version: Int) =
+        send(DISTRIBS_SETTINGS, useDistribOrders, useDriverParams, collectionId, version)
+    fun sendChatMessage(uuid: String, receiver: Int, senderName: String, senderNameOld: String, orderId: Int, text: String) =
+        send(CHAT_SEND, uuid, receiver, senderName, senderNameOld, orderId, text)
+    fun sendChatMessageDelivered(remoteId: Long) = send(CHAT_MESSAGE_DELIVERED, remoteId)
+    fun setCurrentCarId(carId: Int) {
+        settings.carId = carId
+    }
+    fun sendLogException(text: String) = send(LOG_EXCEPTION, text)
+    fun sendExitAccount() = send(EXIT_ACCOUNT)
+    fun sendCrewState(stateId: Int) = send(CURRENT_CREW_STATE, stateId)
+    fun setCurrentWaybillId(waybillId: Int) {
+        currentWaybillId = waybillId
+    }
+    fun sendSubscribeHeatMap(subscribe: Boolean) = send(HEAT_MAP_ZONES, subscribe)
+    fun sendGetLeaseContract(orderId: Int) = send(LEASE_CONTRACT, orderId)
+    fun sendGetOrderMarkets() = send(ORDER_MARKETS)
+    fun sendGetOrderStat(startDay: Int, finishDay: Int) = send(ORDER_STAT, startDay, finishDay)
+    fun sendStartCalling() = send(START_CALLING)
+    fun sendAlarm() = send(ALARM)
+
+    // endregion
+
+    companion object {
+        private const val CONNECT_TIMEOUT_MS = 10_000
+        private const val RECONNECT_PAUSE_MS = 3_000L
+        private const val LONG_RECONNECT_PAUSE_MS = 30_000L
+
+        // Message ids, the same both ways; the cashbox ones are the server's cashbox codes.
+        const val AUTH_SETTINGS: Short = 1
+        const val AUTH: Short = 2
+        const val AUTH_RESULT: Short = 3
+        const val AUTH_TOKEN: Short = 4
+        const val START_AUTH_SMS: Short = 5
+        const val FINISH_AUTH_SMS: Short = 6
+        const val GPS: Short = 10
+        const val CALL_SETTINGS: Short = 11
+        const val DISPATCHER_PHONE: Short = 12
+        const val START_CALLING: Short = 13
+        const val ALARM: Short = 14
+        const val AGPS_SETTINGS: Short = 15
+
+        const val CURRENT_SHIFT: Short = 20
+        const val IS_ON_SHIFT: Short = 21
+        const val SHIFT_SETTINGS: Short = 22
+        const val USE_SHIFT: Short = 23
+        const val FINISH_SHIFT_WITHOUT_COORDS: Short = 24
+        const val START_SHIFT: Short = 25
+        const val START_SHIFT_RESULT: Short = 26
+        const val USE_FIXED_SHIFT: Short = 27
+        const val AVAILABLE_CARS: Short = 28
+        const val BUY_SHIFT: Short = 29
+        const val BUY_SHIFT_RESULT: Short = 30
+        const val PLAN_SHIFTS: Short = 31
+        const val OFF_LINE: Short = 32
+        const val SELL_SHIFT: Short = 33
+        const val SHIFT_HIST: Short = 34
+        const val FIXED_SHIFTS: Short = 35
+
+        const val MAIN_ACCOUNT_BALANCE: Short = 40
+        const val ACCOUNTS_BALANCE: Short = 41
+        const val ACCOUNTS: Short = 42
+        const val MARKET_CREW_ID: Short = 43
+        const val WITHDRAWAL_SETTINGS: Short = 44
+        const val WITHDRAWAL_SUM: Short = 45
+        const val REPLENISH_SETTINGS: Short = 46
+        const val LIFE_PAY_SETTINGS: Short = 47
+        const val TERMINAL_ACCOUNTS: Short = 48
+        const val ACCOUNT_OPERATIONS_SETTINGS: Short = 49
+        const val ACCOUNT_OPERATIONS: Short = 50
+        const val VIRTUAL_ACCOUNT_SETTINGS: Short = 51
+        const val REPLENISH_CONFIRMATION: Short = 52
+        const val PAYMENT_INFO: Short = 53
+
+        const val PHOTO_INFO: Short = 55
+        const val PHOTO_PART: Short = 56
+        const val DRIVER_REPORTS: Short = 57
+        const val DRIVER_REPORT: Short = 58
+        const val DRIVER_BLOCK_TIME: Short = 59
+        const val BLOCK_BY_BALANCE: Short = 60
+        const val BLOCK_BY_NO_COORDS: Short = 61
+        const val DRIVER_UNBLOCK: Short = 62
+        const val DRIVER_RELEASE_SETTINGS: Short = 63
+        const val USE_DRIVER_RELEASE: Short = 64
+        const val DRIVER_RELEASE: Short = 65
+        const val DRIVER_INFO: Short = 66
+        const val DRIVER_RATING: Short = 67
+        const val CREW_INFO: Short = 68
+        const val DRIVER_PERFORMANCE: Short = 69
+        const val DRIVER_CAN_RATE_CLIENT: Short = 70
+        const val DRIVER_PERFORMANCE_ENABLED: Short = 71
+        const val ALWAYS_CAN_START_BORDER: Short = 72
+        const val CAR_ATTRIBUTES: Short = 73
+        const val CREW_GROUP_SETTINGS: Short = 74
+        const val CAR_ID: Short = 75
+        const val ATTRIBUTES: Short = 76
+        const val ZONES: Short = 77
+        const val ZONE_PATHS: Short = 78
+
+        const val AMOUNT_MODIFY: Short = 80
+        const val AUTO_START_TAXIMETER: Short = 81
+        const val AUTO_START_TAXIMETER_EXTRA: Short = 82
+        const val CALC_SUM_PARAMS: Short = 83
+        const val CREATOR_TAXI_PHONE: Short = 84
+        const val FISCAL_OPERATION_INFO: Short = 85
+        const val ORDER_CANCEL_STATE: Short = 86
+        const val NO_ORDER_AFTER_AUTH: Short = 87
+        const val TAXIMETER_ACCEPTED: Short = 88
+        const val TAXIMETER_AT_PLACE: Short = 89
+        const val TAXIMETER_INSIDE: Short = 90
+        const val TERMINATE_ORDER: Short = 91
+        const val VISIBILITY_PAUSING: Short = 92
+        const val VISIBILITY_STOPPING: Short = 93
+        const val TAXIMETER_EXTRA_INFO: Short = 94
+        const val TAXIMETER_STATE_ON_ORDER: Short = 95
+        const val CLIENT_MAIL: Short = 96
+        const val MARKET_ORDER_REQ_SENT: Short = 97
+        const val START_WAITING: Short = 98
+        const val TAXIMETER_STATE: Short = 99
+        const val REMOVE_CACHE_MESSAGE: Short = 100
+        const val FISCAL_INFO: Short = 101
+        const val BORDER_ORDER_ID: Short = 102
+        const val AUTO_PAYMENT_INFO: Short = 103
+        const val SEND_CACHE_MESSAGES: Short = 104
+        const val ACTUAL_WAIT_TIME: Short = 105
+        const val CURRENT_DATA: Short = 106
+        const val CALC_COMPLETED: Short = 107
+        const val TERMINATE_BORDER: Short = 108
+        const val START_BORDER_ORDER: Short = 109
+        const val CREATE_FISCAL_OPERATION: Short = 110
+        const val CALC_FULL_ROUTE: Short = 111
+        const val FIND_NEAREST_ADDRESS: Short = 112
+
+        const val ORDER_DISTRIBS: Short = 115
+        const val DISTRIBS_SETTINGS: Short = 116
+        const val DISTRIB_AND_FILTERS: Short = 117
+        const val ORDER_FILTERS: Short = 118
+        const val NEWS: Short = 120
+        const val NEWS_DETAIL: Short = 121
+        const val MESSAGE_STATE: Short = 122
+        const val TARIFF_VERSIONS: Short = 123
+        const val TARIFF: Short = 124
+        const val MARKET_TARIFFS: Short = 125
+        const val REFUSE_REASONS: Short = 126
+        const val PAYMENT_QR_SETTINGS: Short = 127
+        const val PAYMENT_QR_CODE: Short = 128
+        const val PAYMENT_QR_CODE_PART: Short = 129
+        const val POLL_TYPES: Short = 130
+        const val ACTIVE_POLLS: Short = 131
+        const val POLL_ANSWER: Short = 132
+        const val CAR_RESERVATION_CALENDAR: Short = 133
+        const val CAR_RESERVATION_SETTINGS: Short = 134
+        const val ORDERS_HISTORY: Short = 135
+        const val ORDER_HISTORY_ENABLED: Short = 136
+        const val ORDER_REQ: Short = 137
+        const val ORDER_FACT_TRACK: Short = 138
+        const val AUCTION_ORDER: Short = 140
+        const val AUCTION_ORDER_INFO: Short = 141
+        const val AUCTION_ORDER_CONFIRM: Short = 142
+        const val REFUSE_AUCTION_ORDER: Short = 143
+
+        const val INCOMING_ORDER: Short = 145
+        const val PARKING_ORDERS: Short = 146
+        const val ACCEPT_ORDER: Short = 147
+        const val ACCEPT_ORDER_RESULT: Short = 148
+        const val CURRENT_ORDER_STATUS: Short = 149
+        const val REMOVE_CURRENT_ORDER: Short = 150
+        const val CONFIRM_INCOMING_ORDER: Short = 151
+        const val CANCEL_ORDER: Short = 152
+        const val MOVING_TO_SOURCE: Short = 153
+        const val AT_PLACE: Short = 154
+        const val AT_PLACE_TIME: Short = 155
+        const val INSIDE: Short = 156
+        const val INSIDE_TIME: Short = 157
+        const val CLIENT_ABSENT: Short = 158
+        const val CONFIRM_ORDER_IN_QUEUE: Short = 159
+        const val GET_ORDER_IN_QUEUE: Short = 160
+        const val GET_PRE_ORDER: Short = 161
+        const val GET_MY_PRE_ORDER: Short = 162
+        const val CONNECT_CLIENT_AND_DRIVER: Short = 163
+        const val PART_COMBINED_STATE: Short = 164
+        const val CURRENT_WAY_POINT: Short = 165
+        const val SUBSCRIBE_ORDERS: Short = 166
+        const val UNSUBSCRIBE_ORDERS: Short = 167
+        const val REQUEST_ORDER_BY_ID: Short = 168
+        const val RATE_ORDER: Short = 169
+        const val LOST_ORDER_REASON: Short = 170
+
+        const val CASHBOX_STATUS: Short = 171
+        const val CASHBOX_OPENING: Short = 172
+        const val CASHBOX_CLOSING: Short = 173
+        const val CASHBOX_REPLENISH: Short = 174
+        const val CASHBOX_WITHDRAW: Short = 175
+        const val CASHBOX_COPY_OF_REPORT: Short = 176
+        const val CASHBOX_FISCAL_INFO: Short = 177
+        const val CASHBOX_SETTINGS: Short = 178
+        const val CASHBOX_CURRENT_STATE: Short = 181
+
+        const val PRE_ORDER_CANCELLED: Short = 185
+        const val PARKING_CREWS: Short = 186
+        const val CHAT_SETTINGS: Short = 189
+        const val CHAT_MESSAGE: Short = 190
+        const val CHAT_SEND: Short = 191
+        const val CHAT_DELIVERED: Short = 192
+        const val CHAT_MESSAGE_DELIVERED: Short = 193
+        const val CHAT_CLIENT_READ: Short = 194
+        const val CHAT_CLIENT_HISTORY: Short = 195
+        const val BANNED_APPLICATIONS: Short = 187
+        const val APP_FORBIDDEN: Short = 188
+        const val EXTRA_PROTO_VERSION: Short = 196
+        const val LOG_EXCEPTION: Short = 197
+        const val DUPLICATE_DRIVER: Short = 198
+        const val CANDIDATE_AUTHORIZATION: Short = 199
+        const val EXIT_ACCOUNT: Short = 200
+        const val DELETE_ACCOUNT_RESULT: Short = 201
+        const val SYSTEM_MESSAGES: Short = 202
+        const val SERVER_TIME: Short = 203
+        const val CURRENT_CREW_STATE: Short = 204
+        const val USE_AVAILABLE_CAR: Short = 205
+        const val CREW_GROUP_BLOCK_SETTINGS: Short = 206
+        const val HEAT_MAP_SETTINGS: Short = 207
+        const val HEAT_MAP_ZONES: Short = 208
+        const val PARKING_SETTINGS: Short = 209
+        const val PARKINGS: Short = 210
+        const val SOUND_SETTINGS: Short = 211
+        const val TAXIMETER_SOUND_RULES: Short = 212
+        const val DRIVER_PRIORITY: Short = 213
+        const val DISTANCE_DETERMINATION: Short = 214
+        const val LEASE_CONTRACT: Short = 215
+        const val LOCALE_SETTINGS: Short = 216
+        const val ORDER_NOTIFICATION_SETTINGS: Short = 217
+        const val ORDER_SETTINGS: Short = 218
+        const val ORDER_MARKETS_VERSION: Short = 219
+        const val ORDER_MARKETS: Short = 220
+        const val ORDER_MARKET_CONNECT: Short = 221
+        const val ORDER_STAT: Short = 222
+        const val ORDER_STAT_SETTINGS: Short = 223
+        const val WORK_CALENDAR: Short = 224
+
+        private val instance = Network()
+
+        @JvmStatic
+        fun getInstance(): Network = instance
+    }
+}

@@ -1,0 +1,11 @@
+package ru.zenrenix.www.core.data.database.converter.attribute
+
+enum class DBAttributeType {
+    BOOLEAN,
+    NUMBER,
+    NUMBER_LIST,
+    STRING,
+    ENUM,
+    DATE_TIME,
+    DATE
+}

@@ -1,0 +1,11 @@
+package ru.zenrenix.www.core.data.database.converter.order
+
+enum class DBOrderAccessType {
+    DISABLED,
+    ALWAYS_ENABLED,
+    ENABLED_AFTER_CONFIRM,
+    ENABLED_AFTER_AT_PLACE,
+    ENABLED_AFTER_CLIENT_NOT_OUT,
+    ENABLED_AFTER_CLIENT_IN_CAR,
+    ENABLED_FOR_HANGING_ORDERS
+}

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.core.data.database.converter.photoinspection
+
+enum class DBPhotoInspectionType {
+    PLAN,
+    EXPRESS
+}

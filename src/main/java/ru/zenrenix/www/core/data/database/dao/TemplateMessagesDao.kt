@@ -1,0 +1,20 @@
+package ru.zenrenix.www.core.data.database.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import ru.zenrenix.www.core.data.database.entity.TemplateMessageEntity
+
+@Dao
+interface TemplateMessagesDao {
+
+    @Insert
+    fun insert(list: List<TemplateMessageEntity>)
+
+    @Delete
+    fun delete(list: List<TemplateMessageEntity>)
+
+    @Query("SELECT * FROM TemplateMessages WHERE userId = :userId")
+    fun getTemplates(userId: Long): List<TemplateMessageEntity>
+}

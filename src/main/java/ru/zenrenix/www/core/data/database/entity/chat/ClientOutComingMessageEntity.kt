@@ -1,0 +1,21 @@
+package ru.zenrenix.www.core.data.database.entity.chat
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import java.time.LocalDateTime
+import ru.zenrenix.www.core.data.database.converter.DateTimeConverter
+
+@Entity(tableName = "ClientOutComingMessages")
+@TypeConverters(DateTimeConverter::class)
+data class ClientOutComingMessageEntity(
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
+    val remoteId: Int? = null,
+    val sendDate: LocalDateTime,
+    val text: String,
+    val isDelivered: Boolean = false,
+    val isRead: Boolean = false,
+    val orderId: Long,
+    val clientId: Long,
+    val userId: Long
+)

@@ -1,0 +1,5 @@
+package ru.zenrenix.www.core.data.network.account
+
+data class VirtualAccountSettingsResponse(
+    val isAvailable: Boolean = false
+)

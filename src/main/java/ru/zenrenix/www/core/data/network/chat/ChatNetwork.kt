@@ -1,0 +1,32 @@
+package ru.zenrenix.www.core.data.network.chat
+
+import io.reactivex.Observable
+
+interface ChatNetwork {
+
+    fun getChatSettings(): ChatSettingsResponse
+
+    fun observeChatSettings(): Observable<ChatSettingsResponse>
+
+    fun observeMessage(): Observable<ChatMessageResponse>
+
+    fun observeClientHistoryMessages(): Observable<ChatClientHistoryMessagesResponse>
+
+    fun observeConfirmationOfDeliveringMessage(): Observable<ChatConfirmationOfDeliveringMessageResponse>
+
+    fun observeConfirmationOfClientReadMessages(): Observable<ChatConfirmationOfClientReadMessageResponse>
+
+    fun sendMessage(id: String, receiverName: Int, senderName: String, senderNameOld: String, orderId: Int, text: String)
+
+    fun sendMessagesStatusIsDelivered(id: Long)
+
+    fun receiveChatSettings(inBuffer: ByteArray)
+
+    fun receiveMessage(inBuffer: ByteArray)
+
+    fun receiveConfirmationOfDeliveringMessage(inBuffer: ByteArray)
+
+    fun receiveConfirmationOfClientReadMessages(inBuffer: ByteArray)
+
+    fun receiveClientHistoryMessages(inBuffer: ByteArray)
+}

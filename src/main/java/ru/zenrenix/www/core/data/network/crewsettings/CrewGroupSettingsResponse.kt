@@ -1,0 +1,9 @@
+package ru.zenrenix.www.core.data.network.crewsettings
+
+/**
+ * Whether the app blocks the driver's work while GPS is off or battery saving is on.
+ */
+data class CrewGroupSettingsResponse(
+    val blockTMDriverGpsOff: Boolean = false,
+    val blockTMDriverEnergySavingOn: Boolean = false
+)

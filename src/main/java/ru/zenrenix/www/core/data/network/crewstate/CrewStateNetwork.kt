@@ -1,0 +1,15 @@
+package ru.zenrenix.www.core.data.network.crewstate
+
+import io.reactivex.Observable
+
+interface CrewStateNetwork {
+
+    /**
+     * Id of the crew state the server holds for the driver.
+     */
+    fun observeCurrentCrewStateId(): Observable<Int>
+
+    fun sendCrewState(stateId: Int)
+
+    fun receiveCurrentCrewStateId(stateId: Int)
+}

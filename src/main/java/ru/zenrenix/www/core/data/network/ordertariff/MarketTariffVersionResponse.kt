@@ -1,0 +1,6 @@
+package ru.zenrenix.www.core.data.network.ordertariff
+
+data class MarketTariffVersionResponse(
+    val tariffId: Int,
+    val tariffVersion: Int
+)

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.core.data.network.ordertariff
+
+data class TariffVersionResponse(
+    val id: Int,
+    val version: Int
+)

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.core.data.network.polls
+
+data class PollAttributeResponse(
+    val attributeId: Int,
+    val pollId: Int
+)

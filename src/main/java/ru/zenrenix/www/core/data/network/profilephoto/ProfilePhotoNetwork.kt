@@ -1,0 +1,19 @@
+package ru.zenrenix.www.core.data.network.profilephoto
+
+import io.reactivex.Observable
+import java.util.Optional
+
+interface ProfilePhotoNetwork {
+
+    fun receivePhotoInfo(inBuffer: ByteArray, photoType: ProfilePhotoTypeResponse)
+
+    fun receivePhotoPart(inBuffer: ByteArray)
+
+    fun sendRequestProfilePhotoPart(photoType: Int, hash: String, photoNumber: Int, photoSize: Int)
+
+    fun observeDriverPhoto(): Observable<PhotoInfoResponse>
+
+    fun observeCarPhoto(): Observable<PhotoInfoResponse>
+
+    fun observePhotoPart(): Observable<Optional<PhotoPartResponse>>
+}

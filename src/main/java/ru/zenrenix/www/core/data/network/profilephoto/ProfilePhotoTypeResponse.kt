@@ -1,0 +1,6 @@
+package ru.zenrenix.www.core.data.network.profilephoto
+
+enum class ProfilePhotoTypeResponse {
+    DRIVER,
+    CAR
+}

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.core.data.network.shift
+
+enum class CurrentShiftStatusResponse {
+    OPEN,
+    CLOSED
+}

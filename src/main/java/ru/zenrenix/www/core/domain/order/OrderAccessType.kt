@@ -1,0 +1,14 @@
+package ru.zenrenix.www.core.domain.order
+
+/**
+ * From which point of an order the driver may see one of its details.
+ */
+enum class OrderAccessType {
+    DISABLED,
+    ALWAYS_ENABLED,
+    ENABLED_AFTER_CONFIRM,
+    ENABLED_AFTER_AT_PLACE,
+    ENABLED_AFTER_CLIENT_NOT_OUT,
+    ENABLED_AFTER_CLIENT_IN_CAR,
+    ENABLED_FOR_HANGING_ORDERS
+}

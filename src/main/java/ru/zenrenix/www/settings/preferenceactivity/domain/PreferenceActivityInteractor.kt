@@ -1,0 +1,5 @@
+package ru.zenrenix.www.settings.preferenceactivity.domain
+
+import ru.zenrenix.www.core.domain.Interactor
+
+interface PreferenceActivityInteractor : Interactor<PreferenceActivityState>

@@ -1,0 +1,5 @@
+package ru.zenrenix.www.settings.preferenceactivity.domain
+
+data class PreferenceActivityState(
+    val screen: PreferenceActivityScreen = PreferenceActivityScreen.MAIN
+)

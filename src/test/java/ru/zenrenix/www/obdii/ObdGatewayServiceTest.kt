@@ -1,0 +1,44 @@
+package ru.zenrenix.www.obdii
+
+import android.bluetooth.BluetoothAdapter
+import com.github.pires.obd.commands.SpeedCommand
+import java.util.UUID
+import obdadapter.Elm327StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The vehicle speed is read from an OBD-II adapter over Bluetooth. */
+@RunWith(RobolectricTestRunner::class)
+class ObdGatewayServiceTest {
+
+    @Test
+    fun speedIsReadFromTheAdapter() {
+        val address = "00:11:22:33:44:55"
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+        val adapter = Elm327StandIn(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder, 63)
+        Thread(adapter).start()
+
+        val service = Robolectric.setupService(ObdGatewayService::class.java)
+        val jobs = mutableListOf<ObdCommandJob>()
+        service.setUpdateListener { jobs.add(it) }
+        service.startService(address)
+        service.queueJob(ObdCommandJob(SpeedCommand()))
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (jobs.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        service.stopService()
+
+        assertEquals(ObdCommandJob.ObdCommandJobState.FINISHED, jobs.single().state)
+        assertEquals(63, (jobs.single().command as SpeedCommand).metricSpeed)
+    }
+}

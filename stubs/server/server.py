@@ -1,0 +1,390 @@
+#!/usr/bin/env python3
+"""Stand-in for the taxi server (the dispatch server that commands the drivers' devices).
+
+Not the real server: a small program for running and testing the driver's app on this machine.
+It speaks the framing of ru.zenrenix.www.Network.Network (see PROTOCOL.md), keeps its state
+(driver, car, accounts, shifts, orders, news, polls, chat) loaded from data.json, and answers
+each request with the message the app's handler expects.
+
+    python3 stubs/server/server.py PORT [DATA_FILE]
+"""
+import hashlib
+import json
+import os
+import socket
+import socketserver
+import struct
+import sys
+import threading
+import time
+
+# Message ids, as in Network.kt
+AUTH_SETTINGS, AUTH, AUTH_RESULT = 1, 2, 3
+GPS = 10
+CURRENT_SHIFT, IS_ON_SHIFT, SHIFT_SETTINGS, USE_SHIFT = 20, 21, 22, 23
+START_SHIFT, START_SHIFT_RESULT = 25, 26
+BUY_SHIFT, BUY_SHIFT_RESULT, PLAN_SHIFTS, OFF_LINE = 29, 30, 31, 32
+MAIN_ACCOUNT_BALANCE = 40
+DRIVER_INFO, DRIVER_RATING, CAR_ID = 66, 67, 75
+TERMINATE_ORDER = 91
+NEWS, NEWS_DETAIL, MESSAGE_STATE = 120, 121, 122
+POLL_TYPES, ACTIVE_POLLS, POLL_ANSWER = 130, 131, 132
+INCOMING_ORDER, PARKING_ORDERS, ACCEPT_ORDER, ACCEPT_ORDER_RESULT = 145, 146, 147, 148
+CURRENT_ORDER_STATUS, REMOVE_CURRENT_ORDER, CONFIRM_INCOMING_ORDER, CANCEL_ORDER = 149, 150, 151, 152
+MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT = 153, 154, 156, 158
+SERVER_TIME = 203
+PARKING_SETTINGS, PARKINGS = 209, 210
+LOG_EXCEPTION, EXIT_ACCOUNT, CURRENT_CREW_STATE = 197, 200, 204
+LOCALE_SETTINGS, ORDER_NOTIFICATION_SETTINGS, ORDER_STAT, ORDER_STAT_SETTINGS = 216, 217, 222, 223
+WORK_CALENDAR = 224
+CHAT_SETTINGS, CHAT_MESSAGE, CHAT_SEND, CHAT_DELIVERED, CHAT_MESSAGE_DELIVERED = 189, 190, 191, 192, 193
+
+# OrderStateResponse ordinals
+ST_ACCEPTED, ST_MOVE, ST_AT_PLACE, ST_NOT_OUT, ST_INSIDE, ST_FINISHED = 2, 3, 4, 5, 6, 9
+# OrderFinishedResult ordinals
+FIN_TERMINATED, FIN_CANCELED_BY_DRIVER = 0, 1
+# accept results: 0 success, 1 unknown error, 5 order canceled, 6 crew not free, 12 taken by another
+ACCEPT_OK, ACCEPT_CANCELED, ACCEPT_NOT_FREE, ACCEPT_TAKEN = 0, 5, 6, 12
+
+PASSWORD_KEY = "688790BCFE7B8574587BD5CF91C297C6"
+
+
+def java_hash(text):
+    """String.hashCode(), the app's old password hash."""
+    h = 0
+    for ch in text:
+        h = (31 * h + ord(ch)) & 0xFFFFFFFF
+    return h - (1 << 32) if h >= (1 << 31) else h
+
+
+def s(text):
+    data = text.encode("utf-8")
+    return struct.pack(">i", len(data)) + data
+
+
+def i(value):
+    return struct.pack(">i", value)
+
+
+def f(value):
+    return struct.pack(">f", value)
+
+
+def b(value):
+    return struct.pack(">b", int(value))
+
+
+class Reader:
+    def __init__(self, data):
+        self.data, self.pos = data, 0
+
+    def take(self, fmt):
+        value = struct.unpack_from(fmt, self.data, self.pos)[0]
+        self.pos += struct.calcsize(fmt)
+        return value
+
+    def int(self):
+        return self.take(">i")
+
+    def long(self):
+        return self.take(">q")
+
+    def float(self):
+        return self.take(">f")
+
+    def flag(self):
+        return self.take(">b") == 1
+
+    def str(self):
+        n = self.int()
+        text = self.data[self.pos:self.pos + n].decode("utf-8")
+        self.pos += n
+        return text
+
+
+class State:
+    """The server's state, loaded from the data file and changed by the app's requests."""
+
+    def __init__(self, path):
+        with open(path, encoding="utf-8") as fh:
+            data = json.load(fh)
+        self.lock = threading.Lock()
+        self.driver = data["driver"]
+        self.car = data["car"]
+        self.accounts = data["accounts"]
+        self.shifts = data["shifts"]
+        self.orders = {o["id"]: dict(o, state="free", driver=None) for o in data["orders"]}
+        self.news = data["news"]
+        self.parkings = data["parkings"]
+        self.polls = data["polls"]
+        self.poll_answers = []
+        self.crew_state = 1
+        self.logs = []
+        self.on_shift = False
+        self.shift_id = 0
+        self.chat = []
+        self.positions = []
+
+    def password_ok(self, login, phone, pass_hash, new_hash):
+        d = self.driver
+        if login != d["login"] and (not phone or phone != d["phone"]):
+            return False
+        md5 = hashlib.md5((d["password"] + PASSWORD_KEY).encode()).hexdigest().upper()
+        return pass_hash == java_hash(d["password"]) or new_hash == md5
+
+    @property
+    def balance(self):
+        return self.accounts[0]["balance"]
+
+
+def shift_times(shift):
+    day = int(time.time()) // 86400 * 86400
+    start = day + sum(int(x) * k for x, k in zip(shift["start"].split(":"), (3600, 60)))
+    finish = day + sum(int(x) * k for x, k in zip(shift["finish"].split(":"), (3600, 60)))
+    return start, finish if finish > start else finish + 86400
+
+
+def order_bytes(o):
+    return i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"])
+
+
+class Session(socketserver.BaseRequestHandler):
+    """One connected device."""
+
+    def send(self, msg_id, payload=b""):
+        self.request.sendall(struct.pack(">ih", len(payload), msg_id) + payload)
+
+    def handle(self):
+        self.state = self.server.state
+        self.authorized = False
+        # auth settings: by password yes, by SMS no, -, new auth type no, code size, code method
+        self.send(AUTH_SETTINGS, b(1) + b(0) + b(0) + b(0) + i(0) + i(0))
+        stream = self.request.makefile("rb")
+        while True:
+            head = stream.read(6)
+            if len(head) < 6:
+                return
+            size, msg_id = struct.unpack(">ih", head)
+            payload = stream.read(size)
+            with self.state.lock:
+                self.dispatch(msg_id, Reader(payload))
+
+    def dispatch(self, msg_id, r):
+        st = self.state
+        if msg_id == AUTH:
+            login, pass_hash, new_hash, car_id, phone = r.str(), r.int(), r.str(), r.int(), r.str()
+            if not st.password_ok(login, phone, pass_hash, new_hash):
+                self.send(AUTH_RESULT, b(1) + s("Неверный позывной или пароль"))
+                return
+            self.authorized = True
+            self.send(AUTH_RESULT, b(0))
+            self.send_driver()
+            return
+        if not self.authorized:
+            return
+        if msg_id == GPS:
+            st.positions.append((r.float(), r.float()))
+        elif msg_id == MAIN_ACCOUNT_BALANCE:
+            self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+        elif msg_id == CURRENT_SHIFT:
+            self.send_current_shift()
+        elif msg_id == PLAN_SHIFTS:
+            date = r.int()
+            body = b""
+            for sh in st.shifts:
+                name = sh["name"].encode("utf-8")
+                start, finish = shift_times(sh)
+                body += i(sh["id"]) + b(len(name)) + name + i(start) + i(finish) + f(sh["price"]) + b(0)
+            self.send(PLAN_SHIFTS, i(date) + b(len(st.shifts)) + body)
+        elif msg_id == BUY_SHIFT:
+            shift_id = r.int()
+            shift = next((x for x in st.shifts if x["id"] == shift_id), None)
+            if shift is None:
+                self.send(BUY_SHIFT_RESULT, b(1) + i(shift_id))
+            elif st.balance < shift["price"]:
+                self.send(BUY_SHIFT_RESULT, b(3) + i(shift_id))
+            else:
+                st.accounts[0]["balance"] -= shift["price"]
+                st.shift_id = shift_id
+                self.send(BUY_SHIFT_RESULT, b(0) + i(shift_id))
+                self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+        elif msg_id == START_SHIFT:
+            shift_id = r.int() or st.shift_id or st.shifts[0]["id"]
+            if st.balance < 0:
+                self.send(START_SHIFT_RESULT, i(11) + i(0) + i(0) + s("Недостаточно средств"))
+                return
+            st.on_shift, st.shift_id = True, shift_id
+            self.send(START_SHIFT_RESULT, i(0) + i(shift_id) + i(0) + s(""))
+            self.send(IS_ON_SHIFT, b(1))
+            self.send_current_shift()
+            self.offer_order()
+        elif msg_id == OFF_LINE:
+            st.on_shift = False
+            self.send(IS_ON_SHIFT, b(0))
+        elif msg_id == PARKING_ORDERS:
+            parking_id = r.int()
+            free = [o for o in st.orders.values()
+                    if o["state"] == "free" and (parking_id <= 0 or o["parkingId"] == parking_id)]
+            self.send(PARKING_ORDERS, i(len(free)) + b"".join(order_bytes(o) for o in free))
+        elif msg_id in (ACCEPT_ORDER, CONFIRM_INCOMING_ORDER):
+            order = st.orders.get(r.int())
+            if order is None:
+                self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_CANCELED))
+            elif order["state"] != "free":
+                self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_TAKEN))
+            elif any(o["driver"] == st.driver["id"] and o["state"] == "taken" for o in st.orders.values()):
+                self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_NOT_FREE))
+            else:
+                order["state"], order["driver"], order["status"] = "taken", st.driver["id"], ST_ACCEPTED
+                self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_OK))
+                self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
+        elif msg_id in (MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT):
+            order = self.my_order(r.int())
+            if order is not None:
+                order["status"] = {MOVING_TO_SOURCE: ST_MOVE, AT_PLACE: ST_AT_PLACE,
+                                   INSIDE: ST_INSIDE, CLIENT_ABSENT: ST_NOT_OUT}[msg_id]
+                self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(order["status"]))
+        elif msg_id == TERMINATE_ORDER:
+            order = self.my_order(r.int())
+            if order is not None:
+                success, total = r.flag(), r.float()
+                order["state"], order["status"] = "done", ST_FINISHED
+                if success:
+                    st.accounts[0]["balance"] -= round(total * 0.1, 2)  # the service's commission
+                self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_FINISHED))
+                self.send(REMOVE_CURRENT_ORDER, b(FIN_TERMINATED))
+                self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+                self.offer_order()
+        elif msg_id == CANCEL_ORDER:
+            r.flag()
+            order = self.my_order(r.int())
+            if order is not None:
+                order["state"], order["driver"], order["status"] = "free", None, 0
+                self.send(REMOVE_CURRENT_ORDER, b(FIN_CANCELED_BY_DRIVER))
+        elif msg_id == NEWS_DETAIL:
+            item = next((n for n in st.news if n["id"] == r.int()), None)
+            if item is not None:
+                self.send(NEWS_DETAIL, i(item["id"]) + i(0) + i(0) + i(item["date"]) + s(item["title"]) + s(item["text"]))
+        elif msg_id == MESSAGE_STATE:
+            news_id, state = r.int(), r.int()
+            for n in st.news:
+                if n["id"] == news_id:
+                    n["read"] = state > 0
+        elif msg_id == POLL_TYPES:
+            self.send_poll_types()
+        elif msg_id == POLL_ANSWER:
+            st.poll_answers.append((r.int(), r.int(), r.str()))
+            self.send(ACTIVE_POLLS, i(0))
+        elif msg_id == CHAT_SEND:
+            uuid, receiver, sender, _, order_id, text = r.str(), r.int(), r.str(), r.str(), r.int(), r.str()
+            remote_id = len(st.chat) + 1
+            st.chat.append({"id": remote_id, "from": sender, "to": receiver, "order": order_id, "text": text})
+            self.send(CHAT_DELIVERED, s(uuid) + struct.pack(">q", remote_id))
+            # the operator answers, so the message comes back to the driver
+            reply_id = len(st.chat) + 1
+            reply = "Получено: " + text
+            st.chat.append({"id": reply_id, "from": "Оператор", "to": sender, "order": order_id, "text": reply})
+            self.send(CHAT_MESSAGE, struct.pack(">q", reply_id) + b(0) + s("Оператор") + i(order_id)
+                      + struct.pack(">q", 0) + s(reply) + i(int(time.time())))
+        elif msg_id == CURRENT_CREW_STATE:
+            st.crew_state = r.int()
+            self.send(CURRENT_CREW_STATE, i(st.crew_state))
+        elif msg_id == LOG_EXCEPTION:
+            st.logs.append(r.str())
+        elif msg_id == EXIT_ACCOUNT:
+            st.on_shift = False
+            self.send(EXIT_ACCOUNT)
+        elif msg_id == ORDER_STAT:
+            first, last = r.int(), r.int()
+            done = [o for o in st.orders.values() if o["state"] == "done"]
+            day = i(len(done)) + f(sum(o["cost"] for o in done)) + f(0) + f(round(sum(o["cost"] for o in done) * 0.1, 2)) \
+                + f(0) + i(0) + i(0) + f(0) + f(0)
+            self.send(ORDER_STAT, i(first) + i(last) + i(1) + day)
+        elif msg_id == CHAT_MESSAGE_DELIVERED:
+            remote_id = r.long()
+            for m in st.chat:
+                if m["id"] == remote_id:
+                    m["delivered"] = True
+
+    def my_order(self, order_id):
+        order = self.state.orders.get(order_id)
+        return order if order is not None and order["driver"] == self.state.driver["id"] else None
+
+    def send_driver(self):
+        st, d = self.state, self.state.driver
+        last, first, middle, phone = (x.encode("utf-8") for x in (d["lastName"], d["firstName"], d["middleName"], d["phone"]))
+        self.send(DRIVER_INFO, struct.pack(">hh", len(last), len(first)) + last + first
+                  + struct.pack(">h", len(middle)) + middle + struct.pack(">h", len(phone)) + phone
+                  + i(d["ordersCount"]) + f(st.balance))
+        self.send(DRIVER_RATING, f(d["rating"]))
+        self.send(CAR_ID, i(st.car["id"]))
+        self.send(CHAT_SETTINGS, b(1) + b(1) + b(1))
+        self.send(SERVER_TIME, i(int(time.time())))
+        self.send(PARKING_SETTINGS, b(1))
+        self.send(LOCALE_SETTINGS, b(0) + s("₽"))
+        self.send(ORDER_NOTIFICATION_SETTINGS, b(1) + b(1) + b(1) + i(10) + b(1))
+        self.send(ORDER_STAT_SETTINGS, b(1) + b(1))
+        self.send(CURRENT_CREW_STATE, i(st.crew_state))
+        today = int(time.time()) // 86400
+        self.send(WORK_CALENDAR, i(2) + i(1) + i(today) + i(1) + i(2) + i(today + 1) + i(2))
+        self.send_parkings()
+        self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+        self.send(SHIFT_SETTINGS, b(1) + b(1))
+        self.send(USE_SHIFT, b(1) + b(1))
+        self.send(IS_ON_SHIFT, b(st.on_shift))
+        if st.on_shift:
+            self.send_current_shift()
+        news = b"".join(i(n["id"]) + i(0) + s(n["title"]) for n in st.news)
+        self.send(NEWS, i(1) + b(1) + i(len(st.news)) + news + b"".join(b(n.get("read", False)) for n in st.news))
+        self.send_poll_types()
+        self.send(ACTIVE_POLLS, i(len(st.polls)) + b"".join(i(p["id"]) + i(p["id"]) for p in st.polls))
+
+    def send_parkings(self):
+        st = self.state
+        body = b""
+        for pk in st.parkings:
+            free = [o for o in st.orders.values() if o["state"] == "free" and o["parkingId"] == pk["id"]]
+            body += i(pk["id"]) + s(pk["name"]) + i(len(free)) + b"".join(struct.pack(">q", o["id"]) + b(1) for o in free)
+        self.send(PARKINGS, i(len(st.parkings)) + body)
+
+    def send_current_shift(self):
+        st = self.state
+        shift = next((x for x in st.shifts if x["id"] == st.shift_id), st.shifts[0])
+        start, finish = shift_times(shift)
+        self.send(CURRENT_SHIFT, s(shift["name"]) + i(start) + i(finish) + f(shift["price"]) + b(0) + b(0) + i(0))
+
+    def send_poll_types(self):
+        body = b""
+        for p in self.state.polls:
+            body += i(p["id"]) + s(p["title"]) + s(p["description"]) + i(len(p["variants"]))
+            body += b"".join(i(v["code"]) + s(v["text"]) + b(v["comment"]) for v in p["variants"])
+        self.send(POLL_TYPES, i(1) + b(1) + i(len(self.state.polls)) + body)
+
+    def offer_order(self):
+        """Offers the first free order to a driver on shift."""
+        st = self.state
+        if not st.on_shift:
+            return
+        order = next((o for o in st.orders.values() if o["state"] == "free"), None)
+        if order is not None:
+            self.send(INCOMING_ORDER, order_bytes(order))
+
+
+class Server(socketserver.ThreadingTCPServer):
+    daemon_threads = True
+    allow_reuse_address = True
+
+
+def main():
+    if len(sys.argv) < 2:
+        sys.exit(__doc__)
+    port = int(sys.argv[1])
+    data = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
+    server = Server(("", port), Session)
+    server.state = State(data)
+    print("taxi server stand-in listening on port %d" % port, flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
