@@ -1,7 +1,7 @@
 #!/bin/sh
 # The Android part of the build, run by the pom in generate-sources:
-# unpacks each AAR that dependency:copy put in TARGET/aar (its classes into the output folder, so that
-# they are on the compile and test class path), then builds the resources with Debian's aapt: R.java
+# unpacks each AAR that dependency:copy put in TARGET/aar (its classes into one jar, target/android-libs.jar,
+# that the profile android-libs puts on the compile and test class path), then builds the resources with Debian's aapt: R.java
 # for the app, for each module package that the code imports R from and for each library, and the
 # resource APK that Robolectric loads.
 # Usage: build/android.sh TARGET_DIR
@@ -11,19 +11,46 @@ R=$T/generated-sources/r
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MODULES="account authorization bill candidate carreservation cashbox categorymessage chat core firebase
   map menu news onboard order orderfilters ordershistory parking referralsystem report settings waybill"
-rm -rf "$R" && mkdir -p "$R" "$T/classes"
+rm -rf "$R" && mkdir -p "$R"
 [ "$T/aar/parcelize.jar" -nt "$T/aar/kotlin-parcelize-compiler.jar" ] ||
   python3 build/unshade.py "$T/aar/kotlin-parcelize-compiler.jar" "$T/aar/parcelize.jar"
+# an AAR the pom no longer names (left by an older pom) goes
+for aar in "$T"/aar/*.aar; do
+  grep -q "<destFileName>$(basename "$aar")</destFileName>" pom.xml || rm -rf "$aar" "${aar%.aar}" target/android-libs.jar
+done
 for aar in "$T"/aar/*.aar; do
   dir=${aar%.aar}
-  [ "$dir/classes.jar" -nt "$aar" ] && continue
+  # unpacked anew when the AAR or this script changes
+  stamp="$(cksum < "$aar") $(cksum < build/android.sh)"
+  [ "$(cat "$dir/.stamp" 2>/dev/null)" = "$stamp" ] && continue
   rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && unzip -q -o "$aar")
-  # what this aapt reads in another form: <id name=".."/> and several %s in one string
+  # what this aapt reads in another form: <id name=".."/>, several %s in one string, a format on an android: attr,
+  # a fraction as a dimen
   [ -f "$dir/res/values/values.xml" ] && sed -i -e 's/<id name=/<item type="id" name=/' \
-    -e '/%s.*%s/s/<string name=/<string formatted="false" name=/' "$dir/res/values/values.xml"
-  (cd "$T/classes" && unzip -q -o "$dir/classes.jar" -x 'META-INF/MANIFEST.MF')
-  touch "$dir/classes.jar"
+    -e '/%s.*%s/s/<string name=/<string formatted="false" name=/' \
+    -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' \
+    -e 's#<dimen name="\([^"]*\)">\([0-9.]*%\)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#' \
+    -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/' "$dir/res/values/values.xml"
+  # (android:lStar is API 31, after this aapt's framework: a plain attr of that name keeps R's field, never set)
+  # nor resources for API 31 on, and an @id that a layout defines further down
+  rm -rf "$dir"/res/*-v3[1-9]*
+  for f in "$dir"/res/layout*/*.xml; do [ -f "$f" ] && sed -i 's#"@id/#"@+id/#g' "$f"; done
+  # nor aapt2's <macro>s (each one an ?attr here): each @macro/ reference takes the macro's value
+  if grep -q '<macro ' "$dir/res/values/values.xml" 2>/dev/null; then
+    sed -n 's#.*<macro name="\([^"]*\)">\([^<]*\)</macro>.*#s%@macro/\1\\(["<]\\)%\2\\1%g#p' \
+      "$dir/res/values/values.xml" > "$dir/macros.sed"
+    sed -i '/<macro /d' "$dir/res/values/values.xml"
+    grep -rl '@macro/' "$dir/res" | xargs -r sed -i -f "$dir/macros.sed"
+  fi
+  echo "$stamp" > "$dir/.stamp"
+  rm -f target/android-libs.jar
 done
+# one jar of all the AARs' classes: the pom's profile android-libs puts it on the class path once it exists
+if [ ! -f target/android-libs.jar ]; then
+  rm -rf "$T/aar-classes" && mkdir -p "$T/aar-classes" target
+  for jar in "$T"/aar/*/classes.jar; do (cd "$T/aar-classes" && unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF'); done
+  jar cf target/android-libs.jar.$$ -C "$T/aar-classes" . && mv target/android-libs.jar.$$ target/android-libs.jar
+fi
 packages=""
 for m in $MODULES; do packages="$packages:ru.zenrenix.www.$m"; done
 # Debian's aapt has no "navigation" resource type: the graphs are packaged as xml resources and

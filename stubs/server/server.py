@@ -9,6 +9,7 @@ each request with the message the app's handler expects.
     python3 stubs/server/server.py PORT [DATA_FILE]
 """
 import hashlib
+import math
 import json
 import os
 import socket
@@ -27,6 +28,8 @@ BUY_SHIFT, BUY_SHIFT_RESULT, PLAN_SHIFTS, OFF_LINE = 29, 30, 31, 32
 MAIN_ACCOUNT_BALANCE = 40
 DRIVER_INFO, DRIVER_RATING, CAR_ID = 66, 67, 75
 TERMINATE_ORDER = 91
+REMOVE_CACHE_MESSAGE, SEND_CACHE_MESSAGES, TERMINATE_BORDER = 100, 104, 108
+CALC_FULL_ROUTE, FIND_NEAREST_ADDRESS = 111, 112
 NEWS, NEWS_DETAIL, MESSAGE_STATE = 120, 121, 122
 POLL_TYPES, ACTIVE_POLLS, POLL_ANSWER = 130, 131, 132
 INCOMING_ORDER, PARKING_ORDERS, ACCEPT_ORDER, ACCEPT_ORDER_RESULT = 145, 146, 147, 148
@@ -89,6 +92,9 @@ class Reader:
     def long(self):
         return self.take(">q")
 
+    def double(self):
+        return self.take(">d")
+
     def float(self):
         return self.take(">f")
 
@@ -124,6 +130,7 @@ class State:
         self.shift_id = 0
         self.chat = []
         self.positions = []
+        self.addresses = data.get("addresses", [])
 
     def password_ok(self, login, phone, pass_hash, new_hash):
         d = self.driver
@@ -142,6 +149,16 @@ def shift_times(shift):
     start = day + sum(int(x) * k for x, k in zip(shift["start"].split(":"), (3600, 60)))
     finish = day + sum(int(x) * k for x, k in zip(shift["finish"].split(":"), (3600, 60)))
     return start, finish if finish > start else finish + 86400
+
+
+def distance_km(lat1, lon1, lat2, lon2):
+    p1, p2 = math.radians(lat1), math.radians(lat2)
+    a = math.sin((p2 - p1) / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(math.radians(lon2 - lon1) / 2) ** 2
+    return 12742 * math.asin(math.sqrt(a))
+
+
+def d(value):
+    return struct.pack(">d", value)
 
 
 def order_bytes(o):
@@ -179,6 +196,8 @@ class Session(socketserver.BaseRequestHandler):
             self.authorized = True
             self.send(AUTH_RESULT, b(0))
             self.send_driver()
+            # finished orders the device kept while offline are sent again
+            self.send(SEND_CACHE_MESSAGES)
             return
         if not self.authorized:
             return
@@ -244,10 +263,12 @@ class Session(socketserver.BaseRequestHandler):
                 order["status"] = {MOVING_TO_SOURCE: ST_MOVE, AT_PLACE: ST_AT_PLACE,
                                    INSIDE: ST_INSIDE, CLIENT_ABSENT: ST_NOT_OUT}[msg_id]
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(order["status"]))
-        elif msg_id == TERMINATE_ORDER:
-            order = self.my_order(r.int())
-            if order is not None:
-                success, total = r.flag(), r.float()
+        elif msg_id in (TERMINATE_ORDER, TERMINATE_BORDER):
+            order_id, success, total, message_id = r.int(), r.flag(), r.float(), r.int()
+            # the device keeps the finished order until the server confirms it
+            self.send(REMOVE_CACHE_MESSAGE, i(message_id))
+            order = self.my_order(order_id)
+            if order is not None and order["state"] == "taken":
                 order["state"], order["status"] = "done", ST_FINISHED
                 if success:
                     st.accounts[0]["balance"] -= round(total * 0.1, 2)  # the service's commission
@@ -255,6 +276,22 @@ class Session(socketserver.BaseRequestHandler):
                 self.send(REMOVE_CURRENT_ORDER, b(FIN_TERMINATED))
                 self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
                 self.offer_order()
+        elif msg_id == FIND_NEAREST_ADDRESS:
+            req_id, lat, lon = r.int(), r.double(), r.double()
+            near = min(st.addresses, key=lambda a: distance_km(lat, lon, a["lat"], a["lon"]), default=None)
+            if near is None:
+                self.send(FIND_NEAREST_ADDRESS, i(req_id) + b(0) + s("") + d(lat) + d(lon))
+            else:
+                self.send(FIND_NEAREST_ADDRESS, i(req_id) + b(1) + s(near["name"]) + d(near["lat"]) + d(near["lon"]))
+        elif msg_id == CALC_FULL_ROUTE:
+            req_id = r.int()
+            lats = [r.double() for _ in range(r.int())]
+            lons = [r.double() for _ in range(r.int())]
+            points = list(zip(lats, lons))
+            km = sum(distance_km(*points[k], *points[k + 1]) for k in range(len(points) - 1))
+            minutes = int(round(km / 30 * 60))  # 30 km/h in town
+            body = i(req_id) + b(len(points) > 1) + i(minutes) + f(km) + f(km) + f(0) + i(len(points))
+            self.send(CALC_FULL_ROUTE, body + b"".join(d(lat) + d(lon) for lat, lon in points))
         elif msg_id == CANCEL_ORDER:
             r.flag()
             order = self.my_order(r.int())

@@ -12,19 +12,17 @@ import ru.zenrenix.www.core.presentation.bill.BillTimerResult
 import ru.zenrenix.www.core.presentation.bill.BillUpdateListener
 import ru.zenrenix.www.core.presentation.bill.PaymentQrCodeItems
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterDataSource
-import ru.zenrenix.www.service.TaximeterMap
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterProvider
 
 /**
  * The bill as the running taximeters keep it: the main order's under key 0, each part of a
  * combined order under its part id. Without a taximeter the bill is empty.
  */
 class AppBillImpl @Inject constructor(
-    private val taximeterMap: TaximeterMap,
+    private val taximeterProvider: TaximeterProvider,
 ) : AppBill {
 
-    private fun getTaximeter(orderPartId: Int): TaximeterDataSource? =
-        (if (orderPartId > 0) taximeterMap[orderPartId] as? TaximeterDataSource else null)
-            ?: taximeterMap[0] as? TaximeterDataSource
+    private fun getTaximeter(orderPartId: Int): TaximeterDataSource? = taximeterProvider.getTaximeter(orderPartId)
 
     override val successPaymentWithQrObservable: Observable<Boolean>
         get() = getTaximeter(0)?.successPaymentWithQrObservable ?: Observable.empty()

@@ -42,7 +42,7 @@ class AppTaximeterImpl @Inject constructor(
         get() = taximeterData?.state?.isStarted ?: false
 
     override val isBorder: Boolean
-        get() = taximeterData?.isBorder ?: false
+        get() = taximeterData?.isBorder() ?: false
 
     override val taximeterDriverInfo
         get() = AppTaximeterDriverInfo(
@@ -51,7 +51,7 @@ class AppTaximeterImpl @Inject constructor(
         )
 
 
-    override fun getOrderId() = taximeterData?.orderId ?: 0
+    override val orderId get() = taximeterData?.orderId ?: 0
 
     /**
      * With no taximeter this returns 0, the same value as the first declared state.
@@ -64,7 +64,7 @@ class AppTaximeterImpl @Inject constructor(
     }
 
 
-    override fun getState() = taximeterData?.state ?: TaximeterState.None
+    override val state get() = taximeterData?.state ?: TaximeterState.None
 
 
     /**
@@ -72,7 +72,7 @@ class AppTaximeterImpl @Inject constructor(
      * gives false.
      */
     override fun isUseFreeWaitingTime(orderId: Int) =
-        (taximeterMap[orderId] as? TaximeterDataSource)?.isUseFreeWaitingTime ?: false
+        (taximeterMap[orderId] as? TaximeterDataSource)?.isUseFreeWaitingTime() ?: false
 
     override fun getFreeWaitingTime(orderId: Int): Long {
         val source = (taximeterMap[orderId] as? TaximeterDataSource)
@@ -85,32 +85,32 @@ class AppTaximeterImpl @Inject constructor(
     override fun getAmountModify(orderId: Int) = getTaximeter(orderId)?.amountModify ?: AmountModifyEnum.ALWAYS
 
     override fun isUsePayWaiting(orderId: Int) =
-        (taximeterMap[orderId] as? TaximeterDataSource)?.isPaidWait ?: false
+        (taximeterMap[orderId] as? TaximeterDataSource)?.isPaidWait() ?: false
 
     override fun cityRangeHasCities() = taximeterData?.cityRangesExists ?: false
 
     override fun cityRangeHasCitiesForRegularOrder() =
         taximeterData?.cityRangeHasCitiesForRegularOrder ?: false
 
-    override fun getCityRangesVersion() = taximeterData?.cityRangesVersion ?: 0
+    override val cityRangesVersion get() = taximeterData?.cityRangesVersion ?: 0
 
-    override fun isCanCallCreator() = taximeterData?.isCanCallCreatorTaxiPhone ?: false
+    override val isCanCallCreator get() = taximeterData?.isCanCallCreatorTaxiPhone() ?: false
 
     override fun isClientNotOutVisible(orderId: Int) =
         getTaximeter(orderId)?.buttonClientAbsentVisible() ?: false
 
     override fun isClientNotOutEnabled(orderId: Int) =
-        getTaximeter(orderId)?.isButtonClientAbsentEnabled ?: false
+        getTaximeter(orderId)?.isButtonClientAbsentEnabled() ?: false
 
     override fun showTaximeter() {
         // The check is against true, so a missing taximeter still shows it.
-        if (taximeterData?.isNotUseTaximeter != true) {
+        if (taximeterData?.isNotUseTaximeter() != true) {
             Core.showTaximeter()
         }
     }
 
-    override fun startBorder(isHourlyOrder: Boolean, isCountryOrder: Boolean, borderGuid: String) {
-        taximeterData?.startBorder(isHourlyOrder, isCountryOrder, borderGuid)
+    override fun startBorder(isHourlyOrder: Boolean, isCountryOrder: Boolean, borderGuid: String?) {
+        taximeterData?.startBorder(isHourlyOrder, isCountryOrder, borderGuid.orEmpty())
     }
 
     override fun createBorderGuid() = taximeterData?.createBorderGuid() ?: ""
@@ -118,7 +118,7 @@ class AppTaximeterImpl @Inject constructor(
 
     override fun setGetOrder() {
         taximeterData?.let {
-            if (it.isUseSystemLog) {
+            if (it.isUseSystemLog()) {
                 it.addLog("acceptOrder from NetworkSource " + Thread.currentThread().name, false)
             }
             // This only advances the state by enum order and never moves a later state back to
@@ -135,7 +135,7 @@ class AppTaximeterImpl @Inject constructor(
             // wait.
             setClientInside(actualWaitTime = 0)
         } else {
-            taximeterData?.isDriverMovingToSourceAddress = true
+            taximeterData?.setDriverMovingToSourceAddress(true)
         }
     }
 
@@ -169,14 +169,14 @@ class AppTaximeterImpl @Inject constructor(
         }
 
         taximeterData?.let {
-            if (it.isUseSystemLog) {
+            if (it.isUseSystemLog()) {
                 it.addLog("setClientInside", false)
             }
             it.orderState = TaximeterOrderState.Inside
             it.stopWaiting()
             it.setActualWaitTime(actualWaitTime, orderId)
             it.init()
-            if (it.isUseSystemLog) {
+            if (it.isUseSystemLog()) {
                 it.addLog("setClientInside init taximeter", false)
             }
         }
@@ -193,7 +193,7 @@ class AppTaximeterImpl @Inject constructor(
 
     override fun setCalcOrderPart(isSuccess: Boolean, orderPartId: Int) {
         (taximeterMap[orderPartId] as? TaximeterDataSource)?.let {
-            if (orderPartId > 0 && it.isNotUseTaximeter) {
+            if (orderPartId > 0 && it.isNotUseTaximeter()) {
                 it.curHandSum = it.curHandSum
             }
             it.calcOrderAndShowBill()
@@ -212,7 +212,7 @@ class AppTaximeterImpl @Inject constructor(
 
     override fun setTripCalcState(state: TripCalcOrderState) {
         if (taximeterData != null) {
-            taximeterData?.tripCalcOrderState = state
+            taximeterData?.setTripCalcOrderState(state)
         }
     }
 
@@ -260,9 +260,9 @@ class AppTaximeterImpl @Inject constructor(
     /**
      * A missing taximeter counts as using the taximeter.
      */
-    override fun getUseTaximeter() = taximeterData?.isNotUseTaximeter != true
+    override val useTaximeter get() = taximeterData?.isNotUseTaximeter() != true
 
-    override fun isAfterTaximeterStarted() = taximeterData?.state?.isAfterTaximeterStarted ?: false
+    override val isAfterTaximeterStarted get() = taximeterData?.state?.isAfterTaximeterStarted() ?: false
 
     /**
      * Elvis binds tighter than ||, so this reads as (isTerminated ?: false) || (isFinish ?:
@@ -271,7 +271,7 @@ class AppTaximeterImpl @Inject constructor(
     override fun getIsCalculatedOrFinish() =
         taximeterData?.state?.isTerminated ?: false || taximeterData?.isFinish ?: false
 
-    override fun getUseTaximeterLog() = taximeterData?.isUseSystemLog ?: false
+    override val useTaximeterLog get() = taximeterData?.isUseSystemLog() ?: false
 
     override fun getFiscalOperationInfo(orderId: Int): TaximeterFiscalInfo? = taximeterData?.getFiscalOperation(orderId)
 }

@@ -12,6 +12,8 @@ public abstract class EverySecTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final long periodMs;
     private volatile boolean launched = false;
+    /** When the timer was last started (System.currentTimeMillis()), for subclasses that count elapsed time. */
+    protected long startTime;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -36,6 +38,12 @@ public abstract class EverySecTimer {
     public abstract void onTick();
 
     /**
+     * Called by stop(), while isLaunched() still tells whether the timer was running.
+     */
+    public void onStop() {
+    }
+
+    /**
      * The first tick comes one period after the start.
      */
     public void start() {
@@ -50,6 +58,7 @@ public abstract class EverySecTimer {
     }
 
     public void stop() {
+        onStop();
         launched = false;
         handler.removeCallbacks(tick);
     }
@@ -60,6 +69,7 @@ public abstract class EverySecTimer {
 
     private void schedule(long delayMs) {
         handler.removeCallbacks(tick);
+        startTime = System.currentTimeMillis();
         launched = true;
         handler.postDelayed(tick, delayMs);
     }

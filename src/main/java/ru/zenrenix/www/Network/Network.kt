@@ -26,6 +26,9 @@ import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoTypeResponse
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.misc.RoutePoint
+import ru.zenrenix.www.misc.RoutePoints
+import ru.zenrenix.www.RouteManager
+import ru.zenrenix.www.utils.OrderStorage
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterState
 import ru.zenrenix.www.misc.Enums
 import ru.zenrenix.www.misc.OrderBox
@@ -71,6 +74,7 @@ class Network private constructor() {
     private var output: DataOutputStream? = null
     private var useFirstAddress = true
     private var currentWaybillId = 0
+    private var cacheMessageId = (System.currentTimeMillis() / 1000).toInt()
     private var context: Context? = null
 
     private var orderGetedHandler: Handler? = null
@@ -160,10 +164,13 @@ class Network private constructor() {
         longReconnectPause = longPause
     }
 
-    fun isConnectionServer(): Boolean = connectState.isSuccessAuth
+    /**
+     * True from SuccessConnect on: the server is reached, logged in or not (login by code needs it).
+     */
+    fun isConnectionServer(): Boolean = connectState >= ConnectEnum.SuccessConnect
 
     fun getConnectionServerState(): Enums.NetworkStateEnum =
-        if (isConnectionServer()) Enums.NetworkStateEnum.connected else Enums.NetworkStateEnum.disconnected
+        if (connectState.isSuccessAuth) Enums.NetworkStateEnum.connected else Enums.NetworkStateEnum.disconnected
 
     fun observeIsConnected(): Observable<Boolean> =
         connectStatusSubject.map { it == Enums.NetworkStateEnum.connected }.distinctUntilChanged()
@@ -210,6 +217,7 @@ class Network private constructor() {
                 }
             } catch (e: IOException) {
                 LogUtils.debug("Network: ${e.message}")
+                if (!isConnectionServer()) existSuccessConnectSubject.onNext(Optional.of(false))
             }
             if (!isCurrentThread()) return
             closeSocket()
@@ -299,6 +307,7 @@ class Network private constructor() {
         fun flag() = data.readByte().toInt() == 1
         fun byte() = data.readByte()
         fun float() = data.readFloat()
+        fun double() = data.readDouble()
         fun string(): String = ByteArray(data.readInt()).also { data.readFully(it) }.toString(charset(charsetName))
     }
 
@@ -499,6 +508,22 @@ class Network private constructor() {
             ORDER_STAT -> p.orderStatNetwork().receiveOrderStat(buffer)
             ORDER_STAT_SETTINGS -> p.orderStatNetwork().receiveOrderStatSettings(r.flag(), r.flag())
             WORK_CALENDAR -> p.calendarNetwork().receiveWorkCalendar(buffer)
+            FIND_NEAREST_ADDRESS -> {
+                val reqId = r.int()
+                val success = r.flag()
+                val name = r.string()
+                RouteManager.getInstance().setNearestAddress(reqId, success, RoutePoint(r.double(), r.double(), name))
+            }
+            CALC_FULL_ROUTE -> {
+                val reqId = r.int()
+                val success = r.flag()
+                val minutes = r.int()
+                val totalDist = r.float()
+                val cityDist = r.float()
+                val countryDist = r.float()
+                val route = RoutePoints(List(r.int()) { RoutePoint(r.double(), r.double(), "") })
+                RouteManager.getInstance().setFullRoute(reqId, success, minutes, totalDist, cityDist, countryDist, route)
+            }
             PRE_ORDER_CANCELLED -> priorOrderCancelDrvHandler?.sendEmptyMessage(0)
             PARKING_CREWS -> parkingCrewsHandler?.sendEmptyMessage(0)
             else -> LogUtils.debug("Network: no handler for message $id")
@@ -622,16 +647,36 @@ class Network private constructor() {
     fun sendActualWaitTime(orderId: Int, waitTimeMin: Int, isFinal: Boolean) = send(ACTUAL_WAIT_TIME, orderId, waitTimeMin, isFinal)
     fun sendCurrentData(orderId: Int, sum: Float, distance: Double) = send(CURRENT_DATA, orderId, sum, distance)
     fun sendCalcCompleted(orderBox: OrderBox) = send(CALC_COMPLETED, orderBox.orderId, orderBox.sum)
-    fun sendTerminateOrder(orderBox: OrderBox) = send(TERMINATE_ORDER, orderBox.orderId, orderBox.orderSuccess, orderBox.sum)
-    fun sendTerminateBorder(orderBox: OrderBox) = send(TERMINATE_BORDER, orderBox.orderId, orderBox.orderSuccess, orderBox.sum)
+    fun sendTerminateOrder(orderBox: OrderBox) = sendCached(TERMINATE_ORDER, orderBox)
+    fun sendTerminateBorder(orderBox: OrderBox) = sendCached(TERMINATE_BORDER, orderBox)
+
+    /**
+     * A finished order is kept in OrderStorage under a message id until the server confirms it
+     * (REMOVE_CACHE_MESSAGE), and is sent again when the server asks (SEND_CACHE_MESSAGES).
+     */
+    private fun sendCached(id: Short, orderBox: OrderBox) {
+        OrderStorage.getInstance().saveOrderBox(++cacheMessageId, orderBox)
+        sendOrderBox(id, orderBox)
+    }
+
+    private fun sendOrderBox(id: Short, orderBox: OrderBox) =
+        send(id, orderBox.orderId, orderBox.orderSuccess, orderBox.sum, orderBox.orderMsgId)
+
+    private fun cachedOrderBoxes(): List<OrderBox> = OrderStorage.getInstance().let { storage ->
+        storage.filesNames.mapNotNull { storage.loadOrderBox(it) }
+    }
     fun sendStartBorderOrder(tariffType: Int, tariffId: Int, startTime: Long, borderGuid: String?) =
         send(START_BORDER_ORDER, tariffType, tariffId, startTime, borderGuid ?: "")
     fun sendBorderGuid(borderGuid: String?) = send(BORDER_ORDER_ID, borderGuid ?: "")
     fun sendCreateFiscalOperation(orderBox: OrderBox, terminalAmount: Float, clientCash: Float) =
         send(CREATE_FISCAL_OPERATION, orderBox.orderId, terminalAmount, clientCash)
     fun sendGetFiscalOperationInfo(orderId: Int) = send(FISCAL_OPERATION_INFO, orderId)
-    fun sendCacheMessages() = send(SEND_CACHE_MESSAGES)
-    fun removeCacheMessages(messageId: Int) = send(REMOVE_CACHE_MESSAGE, messageId)
+    fun sendCacheMessages() = cachedOrderBoxes().forEach {
+        sendOrderBox(if (it.isBorder) TERMINATE_BORDER else TERMINATE_ORDER, it)
+    }
+    fun removeCacheMessages(messageId: Int) = cachedOrderBoxes().filter { it.orderMsgId == messageId }.forEach {
+        OrderStorage.getInstance().removeOrder(messageId, it.orderId, it.isBorder)
+    }
     fun sendCalcFullRoute(requestId: Int, route: List<RoutePoint>) =
         send(CALC_FULL_ROUTE, requestId, route.map { it.lat }, route.map { it.lon })
     fun sendFindNearestAddress(requestId: Int, latitude: Double, longitude: Double) =
@@ -671,7 +716,7 @@ class Network private constructor() {
     fun sendOrderDistrib(list: List<OrderFilterDistrContentItemResponse>) = send(ORDER_DISTRIBS, list.size, *filterFields(list))
 
     private fun filterFields(list: List<OrderFilterDistrContentItemResponse>): Array<Any?> =
-        list.flatMap { listOf(it.type, it.use, it.values.orEmpty().joinToString(";")) }.toTypedArray()
+        list.flatMap { listOf(it.type, it.use, it.values.orEmpty().joinToString(";") { value -> value.identity }) }.toTypedArray()
     fun sendUseDistribOrdersParams(useDistribOrders: Boolean, useDriverParams: Boolean, collectionId: Int, version: Int) =
         send(DISTRIBS_SETTINGS, useDistribOrders, useDriverParams, collectionId, version)
     fun sendChatMessage(uuid: String, receiver: Int, senderName: String, senderNameOld: String, orderId: Int, text: String) =

@@ -8,6 +8,10 @@ import ru.zenrenix.www.core.data.database.sync.BaseSync
 import ru.zenrenix.www.core.data.network.templatemessage.TemplateMessageResponse
 import ru.zenrenix.www.core.data.usersource.UserSource
 
+/** Шаблон с сервера в строку таблицы. */
+private fun TemplateMessageResponse.toTemplateMessageEntity(isFromServer: Boolean, userId: Long) =
+    TemplateMessageEntity(text = text, isFromServer = isFromServer, userId = userId)
+
 /**
  * Keeps the current user's stored templates in step with the server list. The base class works out
  * which rows to insert or delete from the predicates below.
@@ -15,7 +19,7 @@ import ru.zenrenix.www.core.data.usersource.UserSource
 class TemplateMessagesSync @Inject constructor(
     private val userSource: UserSource,
     private val templateMessagesDao: TemplateMessagesDao
-) : BaseSync<List<TemplateMessageResponse>, TemplateMessageResponse, TemplateMessageEntity>() {
+) : BaseSync<TemplateMessageEntity, TemplateMessageResponse>() {
 
     override fun getTableName() = "TemplateMessages"
 

@@ -1,5 +1,9 @@
 package ru.zenrenix.www.obdii;
 
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+
 import com.github.pires.obd.commands.ObdCommand;
 
 /** An OBD command queued for the adapter, with how its run went. */
@@ -41,5 +45,16 @@ public class ObdCommandJob {
 
     public void setState(ObdCommandJobState state) {
         this.state = state;
+    }
+
+    /** The command's PID: the key of its row on the OBD screen. */
+    public String getCMDId() {
+        return command.getCommandPID();
+    }
+
+    /** "Name: result" for the OBD screen; a command that did not finish shows its state instead. */
+    public Spannable getCommandDescription(Context context) {
+        String result = state == ObdCommandJobState.FINISHED ? command.getFormattedResult() : state.name();
+        return new SpannableString(command.getName() + ": " + result);
     }
 }

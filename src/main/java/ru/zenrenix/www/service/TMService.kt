@@ -1,5 +1,6 @@
 package ru.zenrenix.www.service
 
+import ru.zenrenix.www.standout.StandOutWrapper
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -173,6 +174,7 @@ internal class TMService : Hilt_TMService() {
         Core.setPrimaryLocationSource(primaryLocationSource)
         Core.setMediaWrapper(mediaWrapper)
         Orders.setMediaWrapper(mediaWrapper)
+        StandOutWrapper.startAtPlaceWatch(this)
         Core.loadData()
         cityRanges.load()
         attributesStorage.initStorage()
@@ -333,8 +335,8 @@ internal class TMService : Hilt_TMService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (permissionSource.isLocationPermissionGranted()) {
                 try {
-                    ServiceCompat.startForeground(
-                        this,
+                    // the platform call of API 29; ServiceCompat's four-argument form is not in the androidx core used here
+                    startForeground(
                         PushNotificationType.SERVICE.id,
                         notification,
                         ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION

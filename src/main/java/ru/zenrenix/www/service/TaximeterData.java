@@ -747,6 +747,18 @@ public class TaximeterData implements TaximeterDataSource {
     private final CashBoxRepository cashboxRepository;
 
     /**
+     * The route of the order as the server calculated it from the tariff (request id, result and
+     * its total, city and country distances).
+     */
+    private static class RouteFromTM {
+        int reqId;
+        boolean success;
+        float totalDist;
+        float cityDist;
+        float countryDist;
+    }
+
+    /**
      * Remembers when stop mode began for one order, so a later duration query for any other order
      * yields 0 instead of a stale interval.
      */
@@ -1411,22 +1423,7 @@ public class TaximeterData implements TaximeterDataSource {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .take(1)
-                        .subscribe(orderPartOrNull -> orderPartOrNull.ifPresent(orderPart -> setOrderId(orderPart.getId(), orderPart.getUid())))
-        );
-
-        // The same DAO stream as above, without take(1). Every emission refreshes prices, parts
-        // and costs, and an empty Optional leaves the previous values in place.
-        disposeOnDestroy(
-                currentOrderDao.observeCurrentOrder(userSource.getUser().getId())
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(orderPartOrNull -> orderPartOrNull.ifPresent(orderPart -> {
-                            setPriceWithPartPrice(orderPart.getCostWithDiscount(), orderPart.getParts());
-                            setParts(orderPart.getParts());
-                            setRiseParts(orderPart.getRiseParts());
-                            setDriverCost(orderPart.getDriverCost());
-                            setOrderCost(orderPart.getTotalCostWithDiscount());
-                        }))
+                        .subscribe(orderPartOrNull -> orderPartOrNull.ifPresent(orderPart -> setOrderId(orderPart.getRemoteId(), orderPart.getBorderOrderGuid())))
         );
 
         disposeOnDestroy(
@@ -4093,7 +4090,7 @@ public class TaximeterData implements TaximeterDataSource {
                                 paymentStatus = BillPaymentWithQrStatus.Accept;
                                 // Only the Accept status carries a QR code string. Every other
                                 // status returns an empty text.
-                                paymentStatusResponceText = response.getQrCodeString();
+                                paymentStatusResponceText = response.getQrCode();
                                 break;
                             }
                             default:

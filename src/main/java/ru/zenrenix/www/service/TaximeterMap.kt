@@ -3,6 +3,7 @@ package ru.zenrenix.www.service
 import javax.inject.Singleton
 
 import ru.zenrenix.www.core.domain.LogUtils
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterDataSource
 
 @Singleton
 class TaximeterMap {
@@ -52,7 +53,7 @@ class TaximeterMap {
     }
 
     @Synchronized
-    operator fun get(key: Any): Any? = if (containsKey(key)) cache[key] else null
+    operator fun get(key: Any): TaximeterDataSource? = if (containsKey(key)) cache[key] as? TaximeterDataSource else null
 
     @Synchronized
     fun remove(key: Any?) {

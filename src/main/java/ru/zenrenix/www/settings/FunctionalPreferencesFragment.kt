@@ -153,7 +153,7 @@ class FunctionalPreferencesFragment : Hilt_FunctionalPreferencesFragment() {
         findPreference<SwitchPreferenceCompat>("carIdBeforeStart")?.let {
             // Shown only when authResult is 0, available cars are not used and a car id is
             // available.
-            val isVisible = authorizationNetwork.authResult == 0
+            val isVisible = authorizationNetwork.getAuthResult() == 0
                     && !appPreferences.isUseAvailableCars
                     && appPreferences.isAvailableCarId
 

@@ -1,11 +1,16 @@
 package ru.zenrenix.www.standout;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -13,6 +18,7 @@ import ru.zenrenix.www.Core;
 import ru.zenrenix.www.Preferences;
 import ru.zenrenix.www.R;
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterDataSource;
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState;
 
 /**
  * Opens and closes the floating windows that keep the driver informed while the app is in the
@@ -28,6 +34,8 @@ public final class StandOutWrapper {
     private static final int AT_PLACE_ID = 5;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    private static BroadcastReceiver atPlaceReceiver;
 
     /**
      * While the taximeter window is open, its sum, time and distance are refreshed every second.
@@ -98,6 +106,40 @@ public final class StandOutWrapper {
         handler.removeCallbacks(taximeterUpdater);
         Context context = Core.getApplication();
         if (context != null) StandOutWindow.close(context, StandOutTaximeter.class, TAXIMETER_ID);
+    }
+
+    /**
+     * Listens, for the life of the process, to the main screen saying whether the driver is near
+     * the pickup point (STANDOUT_ON_AT_PLACE_ACTION). While the app is in the background and an
+     * accepted order waits for the driver, the "at place" window then appears, active when he is
+     * near. It is shown only where the driver chose it (standoutAtPlace setting).
+     */
+    public static void startAtPlaceWatch(Context context) {
+        if (atPlaceReceiver != null) return;
+        atPlaceReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                onAtPlaceEnabled(intent.getBooleanExtra(StandOutAtPlace.STANDOUT_ON_AT_PLACE_ENABLED_ARGUMENT, false));
+            }
+        };
+        ContextCompat.registerReceiver(context.getApplicationContext(), atPlaceReceiver,
+                new IntentFilter(StandOutAtPlace.STANDOUT_ON_AT_PLACE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private static void onAtPlaceEnabled(boolean isEnabled) {
+        Context context = getContext();
+        if (context == null || !Preferences.getStandoutAtPlace() || !Core.isApplicationBroughtToBackground()
+                || !Core.isTaximeterNotNull()) {
+            return;
+        }
+        TaximeterOrderState state = Core.getTaximeterData().getOrderState();
+        if (state.compareTo(TaximeterOrderState.Confirmed) < 0 || state.compareTo(TaximeterOrderState.AtPlace) >= 0) {
+            return;
+        }
+        Bundle data = new Bundle();
+        data.putBoolean("enabled", isEnabled);
+        StandOutWindow.show(context, StandOutAtPlace.class, AT_PLACE_ID);
+        StandOutWindow.sendData(context, StandOutAtPlace.class, AT_PLACE_ID, 0, data, null, 0);
     }
 
     public static void closeAtPlaceView() {

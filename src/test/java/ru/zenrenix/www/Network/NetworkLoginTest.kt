@@ -46,7 +46,8 @@ class NetworkLoginTest {
     @Test
     fun wrongPasswordIsRefusedRightOneLogsIn() {
         assertEquals(1, login("wrong"))
-        assertEquals(false, network.isConnectionServer())
+        assertEquals(false, network.connectState.isSuccessAuth)
+        assertTrue(network.isConnectionServer())
 
         assertEquals(0, login("12345"))
         assertTrue(network.isConnectionServer())

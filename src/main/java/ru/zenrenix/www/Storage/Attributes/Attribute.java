@@ -122,7 +122,7 @@ public class Attribute implements Serializable {
         LocalDateTime localDateTime =
                 DateExtensionsKt.epochSecondToLocalDateTime((long) numValue);
 
-        if (Enums.AttrValueTypeEnum.Companion.value(valueType).isDateTime()) {
+        if (Enums.AttrValueTypeEnum.value(valueType).isDateTime()) {
             return isShowSeconds
                     ? localDateTime.format(dateTimeSecondFormatter)
                     : localDateTime.format(dateTimeFormatter);

@@ -91,7 +91,7 @@ public class AttributesStorage {
             globalAttribute = getGlobalAttributeById(attrIndex);
         }
         if(attribute != null && globalAttribute != null) {
-            switch (Enums.AttrValueTypeEnum.Companion.value(attribute.valueType)) {
+            switch (Enums.AttrValueTypeEnum.value(attribute.valueType)) {
                 case Bool:
                     result = globalAttribute.getBoolValue() ? 1 : 0;
                     break;
@@ -127,7 +127,7 @@ public class AttributesStorage {
             globalAttribute = getGlobalAttributeById(attrIndex);
         }
         if(attribute != null) {
-            switch (Enums.AttrValueTypeEnum.Companion.value(attribute.valueType)) {
+            switch (Enums.AttrValueTypeEnum.value(attribute.valueType)) {
                 case Enum:
                     if(globalAttribute != null) {
                         result = globalAttribute.getFloatValue();
@@ -178,7 +178,7 @@ public class AttributesStorage {
             globalAttribute = getGlobalAttributeById(attrIndex);
         }
         if(attribute != null && globalAttribute != null) {
-            switch (Enums.AttrValueTypeEnum.Companion.value(attribute.valueType)) {
+            switch (Enums.AttrValueTypeEnum.value(attribute.valueType)) {
                 case Enum:
                     // The stored float is truncated to an index. An index with no matching entry
                     // leaves "".
@@ -284,13 +284,13 @@ public class AttributesStorage {
      */
     private String getAttributeValue(Attribute attr, CarAttributeResponse item){
         String result;
-        if(Enums.AttrValueTypeEnum.Companion.value(attr.valueType).isBool()){
+        if(Enums.AttrValueTypeEnum.value(attr.valueType).isBool()){
             result = item.getBoolValue() ? "true": "false";
-        }else if(Enums.AttrValueTypeEnum.Companion.value(attr.valueType).isNumOrNumList()){
+        }else if(Enums.AttrValueTypeEnum.value(attr.valueType).isNumOrNumList()){
             result = Float.toString(item.getFloatValue());
-        }else if(Enums.AttrValueTypeEnum.Companion.value(attr.valueType).isEnum()){
+        }else if(Enums.AttrValueTypeEnum.value(attr.valueType).isEnum()){
             result = attr.getEnumValue((int)item.getFloatValue());
-        }else if(Enums.AttrValueTypeEnum.Companion.value(attr.valueType).isDate()){
+        }else if(Enums.AttrValueTypeEnum.value(attr.valueType).isDate()){
             long numberValueCommon = (long) item.getNumberValueCommon();
             if (numberValueCommon == 0L) return "";
 
@@ -338,7 +338,7 @@ public class AttributesStorage {
      */
     public void initStorage(){
         load();
-         globalAttrDisp = Network.getInstance().globalAttributeSubject
+         globalAttrDisp = Network.getInstance().getGlobalAttributeSubject()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(globalAttributesWrapper -> {

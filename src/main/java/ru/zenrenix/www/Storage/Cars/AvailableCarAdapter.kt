@@ -8,9 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.zenrenix.www.R
 
 class AvailableCarAdapter(
-    var carList: ArrayList<CarItem>,
+    carList: ArrayList<CarItem>,
     private val onItemClick: (CarItem) -> Unit
 ) : RecyclerView.Adapter<AvailableCarAdapter.CarViewHolder>() {
+
+    var carList: ArrayList<CarItem> = carList
+        private set
 
     fun setCarList(list: ArrayList<CarItem>) {
         carList = list

@@ -194,11 +194,11 @@ public class ShiftManager {
                 switch (result) {
                     case 3:
                         Core.showMessage(R.string.s_no_balance_buy_shift);
-                        Network.getInstance().startShiftSubject.onNext(false);
+                        Network.getInstance().getStartShiftSubject().onNext(false);
                         break;
                     case 8:
                         Core.showMessage(R.string.s_dubl_shift);
-                        Network.getInstance().startShiftSubject.onNext(false);
+                        Network.getInstance().getStartShiftSubject().onNext(false);
                         break;
                     case 0:
                         if (shiftID > 0 && planShiftBuyingId > 0) {
@@ -209,7 +209,7 @@ public class ShiftManager {
                         break;
                     default:
                         Core.showMessage(R.string.s_not_buy_shift);
-                        Network.getInstance().startShiftSubject.onNext(false);
+                        Network.getInstance().getStartShiftSubject().onNext(false);
 
                 }
                 planShiftBuyingId = 0;

@@ -49,12 +49,12 @@ private fun ChatResponseOpponent.toNotificationChatOpponent(
     is ChatResponseOpponent.Operator -> NotificationChatOpponent.Operator(name = name)
 
     is ChatResponseOpponent.Driver -> NotificationChatOpponent.Driver(
-        driverId = opponentId,
+        id = opponentId,
         name = name
     )
 
     is ChatResponseOpponent.Client -> NotificationChatOpponent.Client(
-        clientId = opponentId,
+        id = opponentId,
         name = name,
         orderId = orderId
     )
@@ -114,7 +114,7 @@ internal class ChatController @Inject constructor(
                             toNotificationChatMessage(
                                 message,
                                 text,
-                                toNotificationChatOpponent(message.opponent, receiverId)
+                                message.opponent.toNotificationChatOpponent(receiverId)
                             )
                         )
                     }

@@ -180,6 +180,7 @@ import ru.zenrenix.www.core.presentation.extensions.showBannedApplicationListAtt
 import ru.zenrenix.www.core.presentation.view.StackTextViewItem
 import ru.zenrenix.www.core.presentation.view.StackTextViewType
 import ru.zenrenix.www.ui.MessageErrorAuth
+import ru.zenrenix.www.ui.fragments.CommonFragment
 import ru.zenrenix.www.view.MessageErrorAuthEnums
 import android.Manifest
 import android.content.IntentFilter
@@ -693,15 +694,20 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         navController.addOnDestinationChangedListener(myOrderPanelSelectItemListener)
         navController.addOnDestinationChangedListener(panelVisibilityListener)
         navController.addOnDestinationChangedListener { _, _, _ ->
-            LogUtils.debug("Back stack: ${navController.backQueue.map { it.destination.label }}")
+            LogUtils.debug("Back stack: ${navController.currentBackStack.value.map { it.destination.label }}")
         }
 
         // region Back pressed dispatcher
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
 
             override fun handleOnBackPressed() {
-                val isOneButtonPanelVisible = navController.backQueue.size <= 2
-                val isMapPanelVisible = navController.backQueue.size > 3
+                // A screen of the older kind may handle Back itself.
+                val currentFragment = supportFragmentManager.findFragmentById(R.id.main_activity_fragment_container_view)
+                    ?.childFragmentManager?.primaryNavigationFragment
+                if ((currentFragment as? CommonFragment)?.backKeyDown() == true) return
+
+                val isOneButtonPanelVisible = navController.currentBackStack.value.size <= 2
+                val isMapPanelVisible = navController.currentBackStack.value.size > 3
                 presenter.onBackPressed(isOneButtonPanelVisible, isMapPanelVisible)
             }
         })
@@ -1922,7 +1928,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         .observeOn(AndroidSchedulers.mainThread())
         .filter { it.deleteAccountResult.isPresent }
         .subscribeBy(onNext = {
-            if (it.deleteAccountResult.get().isDriverDeleted) {
+            if (it.deleteAccountResult.get().isDriverDeleted()) {
                 appPreference.clearDriverAuthData()
                 driverControlNetwork.exitAccount()
                 candidateNetwork.resetAuthorization()

@@ -110,11 +110,11 @@ class MainActivityRouterImpl @Inject constructor(
         // A listener returning true has handled home itself, and nothing is popped. With no
         // listener the stack is always unwound.
         if (listener == null || !listener.onNavigateToHome()) {
-            // backQueue holds an entry for the graph itself plus one per destination, so stopping
+            // the back stack holds an entry for the graph itself plus one per destination, so stopping
             // at size 2 leaves the graph root and one bottom screen. The loop also ends when
             // popBackStack reports that nothing was popped, so it cannot spin. Its body is empty
             // on purpose.
-            while (navController.backQueue.size > 2 && navController.popBackStack()) {
+            while (navController.currentBackStack.value.size > 2 && navController.popBackStack()) {
             }
         }
         printStackTrace()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,7 +28,7 @@ import ru.zenrenix.www.map.databinding.FragmentSimpleMapPointPickerBinding
  * value: MapPointParcelable
  */
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SimpleMapPointPicker : Hilt_SimpleMapPointPicker() {
 
     @Inject
@@ -137,13 +138,13 @@ class SimpleMapPointPicker : Hilt_SimpleMapPointPicker() {
 
         binding.buttonAlarm.apply {
             // The alarm button is hidden entirely when the alarm is disabled.
-            visibility = if (alarmDelegate.alarmSettings.isAlarmEnabled)
+            visibility = if (alarmDelegate.alarmSettings.isAlarmEnabled())
                 View.VISIBLE
             else
                 View.GONE
 
             setImage(R.drawable.ic_map_alarm)
-            setLongClickEnabled(alarmDelegate.alarmSettings.isUsedLongClick)
+            setLongClickEnabled(alarmDelegate.alarmSettings.isUsedLongClick())
             alarmDelegate.setClickListener(binding.buttonAlarm)
         }
 
@@ -210,9 +211,9 @@ class SimpleMapPointPicker : Hilt_SimpleMapPointPicker() {
 
     private fun setCenter(latLng: LatLng, zoom: Double) {
         binding.mapViewWrapper.mapView.setCenter(
-            latitude = latLng.latitude,
-            longitude = latLng.longitude,
-            zoom = zoom
+            latLng.latitude,
+            latLng.longitude,
+            zoom
         )
     }
 

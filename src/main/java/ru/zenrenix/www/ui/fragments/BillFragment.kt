@@ -260,9 +260,9 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
         // Without rating, a stale screen is left at once: the main order is gone (-1, not a border
         // order), or this part is finished or missing.
         if (!ServerSettings.isCanRateOrder()) {
-            if (orderPartId == 0 && taximeter?.orderIdOrPartId == -1 && taximeter?.isBorder != true) {
+            if (orderPartId == 0 && taximeter?.orderIdOrPartId == -1 && taximeter?.isBorder() != true) {
                 mainActivityRouter.showHome()
-            } else if (orderPartId > 0 && taximeter?.state?.isNotExistOrFinished == true) {
+            } else if (orderPartId > 0 && taximeter?.state?.isNotExistOrFinished() == true) {
                 mainActivityRouter.showCombineOrder(
                     mainOrderId,
                     OrderCategoryParcelable.CategoryCurrentParcelable
@@ -411,7 +411,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             }
             R.id.btn_disp_call -> {
                 val taximeter = taximeter
-                if (taximeter != null && taximeter.isCanCallCreatorTaxiPhone) {
+                if (taximeter != null && taximeter.isCanCallCreatorTaxiPhone()) {
                     Core.openCreatorPhoneList(context)
                 } else {
                     Core.makeDispCall(context)
@@ -426,7 +426,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             // known client.
             terminateOnClick(false)
             if (ServerSettings.isCanRateOrder()) {
-                if ((taximeter?.isBorder == false) && (taximeter?.clientId ?: 0) > 0) {
+                if ((taximeter?.isBorder() == false) && (taximeter?.clientId ?: 0) > 0) {
                     showClientRatingDialog(false, orderId)
                     orderId = 0
                 } else {
@@ -461,7 +461,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
 
 
             requireView().findViewById<TextView?>(R.id.text_pay_status)?.setOnClickListener {
-                if (taximeter != null && appBill.getAutoPaymentStatus(orderPartId).isError && (orderData.cashSum > 0f)) {
+                if (taximeter != null && appBill.getAutoPaymentStatus(orderPartId).isError() && (orderData.cashSum > 0f)) {
                     it.visibility = View.GONE
                     textPayVisible = false
                 }
@@ -484,8 +484,8 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             setViewEnabled(
                 R.id.badTermBtn,
                 ServerSettings.getTaxophoneOrderTimeBlock() <= 0
-                        || (orderData.driverPayType.isQrCode && orderData.blockCashButtonTimerSeconds <= 0)
-                        || (!orderData.driverPayType.isQrCode && orderData.blockFinishButtonTimerSeconds <= 0)
+                        || (orderData.driverPayType.isQrCode() && orderData.blockCashButtonTimerSeconds <= 0)
+                        || (!orderData.driverPayType.isQrCode() && orderData.blockFinishButtonTimerSeconds <= 0)
             )
 
             // кнопка вызова диспетчера
@@ -496,7 +496,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             val useOpenedCashbox =
                 !orderData.isCashboxPaymentAccepted && orderData.cashSum > 0f
                         && cashboxRepository.cashboxCanControl && cashboxRepository.cashboxIsOpened
-                        && orderData.driverPayType.isCashOrDefault
+                        && orderData.driverPayType.isCashOrDefault()
             Logger.info(
                 "useOpenedCashbox == $useOpenedCashbox, cashSum == ${orderData.cashSum}" +
                         "${orderData.isBankCardPayType}, payStatus == ${orderData.autoPaymentStatus}" +
@@ -512,7 +512,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                 )
                 setCheckBoxChecked(R.id.need_print_check, orderData.printCheckManually)
 
-                if (orderData.isInitQrStatus && orderData.driverPayType.isQrCode) {
+                if (orderData.isInitQrStatus && orderData.driverPayType.isQrCode()) {
                     requireView().findViewById<TextView>(R.id.text_payment_status_qr_code)?.apply {
                         background = ContextCompat.getDrawable(
                             requireContext(),
@@ -531,17 +531,17 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                 // The branches are checked in order, and the first match wins: paid via TP, then
                 // QR or manual cash, then card auto-payment, then waiting for payment, then a
                 // payment error.
-                if (orderData.tpOrderWasPaid && (orderData.driverPayType.isCashOrDefault || orderData.cashSum == 0f)) {
+                if (orderData.tpOrderWasPaid && (orderData.driverPayType.isCashOrDefault() || orderData.cashSum == 0f)) {
                     showPayResult()
-                } else if (orderData.clientPayWithQRCode || orderData.driverPayType.isQrCode || orderData.driverPayType.isCashManually) {
+                } else if (orderData.clientPayWithQRCode || orderData.driverPayType.isQrCode() || orderData.driverPayType.isCashManually()) {
                     setViewVisibility(R.id.text_pay_status, false)
                     setViewVisibility(
                         R.id.text_payment_status_qr_code,
-                        !orderData.driverPayType.isCashManually
+                        !orderData.driverPayType.isCashManually()
                     )
                     addSecondWhenBlockCashBtnTimer(orderData.blockCashButtonTimerSeconds)
                 } else if (orderData.isUseAutoPayment && orderData.driverPayType == BillDriverPayType.DefaultType && orderData.isBankCardPayType) {   // безнал с авто оплатой
-                    if (autoPaymentStatus.isSuccess && orderData.cashSum == 0f) {
+                    if (autoPaymentStatus.isSuccess() && orderData.cashSum == 0f) {
                         showPayResult()
                     } else if (orderData.tpOrderWasPaid) {
                         showPayResult()
@@ -553,7 +553,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                         orderData.blockFinishButtonTimerSeconds,
                         false
                     )
-                } else if (autoPaymentStatus.isError) {
+                } else if (autoPaymentStatus.isError()) {
                     updateAutoPaymentStatus()
                     (requireActivity() as? MainActivity)?.sendStatEvent(EventModel("on_error_payment"))
                 }
@@ -568,7 +568,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                 )
                 setViewVisibility(
                     R.id.text_payment_status_qr_code,
-                    orderData.driverPayType.isQrCode && orderData.cashSum > 0f
+                    orderData.driverPayType.isQrCode() && orderData.cashSum > 0f
                 )
 
                 setViewVisibility(R.id.print_current_order, false)
@@ -593,7 +593,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             // close: rating first, then home for the main order or the last part, otherwise back
             // to the combined order.
             if (orderData.isExistOrder && orderData.needClose) {
-                if (ServerSettings.isCanRateOrder() && taximeter?.isBorder == false && orderData.clientId > 0) {
+                if (ServerSettings.isCanRateOrder() && taximeter?.isBorder() == false && orderData.clientId > 0) {
                     showClientRatingDialog(true, orderId)
                     orderId = 0
                 } else if (orderPartId == 0 || orderData.isLastPart) {
@@ -715,14 +715,14 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
         Core.writeLogException("terminateOnClick $orderId", true)
         // Set first so finish() does not terminate the order a second time.
         isFinished = true
-        val isLastOrderPart = Core.getTaximeterDataNullable()?.isLastOrderPart ?: false
+        val isLastOrderPart = Core.getTaximeterDataNullable()?.isLastOrderPart() ?: false
         Logger.info("terminateOnClick $orderId $isLastOrderPart")
         // Both are called. Each checks its own conditions, so for a main order only terminateOrder
         // acts.
         terminateOrder(success)
         terminatePartOrder(success)
         if (orderId == -1 && taximeter?.isFinish == true && success) {
-            if (taximeter?.isBorder == true) {
+            if (taximeter?.isBorder() == true) {
                 if (taximeter?.needPrintCheck() == false) {
                     mainActivityRouter.showHome()
                 }
@@ -735,7 +735,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             Logger.info("terminateOrder $orderPartId $orderId, ${Core.getTaximeterDataNullable()?.orderId}")
             // Terminates only when the taximeter holds this order, holds no order (-1), or is a
             // border order while orderId is -1.
-            if (it.orderIdOrPartId == orderId || it.orderIdOrPartId == -1 || (orderId == -1 && it.isBorder)) {
+            if (it.orderIdOrPartId == orderId || it.orderIdOrPartId == -1 || (orderId == -1 && it.isBorder())) {
                 it.terminateOrder(success)
             }
         }
@@ -743,7 +743,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
 
     private fun terminatePartOrder(success: Boolean) {
         taximeter?.let { taximeter ->
-            val isLastOrderPart = taximeter.isLastOrderPart
+            val isLastOrderPart = taximeter.isLastOrderPart()
 
             Logger.info("finish order combinedOrderIds 000  $orderPartId $orderId  $isLastOrderPart")
             if (orderPartId > 0 && (taximeter.orderIdOrPartId == orderId || taximeter.orderIdOrPartId == -1)) {
@@ -771,10 +771,10 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             // closing no longer reach this fragment.
             compositeDisposable.clear()
             closeOrder(true)
-            if (orderPartId > 0 && isLastOrderPart) {
+            if (orderPartId > 0 && isLastOrderPart()) {
                 Core.getTaximeterDataNullable()?.closeOrder(true)
             }
-            if (ServerSettings.isCanRateOrder() && taximeter?.isBorder == false && clientId > 0) {
+            if (ServerSettings.isCanRateOrder() && taximeter?.isBorder() == false && clientId > 0) {
                 // Qualified so it means the companion field, whatever members the apply receiver
                 // declares.
                 showClientRatingDialog(true, BillFragment.orderId)
@@ -784,7 +784,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             mainActivityRouter.showHome()
             // A part that is not the last goes back to the combined order on top of home.
             // Otherwise home is shown.
-            if (orderPartId > 0 && !isLastOrderPart) {
+            if (orderPartId > 0 && !isLastOrderPart()) {
                 mainActivityRouter.showCombineOrder(
                     Orders.getCurrentOrder().id,
                     OrderCategoryParcelable.CategoryCurrentParcelable
@@ -808,7 +808,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                         childFragmentManager,
                         tabLayout.tabCount,
                         orderIdOrPartId,
-                        isCombineOrderPart
+                        isCombineOrderPart()
                     )
                     viewPager = view.findViewById(R.id.pagerBill)
                     viewPager.adapter = pagerAdapter
@@ -856,7 +856,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             tvPayStatus.background = ContextCompat.getDrawable(requireContext(), backgroundColorId)
             tvPayStatus.setTextColor(resources.getColor(R.color.button_warn_text))
             taximeter?.let { taximeter ->
-                if (taximeter.orderData.needWaitPayment || taximeter.orderData.autoPaymentStatus.isError) {
+                if (taximeter.orderData.needWaitPayment || taximeter.orderData.autoPaymentStatus.isError()) {
                     if (withAutoPayment)
                         updateAutoPaymentStatus()
                     val resStringId = if (withAutoPayment)
@@ -864,7 +864,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                     else R.string.ask_client_finish_pay
 
                     tvPayStatus.visibility =
-                        if ((appBill.getAutoPaymentStatus(orderPartId).isError && !textPayVisible)) View.GONE else View.VISIBLE
+                        if ((appBill.getAutoPaymentStatus(orderPartId).isError() && !textPayVisible)) View.GONE else View.VISIBLE
                     // Once the driver has tapped away the error text, it stays hidden while the
                     // same string is shown. A different status string makes it visible again.
                     if (!textPayVisible)
@@ -889,8 +889,8 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
         taximeter?.let { taximeter ->
             val textPayStatus = requireView().findViewById<TextView>(R.id.text_pay_status)
             val backgroundColorId =
-                if (appBill.getAutoPaymentStatus(orderPartId).isError) R.color.status_error
-                else if (appBill.getAutoPaymentStatus(orderPartId).isSuccess) R.color.status_accept
+                if (appBill.getAutoPaymentStatus(orderPartId).isError()) R.color.status_error
+                else if (appBill.getAutoPaymentStatus(orderPartId).isSuccess()) R.color.status_accept
                 else R.color.status_in_progress
 
             textPayStatus.background =
@@ -929,7 +929,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
         var statusVisibility = View.GONE
 
         // For cash or default pay types the QR status is shown only after a successful payment.
-        if( taximeter != null && appBill.getDriverPayType(orderPartId).isCashOrDefault && status != BillPaymentWithQrStatus.SuccessPayment){
+        if( taximeter != null && appBill.getDriverPayType(orderPartId).isCashOrDefault() && status != BillPaymentWithQrStatus.SuccessPayment){
             textPaymentWithQrCodeStatus.visibility = View.GONE
             return
         }

@@ -24,6 +24,13 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
     }
 
+    /**
+     * Back pressed while this screen is shown; true when the screen has handled it.
+     */
+    public boolean backKeyDown() {
+        return false;
+    }
+
     protected void setViewVisibility(int resourceId, boolean visible) {
         View root = getView();
         if (root != null)

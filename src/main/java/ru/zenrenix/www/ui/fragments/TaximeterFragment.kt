@@ -117,7 +117,7 @@ class TaximeterFragment : Hilt_TaximeterFragment(), BaseTaximeterContract {
             return
         }
 
-        isLastPart = Core.getTaximeterNullable(orderId)?.isLastOrderPart ?: false
+        isLastPart = Core.getTaximeterNullable(orderId)?.isLastOrderPart() ?: false
 
         setFragmentResultListener("ARGUMENT_ADD_COST_REQUEST_CODE") { _, bundle ->
             Logger.info("setFragmentResultListener bundle 000 == $bundle")
@@ -208,7 +208,7 @@ class TaximeterFragment : Hilt_TaximeterFragment(), BaseTaximeterContract {
         tabLayout!!.addTab(tabLayout!!.newTab().setText(R.string.s_taximeter_tariff))
 
         // A third page is added only when a taximeter exists and its data is not marked as border.
-        if (Core.isTaximeterNotNull() && Core.getTaximeterData().isBorder.not()) {
+        if (Core.isTaximeterNotNull() && Core.getTaximeterData().isBorder().not()) {
             val string = this.getString(R.string.s_taximeter_order)
             tabLayout!!.addTab(tabLayout!!.newTab().setText(string))
         }

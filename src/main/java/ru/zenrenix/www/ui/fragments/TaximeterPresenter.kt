@@ -88,7 +88,7 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
                 visibilityStopingBtn = taximeterData.visibilityStopingBtn,
                 stopingMode = taximeterData.stoppingMode(),
                 startPausing = startPausing,
-                isVisibleRelease = taximeterData.isButtonReleaseVisible
+                isVisibleRelease = taximeterData.isButtonReleaseVisible()
             )
         }
     }
@@ -159,14 +159,14 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
                 taximeterData.sumStr,
                 taximeterData.speed,
                 taximeterData.visibilityPausingBtn,
-                taximeterData.isVisibleTariffButton,
+                taximeterData.isVisibleTariffButton(),
                 taximeterData.stoppingMode(),
                 taximeterData.state,
                 taximeterData.tariffScriptButtons,
-                taximeterData.isExistOrder,
+                taximeterData.isExistOrder(),
                 x || taximeterData.blockCalcAndUseOperSum,
                 taximeterData.releaseTimeText,
-                taximeterData.isButtonReleaseVisible,
+                taximeterData.isButtonReleaseVisible(),
                 taximeterData.showAddCostDialog,
                 taximeterData.costDialogSettings
             )
@@ -181,7 +181,7 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
         Logger.info("checkTaximeterStateAndClose ${taximeterData?.orderId}, $taximeterData")
         if(taximeterData == null) return true
         Logger.info("checkTaximeterStateAndClose ${taximeterData?.orderId}, ")
-        if (taximeterData?.isExistOrder == true) return false
+        if (taximeterData?.isExistOrder() == true) return false
 
         val currState = taximeterData?.state
         if ((currState?.isInited == true) ||

@@ -13,7 +13,7 @@ class BalanceModel @Inject constructor(
     schedulers: RxSchedulers,
     private val repository: BalanceRepository
 ) : BaseModel<BalanceState>(
-    state = BalanceState(),
+    startState = BalanceState(),
     schedulers = schedulers
 ), BalanceInteractor {
 

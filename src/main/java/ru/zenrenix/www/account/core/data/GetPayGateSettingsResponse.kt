@@ -18,11 +18,11 @@ data class GetPayGateSettingsResponse(
             ?.toPaymentSystem()
             ?: PaymentSystem.OTHER,
         isUseAgreement = data.attributes.paymentUseAgreement ?: false,
-        agreementUrl = data.attributes.paymentAgreementName.orEmpty(),
+        agreementName = data.attributes.paymentAgreementName.orEmpty(),
         confirmationType = data.attributes.registerCardType
             ?.toConfirmationType()
             ?: ConfirmationType.WEB_FORM,
         isSbpEnabled = data.attributes.isSbpEnabled ?: false,
-        isHideBankCards = data.attributes.hideBankCards ?: false
+        hideBankCards = data.attributes.hideBankCards ?: false
     )
 }

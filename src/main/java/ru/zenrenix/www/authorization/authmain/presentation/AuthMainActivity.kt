@@ -92,11 +92,11 @@ class AuthMainActivity : Hilt_AuthMainActivity<ActivityAuthMainBinding, AuthMain
 
             sheet is AuthSheet.LoginSheet -> {
                 // A duplicate driver error clears the back stack down to its root, a deep link drops one entry
-                if ((isDeepLinkMode || isDuplicateDriverError) && backStack.count() >= 2) {
-                    // With six entries in backQueue, a duplicate driver error pops five and keeps
+                if ((isDeepLinkMode || isDuplicateDriverError) && currentBackStack.value.count() >= 2) {
+                    // With six entries in the back stack, a duplicate driver error pops five and keeps
                     // one, while a deep link pops one and keeps five; the guard of two or more
                     // entries means at least one always stays.
-                    val iterator = if (isDuplicateDriverError) (backStack.size - 1) else 1
+                    val iterator = if (isDuplicateDriverError) (currentBackStack.value.size - 1) else 1
                     for (i in 0 until iterator) popBackStack()
                 }
                 navigate(R.id.fragment_auth_login)

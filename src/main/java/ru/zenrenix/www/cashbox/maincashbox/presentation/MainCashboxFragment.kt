@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.cashbox.R
 import ru.zenrenix.www.cashbox.databinding.FragmentMainCashboxBinding
 import ru.zenrenix.www.cashbox.maincashbox.domain.CashboxMenuItem
@@ -24,8 +25,8 @@ import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
-class MainCashboxFragment : HiltBaseMoxyFragment<FragmentMainCashboxBinding, MainCashboxState, MainCashboxParcelableState, MainCashboxPresenter>(),
+@AndroidEntryPoint(BaseFragment::class)
+class MainCashboxFragment : Hilt_MainCashboxFragment<FragmentMainCashboxBinding, MainCashboxState, MainCashboxParcelableState, MainCashboxPresenter>(),
     MainCashboxView {
 
     /**
@@ -58,7 +59,7 @@ class MainCashboxFragment : HiltBaseMoxyFragment<FragmentMainCashboxBinding, Mai
                 presenter.onShowCashboxControlClick()
                 // Only this withdraw path, which follows the dialog, passes bankingCardProcessing
                 // = true. Menu clicks use the two-argument call in onShowCashboxControlClick.
-                mainActivityRouter.showCashboxControl(isReplenish = false, bankingCardProcessing = true)
+                mainActivityRouter.showCashboxControl(isReplenish = false, needWithdrawAll = true)
             }
         }
     }
@@ -91,7 +92,7 @@ class MainCashboxFragment : HiltBaseMoxyFragment<FragmentMainCashboxBinding, Mai
     }
 
     private fun onMenuItemClick(model: CashboxMenuViewItem) {
-        when (model.type) {
+        when (model.data) {
             is CashboxMenuItem.Replenish -> onShowCashboxControlClick(isReplenish = true)
 
             is CashboxMenuItem.Withdraw -> onShowCashboxControlClick(isReplenish = false)
@@ -201,18 +202,18 @@ class MainCashboxFragment : HiltBaseMoxyFragment<FragmentMainCashboxBinding, Mai
 
     override fun showNeedCashboxWithdrawDialog() {
         mainActivityRouter.showMessageDialog(
-            requestKey = "MAIN_CASHBOX_WITHDRAW_ARGUMENT",
+            requestCode = "MAIN_CASHBOX_WITHDRAW_ARGUMENT",
             title = getString(R.string.cashbox_withdraw_from_cashbox),
-            message = getString(R.string.cashbox_need_to_withdraw),
-            buttonNoText = getString(R.string.s_cancel)
+            text = getString(R.string.cashbox_need_to_withdraw),
+            negativeButtonText = getString(R.string.s_cancel)
         )
     }
 
     override fun showNeedCloseOrder() {
         mainActivityRouter.showMessageDialog(
-            requestKey = "MAIN_CASHBOX_CLOSE_ORDER_ARGUMENT",
+            requestCode = "MAIN_CASHBOX_CLOSE_ORDER_ARGUMENT",
             title = getString(R.string.my_cashbox),
-            message = getString(R.string.need_close_order_before_closed_cashbox)
+            text = getString(R.string.need_close_order_before_closed_cashbox)
         )
     }
 

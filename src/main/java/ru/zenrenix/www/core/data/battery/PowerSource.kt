@@ -50,12 +50,12 @@ open class PowerSource(
     fun registerPowerSaveReceiver() {
         // Guards against registering twice when called repeatedly.
         if (!isPowerSaveReceiverRegistered) {
-            ContextCompat.registerReceiver(
-                context,
-                powerSaveReceiver,
-                getPowerSaveReceiverIntentFilter(),
-                ContextCompat.RECEIVER_NOT_EXPORTED
-            )
+            // the platform calls that ContextCompat.registerReceiver makes (not in the androidx core used here)
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(powerSaveReceiver, getPowerSaveReceiverIntentFilter(), Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(powerSaveReceiver, getPowerSaveReceiverIntentFilter())
+            }
             isPowerSaveReceiverRegistered = true
         }
         // Pushed even if already registered, refreshing any change made while no receiver was

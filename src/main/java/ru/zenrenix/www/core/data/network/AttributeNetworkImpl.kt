@@ -54,7 +54,7 @@ class AttributeNetworkImpl @Inject constructor(
    * по каждому атрибуту:
    * [обязательность][только чтение][тип][длина][мин.][макс.][шаг]
    * [количество значений][значения][индекс выбранного значения]
-   * [количество элементов справочника], на каждый элемент: [id][длина наим.][наим.]
+   * [количество элементов справочника], на каждый элемент: [id][длина наим.][наименование]
    *
    * по каждому элементу справочника каждого атрибута:
    * [мин.значение][макс.значение]
@@ -89,15 +89,16 @@ class AttributeNetworkImpl @Inject constructor(
             add(
               AttributeResponse(
                 id = Utils.ByteaToInt(inBuffer, offs).also { offs += 4 },
-                code = Utils.ByteaToInt(inBuffer, offs).let { len ->
+                name = "",
+                shortName = Utils.ByteaToInt(inBuffer, offs).let { len ->
                   offs += 4
                   checkCount(len, 1, offs, limit)
                   Utils.ByteaToString(inBuffer, offs, len, network.charsetName).trim().also {
                     offs += len
                   }
                 },
-                minValue = Utils.ByteaToFloat(inBuffer, offs).also { offs += 4 },
-                maxValue = Utils.ByteaToFloat(inBuffer, offs).also { offs += 4 }
+                sum = Utils.ByteaToFloat(inBuffer, offs).also { offs += 4 },
+                percent = Utils.ByteaToFloat(inBuffer, offs).also { offs += 4 }
               )
             )
           }
@@ -115,7 +116,7 @@ class AttributeNetworkImpl @Inject constructor(
                   offs += len
                 }
               },
-              color = Utils.ByteaToInt(inBuffer, offs).bgrColorToRgbColor().also { offs += 4 }
+              shortNameColor = Utils.ByteaToInt(inBuffer, offs).bgrColorToRgbColor().also { offs += 4 }
             )
           }
 
@@ -128,11 +129,11 @@ class AttributeNetworkImpl @Inject constructor(
               isRequired = inBuffer[offs] == 1.toByte(),
               isReadOnly = inBuffer[offs + 1] == 1.toByte(),
               type = Utils.ByteaToInt(inBuffer, offs + 2).toAttributeTypeResponse(),
-              length = Utils.ByteaToInt(inBuffer, offs + 6),
-              minNumber = Utils.ByteaToFloat(inBuffer, offs + 10).toDouble(),
-              maxNumber = Utils.ByteaToFloat(inBuffer, offs + 14).toDouble(),
-              step = Utils.ByteaToFloat(inBuffer, offs + 18).toDouble(),
-              values = mutableListOf<Double>()
+              typeStringMaxLength = Utils.ByteaToInt(inBuffer, offs + 6),
+              typeNumberMinValue = Utils.ByteaToFloat(inBuffer, offs + 10).toDouble(),
+              typeNumberMaxValue = Utils.ByteaToFloat(inBuffer, offs + 14).toDouble(),
+              typeNumberStep = Utils.ByteaToFloat(inBuffer, offs + 18).toDouble(),
+              typeNumberList = mutableListOf<Double>()
                 .apply {
                   // The fixed part is 26 bytes: two flag bytes, then type, length, min, max, step
                   // and the value count at 4 bytes each. offs is advanced past it before
@@ -193,7 +194,7 @@ class AttributeNetworkImpl @Inject constructor(
         if (offs < size) {
           val attributesStatusData = attributes.map { attribute ->
             attribute.copy(
-              isEnabled = (inBuffer[offs] == 1.toByte()).also { offs += 1 }
+              isHidden = (inBuffer[offs] != 1.toByte()).also { offs += 1 }
             )
           }
 
@@ -220,7 +221,7 @@ class AttributeNetworkImpl @Inject constructor(
             }
 
             attribute.copy(
-              localizedNames = names,
+              nameTranslations = names,
               typeEnumList = attribute.typeEnumList.map { enumName ->
                 val names = mutableMapOf<String, String>()
 

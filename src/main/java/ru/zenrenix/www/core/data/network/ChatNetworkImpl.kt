@@ -30,7 +30,7 @@ class ChatNetworkImpl @Inject constructor(
 
     override fun observeChatSettings(): Observable<ChatSettingsResponse> = chatSettingsSubject.observeValue()
 
-    override fun observeMessage(): Observable<ChatMessageResponse> = messageSubject.hide()
+    override fun observeMessage(): Observable<NetworkHolder<ChatMessageResponse>> = messageSubject.map { NetworkHolder(it, false) }
 
     override fun observeClientHistoryMessages(): Observable<ChatClientHistoryMessagesResponse> = clientHistorySubject.hide()
 
@@ -44,8 +44,8 @@ class ChatNetworkImpl @Inject constructor(
         network.sendChatMessage(id, receiverName, senderName, senderNameOld, orderId, text)
     }
 
-    override fun sendMessagesStatusIsDelivered(id: Long) {
-        network.sendChatMessageDelivered(id)
+    override fun sendMessagesStatusIsDelivered(id: Int) {
+        network.sendChatMessageDelivered(id.toLong())
     }
 
     override fun receiveChatSettings(inBuffer: ByteArray) {
@@ -59,11 +59,11 @@ class ChatNetworkImpl @Inject constructor(
      */
     override fun receiveMessage(inBuffer: ByteArray) {
         val data = DataInputStream(inBuffer.inputStream())
-        val id = data.readLong()
+        val id = data.readLong().toInt()
         val kind = data.readByte().toInt()
         val name = data.readText()
         val orderId = data.readInt().toLong()
-        val clientId = data.readLong()
+        val clientId = data.readLong().toInt()
         val opponent = when (kind) {
             0 -> ChatResponseOpponent.Operator(name)
             1 -> ChatResponseOpponent.Driver(name)
@@ -74,11 +74,11 @@ class ChatNetworkImpl @Inject constructor(
 
     override fun receiveConfirmationOfDeliveringMessage(inBuffer: ByteArray) {
         val data = DataInputStream(inBuffer.inputStream())
-        deliveringSubject.onNext(ChatConfirmationOfDeliveringMessageResponse(data.readText(), data.readLong()))
+        deliveringSubject.onNext(ChatConfirmationOfDeliveringMessageResponse(data.readText(), data.readLong().toInt()))
     }
 
     override fun receiveConfirmationOfClientReadMessages(inBuffer: ByteArray) {
-        clientReadSubject.onNext(ChatConfirmationOfClientReadMessageResponse(DataInputStream(inBuffer.inputStream()).readLong()))
+        clientReadSubject.onNext(ChatConfirmationOfClientReadMessageResponse(DataInputStream(inBuffer.inputStream()).readLong().toInt()))
     }
 
     /**
@@ -86,9 +86,9 @@ class ChatNetworkImpl @Inject constructor(
      */
     override fun receiveClientHistoryMessages(inBuffer: ByteArray) {
         val data = DataInputStream(inBuffer.inputStream())
-        val client = ChatResponseOpponent.Client(data.readText(), data.readLong(), data.readInt().toLong())
+        val client = ChatResponseOpponent.Client(data.readText(), data.readLong().toInt(), data.readInt().toLong())
         val messages = List(data.readInt()) {
-            ChatClientHistoryMessagesResponse.Message(data.readLong(), data.readText(), data.readInt().toLong(), data.readByte().toInt() == 1)
+            ChatClientHistoryMessagesResponse.Message(data.readLong().toInt(), data.readText(), data.readInt().toLong(), data.readByte().toInt() == 1)
         }
         clientHistorySubject.onNext(ChatClientHistoryMessagesResponse(client, messages))
     }

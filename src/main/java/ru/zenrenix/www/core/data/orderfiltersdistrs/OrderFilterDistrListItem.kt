@@ -33,7 +33,10 @@ data class OrderFilterDistrListItem(
     val allEditableFiltersAreFilled: Boolean = false,
 
     /** Имеется ли адрес пункта назначения */
-    val hasDestinationAddress: Boolean = false
+    val hasDestinationAddress: Boolean = false,
+
+    /** Место системного фильтра/распределения в списке, как его прислал сервер. */
+    val position: Int? = null
 
 ) : BaseListItem {
     /**
@@ -58,8 +61,8 @@ data class OrderFilterDistrListItem(
             OrderSystemDistribsEnum.values().forEach {
                 distribs.add(
                     OrderFilterDistrContentItemResponse(
-                        identity = it.ordinal,
-                        listType = 0
+                        type = it.ordinal,
+                        viewType = 0
                     )
                 )
             }
@@ -73,8 +76,8 @@ data class OrderFilterDistrListItem(
             OrderDistribsEnum.values().forEach {
                 distribs.add(
                     OrderFilterDistrContentItemResponse(
-                        identity = it.ordinal,
-                        listType = 0
+                        type = it.ordinal,
+                        viewType = 0
                     )
                 )
             }
@@ -88,8 +91,8 @@ data class OrderFilterDistrListItem(
             OrderFiltersEnum.values().forEach {
                 filters.add(
                     OrderFilterDistrContentItemResponse(
-                        identity = it.ordinal,
-                        listType = 0
+                        type = it.ordinal,
+                        viewType = 0
                     )
                 )
             }
@@ -118,11 +121,11 @@ data class OrderFilterDistrListItem(
     fun toFilterEntity(): OrderFilterDistrEntity {
         return OrderFilterDistrEntity(
             id = id,
-            type = DBOrderFilterDistrType.FILTER,
+            entityType = DBOrderFilterDistrType.FILTER,
             name = name,
             enabled = enabled,
             filterType = this.filterType,
-            filtersDistribs = toJson(),
+            selected = toJson(),
             userId = userId,
             version = version,
             remoteId = remoteId
@@ -132,11 +135,11 @@ data class OrderFilterDistrListItem(
     fun toDistribEntity(): OrderFilterDistrEntity {
         return OrderFilterDistrEntity(
             id = id,
-            type = DBOrderFilterDistrType.DISTRIB,
+            entityType = DBOrderFilterDistrType.DISTRIB,
             name = name,
             enabled = enabled,
             filterType = this.filterType,
-            filtersDistribs = toJson(),
+            selected = toJson(),
             userId = userId,
             version = version,
             remoteId = remoteId,
@@ -147,11 +150,11 @@ data class OrderFilterDistrListItem(
     fun toIndeterminateDistribEntity(): OrderFilterDistrEntity {
         return OrderFilterDistrEntity(
             id = id,
-            type = DBOrderFilterDistrType.DISTRIB_INDETERMINATE,
+            entityType = DBOrderFilterDistrType.DISTRIB_INDETERMINATE,
             name = name,
             enabled = enabled,
             filterType = this.filterType,
-            filtersDistribs = toJson(),
+            selected = toJson(),
             userId = userId,
             version = version,
             remoteId = remoteId

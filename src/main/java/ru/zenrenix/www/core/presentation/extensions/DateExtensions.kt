@@ -36,5 +36,11 @@ fun LocalDateTime.getMin(): LocalDateTime = getUnixMin()
 /**
  * The time to the minute, seconds dropped.
  */
+@get:JvmName("getMinTruncated")
 val LocalDateTime.min: LocalDateTime
     get() = truncatedTo(ChronoUnit.MINUTES)
+
+/**
+ * A real date, not the "no date" placeholder (the epoch start or earlier).
+ */
+fun LocalDateTime.isNotEmpty(): Boolean = isAfter(getUnixMin())

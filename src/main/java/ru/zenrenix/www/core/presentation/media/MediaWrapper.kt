@@ -36,10 +36,10 @@ class MediaWrapper @Inject constructor(
     }
 
     /**
-     * Stops the sound only when it is the one playing.
+     * Stops the sound playing only when it is one of these events.
      */
-    fun stopSoundEvent(soundEvent: SoundEvent) {
-        if (currentTrack == MediaTrackSource.Event(soundEvent)) {
+    fun stopSoundEvent(vararg soundEvents: SoundEvent) {
+        if (soundEvents.any { currentTrack == MediaTrackSource.Event(it) }) {
             stop()
         }
     }

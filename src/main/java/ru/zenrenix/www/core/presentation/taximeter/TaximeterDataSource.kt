@@ -172,7 +172,7 @@ interface TaximeterDataSource {
   var driverPayType: BillDriverPayType
   fun getMoreString(line: Int): String
   fun initCalcTimerListener(listener: TimerContract)
-  fun initReleaseTimerListener(listener: TimerContract)
+  fun initReleaseTimerListener(listener: TimerContract?)
   fun isBorder(): Boolean
   fun isCanCallCreatorTaxiPhone(): Boolean
   fun isCombineOrderPart(): Boolean

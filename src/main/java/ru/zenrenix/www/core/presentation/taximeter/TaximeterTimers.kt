@@ -21,6 +21,7 @@ enum class TaximeterUpdateType {
  * Receives the ticks and the end of a taximeter countdown.
  */
 interface TimerContract {
+    fun onTimerStart()
     fun onTimerTick(calcType: TaximeterTimerType, text: String)
     fun onTimerFinish(calcType: TaximeterTimerType)
 }

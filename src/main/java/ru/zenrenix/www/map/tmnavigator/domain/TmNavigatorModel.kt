@@ -46,7 +46,7 @@ class TmNavigatorModel @Inject constructor(
                 // The location is read when this method is called, not when the Completable is
                 // subscribed.
                 val myLocation = repository.getMyLocation()
-                Completable.fromAction { updateState(state.copy(hasMyLocation = myLocation != null)) }
+                Completable.fromAction { updateState(state.copy(isAnimateToMyLocation = myLocation != null)) }
             }
             1 -> getRouteFromMyLocationToRoutePoint(routePoints.first())
             else -> getRoute(routePoints)
@@ -103,7 +103,7 @@ class TmNavigatorModel @Inject constructor(
         // Only selectable layers follow the given ids, and a selectable layer whose id is missing
         // from the set becomes unchecked. Other layers keep their checked flag.
         val userLayers = state.userLayers.map { layer ->
-            if (layer.isEnabledToChoose) layer.copy(checked = checkedLayerIds.contains(layer.id)) else layer
+            if (layer.isEnabledToChoose) layer.copy(isUsed = checkedLayerIds.contains(layer.id)) else layer
         }
 
         updateState(state.copy(userLayers = userLayers))
@@ -128,7 +128,7 @@ class TmNavigatorModel @Inject constructor(
                 // Only the enabled flag follows the settings; the user's checked choice is kept.
                 val userLayers = state.userLayers.map { layer ->
                     if (layer.type == TmNavigatorLayerType.HEAT_MAP) {
-                        layer.copy(enabled = heatMapSettings.isHeatMapEnabled)
+                        layer.copy(isEnabled = heatMapSettings.isHeatMapEnabled)
                     } else {
                         layer
                     }
@@ -162,7 +162,7 @@ class TmNavigatorModel @Inject constructor(
 
                 val userLayers = state.userLayers.map { layer ->
                     if (layer.type == TmNavigatorLayerType.ROAD_EVENTS) {
-                        layer.copy(enabled = roadEventsSettings.isCanViewRoadEvents)
+                        layer.copy(isEnabled = roadEventsSettings.isCanViewRoadEvents)
                     } else {
                         layer
                     }
@@ -178,10 +178,10 @@ class TmNavigatorModel @Inject constructor(
         // Two updates in a row, so the state passes through an empty selection before the new one,
         // even when the same id is chosen again. Both copies start from the same snapshot, and an
         // unknown id leaves the selection empty.
-        updateState(state.copy(selectedRoadEvent = Optional.empty()))
+        updateState(state.copy(chosenRoutePoint = Optional.empty()))
 
         val roadEvent = state.roadEvents.firstOrNull { roadEvent -> roadEvent.id == roadEventId }
-        updateState(state.copy(selectedRoadEvent = Optional.ofNullable(roadEvent)))
+        updateState(state.copy(chosenRoutePoint = Optional.ofNullable(roadEvent)))
     }
 
     override fun observeCrewState(): Completable {

@@ -26,6 +26,7 @@ import ru.zenrenix.www.core.domain.usecase.crewstate.CrewSystemState
 import ru.zenrenix.www.core.domain.usecase.heatmap.HeatMapZone
 import ru.zenrenix.www.core.domain.usecase.route.NavigatorRoutePoint
 import ru.zenrenix.www.core.domain.usecase.route.NavigatorRoutePointType
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.alarm.AlarmDelegate
 import ru.zenrenix.www.core.presentation.extensions.dpToPixel
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
@@ -52,7 +53,7 @@ import ru.zenrenix.www.map.tmnavigator.presentation.renderlayers.renderRouteLaye
 import ru.zenrenix.www.map.tmnavigator.presentation.renderlayers.RouteInfo
 import ru.zenrenix.www.map.tmroutepointpicker.presentation.TmRoutePointPickerFragment
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 internal class TmNavigatorFragment :
     Hilt_TmNavigatorFragment<FragmentTmNavigatorBinding, TmNavigatorState, TmNavigatorParcelableState, TmNavigatorPresenter>(),
     TmNavigatorView {
@@ -147,7 +148,7 @@ internal class TmNavigatorFragment :
             }
         }
 
-    override fun inflateBinding(container: ViewGroup): FragmentTmNavigatorBinding {
+    override fun inflateBinding(container: ViewGroup?): FragmentTmNavigatorBinding {
         return FragmentTmNavigatorBinding.inflate(layoutInflater, container, false)
     }
 
@@ -159,7 +160,7 @@ internal class TmNavigatorFragment :
             val mapTheme = bundle.get("DIALOG_RESULT_MAP_THEME") as? MapTheme
             // Only the Set type is checked at runtime because of type erasure. The element type is
             // taken on trust.
-            val checkedLayerIds = bundle.get("DIALOG_RESULT_CHECKED_LAYER_IDS") as? Set<String>
+            val checkedLayerIds = bundle.get("DIALOG_RESULT_CHECKED_LAYER_IDS") as? Set<Long>
 
             // If either value is missing or has the wrong type, the whole picker result is
             // dropped.
@@ -215,7 +216,7 @@ internal class TmNavigatorFragment :
             val mapCenter = preferences.mapCenter
             val mapZoom = preferences.mapZoom
 
-            setCenter(lat = mapCenter.latitude, lng = mapCenter.longitude, zoomLevel = mapZoom)
+            setCenter(mapCenter.latitude, mapCenter.longitude, mapZoom)
             setLongClickListener(mapLongClickListener)
         }
 
@@ -348,13 +349,13 @@ internal class TmNavigatorFragment :
                     renderRouteLayer(
                         context = requireContext(),
                         mapView = this,
-                        mapLayer = mapLayer,
+                        routeLayer = mapLayer,
                         routePoints = routePoints,
                         routePointMarkers = routePointMarkers,
                         routeDistance = routeDistance,
                         routeTime = routeTime,
-                        popupClickListener = routeClickListener,
-                        dragListener = routePointLongClickListener
+                        routeClickListener = routeClickListener,
+                        routePointLongClickListener = routePointLongClickListener
                     )
                 }
         }
@@ -368,10 +369,10 @@ internal class TmNavigatorFragment :
                     renderRoadEventsLayer(
                         context = requireContext(),
                         mapView = this,
-                        mapLayer = mapLayer,
-                        mapPoints = routeEvents,
-                        clickListener = roadEventClickListener,
-                        longClickListener = roadEventLongClickListener
+                        roadEventsLayer = mapLayer,
+                        routeEvents = routeEvents,
+                        roadEventClickListener = roadEventClickListener,
+                        roadEventLongClickListener = roadEventLongClickListener
                     )
                 }
         }
@@ -563,7 +564,7 @@ internal class TmNavigatorFragment :
                         TmNavigatorLayerType.TRAFFIC -> R.string.traffic_jam
                     }
                 ),
-                navigatorLayer.isUsed()
+                navigatorLayer.isUsed
             )
         }
 

@@ -3,10 +3,13 @@ package ru.zenrenix.www.map.tmnavigator.presentation
 import androidx.fragment.app.Fragment
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import ru.zenrenix.www.core.domain.usecase.route.NavigatorRoutePoint
 import ru.zenrenix.www.core.presentation.map.RoutePointParcelable
 
 @Module
+@InstallIn(FragmentComponent::class)
 object TmNavigatorPresentationModule {
 
     @Provides

@@ -67,7 +67,6 @@ import ru.zenrenix.www.core.data.network.orderhistory.OrderHistoryNetwork
 import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionNetwork
 import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionSettingsResponse
 import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionStateResponse
-import ru.zenrenix.www.core.data.network.shift.CurrentShiftStatusResponse
 import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
 import ru.zenrenix.www.core.data.network.shift.ShiftSettingsResponse
 import ru.zenrenix.www.core.data.network.systemmessage.SystemMessageNetwork
@@ -473,25 +472,7 @@ class MainMenuRepositoryImpl @Inject constructor(
 
     override fun observeCurrentShift(): Observable<CurrentShift> =
         shiftNetwork.observeCurrentShift()
-            .map {
-                it.run {
-                    CurrentShift(
-                        id,
-                        status == CurrentShiftStatusResponse.OPEN,
-                        statusTime,
-                        statusLocation,
-                        countOrderInRoad,
-                        countOrderAtWork,
-                        countOrderExtra,
-                        countOrderDeletedOnCurrentShift,
-                        countOrderDeleted,
-                        countOrderRealized,
-                        countOrderRejected,
-                        countOrderNoCars,
-                        countOrderRemain
-                    )
-                }
-            }
+            .map { it.toCurrentShift() }
 
     // The DAO queries take the user id as it is when this method is called. The remote driver
     // photo is stored under remoteId 0.

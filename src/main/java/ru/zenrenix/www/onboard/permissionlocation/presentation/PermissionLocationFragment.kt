@@ -10,13 +10,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.permissions.PermissionSource
 import ru.zenrenix.www.onboard.databinding.FragmentPermissionLocationBinding
 import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 import ru.zenrenix.www.onboard.permissionlocation.domain.PermissionLocationState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PermissionLocationFragment :
     Hilt_PermissionLocationFragment<FragmentPermissionLocationBinding, PermissionLocationState, PermissionLocationParcelableState, PermissionLocationPresenter>(),
     PermissionLocationView {

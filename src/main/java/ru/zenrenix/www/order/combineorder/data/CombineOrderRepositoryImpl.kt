@@ -258,7 +258,7 @@ internal fun CurrentOrderWayPointEntity.toWayPoint(): WayPoint {
     // The when over the enum is exhaustive, so a new DBWayPointType constant fails to compile
     // until it is mapped here.
     return WayPoint(
-        id = remoteId,
+        remoteId = remoteId,
         orderId = orderId,
         type = when (DBWayPointType.valueOf(type)) {
             DBWayPointType.START -> RoutePointType.Start
@@ -267,7 +267,7 @@ internal fun CurrentOrderWayPointEntity.toWayPoint(): WayPoint {
             // are single points.
             DBWayPointType.STOP -> RoutePointType.Stop(index)
         },
-        isVisited = passed,
+        passed = passed,
     )
 }
 

@@ -3,6 +3,8 @@ package ru.zenrenix.www.order.controller.tariff
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
+import ru.zenrenix.www.Storage.Tariff.Tariff
+import ru.zenrenix.www.Storage.Tariff.TariffStorage
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.data.database.converter.order.DBOrderMarketTariffParamType
 import ru.zenrenix.www.core.data.database.dao.TableVersionDao
@@ -95,6 +97,8 @@ class TariffController @Inject constructor(
             tariffNetwork.observeTariff()
                 .filter { it.id != 0 }
                 .doOnNext { updateTariff(it) }
+                // the taximeter reads its tariff scripts from TariffStorage
+                .doOnNext { TariffStorage.addTariffInList(Tariff().apply { id = it.id; name = it.name; version = it.version; exec = it.xml }) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     // Удаление из списка тарифов для синхронизации уже синхронизированный

@@ -19,28 +19,28 @@ internal fun OrderResponse.toRegularOrder(
     // OrderStatus.valueOf(status.name) throws IllegalArgumentException unless both enums keep a
     // constant of the same name.
     return RegularOrder(
-        ID = orderId,
-        orderStatus = OrderStatus.valueOf(status.name),
-        orderStatusDate = statusDate,
-        acceptOrderDate = LocalDateTime.MIN,
+        orderId = orderId,
+        status = OrderStatus.valueOf(status.name),
+        statusDate = statusDate,
+        acceptDate = LocalDateTime.MIN,
         orderAccessStatus = if (isHangingOrder) OrderAccessStatus.HANGING_ORDER else OrderAccessStatus.OTHER,
         startWaitDate = startWaitDate,
-        isOrderConfirmed = isConfirmed,
-        isOrderConfirmedInQueue = isConfirmedInMyQueue,
-        isOrderConfirmedInPre = isConfirmedInMyPre,
-        isCanGetThisOrder = isCanGetOrder,
-        timeToStartAddressMinutes = timeToStartAddress,
-        startActualAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        isConfirmed = isConfirmed,
+        isConfirmedInMyQueue = isConfirmedInMyQueue,
+        isConfirmedInMyPre = isConfirmedInMyPre,
+        isCanGetOrder = isCanGetOrder,
+        timeToStartAddress = timeToStartAddress,
         startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
-        planStartAddressDate = driverStartAddressDate,
+        startAddressDateForPreOrder = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        driverStartAddressDate = driverStartAddressDate,
         distanceToStartAddress = distanceToStartAddress,
         isPreOrder = isPreOrder,
         isSpecialEquipmentOrder = isSpecialEquipmentOrder,
         isMarketOrder = isMarketOrder,
         orderMarket = orderMarket,
         route = route,
-        handSum = false,
-        serverTimeOffsetMinutes = serverTimeOffset
+        isHandSum = false,
+        serverTimeOffset = serverTimeOffset
     )
 }
 
@@ -50,28 +50,28 @@ internal fun OrderResponse.toRegularOrder(
  */
 internal fun CurrentOrderEntity.toRegularOrder(orderMarket: OrderMarket): RegularOrder {
     return RegularOrder(
-        ID = remoteId,
-        orderStatus = OrderStatus.valueOf(status.name),
-        orderStatusDate = statusDate,
-        acceptOrderDate = acceptDate,
+        orderId = remoteId,
+        status = OrderStatus.valueOf(status.name),
+        statusDate = statusDate,
+        acceptDate = acceptDate,
         orderAccessStatus = status.toOrderAccessStatus(),
         startWaitDate = startWaitDate,
-        isOrderConfirmed = isConfirmed,
-        isOrderConfirmedInQueue = isConfirmedInMyQueue,
-        isOrderConfirmedInPre = isConfirmedInMyPre,
-        isCanGetThisOrder = true,
-        timeToStartAddressMinutes = timeToStartAddress,
-        startActualAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        isConfirmed = isConfirmed,
+        isConfirmedInMyQueue = isConfirmedInMyQueue,
+        isConfirmedInMyPre = isConfirmedInMyPre,
+        isCanGetOrder = true,
+        timeToStartAddress = timeToStartAddress,
         startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
-        planStartAddressDate = driverStartAddressDate,
+        startAddressDateForPreOrder = startAddressDate.plusHours(serverTimeOffset.toLong()),
+        driverStartAddressDate = driverStartAddressDate,
         distanceToStartAddress = distanceToStartAddress,
         isPreOrder = isPreOrder,
         isSpecialEquipmentOrder = isSpecialEquipmentOrder,
         isMarketOrder = isMarketOrder,
         orderMarket = orderMarket,
         route = route.map { it.toRoutePoint() },
-        handSum = isHandSum,
-        serverTimeOffsetMinutes = serverTimeOffset
+        isHandSum = isHandSum,
+        serverTimeOffset = serverTimeOffset
     )
 }
 

@@ -2,14 +2,17 @@ package ru.zenrenix.www.order.core.data
 
 import ru.zenrenix.www.core.data.database.converter.map.DBRoutePoint
 import ru.zenrenix.www.core.data.database.converter.map.DBRoutePointType
+import ru.zenrenix.www.core.data.database.converter.order.DBWayPointType
+import ru.zenrenix.www.core.data.database.entity.order.CurrentOrderWayPointEntity
 import ru.zenrenix.www.core.domain.map.MapPoint
 import ru.zenrenix.www.core.domain.map.RoutePoint
 import ru.zenrenix.www.core.domain.map.RoutePointType
+import ru.zenrenix.www.core.domain.map.WayPoint
 
 fun DBRoutePoint.toRoutePoint() = RoutePoint(
-    ID = id,
+    id = id,
     type = type.toRoutePointType(),
-    point = MapPoint(
+    mapPoint = MapPoint(
         address = address,
         latitude = latitude,
         longitude = longitude
@@ -22,6 +25,18 @@ fun DBRoutePoint.toRoutePoint() = RoutePoint(
  */
 fun DBRoutePointType.toRoutePointType(): RoutePointType = when (this) {
     DBRoutePointType.Start -> RoutePointType.Start
-    is DBRoutePointType.Stop -> RoutePointType.Stop(ID = index)
+    is DBRoutePointType.Stop -> RoutePointType.Stop(index = index)
     DBRoutePointType.Finish -> RoutePointType.Finish
 }
+
+/** A stored way point of the current order; its type is kept as the DBWayPointType name. */
+internal fun toWayPoint(entity: CurrentOrderWayPointEntity) = WayPoint(
+    remoteId = entity.remoteId,
+    orderId = entity.orderId,
+    type = when (DBWayPointType.valueOf(entity.type)) {
+        DBWayPointType.START -> RoutePointType.Start
+        DBWayPointType.FINISH -> RoutePointType.Finish
+        DBWayPointType.STOP -> RoutePointType.Stop(entity.index)
+    },
+    passed = entity.passed
+)

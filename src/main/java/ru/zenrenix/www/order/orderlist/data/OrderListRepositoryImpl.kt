@@ -146,7 +146,8 @@ internal class OrderListRepositoryImpl @Inject constructor(
                     zones,
                     orderSettings,
                     localeSettings,
-                    localeSource
+                    localeSource,
+                    appPreference.serverTimeDelta
                 )
             }
         }

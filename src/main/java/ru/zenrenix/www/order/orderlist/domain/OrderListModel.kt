@@ -3,7 +3,6 @@ package ru.zenrenix.www.order.orderlist.domain
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.Optional
-import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import ru.zenrenix.www.core.domain.BaseModel
 import ru.zenrenix.www.core.domain.RxSchedulers
@@ -31,7 +30,7 @@ class OrderListModel @Inject constructor(
     private val crewStateRepository: CrewStateRepository,
     private val orderRepository: OrderRepository
 ) : BaseModel<OrderListState>(
-    initialState = OrderListState(orderCategory = orderCategory),
+    startState = OrderListState(orderCategory = orderCategory),
     schedulers = schedulers
 ), OrderListInteractor {
 
@@ -50,7 +49,7 @@ class OrderListModel @Inject constructor(
                         OrderListCategory.CategoryFree -> when (orderSettings.orderListSortType) {
                             // Ascending by date. sortedBy is stable, so orders with equal dates
                             // keep repository order.
-                            OrderListSortType.START_ADDRESS_DATE -> it.sortedBy { order -> order.date }
+                            OrderListSortType.START_ADDRESS_DATE -> it.sortedBy { order -> order.startAddressDate }
                             // Orders with a positive distance come first, nearest first. Orders
                             // with zero or negative distance follow, by date. Example: distances
                             // 3, 0, 1 give 1, 3, then the 0 order.
@@ -59,12 +58,12 @@ class OrderListModel @Inject constructor(
                             }.sortedBy { order -> order.distanceToStartAddress } +
                                     it.filter { order ->
                                         order.distanceToStartAddress <= 0f
-                                    }.sortedBy { order -> order.date }
+                                    }.sortedBy { order -> order.startAddressDate }
                         }
                         // The queue keeps the order given by the repository.
                         OrderListCategory.CategoryMyQueue -> it
                         OrderListCategory.CategoryFreePre,
-                        OrderListCategory.CategoryMyPre -> it.sortedBy { order -> order.date }
+                        OrderListCategory.CategoryMyPre -> it.sortedBy { order -> order.startAddressDate }
                     }
                 }.orElse(it)
                 updateState(state.copy(orders = orders))
@@ -88,13 +87,10 @@ class OrderListModel @Inject constructor(
                     // Uses the category at the moment settings change. switchMap drops pending
                     // delayed items when the settings change again.
                     repository.observeDelayedAcceptOrders(state.orderCategory)
-                        .flatMapIterable { it }
-                        .flatMap {
-                            // Each pair gives an order value and a delay in milliseconds. The
-                            // value is emitted after that delay.
-                            Observable
-                                .just(it.first)
-                                .delay(it.second, TimeUnit.MILLISECONDS)
+                        .observeOn(schedulers.main())
+                        .doOnNext {
+                            // The list's timers and progress read these records by order id.
+                            updateState(state.copy(delayedAcceptOrders = it))
                         }
                 } else {
                     Observable.empty()

@@ -16,7 +16,7 @@ import ru.zenrenix.www.order.core.domain.orderlist.OrderListOrder
 data class OrderListState(
     val orderCategory: OrderListCategory,
     val orders: List<OrderListOrder> = emptyList(),
-    val chosenOrder: Optional<OrderListOrder> = Optional.empty(),
+    val selectedOrder: Optional<OrderListOrder> = Optional.empty(),
     val orderSettings: Optional<OrderSettings> = Optional.empty(),
     val localeSettings: Optional<LocaleSettings> = Optional.empty(),
     val crewGroupSettings: Optional<CrewGroupSettings> = Optional.empty(),
@@ -25,6 +25,6 @@ data class OrderListState(
     val ordersInQueueCount: Int = 0,
     val acceptingOrderId: Int = 0,
     val delayedAcceptOrders: List<OrderListDelayedAcceptOrder> = emptyList(),
-    val isInProgress: Boolean = false,
+    val isProcessing: Boolean = false,
     val serverTimeSettings: ServerTimeSettings = ServerTimeSettings(),
 )

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.zenrenix.www.core.data.preferences.AppPreference
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
@@ -67,7 +68,7 @@ private fun OrderListCategory.toAuctionOrderCategoryParcelable(): AuctionOrderCa
  * Order list screen: shows one order category, routes item and button clicks to the presenter, and
  * confirms order actions through message dialogs whose results come back as fragment results.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrderListFragment :
     Hilt_OrderListFragment<FragmentOrderListBinding, OrderListState, OrderListParcelableState, OrderListPresenter>(),
     OrderListView {
@@ -84,28 +85,28 @@ class OrderListFragment :
         MultiHolderAdapter<BaseListItem, BaseViewHolder<BaseListItem>>().apply {
             registerViewHolderCreators(
                 RegularOrderViewHolderCreator(
-                    onItemClick = presenter::onOrderClick,
-                    onCallCenterButtonClick = presenter::onCallCenterButtonClick,
-                    onAcceptOrderButtonClick = presenter::onAcceptOrderButtonClick,
-                    onInQueueOrderButtonClick = presenter::onInQueueOrderButtonClick,
-                    onExecuteOrderButtonClick = presenter::onExecuteOrderButtonClick,
-                    onOnTheWayOrderButtonClick = presenter::onOnTheWayOrderButtonClick,
-                    onConfirmParkingButtonClick = presenter::onConfirmParkingButtonClick,
+                    itemClick = presenter::onItemClick,
+                    onAcceptOrderClick = presenter::onAcceptOrderClick,
+                    onAcceptOrderByTimeClick = presenter::onAcceptOrderByTimeClick,
+                    onInQueueOrderClick = presenter::onInQueueOrderClick,
+                    onInQueueConfirmClick = presenter::onInQueueOrderConfirmClick,
+                    onGetOrderClick = presenter::onGetOrderClick,
+                    onGetOrderConfirmClick = presenter::onGetOrderConfirmClick,
                 ),
                 AuctionOrderViewHolderCreator(
-                    onItemClick = presenter::onAuctionOrderClick,
+                    itemClick = presenter::onItemClick,
                 ),
                 SpecialEquipmentOrderViewHolderCreator(
-                    onItemClick = presenter::onSpecialEquipmentOrderClick,
+                    itemClick = presenter::onItemClick,
                 ),
                 CombineOrderViewHolderCreator(
-                    onItemClick = presenter::onCombineOrderClick,
-                    onCallCenterButtonClick = presenter::onCallCenterButtonClick,
-                    onAcceptOrderButtonClick = presenter::onAcceptOrderButtonClick,
-                    onInQueueOrderButtonClick = presenter::onInQueueOrderButtonClick,
-                    onExecuteOrderButtonClick = presenter::onExecuteOrderButtonClick,
-                    onOnTheWayOrderButtonClick = presenter::onOnTheWayOrderButtonClick,
-                    onConfirmParkingButtonClick = presenter::onConfirmParkingButtonClick,
+                    itemClick = presenter::onItemClick,
+                    onAcceptOrderClick = presenter::onAcceptOrderClick,
+                    onAcceptOrderByTimeClick = presenter::onAcceptOrderByTimeClick,
+                    onInQueueOrderClick = presenter::onInQueueOrderClick,
+                    onInQueueConfirmClick = presenter::onInQueueOrderConfirmClick,
+                    onGetOrderClick = presenter::onGetOrderClick,
+                    onGetOrderConfirmClick = presenter::onGetOrderConfirmClick,
                 ),
             )
         }

@@ -1,5 +1,10 @@
 package ru.zenrenix.www.order.orderlist.presentation
 
+import androidx.fragment.app.Fragment
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import ru.zenrenix.www.core.presentation.order.OrderListCategoryParcelable
 import ru.zenrenix.www.order.orderlist.domain.OrderListCategory
 
@@ -15,4 +20,19 @@ private fun OrderListCategoryParcelable.toOrderListCategory(): OrderListCategory
         OrderListCategoryParcelable.CategoryMyQueueParcelable -> OrderListCategory.CategoryMyQueue
         is OrderListCategoryParcelable.CategoryParkingParcelable -> OrderListCategory.CategoryParking(parkingId)
     }
+}
+
+@Module
+@InstallIn(FragmentComponent::class)
+object OrderListPresentationModule {
+
+    /**
+     * The list's category comes from the fragment's arguments (OrderListFragment.newInstance).
+     */
+    @Provides
+    fun provideOrderListCategory(fragment: Fragment): OrderListCategory =
+        fragment.requireArguments()
+            .getParcelable<OrderListCategoryParcelable>(OrderListFragment.ARGUMENT_ORDER_CATEGORY)
+            ?.toOrderListCategory()
+            ?: throw IllegalArgumentException("OrderListFragment: argument orderCategory isn't specified")
 }

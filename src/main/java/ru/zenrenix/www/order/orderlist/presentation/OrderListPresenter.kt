@@ -249,7 +249,7 @@ class OrderListPresenter @Inject constructor(interactor: OrderListInteractor) :
             viewState.renderList(items)
         }
 
-        mapStateToRender({ it.currentOrder }) {
+        mapStateToRender({ it.selectedOrder }) {
             val orderState = interactor.state
             val optOrder = it
             val optOrderSettings = orderState.orderSettings
@@ -295,7 +295,7 @@ class OrderListPresenter @Inject constructor(interactor: OrderListInteractor) :
             viewState.showRegularOrder(order.remoteId, orderState.orderCategory)
         }
 
-        mapStateToRender({ Pair(it.isProgressShowing, it.orderSettings) }) {
+        mapStateToRender({ Pair(it.isProcessing, it.orderSettings) }) {
             val isProgressShowing = it.first
             val optSettings = it.second
 

@@ -528,7 +528,7 @@ internal class OrderFiltersDistrsEditPresenter @Inject constructor(
                 }
             }
             OrderDistribsEnum.SOURCE_TIME_LIMIT.ordinal, OrderDistribsEnum.SOURCE_ADDRESS_RADIUS.ordinal -> {
-                val availableValues = item.available
+                val availableValues = item.availableValues
                 val baseContentValues = item.values
 
                 if (availableValues?.isNotEmpty() == true && baseContentValues?.isNotEmpty() == true) {
@@ -626,8 +626,8 @@ internal class OrderFiltersDistrsEditPresenter @Inject constructor(
             }
         } else {
             when {
-                item.type == OrderFiltersEnum.ORDER_DISTANCES.ordinal && !item.available.isNullOrEmpty() -> {
-                    val availableValues = item.available
+                item.type == OrderFiltersEnum.ORDER_DISTANCES.ordinal && !item.availableValues.isNullOrEmpty() -> {
+                    val availableValues = item.availableValues
                     if (oldList.isNotEmpty() && availableValues != null) {
                         // This mirrors the distrib branch, with one difference: on a length
                         // mismatch the values are replaced with copies named by identity rather

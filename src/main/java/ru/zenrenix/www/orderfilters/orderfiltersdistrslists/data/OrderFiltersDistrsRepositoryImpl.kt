@@ -148,7 +148,7 @@ class OrderFiltersDistrsRepositoryImpl @Inject constructor(
   }
 
   override fun getFilterContentItems(item: OrderFilterDistrListItem): Observable<List<OrderFilterDistrContentItemResponse>> {
-    return orderFiltersNetwork.orderFilters
+    return orderFiltersNetwork.getOrderFilters()
       .map { orderFilters ->
         orderFilters.filterNotNull().map {
           // Saved values are matched to server items by type, not id. A server item with no saved
@@ -158,10 +158,10 @@ class OrderFiltersDistrsRepositoryImpl @Inject constructor(
           OrderFilterDistrContentItemResponse(
             id = it.id,
             type = it.type,
-            viewTypeInt = CollectionViewTypeEnum.fromOrderFiltersType(it.type).ordinal,
+            viewType = CollectionViewTypeEnum.fromOrderFiltersType(it.type).ordinal,
             use = saveItem?.use ?: false,
-            saveValues = saveItem?.values,
-            values = it.values
+            values = saveItem?.values,
+            availableValues = it.values
           )
         }
       }
@@ -177,10 +177,10 @@ class OrderFiltersDistrsRepositoryImpl @Inject constructor(
           OrderFilterDistrContentItemResponse(
             id = it.id,
             type = it.type,
-            viewTypeInt = CollectionViewTypeEnum.fromOrderFiltersType(it.type).ordinal,
+            viewType = CollectionViewTypeEnum.fromOrderDistribType(it.type).ordinal,
             use = saveItem?.use ?: false,
-            saveValues = saveItem?.values,
-            values = it.values
+            values = saveItem?.values,
+            availableValues = it.values
           )
         }
       }
@@ -290,7 +290,7 @@ class OrderFiltersDistrsRepositoryImpl @Inject constructor(
     val currentDistribs = orderFiltersDao.selectAllOrderDistributions(getCurrentUserId()) ?: emptyList()
     val currentItem: OrderFilterDistrEntity = currentDistribs.firstOrNull { it.id == itemId } ?: return
 
-    val itemData = currentItem.copy(addToMenu = isAdd)
+    val itemData = currentItem.copy(isAddedToMenu = isAdd)
     orderFiltersDao.update(itemData)
   }
 
@@ -348,7 +348,7 @@ class OrderFiltersDistrsRepositoryImpl @Inject constructor(
     return OrderFilterDistrListItem(
       0L,
       0,
-      title = "",
+      name = "",
       filterType = CollectionType.DEFAULT,
       userId = getCurrentUserId()
     )
@@ -379,7 +379,7 @@ class OrderFiltersDistrsRepositoryImpl @Inject constructor(
     return OrderFilterDistrListItem(
       0L,
       0,
-      title = "",
+      name = "",
       filterType = CollectionType.DISABLED,
       userId = remoteId
     )

@@ -117,7 +117,7 @@ class OrderFiltersDistrsModel @Inject constructor(
 
     override fun getDistribsSettingsEntity(): DistribsSettingsEntity? = state.settings
 
-    override fun getFilterListItems(): Observable<List<OrderFilterDistrListItem>> = repository.getFilterListItems()
+    override fun getFilterListItems(): Observable<MutableList<OrderFilterDistrListItem>> = repository.getFilterListItems()
 
-    override fun getDistribListItems(): Observable<List<OrderFilterDistrListItem>> = repository.getDistribsListItems()
+    override fun getDistribListItems(): Observable<MutableList<OrderFilterDistrListItem>> = repository.getDistribsListItems()
 }

@@ -39,7 +39,7 @@ class OrderFiltersDistrsPresenter @Inject constructor(
         )
 
         // Rendered only in DISTRIB mode; FILTER mode sets the button once in setActionButtonState.
-        mapStateToRender({ state -> state.actionBtnVisible to state.actionBtnEnabled }) { (actionBtnVisible, actionBtnEnabled) ->
+        mapStateToRender({ state -> state.isActionBtnVisible to state.canCreateDistrib }) { (actionBtnVisible, actionBtnEnabled) ->
             if (interactor.getMode() == FilterDistribWorkMode.DISTRIB) {
                 viewState.setActionButtonState(actionBtnVisible, actionBtnEnabled)
             }

@@ -24,7 +24,7 @@ data class AccountItem(
                 id = account.id,
                 name = account.name,
                 sum = account.sum,
-                isMain = account.isMain(),
+                isMain = account.isMain,
                 currency = account.currency
             )
         }

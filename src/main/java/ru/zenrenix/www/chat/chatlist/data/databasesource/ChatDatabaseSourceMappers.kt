@@ -11,7 +11,9 @@ import ru.zenrenix.www.core.data.database.entity.chat.DriversOutComingMessageEnt
 import ru.zenrenix.www.core.data.database.entity.chat.OperatorIncomingMessageEntity
 import ru.zenrenix.www.core.data.database.entity.chat.OperatorsOutComingMessageEntity
 import ru.zenrenix.www.core.data.database.relation.ClientIncomingMessageRelation
+import ru.zenrenix.www.core.data.database.relation.ClientOutComingMessageRelation
 import ru.zenrenix.www.core.data.database.relation.DriverIncomingMessageRelation
+import ru.zenrenix.www.core.data.database.relation.DriverOutComingMessageRelation
 import ru.zenrenix.www.core.data.database.relation.OperatorIncomingMessageRelation
 
 /**
@@ -172,3 +174,27 @@ fun ChatOutComingMessage.toClientOutComingMessageEntity(userId: Long, clientId: 
     clientId = clientId,
     userId = userId
 )
+
+/** Операторы и водители о прочтении не сообщают: исходящие им сообщения не помечаются прочитанными. */
+fun List<OperatorIncomingMessageRelation>.operatorIncomingToChat(): List<ChatMessage> = map { it.toChatIncomingMessage() }
+
+fun List<OperatorsOutComingMessageEntity>.operatorOutgoingToChat(): List<ChatMessage> = map { it.toChatOutComingMessage(false) }
+
+fun List<DriversOutComingMessageEntity>.driversOutgoingToChat(): List<ChatMessage> = map { it.toChatMessage(false) }
+
+fun List<DriverIncomingMessageRelation>.driverIncomingToChat(): List<ChatMessage> = map { it.toChatIncomingMessage() }
+
+fun List<DriverOutComingMessageRelation>.driverOutgoingToChat(): List<ChatMessage> =
+    map { it.driverOutComingMessageEntity.toChatOutComingMessage(it.driverOutComingMessageEntity.isRead) }
+
+fun List<ClientIncomingMessageRelation>.clientIncomingToChat(): List<ChatMessage> = map { it.toChatIncomingMessage() }
+
+fun List<ClientOutComingMessageRelation>.clientOutgoingToChat(): List<ChatMessage> =
+    map { it.clientOutComingMessageEntity.toChatOutComingMessage() }
+
+/** Входящие и исходящие одной переписки по времени. */
+fun combineOperatorMessages(incoming: List<ChatMessage>, outgoing: List<ChatMessage>) = (incoming + outgoing).sortedBy { it.date }
+
+fun combineDriverMessages(incoming: List<ChatMessage>, outgoing: List<ChatMessage>) = (incoming + outgoing).sortedBy { it.date }
+
+fun combineClientMessages(incoming: List<ChatMessage>, outgoing: List<ChatMessage>) = (incoming + outgoing).sortedBy { it.date }

@@ -25,4 +25,7 @@ interface NewsDao {
 
     @Query("SELECT COUNT(*) FROM News WHERE userId = :userId AND isRead = 0")
     fun getUnreadNewsCount(userId: Long): Observable<Int>
+
+    @Query("SELECT * FROM News WHERE userId = :userId ORDER BY date")
+    fun observeNews(userId: Long): Observable<List<NewsEntity>>
 }

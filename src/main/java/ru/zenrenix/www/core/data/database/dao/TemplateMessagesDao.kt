@@ -4,6 +4,9 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
+import io.reactivex.Completable
+import io.reactivex.Observable
 import ru.zenrenix.www.core.data.database.entity.TemplateMessageEntity
 
 @Dao
@@ -17,4 +20,16 @@ interface TemplateMessagesDao {
 
     @Query("SELECT * FROM TemplateMessages WHERE userId = :userId")
     fun getTemplates(userId: Long): List<TemplateMessageEntity>
+
+    @Query("SELECT * FROM TemplateMessages WHERE userId = :userId")
+    fun observeTemplates(userId: Long): Observable<List<TemplateMessageEntity>>
+
+    @Insert
+    fun insert(template: TemplateMessageEntity): Completable
+
+    @Update
+    fun update(template: TemplateMessageEntity): Completable
+
+    @Delete
+    fun delete(template: TemplateMessageEntity): Completable
 }

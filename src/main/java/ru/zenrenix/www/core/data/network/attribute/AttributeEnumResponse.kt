@@ -2,5 +2,8 @@ package ru.zenrenix.www.core.data.network.attribute
 
 data class AttributeEnumResponse(
     val id: Int,
-    val name: String
+    val name: String,
+    val minValue: Float = 0f,
+    val maxValue: Float = 0f,
+    val localizedValues: Map<String, String> = mapOf()
 )

@@ -22,5 +22,8 @@ data class AttributeResponse(
     val typeNumberList: List<Double> = listOf(),
     val typeStringMaxLength: Int = 0,
     val typeEnumList: List<AttributeEnumResponse> = listOf(),
-    val typeDateTimeIsShowSeconds: Boolean = false
+    val typeDateTimeIsShowSeconds: Boolean = false,
+    val isRequired: Boolean = false,
+    val isReadOnly: Boolean = false,
+    val selectedIndex: Int = 0
 )

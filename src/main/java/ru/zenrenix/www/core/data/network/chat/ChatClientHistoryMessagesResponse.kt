@@ -8,7 +8,7 @@ data class ChatClientHistoryMessagesResponse(
     val messages: List<Message>
 ) {
     data class Message(
-        val id: Long,
+        val id: Int,
         val text: String,
         val date: Long,
         val isIncoming: Boolean

@@ -5,5 +5,5 @@ package ru.zenrenix.www.core.data.network.chat
  */
 data class ChatConfirmationOfDeliveringMessageResponse(
     val UUID: String,
-    val id: Long
+    val id: Int
 )

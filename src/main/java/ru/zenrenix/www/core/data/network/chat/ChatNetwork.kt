@@ -1,6 +1,7 @@
 package ru.zenrenix.www.core.data.network.chat
 
 import io.reactivex.Observable
+import ru.zenrenix.www.core.data.network.NetworkHolder
 
 interface ChatNetwork {
 
@@ -8,7 +9,7 @@ interface ChatNetwork {
 
     fun observeChatSettings(): Observable<ChatSettingsResponse>
 
-    fun observeMessage(): Observable<ChatMessageResponse>
+    fun observeMessage(): Observable<NetworkHolder<ChatMessageResponse>>
 
     fun observeClientHistoryMessages(): Observable<ChatClientHistoryMessagesResponse>
 
@@ -18,7 +19,7 @@ interface ChatNetwork {
 
     fun sendMessage(id: String, receiverName: Int, senderName: String, senderNameOld: String, orderId: Int, text: String)
 
-    fun sendMessagesStatusIsDelivered(id: Long)
+    fun sendMessagesStatusIsDelivered(id: Int)
 
     fun receiveChatSettings(inBuffer: ByteArray)
 

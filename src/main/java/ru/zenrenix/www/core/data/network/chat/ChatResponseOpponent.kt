@@ -10,5 +10,5 @@ sealed class ChatResponseOpponent {
 
     data class Driver(override val name: String) : ChatResponseOpponent()
 
-    data class Client(override val name: String, val remoteId: Long, val orderId: Long) : ChatResponseOpponent()
+    data class Client(override val name: String, val remoteId: Int, val orderId: Long) : ChatResponseOpponent()
 }

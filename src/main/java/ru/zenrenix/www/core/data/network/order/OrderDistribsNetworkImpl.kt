@@ -84,9 +84,9 @@ class OrderDistribsNetworkImpl @Inject constructor(
                     list.add(
                         CollectionResponse(
                             type = type,
-                            displaySourceRadius = displaySourceRadius,
-                            viewType = CollectionViewTypeEnum.fromOrderDistribType(type).ordinal,
-                            content = baseContentValues
+                            use = displaySourceRadius,
+                            listItemType = CollectionViewTypeEnum.fromOrderDistribType(type).ordinal,
+                            values = baseContentValues
                         )
                     )
                 }

@@ -385,7 +385,7 @@ class OrderFiltersNetworkImpl @Inject constructor(
             // An empty result is still emitted, so subscribers drop the previous filters. A parse
             // exception emits nothing and keeps the last list.
             if(filters.isNotEmpty()){
-                filters.sortWith(CollectionResponse.getComparator())
+                filters.sortWith(CollectionResponse.comparator)
                 filtersSubject.onNext(filters)
             }else{
                 filtersSubject.onNext(listOf())

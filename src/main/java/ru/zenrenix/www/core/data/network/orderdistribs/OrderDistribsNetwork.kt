@@ -28,13 +28,13 @@ interface OrderDistribsNetwork {
 
     fun getDistribSendEvent(): Observable<Boolean>
 
-    fun sendOrderDistribs(list: List<OrderFilterDistrContentItemResponse>)
+    fun sendOrderDistribs(list: List<OrderFilterDistrContentItemResponse>?)
 
     fun sendDistribMessages(
         filterType: CollectionType,
         remoteId: Int?,
         contents: List<OrderFilterDistrContentItemResponse>,
-        settings: DistribsSettingsEntity
+        settings: DistribsSettingsEntity?
     )
 
     /**

@@ -13,7 +13,7 @@ data class OrderDistribsSettingsResponse(
      */
     fun toDistribsSettingsEntity() = DistribsSettingsEntity(
         id = 0L,
-        accepted = true,
+        send = true,
         version = version,
         useDistribOrders = useDistribOrders,
         driverUseOwnParams = driverUseOwnParams,

@@ -7,5 +7,7 @@ data class CrewGroupSettings(
     val useWayBillForStartShift: Boolean = false,
     val isOrdersProhibitedForUnregisterInParking: Boolean = false,
     val isDelayedAcceptEnable: Boolean = false,
-    val delayedAcceptTime: Int = 0
+    val delayedAcceptTime: Int = 0,
+    val blockTMDriverGpsOff: Boolean = false,
+    val blockTMDriverEnergySavingOn: Boolean = false
 )

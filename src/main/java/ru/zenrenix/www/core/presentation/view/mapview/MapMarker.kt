@@ -24,10 +24,10 @@ interface MapMarker {
     fun setTextThird(text: String)
     fun setIcon(drawable: Drawable)
     fun setAnchor(anchorVertical: AnchorVertical, anchorHorizontal: AnchorHorizontal)
-    fun setUserData(userData: Any?)
+    fun setUserData(userData: Any)
     fun removeBalloon()
-    fun setClickListener(markerClickListener: MapMarkerClickListener)
-    fun setLongClickListener(markerLongClickListener: MapMarkerLongClickListener)
+    fun setClickListener(markerClickListener: MapMarkerClickListener?)
+    fun setLongClickListener(markerLongClickListener: MapMarkerLongClickListener?)
 
     companion object {
         // Draws a 24dp square: a filled circle of radius 12dp, then a white one of 8dp on top,

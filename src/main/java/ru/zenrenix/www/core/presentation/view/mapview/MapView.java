@@ -1,8 +1,5 @@
 package ru.zenrenix.www.core.presentation.view.mapview;
 
-import android.content.Context;
-import android.widget.FrameLayout;
-
 import java.util.List;
 
 import ru.zenrenix.www.core.domain.location.LatLng;
@@ -11,11 +8,7 @@ import ru.zenrenix.www.core.domain.location.LatLng;
  * A map of one provider (osmdroid tiles or Yandex) as the screens use it: layers of objects, the
  * camera, the driver's location and the map's listeners.
  */
-public abstract class MapView extends FrameLayout {
-
-    public MapView(Context context) {
-        super(context);
-    }
+public interface MapView {
 
     public abstract List<? extends MapLayer> getMapLayers();
 

@@ -2,6 +2,7 @@ package ru.zenrenix.www.core.presentation.view.mapview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -26,7 +27,7 @@ class MapViewWrapper @JvmOverloads constructor(
     lateinit var mapView: MapView
 
     init {
-        addView(mapView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(mapView as View, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         mapView.setNightMode(!preferenceSource.isDayTheme)
     }
 

@@ -17,8 +17,8 @@ import ru.zenrenix.www.map.R
 class OsmDroidMapMarker(
     private val mapView: MapView,
     private val id: String,
-    private val latitude: Double,
-    private val longitude: Double
+    override val latitude: Double,
+    override val longitude: Double
 ) : Marker(mapView), MapMarker {
 
     private var textThird: String? = null
@@ -55,14 +55,6 @@ class OsmDroidMapMarker(
      */
     init {
         position = GeoPoint(latitude, longitude)
-    }
-
-    override fun getLatitude(): Double {
-        return latitude
-    }
-
-    override fun getLongitude(): Double {
-        return longitude
     }
 
     /**

@@ -203,9 +203,9 @@ class YandexMapView(context: Context) : MapView(context),
         }
     }
 
-    override var zoom: Double
-        get() = map.cameraPosition.zoom.toDouble()
-        set(value) {
+    override fun getZoom() = map.cameraPosition.zoom.toDouble()
+
+    override fun setZoom(value: Double) {
             // Jumps without animation, keeping target, azimuth and tilt.
             map.move(
                 CameraPosition(

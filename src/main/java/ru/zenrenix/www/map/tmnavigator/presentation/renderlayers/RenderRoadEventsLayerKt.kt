@@ -53,15 +53,15 @@ fun renderRoadEventsLayer(
             requireNotNull(ContextCompat.getDrawable(context, routeEventMarkerRes))
 
         val roadEventMarker = roadEventsLayer.addMarker(
-            text = "",
-            latitude = point.mapPoint.latitude,
-            longitude = point.mapPoint.longitude
+            "",
+            point.mapPoint.latitude,
+            point.mapPoint.longitude
         )
-        roadEventMarker.icon = routeEventMarkerDrawable
+        roadEventMarker.setIcon(routeEventMarkerDrawable)
         // The route point id is the only link from a marker back to its point.
-        roadEventMarker.userData = point.id
-        roadEventMarker.clickListener = roadEventClickListener
-        roadEventMarker.longClickListener = roadEventLongClickListener
+        roadEventMarker.setUserData(point.id)
+        roadEventMarker.setClickListener(roadEventClickListener)
+        roadEventMarker.setLongClickListener(roadEventLongClickListener)
     }
 
     // Invalidates once, after all markers are in place, instead of once per marker.

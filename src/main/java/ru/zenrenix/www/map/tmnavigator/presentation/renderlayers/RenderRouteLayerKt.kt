@@ -111,18 +111,18 @@ fun renderRouteLayer(
 
         val balloonItem =
             routeLayer.addMarker("", marker.mapPoint.latitude, marker.mapPoint.longitude)
-        balloonItem.textFirst = mapPointText
-        balloonItem.textSecond = lineAddress2
-        balloonItem.textThird = lineAddress3
-        balloonItem.icon = markerDrawable
+        balloonItem.setTextFirst(mapPointText)
+        balloonItem.setTextSecond(lineAddress2)
+        balloonItem.setTextThird(lineAddress3)
+        balloonItem.setIcon(markerDrawable)
         // The route point id is stored so a long click can be traced to its point.
-        balloonItem.userData = marker.id
-        balloonItem.longClickListener = routePointLongClickListener
+        balloonItem.setUserData(marker.id)
+        balloonItem.setLongClickListener(routePointLongClickListener)
     }
 
     // Location following is turned off once the route is drawn, together with closing open
     // balloons and a single invalidation.
-    mapView.followLocation = false
+    mapView.setFollowLocation(false)
     mapView.removeBalloons()
     mapView.invalidateMap()
 }

@@ -63,4 +63,13 @@ interface ChatDriverDao {
 
     @Query("SELECT COUNT(*) FROM DriverIncomingMessages WHERE userId = :userId AND isRead = 0")
     fun getUnreadIncomingMessagesCount(userId: Long): Observable<Int>
+
+    /** Переписка со всеми водителями сразу, для списка категорий. */
+    @Transaction
+    @Query("SELECT * FROM DriverIncomingMessages WHERE userId = :userId ORDER BY receiveDate")
+    fun getIncomingMessages(userId: Long): Observable<List<DriverIncomingMessageRelation>>
+
+    @Transaction
+    @Query("SELECT * FROM DriverOutComingMessages WHERE userId = :userId ORDER BY sendDate")
+    fun getOutComingMessages(userId: Long): Observable<List<DriverOutComingMessageRelation>>
 }

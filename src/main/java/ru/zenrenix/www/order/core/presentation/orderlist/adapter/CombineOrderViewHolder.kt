@@ -171,8 +171,8 @@ class CombineOrderViewHolder(
                     itemView.context.getString(R.string.combine_order),
                     listItem.combineOrderSize,
                 ),
-                textColor = R.color.Green_0,
-                icon = R.drawable.ic_combine,
+                colorResId = R.color.Green_0,
+                imageResId = R.drawable.ic_combine,
             ),
         )
 
@@ -194,7 +194,7 @@ class CombineOrderViewHolder(
             isDistanceVisible = listItem.distanceItem.isVisible,
             isTariffVisible = listItem.tariffItem.isVisible,
             isPaymentVisible = listItem.paymentItem.isVisible,
-            isOrderTopPanelVisible = false,
+            isCommonTextSumVisible = false,
         )
 
         binding.addressView.renderOrderListAddress(listItem.addressItem)
@@ -213,18 +213,18 @@ class CombineOrderViewHolder(
         // listeners the item carries never reach the buttons.
         binding.buttonAccent.renderOrderListAccentButton(
             listItem.accentButtonItem.copy(
-                acceptButtonClick = acceptClickListener,
-                acceptButtonLongClick = acceptLongClickListener,
-                acceptByTimeButtonClick = acceptByTimeClickListener,
-                acceptByTimeButtonLongClick = acceptByTimeLongClickListener,
-                inQueueButtonClick = inQueueClickListener,
-                inQueueButtonLongClick = inQueueLongClickListener,
-                inQueueConfirmButtonClick = inQueueConfirmClickListener,
-                inQueueConfirmButtonLongClick = inQueueConfirmLongClickListener,
-                getOrderButtonClick = getOrderClickListener,
-                getOrderButtonLongClick = getOrderLongClickListener,
-                getOrderConfirmButtonClick = getOrderConfirmClickListener,
-                getOrderConfirmButtonLongClick = getOrderConfirmLongClickListener,
+                acceptClickListener = acceptClickListener,
+                acceptLongClickListener = acceptLongClickListener,
+                acceptByTimeClickListener = acceptByTimeClickListener,
+                acceptByTimeLongClickListener = acceptByTimeLongClickListener,
+                inQueueClickListener = inQueueClickListener,
+                inQueueLongClickListener = inQueueLongClickListener,
+                inQueueConfirmClickListener = inQueueConfirmClickListener,
+                inQueueConfirmLongClickListener = inQueueConfirmLongClickListener,
+                getOrderClickListener = getOrderClickListener,
+                getOrderLongClickListener = getOrderLongClickListener,
+                getOrderConfirmClickListener = getOrderConfirmClickListener,
+                getOrderConfirmLongClickListener = getOrderConfirmLongClickListener,
             ),
         )
 

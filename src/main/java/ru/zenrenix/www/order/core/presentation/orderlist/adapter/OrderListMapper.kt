@@ -38,19 +38,19 @@ fun OrderListOrder.toOrderListAccentButtonItem(
     isInProgress: Boolean = false,
 ) = OrderListAccentButtonItem(
     isVisible = isVisible,
-    category = orderCategory,
+    orderCategory = orderCategory,
     isPreOrder = isPreOrder,
     isConfirmed = isConfirmed,
     isCurrentOrderExist = isCurrentOrderExist,
     crewState = crewState,
-    isDelayedAccept = getTimeToStartAddress(timeToStartAddress, orderSettings),
-    isUseDelayedAccept = orderSettings.isUseDelayedAccept,
+    timeToStartAddress = getTimeToStartAddress(timeToStartAddress, orderSettings),
+    isUsedDelayedAccept = orderSettings.isUseDelayedAccept,
     requestAcceptedSeconds = requestAcceptedSeconds,
     isInProgress = isInProgress,
-    isFastFreeGet = orderSettings.isUseFastGetOrder && isCanGetOrder && crewState.systemState == CrewSystemState.FREE,
-    isFastGet = orderSettings.isUseFastGetOrder && isCanGetOrder,
-    isFastQueueGet = orderSettings.isUseFastGetOrder && isCanGetOrder && ordersInQueueCount < orderSettings.enabledOrdersInQueueCount && !isMarketOrder,
-    isFastConfirmMyPreOrder = orderSettings.isUseFastGetOrder && orderSettings.canConfirmMyPreOrders
+    isFastAcceptOrderEnabled = orderSettings.isUseFastGetOrder && isCanGetOrder && crewState.systemState == CrewSystemState.FREE,
+    isFastGetOrderEnabled = orderSettings.isUseFastGetOrder && isCanGetOrder,
+    isFastInQueueOrderEnabled = orderSettings.isUseFastGetOrder && isCanGetOrder && ordersInQueueCount < orderSettings.enabledOrdersInQueueCount && !isMarketOrder,
+    isFastConfirmMyPreEnabled = orderSettings.isUseFastGetOrder && orderSettings.canConfirmMyPreOrders
 )
 
 /**
@@ -62,14 +62,14 @@ fun OrderListOrder.toOrderListInformationMessageItem(
     orderSettings: OrderSettings,
     orderCategory: OrderListCategory? = null
 ) = OrderListInformationMessageItem(
-    showMessage = orderCategory == OrderListCategory.CategoryMyQueue
+    isVisible = orderCategory == OrderListCategory.CategoryMyQueue
             || orderCategory == OrderListCategory.CategoryMyPre
             && (isConfirmedInMyPre || orderSettings.isUseFastGetOrder && orderSettings.canConfirmMyPreOrders),
-    categoryOnMap = orderCategory,
+    orderCategory = orderCategory,
     isPreOrder = isPreOrder,
     isConfirmedInMyQueue = isConfirmedInMyQueue,
     isConfirmedInMyPre = isConfirmedInMyPre,
-    isUseFastGetOrder = orderSettings.isUseFastGetOrder && orderSettings.canConfirmMyPreOrders
+    isConfirmMyPreEnabled = orderSettings.isUseFastGetOrder && orderSettings.canConfirmMyPreOrders
 )
 
 /**
@@ -92,8 +92,8 @@ fun OrderListOrder.toOrderDistanceItem(
 ) = OrderDistanceItem(
     isVisible = true,
     isUsedMiles = localeSettings.isUsedMiles,
-    distanceToStart = distanceToStartAddress,
-    timeToStart = timeToStartAddress
+    distanceToStartAddress = distanceToStartAddress,
+    timeToStartAddress = timeToStartAddress
 )
 
 /**
@@ -159,18 +159,18 @@ fun OrderListOrder.toOrderPaymentItem(
                 (isCashPayVisible && isUsedCashPay) ||
                 (isCashlessQrCodePayVisible && isUsedQrCodePay) ||
                 orderSum > 0f && localeSettings.currencyName.isNotBlank(),
-        isUsedAccountPay = isUsedAccountPay,
-        isAccountPayVisible = isCashlessAccountPayVisible,
-        isUsedBonusPay = isUsedBonusPay,
-        isBonusPayVisible = isCashlessBonusPayVisible,
-        isUsedBankCardPay = isUsedBankCardPay,
-        isBankCardPayVisible = isCashlessBankCardPayVisible,
-        isUsedCashPay = isUsedCashPay,
-        isCashPayVisible = isCashPayVisible,
-        isUsedQrCodePay = isUsedQrCodePay,
-        isQrCodePayVisible = isCashlessQrCodePayVisible,
-        orderSum = orderSum,
-        currencyName = localeSettings.currencyName
+        isAccountPay = isUsedAccountPay,
+        isAccountPayEnabled = isCashlessAccountPayVisible,
+        isBonusPay = isUsedBonusPay,
+        isBonusPayEnabled = isCashlessBonusPayVisible,
+        isBankCardPay = isUsedBankCardPay,
+        isBankCardPayEnabled = isCashlessBankCardPayVisible,
+        isCashPay = isUsedCashPay,
+        isCashPayEnabled = isCashPayVisible,
+        isQrCodePay = isUsedQrCodePay,
+        isQrCodePayEnabled = isCashlessQrCodePayVisible,
+        sum = orderSum,
+        currency = localeSettings.currencyName
     )
 }
 
@@ -299,32 +299,32 @@ fun OrderListOrder.toOrderListAttributePropertiesItem(
         attributes.filter { it.shortName.isNotBlank() }
     else
         emptyList(),
-    isOrderWithComment = orderSettings.orderListCommentEnabled == OrderFieldEnabled.ENABLED_ICON && comment.isNotBlank(),
+    isShowCommentIcon = orderSettings.orderListCommentEnabled == OrderFieldEnabled.ENABLED_ICON && comment.isNotBlank(),
     isMarketOrder = isMarketOrder,
-    isMarketOrderVisible = isOrderAccessGranted(orderSettings.marketOrderAccess, orderAccessStatus) &&
+    isMarketOrderEnabled = isOrderAccessGranted(orderSettings.marketOrderAccess, orderAccessStatus) &&
             orderSettings.orderListPropertiesEnabled == OrderFieldEnabled.ENABLED,
-    isMobileOrder = isMobileAppOrder,
-    isMobileOrderVisible = isOrderAccessGranted(
+    isMobileAppOrder = isMobileAppOrder,
+    isMobileAppOrderEnabled = isOrderAccessGranted(
         orderSettings.mobileAppOrderAccess,
         orderAccessStatus
     ) && orderSettings.orderListPropertiesEnabled == OrderFieldEnabled.ENABLED,
     isPrizeOrder = isPrizeOrder,
-    isPrizeOrderVisible = isOrderAccessGranted(
+    isPrizeOrderEnabled = isOrderAccessGranted(
         orderSettings.prizeOrderAccess,
         orderAccessStatus
     ) && orderSettings.orderListPropertiesEnabled == OrderFieldEnabled.ENABLED,
     isBetweenCityOrder = isBetweenCityOrder,
-    isBetweenCityOrderVisible = isOrderAccessGranted(
+    isBetweenCityOrderEnabled = isOrderAccessGranted(
         orderSettings.routeTypeAccess,
         orderAccessStatus
     ) && orderSettings.orderListPropertiesEnabled == OrderFieldEnabled.ENABLED,
     isCountryOrder = isCountryOrder,
-    isCountryOrderVisible = isOrderAccessGranted(
+    isCountryOrderEnabled = isOrderAccessGranted(
         orderSettings.routeTypeAccess,
         orderAccessStatus
     ) && orderSettings.orderListPropertiesEnabled == OrderFieldEnabled.ENABLED,
     isHourlyOrder = isHourlyOrder,
-    isHourlyOrderVisible = isOrderAccessGranted(
+    isHourlyOrderEnabled = isOrderAccessGranted(
         orderSettings.routeTypeAccess,
         orderAccessStatus
     ) && orderSettings.orderListPropertiesEnabled == OrderFieldEnabled.ENABLED

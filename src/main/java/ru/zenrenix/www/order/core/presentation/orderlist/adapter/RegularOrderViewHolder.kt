@@ -135,10 +135,10 @@ class RegularOrderViewHolder(
         // Constraints are rebuilt from the items' visibility flags on each bind, because a
         // recycled holder may have shown a different set of these four views.
         binding.orderStartAddressDateDistanceTariffPayment.updateStartAddressDistanceTariffPaymentConstraints(
-            isVisibleStartAddressDate = listItem.startAddressDateItem.isVisible,
-            isVisibleDistance = listItem.distanceItem.isVisible,
-            isVisibleTariff = listItem.tariffItem.isVisible,
-            isVisiblePayment = listItem.paymentItem.isVisible,
+            isStartAddressDateVisible = listItem.startAddressDateItem.isVisible,
+            isDistanceVisible = listItem.distanceItem.isVisible,
+            isTariffVisible = listItem.tariffItem.isVisible,
+            isPaymentVisible = listItem.paymentItem.isVisible,
             false
         )
 

@@ -100,3 +100,6 @@ fun renderOrderListAttributesProperties(chipGroup: ChipGroup, item: OrderListAtt
         chipGroup.addView(chipBinding.root)
     }
 }
+
+fun ChipGroup.renderOrderListAttributesProperties(item: OrderListAttributePropertiesItem) =
+    renderOrderListAttributesProperties(this, item)

@@ -1,0 +1,56 @@
+package ru.zenrenix.www.account.balance.data
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import javax.inject.Inject
+import ru.zenrenix.www.account.core.data.AccountNetworkApi
+import ru.zenrenix.www.account.core.domain.PayGateSettings
+import ru.zenrenix.www.core.data.network.account.AccountNetwork
+import ru.zenrenix.www.core.data.network.locale.LocaleSettingsNetwork
+import ru.zenrenix.www.core.domain.account.Account
+import ru.zenrenix.www.core.presentation.account.BankCardOperationType
+
+class BalanceRepositoryImpl @Inject constructor(
+    private val accountNetwork: AccountNetwork,
+    private val localeSettingsNetwork: LocaleSettingsNetwork,
+    private val networkApi: AccountNetworkApi
+) : BalanceRepository {
+
+    override fun getPayGateSettings(bankCardOperationType: BankCardOperationType): Single<PayGateSettings> {
+        return networkApi.getPayGateSettings(accountNetwork.getMarketCrewId(), bankCardOperationType.value)
+            .map { it.toPayGateSettings() }
+    }
+
+    /**
+     * Asks the server for the accounts on subscribe; every account takes the service's currency.
+     */
+    override fun getAccounts(): Observable<List<Account>> {
+        return localeSettingsNetwork.observeLocaleSettings()
+            .filter { it.isNotEmpty() }
+            .map { it.first().currencyName }
+            .switchMap { currency ->
+                accountNetwork.observeAccounts().map { accounts ->
+                    accounts.map { Account(it.id.toLong(), it.name, it.sum, it.isMain, currency) }
+                }
+            }
+            .doOnSubscribe { accountNetwork.requestAccounts() }
+    }
+
+    override fun getIsWithdrawalEnabled(): Observable<Boolean> =
+        accountNetwork.observeWithdrawalSettings().map { it.isAvailable }
+
+    override fun getIsReplenishEnabled(): Observable<Boolean> =
+        accountNetwork.observeReplenishSettings().map { it.isEnabled }
+
+    override fun getIsLifePayReplenishEnabled(): Observable<Boolean> =
+        accountNetwork.observeReplenishSettings().map { it.isLifePayEnabled }
+
+    override fun getIsOperationsEnabled(): Observable<Boolean> =
+        accountNetwork.observeAccountOperationsSettings().map { it.isActive }
+
+    override fun getIsTerminalAccountsExist(): Observable<Boolean> =
+        accountNetwork.observeTerminalAccounts().map { it.isNotEmpty() }
+
+    override fun getIsVirtualCardEnabled(): Observable<Boolean> =
+        accountNetwork.observeVirtualAccountSettings().map { it.isAvailable }
+}

@@ -1,0 +1,3 @@
+package ru.zenrenix.www.categorymessage.addcategorymessage.domain
+
+data class AddCategoryMessageDriver(val id: Long, val name: String)

@@ -1,0 +1,106 @@
+package ru.zenrenix.www.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import ru.zenrenix.www.chat.R;
+
+/**
+ * Binding for chat_outcoming_message_item with a LinearLayout root.
+ */
+public final class ChatOutcomingMessageItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imageSelect;
+
+  @NonNull
+  public final LinearLayout messageLayout;
+
+  @NonNull
+  public final TextView textMessage;
+
+  @NonNull
+  public final TextView textTime;
+
+  @NonNull
+  public final ImageView imageStatus;
+
+  private ChatOutcomingMessageItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageSelect, @NonNull LinearLayout messageLayout, @NonNull TextView textMessage, @NonNull TextView textTime, @NonNull ImageView imageStatus) {
+    this.rootView = rootView;
+    this.imageSelect = imageSelect;
+    this.messageLayout = messageLayout;
+    this.textMessage = textMessage;
+    this.textTime = textTime;
+    this.imageStatus = imageStatus;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ChatOutcomingMessageItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ChatOutcomingMessageItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.chat_outcoming_message_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ChatOutcomingMessageItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.image_select;
+      ImageView imageSelect = ViewBindings.findChildViewById(rootView, id);
+      if (imageSelect == null) {
+        break missingId;
+      }
+
+      id = R.id.message_layout;
+      LinearLayout messageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (messageLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.text_message;
+      TextView textMessage = ViewBindings.findChildViewById(rootView, id);
+      if (textMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.text_time;
+      TextView textTime = ViewBindings.findChildViewById(rootView, id);
+      if (textTime == null) {
+        break missingId;
+      }
+
+      id = R.id.image_status;
+      ImageView imageStatus = ViewBindings.findChildViewById(rootView, id);
+      if (imageStatus == null) {
+        break missingId;
+      }
+
+      return new ChatOutcomingMessageItemBinding((LinearLayout) rootView, imageSelect, messageLayout, textMessage, textTime, imageStatus);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,66 @@
+package ru.zenrenix.www.onboard.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import ru.zenrenix.www.onboard.R;
+
+/**
+ * Binding for fragment_driver_welcome with a LinearLayout root.
+ */
+public final class FragmentDriverWelcomeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button buttonNext;
+
+  private FragmentDriverWelcomeBinding(@NonNull LinearLayout rootView, @NonNull Button buttonNext) {
+    this.rootView = rootView;
+    this.buttonNext = buttonNext;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentDriverWelcomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentDriverWelcomeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_driver_welcome, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentDriverWelcomeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.button_next;
+      Button buttonNext = ViewBindings.findChildViewById(rootView, id);
+      if (buttonNext == null) {
+        break missingId;
+      }
+
+      return new FragmentDriverWelcomeBinding((LinearLayout) rootView, buttonNext);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.onboard.permissionlocation.data
+
+interface PermissionLocationRepository {
+
+    fun isLocationPermissionGranted(): Boolean
+}

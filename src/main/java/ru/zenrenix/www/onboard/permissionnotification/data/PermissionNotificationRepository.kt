@@ -1,0 +1,6 @@
+package ru.zenrenix.www.onboard.permissionnotification.data
+
+interface PermissionNotificationRepository {
+
+    fun isPermissionGranted(): Boolean
+}

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.onboard.permissionoverlay.data
+
+interface PermissionOverlayRepository {
+
+    fun isPermissionGranted(): Boolean
+}

@@ -1,0 +1,6 @@
+package ru.zenrenix.www.onboard.permissionwrite.data
+
+interface PermissionWriteRepository {
+
+    fun isPermissionGranted(): Boolean
+}

@@ -1,0 +1,5 @@
+package ru.zenrenix.www.onboard.permissionwrite.domain
+
+data class PermissionWriteState(
+    val isPermissionGranted: Boolean = false,
+)

@@ -1,0 +1,14 @@
+// Stand-in for Yandex MapKit (not served by the Maven registry): only the members the app calls,
+// with plain in-memory behaviour and no rendering.
+package com.yandex.mapkit.geometry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Polyline {
+    private final List<Point> points;
+
+    public Polyline(List<Point> points) { this.points = new ArrayList<>(points); }
+
+    public List<Point> getPoints() { return points; }
+}

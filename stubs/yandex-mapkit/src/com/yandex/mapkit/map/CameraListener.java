@@ -1,0 +1,8 @@
+// Stand-in for Yandex MapKit (not served by the Maven registry): only the members the app calls,
+// with plain in-memory behaviour and no rendering.
+package com.yandex.mapkit.map;
+
+public interface CameraListener {
+    void onCameraPositionChanged(Map map, CameraPosition cameraPosition,
+                                 CameraUpdateReason cameraUpdateReason, boolean finished);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Yandex MapKit (not served by the Maven registry): only the members the app calls,
+// with plain in-memory behaviour and no rendering.
+package com.yandex.mapkit.user_location;
+
+public interface UserLocationObjectListener {
+    void onObjectAdded(UserLocationView userLocationView);
+
+    void onObjectRemoved(UserLocationView userLocationView);
+}
