@@ -128,7 +128,7 @@ class AuthMainActivity : Hilt_AuthMainActivity<ActivityAuthMainBinding, AuthMain
                     currentSheet is AuthSheet.LoginSheet || currentSheet is AuthSheet.StartLoginSheet -> {
                         // Back on this error screen closes the activity instead of going back to
                         // login; a new callback is added each time this branch runs.
-                        onBackPressedDispatcher.addCallback { finish() }
+                        this@AuthMainActivity.onBackPressedDispatcher.addCallback { finish() }
                         R.id.fragment_connect_error
                     }
                     else -> R.id.action_settings_to_error
