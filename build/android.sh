@@ -16,7 +16,7 @@ rm -rf "$R" && mkdir -p "$R"
   python3 build/unshade.py "$T/aar/kotlin-parcelize-compiler.jar" "$T/aar/parcelize.jar"
 # an AAR the pom no longer names (left by an older pom) goes
 for aar in "$T"/aar/*.aar; do
-  grep -q "<destFileName>$(basename "$aar")</destFileName>" pom.xml || rm -rf "$aar" "${aar%.aar}" target/android-libs.jar
+  grep -q "<destFileName>$(basename "$aar")</destFileName>" pom.xml || rm -rf "$aar" "${aar%.aar}"
 done
 for aar in "$T"/aar/*.aar; do
   dir=${aar%.aar}
@@ -43,13 +43,15 @@ for aar in "$T"/aar/*.aar; do
     grep -rl '@macro/' "$dir/res" | xargs -r sed -i -f "$dir/macros.sed"
   fi
   echo "$stamp" > "$dir/.stamp"
-  rm -f target/android-libs.jar
 done
-# one jar of all the AARs' classes: the pom's profile android-libs puts it on the class path once it exists
-if [ ! -f target/android-libs.jar ]; then
+# one jar of all the AARs' classes: the pom's profile android-libs puts it on the class path once it exists;
+# made anew (and swapped in whole, as other builds may be reading it) only when the set of AARs changes
+libs="$(cat "$T"/aar/*.aar | cksum)"
+if [ ! -f target/android-libs.jar ] || [ "$(cat target/android-libs.stamp 2>/dev/null)" != "$libs" ]; then
   rm -rf "$T/aar-classes" && mkdir -p "$T/aar-classes" target
   for jar in "$T"/aar/*/classes.jar; do (cd "$T/aar-classes" && unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF'); done
   jar cf target/android-libs.jar.$$ -C "$T/aar-classes" . && mv target/android-libs.jar.$$ target/android-libs.jar
+  echo "$libs" > target/android-libs.stamp
 fi
 packages=""
 for m in $MODULES; do packages="$packages:ru.zenrenix.www.$m"; done

@@ -30,6 +30,8 @@ DRIVER_INFO, DRIVER_RATING, CAR_ID = 66, 67, 75
 TERMINATE_ORDER = 91
 REMOVE_CACHE_MESSAGE, SEND_CACHE_MESSAGES, TERMINATE_BORDER = 100, 104, 108
 CALC_FULL_ROUTE, FIND_NEAREST_ADDRESS = 111, 112
+ORDER_LAST_INFO, ORDER_STATES_INFO, LAST_PARKING_ID = 113, 114, 119
+ORDERS_HISTORY, ORDER_REQ, ORDER_FACT_TRACK, ORDERS_HISTORY_STATES = 135, 137, 138, 139
 NEWS, NEWS_DETAIL, MESSAGE_STATE = 120, 121, 122
 POLL_TYPES, ACTIVE_POLLS, POLL_ANSWER = 130, 131, 132
 INCOMING_ORDER, PARKING_ORDERS, ACCEPT_ORDER, ACCEPT_ORDER_RESULT = 145, 146, 147, 148
@@ -131,6 +133,7 @@ class State:
         self.chat = []
         self.positions = []
         self.addresses = data.get("addresses", [])
+        self.history = data.get("history", [])
 
     def password_ok(self, login, phone, pass_hash, new_hash):
         d = self.driver
@@ -196,10 +199,13 @@ class Session(socketserver.BaseRequestHandler):
             self.authorized = True
             self.send(AUTH_RESULT, b(0))
             self.send_driver()
+            send_order_settings(self)
             # finished orders the device kept while offline are sent again
             self.send(SEND_CACHE_MESSAGES)
             return
         if not self.authorized:
+            return
+        if registration_messages(self, msg_id, r):
             return
         if msg_id == GPS:
             st.positions.append((r.float(), r.float()))
@@ -244,7 +250,10 @@ class Session(socketserver.BaseRequestHandler):
             parking_id = r.int()
             free = [o for o in st.orders.values()
                     if o["state"] == "free" and (parking_id <= 0 or o["parkingId"] == parking_id)]
+            self.send(LAST_PARKING_ID, i(parking_id))
             self.send(PARKING_ORDERS, i(len(free)) + b"".join(order_bytes(o) for o in free))
+            if free:
+                self.send_orders_info(free, 0)
         elif msg_id in (ACCEPT_ORDER, CONFIRM_INCOMING_ORDER):
             order = st.orders.get(r.int())
             if order is None:
@@ -256,6 +265,7 @@ class Session(socketserver.BaseRequestHandler):
             else:
                 order["state"], order["driver"], order["status"] = "taken", st.driver["id"], ST_ACCEPTED
                 self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_OK))
+                self.send(INCOMING_ORDER, order_bytes(order))
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
         elif msg_id in (MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT):
             order = self.my_order(r.int())
@@ -298,6 +308,18 @@ class Session(socketserver.BaseRequestHandler):
             if order is not None:
                 order["state"], order["driver"], order["status"] = "free", None, 0
                 self.send(REMOVE_CURRENT_ORDER, b(FIN_CANCELED_BY_DRIVER))
+        elif msg_id == ORDERS_HISTORY:
+            day = r.int()
+            self.send_history([h for h in st.history if h["date"] // 86400 == day // 86400])
+        elif msg_id == ORDER_REQ:
+            order_id = r.int()
+            self.send_history([h for h in st.history if h["id"] == order_id])
+        elif msg_id == ORDER_FACT_TRACK:
+            item = next((h for h in st.history if h["id"] == r.int()), None)
+            if item is not None:
+                plan, fact = item.get("plan", []), item.get("fact", [])
+                self.send(ORDER_FACT_TRACK, i(item["id"]) + i(len(plan)) + b"".join(f(a) + f(o) for a, o in plan)
+                          + i(len(fact)) + b"".join(f(a) + f(o) for a, o in fact))
         elif msg_id == NEWS_DETAIL:
             item = next((n for n in st.news if n["id"] == r.int()), None)
             if item is not None:
@@ -343,6 +365,29 @@ class Session(socketserver.BaseRequestHandler):
                 if m["id"] == remote_id:
                     m["delivered"] = True
 
+    def send_orders_info(self, orders, state_code):
+        """The orders' states (server codes: 0 new, 1 waiting, 2 accepted, 3 at place, 4 inside) and
+        their last info (accepted flag, cost), after which the app publishes the list."""
+        now = int(time.time())
+        self.send(ORDER_STATES_INFO, struct.pack(">h", len(orders))
+                  + b"".join(i(o["id"]) + i(state_code) + i(now) for o in orders))
+        self.send(ORDER_LAST_INFO, struct.pack(">h", len(orders))
+                  + b"".join(i(o["id"]) + b(o["state"] == "taken") + f(o["cost"]) + f(o["cost"]) for o in orders))
+
+    def send_history(self, items):
+        """Finished orders in the history's first format (one-byte string lengths), then their states."""
+        def s1(text):
+            data = text.encode("utf-8")[:255]
+            return b(0) if not data else struct.pack(">B", len(data)) + data
+        body = b""
+        for h in items:
+            body += (i(h["id"]) + b(h["state"]) + s1(h["start"]) + s1(h["finish"]) + i(h["distance"])
+                     + i(h["duration"]) + s1(h["time"]) + s1(h["client"]) + s1(h["phone"]) + s1("")
+                     + i(0) + b(h["cash"]) + b(0) + s1("") + f(h["cost"]) + b(h["cash"]) + b(h["state"] == 3)
+                     + b(0) + b(0) + s1(self.state.car["name"]))
+        self.send(ORDERS_HISTORY, i(1) + b(len(items)) + body)
+        self.send(ORDERS_HISTORY_STATES, b(len(items)) + b"".join(i(h["id"]) + b(h["state"]) + b(1) for h in items))
+
     def my_order(self, order_id):
         order = self.state.orders.get(order_id)
         return order if order is not None and order["driver"] == self.state.driver["id"] else None
@@ -362,6 +407,7 @@ class Session(socketserver.BaseRequestHandler):
         self.send(ORDER_NOTIFICATION_SETTINGS, b(1) + b(1) + b(1) + i(10) + b(1))
         self.send(ORDER_STAT_SETTINGS, b(1) + b(1))
         self.send(CURRENT_CREW_STATE, i(st.crew_state))
+        send_photo_inspection(self)
         today = int(time.time()) // 86400
         self.send(WORK_CALENDAR, i(2) + i(1) + i(today) + i(1) + i(2) + i(today + 1) + i(2))
         self.send_parkings()
@@ -410,6 +456,86 @@ class Session(socketserver.BaseRequestHandler):
 class Server(socketserver.ThreadingTCPServer):
     daemon_threads = True
     allow_reuse_address = True
+
+
+# Photo inspection (ids as in Network.kt): the car's camera angles, a plan inspection owed until its
+# photos arrive, and each uploaded part answered with its guid, number and a success flag.
+PHOTO_INSPECTION_SETTINGS, CAMERA_ANGLES, PHOTO_INSPECTIONS = 241, 242, 243
+PROFILE_PHOTO_SETTINGS, PHOTO_INSPECTION_PART = 244, 245
+CAMERA_ANGLE_NAMES = [(1, "Спереди", 1), (2, "Сзади", 2), (3, "Слева", 3), (4, "Справа", 4)]
+
+
+def send_photo_inspection(session):
+    st = session.state
+    owed = len(getattr(st, "photos", {})) < len(CAMERA_ANGLE_NAMES)
+    # on, not by command, max photo size, plan used, plan needed, no next date, idle, no express, idle
+    session.send(PHOTO_INSPECTION_SETTINGS, b(1) + b(0) + f(1024) + b(1) + b(owed) + i(0) + b(0) + b(0) + b(0))
+    # a plan inspection (type 0) blocking work (action 2) while photos are owed (result 1)
+    session.send(PHOTO_INSPECTIONS, i(1) + i(0) + i(2) + i(1 if owed else 0))
+    session.send(PROFILE_PHOTO_SETTINGS, b(1) + b(1) + b(1) + b(1) + f(1024))
+
+
+def photo_inspection(session, msg_id, r):
+    st = session.state
+    if msg_id == CAMERA_ANGLES:
+        session.send(CAMERA_ANGLES, i(len(CAMERA_ANGLE_NAMES)) + b"".join(
+            i(a) + s(name) + i(kind) + i(0) for a, name, kind in CAMERA_ANGLE_NAMES))
+        return True
+    if msg_id == PHOTO_INSPECTION_PART:
+        guid, angle, _, part, total = r.str(), r.int(), r.take(">b"), r.int(), r.int()
+        if not hasattr(st, "photos"):
+            st.photos = {}
+        session.send(PHOTO_INSPECTION_PART, s(guid) + i(part) + b(1))
+        if part == total:
+            st.photos[angle] = total
+            send_photo_inspection(session)
+        return True
+    return False
+
+
+# Waybills (ids as in Network.kt): the car's open waybill is offered for a shift; a shift started
+# with it makes it the current one, whose QR code the app may ask for.
+WAYBILLS_FOR_START_SHIFT, CURRENT_WAYBILL, CURRENT_WAYBILL_QR_CODE = 247, 248, 249
+WAYBILL_ID, WAYBILL_QR_HASH = 501, "QR501"
+
+
+def waybill(session, msg_id, r):
+    st = session.state
+    if msg_id == WAYBILLS_FOR_START_SHIFT:
+        now = int(time.time())
+        mark, _, model = st.car["name"].partition(" ")
+        item = (i(WAYBILL_ID) + s("ПЛ-%d" % WAYBILL_ID) + i(now - now % 86400) + i(now - now % 86400 + 86399) + b(0)
+                + i(st.car["id"]) + s(mark) + s(model) + s("белый") + s(st.car["number"])
+                + b(1) + s("") + b(1) + s(""))
+        session.send(WAYBILLS_FOR_START_SHIFT, i(now) + i(1) + item)
+        return True
+    if msg_id == CURRENT_WAYBILL_QR_CODE:
+        if getattr(st, "waybill_id", 0):
+            session.send(CURRENT_WAYBILL_QR_CODE, s(WAYBILL_QR_HASH) + s("waybill:%d" % st.waybill_id))
+        return True
+    if msg_id == START_SHIFT:
+        # peeks at the shift's waybill id; the shift itself is answered by dispatch
+        _, _, st.waybill_id = struct.unpack_from(">iii", r.data, r.pos)
+        if st.waybill_id:
+            session.send(CURRENT_WAYBILL, b(1) + i(st.waybill_id) + i(1) + b(0) + b(1) + b(1) + s(WAYBILL_QR_HASH))
+    return False
+
+
+# Orders (ids as in Network.kt): the crew group's order rules (JSON named as the app's
+# OrderSettingsResponse) and the taximeter's sum parameters (calculation complete, button active);
+# the app stores the current order only once both have come.
+ORDER_SETTINGS, CALC_SUM_PARAMS = 218, 83
+
+
+def send_order_settings(session):
+    rules = {"abOrderId": True, "waCustomerPhone": "ALWAYS_ENABLED", "acctbCallClient": "CLIENT",
+             "waTariff": "ALWAYS_ENABLED", "waSum": "ALWAYS_ENABLED", "amAhRoute": "ENABLED_AFTER_CONFIRM"}
+    session.send(ORDER_SETTINGS, s(json.dumps(rules)))
+    session.send(CALC_SUM_PARAMS, b(0) + b(1))
+
+
+def registration_messages(session, msg_id, r):
+    return photo_inspection(session, msg_id, r) or waybill(session, msg_id, r)
 
 
 def main():

@@ -1,6 +1,8 @@
 package ru.zenrenix.www
 
 import android.app.Application
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import android.content.Context
 import android.content.Intent
 
@@ -30,6 +32,8 @@ import ru.zenrenix.www.core.data.repository.DriverBlockRepositoryImpl
 import ru.zenrenix.www.core.data.repository.DriverInfoRepositoryImpl
 import ru.zenrenix.www.core.data.repository.LocaleRepositoryImpl
 import ru.zenrenix.www.core.data.repository.ShiftRepositoryImpl
+import ru.zenrenix.www.core.data.repository.CurrentOrderWayPointRepositoryImpl
+import ru.zenrenix.www.core.domain.repository.CurrentOrderWayPointRepository
 import ru.zenrenix.www.core.domain.repository.ConnectionRepository
 import ru.zenrenix.www.core.domain.repository.CrewGroupRepository
 import ru.zenrenix.www.core.domain.repository.CrewStateRepository
@@ -56,6 +60,7 @@ import ru.zenrenix.www.splash.presentation.SplashActivity
 /**
  * Bindings from the included modules join the same graph as the bindings declared below.
  */
+@InstallIn(SingletonComponent::class)
 @Module(
     includes = [
         CoreModule::class,
@@ -95,6 +100,9 @@ interface AppModule {
 
     @Binds
     fun bindShiftRepository(repository: ShiftRepositoryImpl): ShiftRepository
+
+    @Binds
+    fun bindCurrentOrderWayPointRepository(repository: CurrentOrderWayPointRepositoryImpl): CurrentOrderWayPointRepository
 
     @Binds
     fun bindLocaleRepository(repository: LocaleRepositoryImpl): LocaleRepository
@@ -203,6 +211,7 @@ interface AppModule {
         }
 
         @Provides
+        @CoreModule.YouTubeApiKey
         fun provideYouTubeApiKey(): String {
             return "YOUR_YOUTUBE_API_KEY"
         }

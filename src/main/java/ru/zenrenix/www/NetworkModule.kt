@@ -1,6 +1,8 @@
 package ru.zenrenix.www
 
 import dagger.Binds
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -33,6 +35,7 @@ import ru.zenrenix.www.core.data.network.NewsNetworkImpl
 import ru.zenrenix.www.core.data.network.OrderMarketNetworkImpl
 import ru.zenrenix.www.core.data.network.OrderStatNetworkImpl
 import ru.zenrenix.www.core.data.network.ParkingNetworkImpl
+import ru.zenrenix.www.core.data.network.PhotoInspectionNetworkImpl
 import ru.zenrenix.www.core.data.network.ProfilePhotoNetworkImpl
 import ru.zenrenix.www.core.data.network.RefuseReasonNetworkImpl
 import ru.zenrenix.www.core.data.network.ServerTimeNetworkImpl
@@ -96,6 +99,7 @@ import ru.zenrenix.www.core.data.network.paymentqrcode.PaymentQrCodeNetwork
 import ru.zenrenix.www.core.data.network.paymentqrcode.PaymentQrCodeNetworkImpl
 import ru.zenrenix.www.core.data.network.polls.PollsNetwork
 import ru.zenrenix.www.core.data.network.polls.PollsNetworkImpl
+import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionNetwork
 import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoNetwork
 import ru.zenrenix.www.core.data.network.refusereason.RefuseReasonNetwork
 import ru.zenrenix.www.core.data.network.servertime.ServerTimeNetwork
@@ -103,12 +107,14 @@ import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
 import ru.zenrenix.www.core.data.network.sound.SoundNetwork
 import ru.zenrenix.www.core.data.network.systemmessage.SystemMessageNetwork
 import ru.zenrenix.www.core.data.network.taximeter.TaximeterNetwork
+import ru.zenrenix.www.core.data.network.fiscalinfo.FiscalInfoNetwork
 import ru.zenrenix.www.core.data.network.waybill.WaybillNetwork
 import ru.zenrenix.www.core.data.network.zone.ZoneNetwork
 
 /**
  * The server connection and its parts: each part receives the server's messages of its kind.
  */
+@InstallIn(SingletonComponent::class)
 @Module
 interface NetworkModule {
 
@@ -158,6 +164,10 @@ interface NetworkModule {
 
     @Binds
     @Singleton
+    fun bindPhotoInspectionNetwork(impl: PhotoInspectionNetworkImpl): PhotoInspectionNetwork
+
+    @Binds
+    @Singleton
     fun bindRefuseReasonNetwork(impl: RefuseReasonNetworkImpl): RefuseReasonNetwork
 
     @Binds
@@ -171,6 +181,10 @@ interface NetworkModule {
     @Binds
     @Singleton
     fun bindTaximeterNetwork(impl: TaximeterNetworkImpl): TaximeterNetwork
+
+    /** The fiscal operation replies are parsed once, by the taximeter's handler. */
+    @Binds
+    fun bindFiscalInfoNetwork(network: TaximeterNetwork): FiscalInfoNetwork
 
     @Binds
     @Singleton

@@ -5,6 +5,8 @@ import android.os.Handler
 import dagger.hilt.android.EntryPointAccessors
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import ru.zenrenix.www.core.data.analytics.EventModel
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -55,6 +57,7 @@ class Network private constructor() {
         BehaviorSubject.createDefault(Enums.NetworkStateEnum.disconnected)
     @JvmField
     val startShiftSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    val statEventsSubject: PublishSubject<EventModel> = PublishSubject.create()
     @JvmField
     val globalAttributeSubject: BehaviorSubject<GlobalAttributesWrapper> = BehaviorSubject.create()
 
@@ -351,6 +354,15 @@ class Network private constructor() {
                 buffer.copyOfRange(1, size), ProfilePhotoTypeResponse.values()[buffer[0].toInt()]
             )
             PHOTO_PART -> p.profilePhotoNetwork().receivePhotoPart(buffer)
+            PHOTO_INSPECTION_SETTINGS -> p.photoInspectionNetwork().receivePhotoInspectionSettings(buffer)
+            CAMERA_ANGLES -> p.photoInspectionNetwork().receiveCameraAngles(buffer)
+            PHOTO_INSPECTIONS -> p.photoInspectionNetwork().receivePhotoInspections(buffer)
+            PROFILE_PHOTO_SETTINGS -> p.photoInspectionNetwork().receiveProfilePhotoSettings(buffer)
+            PHOTO_INSPECTION_PART -> p.photoInspectionNetwork().receivePhotoPartResult(buffer)
+            PHOTO_INSPECTION_CONTINUE -> p.photoInspectionNetwork().receiveSendPhotoContinue(buffer)
+            WAYBILLS_FOR_START_SHIFT -> p.waybillNetwork().receiveWaybillsForStartShift(buffer)
+            CURRENT_WAYBILL -> p.waybillNetwork().receiveCurrentWaybill(buffer)
+            CURRENT_WAYBILL_QR_CODE -> p.waybillNetwork().receiveCurrentWaybillQrCode(buffer)
 
             AUCTION_ORDER -> p.auctionNetwork().recvAuctionOrder(buffer)
             AUCTION_ORDER_INFO -> p.auctionNetwork().recvAuctionOrderInfo(buffer)
@@ -459,6 +471,11 @@ class Network private constructor() {
 
             ORDERS_HISTORY -> p.orderHistoryNetwork().recvOrdersHistory(buffer)
             ORDER_HISTORY_ENABLED -> p.orderHistoryNetwork().receiveIsOrderHistoryEnabled(buffer)
+            ORDERS_HISTORY_STATES -> p.orderHistoryNetwork().recvOrdersHistory2(buffer)
+            ORDER_FACT_TRACK -> p.orderHistoryNetwork().parseOrderOrderFactTrack(buffer)
+            ORDER_LAST_INFO -> p.orderNetwork().receiveOrderLastInfo(buffer)
+            LAST_PARKING_ID -> p.orderNetwork().receiveLastParkingId(buffer)
+            ORDER_STATES_INFO -> p.orderNetwork().receiveOrderInfo20(buffer)
 
             INCOMING_ORDER -> p.orderNetwork().receiveIncomingOrder(readOrder(r))
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
@@ -702,6 +719,12 @@ class Network private constructor() {
     fun sendPollAnswer(answer: PollAnswerRequest) = send(POLL_ANSWER, answer.pollId, answer.variantCode, answer.comment)
     fun sendGetPhotoPart(photoType: Byte, hash: String, photoNumber: Int, photoSize: Int) =
         send(PHOTO_PART, photoType, hash, photoNumber, photoSize)
+    fun sendGetCameraAngles() = send(CAMERA_ANGLES)
+    fun sendGetWaybillsForStartShift() = send(WAYBILLS_FOR_START_SHIFT)
+    fun sendGetCurrentWaybillQrCode() = send(CURRENT_WAYBILL_QR_CODE)
+    fun sendPhotoInspectionPart(
+        guid: String, cameraAngle: Int, inspectionType: Byte, part: Int, totalParts: Int, photoType: Int, photo: ByteArray
+    ): Boolean = trySend(PHOTO_INSPECTION_PART, guid, cameraAngle, inspectionType, part, totalParts, photoType, photo)
     fun sendGetDriverReport(reportId: Int, guid: String) = send(DRIVER_REPORT, reportId, guid)
     fun sendDriverRelease(address: String?, latitude: Double, longitude: Double, parkingId: Long, releaseTime: Long) =
         send(DRIVER_RELEASE, address ?: "", latitude, longitude, parkingId, releaseTime)
@@ -727,6 +750,8 @@ class Network private constructor() {
     }
     fun sendLogException(text: String) = send(LOG_EXCEPTION, text)
     fun sendExitAccount() = send(EXIT_ACCOUNT)
+    // The request goes under the same code as its result, as the exit-account request does.
+    fun sendDeleteAccount() = send(DELETE_ACCOUNT_RESULT)
     fun sendCrewState(stateId: Int) = send(CURRENT_CREW_STATE, stateId)
     fun setCurrentWaybillId(waybillId: Int) {
         currentWaybillId = waybillId
@@ -873,6 +898,10 @@ class Network private constructor() {
         const val ORDER_HISTORY_ENABLED: Short = 136
         const val ORDER_REQ: Short = 137
         const val ORDER_FACT_TRACK: Short = 138
+        const val ORDERS_HISTORY_STATES: Short = 139
+        const val ORDER_LAST_INFO: Short = 113
+        const val ORDER_STATES_INFO: Short = 114
+        const val LAST_PARKING_ID: Short = 119
         const val AUCTION_ORDER: Short = 140
         const val AUCTION_ORDER_INFO: Short = 141
         const val AUCTION_ORDER_CONFIRM: Short = 142
@@ -955,6 +984,15 @@ class Network private constructor() {
         const val ORDER_STAT: Short = 222
         const val ORDER_STAT_SETTINGS: Short = 223
         const val WORK_CALENDAR: Short = 224
+        const val PHOTO_INSPECTION_SETTINGS: Short = 241
+        const val CAMERA_ANGLES: Short = 242
+        const val PHOTO_INSPECTIONS: Short = 243
+        const val PROFILE_PHOTO_SETTINGS: Short = 244
+        const val PHOTO_INSPECTION_PART: Short = 245
+        const val PHOTO_INSPECTION_CONTINUE: Short = 246
+        const val WAYBILLS_FOR_START_SHIFT: Short = 247
+        const val CURRENT_WAYBILL: Short = 248
+        const val CURRENT_WAYBILL_QR_CODE: Short = 249
 
         private val instance = Network()
 

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import ru.zenrenix.www.authorization.authmain.presentation.AuthMainActivity
 import ru.zenrenix.www.core.data.analytics.EventModel
 import ru.zenrenix.www.core.data.candidate.CandidateSource
-import ru.zenrenix.www.core.data.candidate.CandidateStatus
+import ru.zenrenix.www.candidate.candidatemain.domain.CandidateStatus
 import ru.zenrenix.www.core.data.preferences.AppPreference
 
 @AndroidEntryPoint(Fragment::class)

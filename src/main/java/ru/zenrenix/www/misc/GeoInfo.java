@@ -19,6 +19,10 @@ public class GeoInfo {
         this.point = point;
     }
 
+    public GeoPoint getPoint() {
+        return point;
+    }
+
     public String getAddress() {
         return makeFullAddress(street, house, city);
     }

@@ -15,6 +15,7 @@ import ru.zenrenix.report.driverdetailreport.domain.DriverDetailReportState
 import ru.zenrenix.report.driverdetailreport.presentation.adapter.DriverDetailReportDividerViewHolderCreator
 import ru.zenrenix.report.driverdetailreport.presentation.adapter.DriverDetailReportViewHolderCreator
 import ru.zenrenix.www.core.data.preferences.AppPreference
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
@@ -30,7 +31,7 @@ import ru.zenrenix.www.report.databinding.FragmentDriverDetailReportBinding
  * Screen for one driver report. It renders what the presenter sends and forwards toolbar, copy and
  * print clicks to it.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DriverDetailReportFragment :
     Hilt_DriverDetailReportFragment<
             FragmentDriverDetailReportBinding,
@@ -79,7 +80,7 @@ class DriverDetailReportFragment :
 
     // attachToRoot is false because the fragment framework adds the returned view to the container
     // itself.
-    override fun inflateBinding(container: ViewGroup): FragmentDriverDetailReportBinding =
+    override fun inflateBinding(container: ViewGroup?): FragmentDriverDetailReportBinding =
         FragmentDriverDetailReportBinding.inflate(layoutInflater, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,13 +18,14 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.aboutapplication.domain.AboutApplicationState
 import ru.zenrenix.www.aboutapplication.domain.PermissionsState
 import ru.zenrenix.www.core.domain.LogUtils
+import ru.zenrenix.www.core.presentation.BaseActivity
 import ru.zenrenix.www.core.presentation.extensions.renderLinkPart
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.permissions.BasePermissionOverlayContract
 import ru.zenrenix.www.core.presentation.permissions.DeviceTypeEnum
 import ru.zenrenix.www.databinding.ActivityAboutApplicationBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AboutApplicationActivity :
     Hilt_AboutApplicationActivity<ActivityAboutApplicationBinding, AboutApplicationState, AboutApplicationParcelableState,
         AboutApplicationPresenter>(), AboutApplicationView {

@@ -11,6 +11,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseActivity
 
 import java.time.Instant
 import java.time.LocalDateTime
@@ -36,7 +37,7 @@ import ru.zenrenix.www.core.presentation.listadapter.attribute.AttributeSwitchVi
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.databinding.ActivityActivePollBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ActivePollActivity :
     Hilt_ActivePollActivity<ActivityActivePollBinding, ActivePollState, ActivePollStateParcelable, ActivePollPresenter>(),
     ActivePollView {
@@ -162,35 +163,35 @@ class ActivePollActivity :
     override fun showCommentEditDialog(item: PollItem) {
         router.navigateToEditTextDialog(
             fragmentManager = supportFragmentManager,
-            editTextRequestKey = "EDIT_POLL_COMMENT_REQUEST_CODE",
+            requestCode = "EDIT_POLL_COMMENT_REQUEST_CODE",
             title = getString(R.string.order_str_comment),
-            editTextContent = item.comment,
-            requestCode = item.code.toString()
+            text = item.comment,
+            data = item.code.toString()
         )
     }
 
     override fun showEditDialog(item: AttributeEditTextItem) {
         router.navigateToEditTextDialog(
             fragmentManager = supportFragmentManager,
-            editTextRequestKey = "EDIT_POLL_ATTRIBUTE_REQUEST_CODE",
+            requestCode = "EDIT_POLL_ATTRIBUTE_REQUEST_CODE",
             title = item.name,
-            editTextContent = item.itemValue,
-            inputMaxLength = item.strMaxLen,
-            requestCode = item.attributeId.toString()
+            text = item.itemValue,
+            maxLength = item.strMaxLen,
+            data = item.attributeId.toString()
         )
     }
 
     override fun showIncrementEditDialog(item: AttributeEditTextItem) {
         router.navigateToIncrementFloatEditDialog(
             fragmentManager = supportFragmentManager,
-            incrementEditTextRequestKey = "EDIT_POLL_INC_ATTRIBUTE_REQUEST_CODE",
+            requestCode = "EDIT_POLL_INC_ATTRIBUTE_REQUEST_CODE",
             title = item.name,
-            editTextContent = item.itemValue.ifEmpty { "0" },
-            requestCode = item.attributeId.toString(),
-            frac = item.floatFracLen,
-            minValue = item.floatMinValue,
+            text = item.itemValue.ifEmpty { "0" },
+            data = item.attributeId.toString(),
+            fracLen = item.floatFracLen,
+            minFloat = item.floatMinValue,
             maxValue = item.floatMaxValue,
-            increment = item.floatIncrement
+            incValue = item.floatIncrement
         )
     }
 

@@ -25,10 +25,10 @@ fun ActivePollAttribute.toAttributeBoolItem(): AttributeBoolItem {
     // Only the exact lowercase string "true" gives a checked box, so "True", "1" and blank all map
     // to unchecked.
     return AttributeBoolItem(
-        remoteId = remoteId,
+        attributeId = remoteId,
         name = name,
-        isChecked = currentValue == "true",
-        typeId = PollItemType.ATTRIBUTE_BOOL.ordinal
+        boolValue = currentValue == "true",
+        itemTypeId = PollItemType.ATTRIBUTE_BOOL.ordinal
     )
 }
 
@@ -37,16 +37,16 @@ fun ActivePollAttribute.toAttributeBoolItem(): AttributeBoolItem {
  */
 fun ActivePollAttribute.toAttributeEditTextItem(): AttributeEditTextItem {
     return AttributeEditTextItem(
-        remoteId = remoteId,
+        attributeId = remoteId,
         name = name,
-        valueType = valueType,
-        value = currentValue,
-        typeNumFracLen = typeNumFracLen,
-        typeNumIncrement = typeNumIncrement,
-        typeNumMinValue = typeNumMinValue,
-        typeNumMaxValue = typeNumMaxValue,
-        typeStrMaxLen = typeStrMaxLen,
-        typeId = PollItemType.ATTRIBUTE_TEXT.ordinal
+        attributeType = valueType,
+        itemValue = currentValue,
+        floatFracLen = typeNumFracLen,
+        floatIncrement = typeNumIncrement,
+        floatMinValue = typeNumMinValue,
+        floatMaxValue = typeNumMaxValue,
+        strMaxLen = typeStrMaxLen,
+        itemTypeId = PollItemType.ATTRIBUTE_TEXT.ordinal
     )
 }
 
@@ -55,13 +55,13 @@ fun ActivePollAttribute.toAttributeEditTextItem(): AttributeEditTextItem {
  */
 fun ActivePollAttribute.toAttributeEnumItem(): AttributeEnumItem {
     return AttributeEnumItem(
-        remoteId = remoteId,
+        attributeId = remoteId,
         name = name,
-        valueType = valueType,
-        wasListValues = typeNumListValues,
-        valueItems = typeEnumValues.map { it.strValue ?: "" }.toList(),
-        selectedValue = currentValue,
-        typeId = PollItemType.ATTRIBUTE_ENUM.ordinal
+        attributeType = valueType,
+        floatListValues = typeNumListValues,
+        enumValues = typeEnumValues.map { it.strValue ?: "" }.toList(),
+        itemValue = currentValue,
+        itemTypeId = PollItemType.ATTRIBUTE_ENUM.ordinal
     )
 }
 
@@ -84,12 +84,12 @@ fun ActivePollAttribute.toAttributeDateItem(): AttributeDateItem {
         PollItemType.ATTRIBUTE_DATE.ordinal
 
     return AttributeDateItem(
-        remoteId = remoteId,
+        attributeId = remoteId,
         name = name,
-        isDateTimePresentation = isDateTimePresentation,
-        showSeconds = isShowSeconds,
-        localDateTime = localDateTime,
-        typeId = typeId
+        isDateTime = isDateTimePresentation,
+        isShowSeconds = isShowSeconds,
+        value = localDateTime,
+        itemTypeId = typeId
     )
 }
 
@@ -119,7 +119,7 @@ fun ActivePollAttribute.toActivePollAttributeAnswer(): ActivePollAttributeAnswer
                 valueDT = currentValue.toDouble()
             }
         }
-        AttrValueTypeEnum.Str -> {}
+        AttrValueTypeEnum.Str, AttrValueTypeEnum.Unknown -> {}
         AttrValueTypeEnum.Date,
         AttrValueTypeEnum.DateTime -> {
             // As in toAttributeDateItem, a blank value means now, but an unparsable value leaves
@@ -140,10 +140,10 @@ fun ActivePollAttribute.toActivePollAttributeAnswer(): ActivePollAttributeAnswer
     }
 
     return ActivePollAttributeAnswer(
-        pollAttributeId = remoteId,
-        valueBool = valueType == AttrValueTypeEnum.Bool && currentValue == "true",
-        valueNum = valueDT.toFloat(),
-        valueStr = if (valueType == AttrValueTypeEnum.Str) currentValue else "",
-        valueDT = valueDT
+        remoteId = remoteId,
+        boolValue = valueType == AttrValueTypeEnum.Bool && currentValue == "true",
+        floatValue = valueDT.toFloat(),
+        stringValue = if (valueType == AttrValueTypeEnum.Str) currentValue else "",
+        doubleValue = valueDT
     )
 }

@@ -15,6 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import ru.zenrenix.www.R
+import ru.zenrenix.www.core.presentation.BaseActivity
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.map.MapNavigatorDelegate
 import ru.zenrenix.www.core.presentation.map.MapPointParcelable
@@ -26,7 +27,7 @@ import ru.zenrenix.www.driverrelease.domain.DriverReleaseState
  * Screen for choosing a driver release address or parking and a release time, driven by
  * DriverReleasePresenter.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class DriverReleaseActivity :
     Hilt_DriverReleaseActivity<ActivityDriverReleaseBinding, DriverReleaseState, DriverReleaseParcelableState, DriverReleasePresenter>(),
     DriverReleaseView {

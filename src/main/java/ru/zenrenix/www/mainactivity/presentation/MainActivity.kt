@@ -98,6 +98,7 @@ import ru.zenrenix.www.core.data.network.driverblock.DriverBlockNetwork
 import ru.zenrenix.www.core.data.network.drivercollision.DriverCollisionNetwork
 import ru.zenrenix.www.core.data.network.drivercontrol.DriverControlNetwork
 import ru.zenrenix.www.core.data.network.map.MapNetwork
+import ru.zenrenix.www.core.data.network.order.FreeOrderInfoResponse
 import ru.zenrenix.www.core.data.network.order.OrderNetwork
 import ru.zenrenix.www.core.data.network.orderdistribs.OrderDistribsNetwork
 import ru.zenrenix.www.core.data.network.orderfiltersdistrs.OrderFiltersNetwork
@@ -441,7 +442,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
 
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             (service as? TMService.ServiceBinder)?.run {
-                getService()
+                this.service
             }
         }
 
@@ -1108,7 +1109,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
             return
         }
         if (isUsedAutoOpen) {
-            if (binding.mainPanel.isVisible && binding.mainPanel.selectItemId == MainNavigationPanelItemType.MAIN.id) {
+            if (binding.mainPanel.isVisible && binding.mainPanel.getSelectItemId() == MainNavigationPanelItemType.MAIN.id) {
                 mainActivityRouter.showOneButtonFragment()
             }
         } else {
@@ -1672,10 +1673,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         .subscribeBy(onError = LogUtils::e)
         .addTo(compositeDisposable)
 
-    // Each shift settings emission is reduced to its isAllowGoInOfflineMode flag before it is
-    // stored in isOnShift.
+    // Each shift settings emission is reduced to its isOnShift flag before it is stored in isOnShift.
     shiftNetwork.observeShiftSettings()
-        .map { shiftSettings -> shiftSettings.isAllowGoInOfflineMode }
+        .map { shiftSettings -> shiftSettings.isOnShift }
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext {
             isOnShift = it
@@ -2497,3 +2497,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         mainActivityRouter.showSnackBar(view = binding.root, text = message)
     }
 }
+
+// The badges of the free order panel count the free orders and pre-orders that the server lists.
+private val List<FreeOrderInfoResponse>.newFreeOrders get() = size
+private val List<FreeOrderInfoResponse>.newFreePreOrders get() = size

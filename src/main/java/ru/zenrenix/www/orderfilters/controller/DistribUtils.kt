@@ -55,7 +55,7 @@ fun makeContentList(
         distribEntity.filterType,
         selected = distribEntity.selected,
         userId = distribEntity.userId,
-        versionListId = distribEntity.version,
+        version = distribEntity.version,
         remoteId = distribEntity.remoteId
     )
     val content = ArrayList<OrderFilterDistrContentItemResponse>()
@@ -77,9 +77,9 @@ fun makeContentList(
                         remoteEntity.type,
                         CollectionViewTypeEnum.fromOrderFiltersType(remoteEntity.type)
                             .ordinal,
-                        checked = item?.use ?: false,
-                        content = remoteEntity.values,
-                        selected = item?.values
+                        use = item?.use ?: false,
+                        availableValues = remoteEntity.values,
+                        values = item?.values
                     )
                 )
             }

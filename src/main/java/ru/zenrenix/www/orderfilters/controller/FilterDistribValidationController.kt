@@ -479,7 +479,7 @@ class FilterDistribValidationController @Inject constructor(
         }
 
         parks.forEach {
-            if (it.id == parsedId) {
+            if (it.id.toLong() == parsedId) {
                 return it
             }
         }
@@ -531,7 +531,7 @@ class FilterDistribValidationController @Inject constructor(
      * returns the id given by insert.
      */
     private fun getDefaultFilterId(userId: Int): Long =
-        (orderFiltersDistribsDao.getFilterForDefaultState(userId)?.id
+        (orderFiltersDistribsDao.getFilterForDisabledState(userId)?.id
             ?: -1L)
             .takeIf { it != -1L }
             ?: run {
@@ -546,7 +546,7 @@ class FilterDistribValidationController @Inject constructor(
             0,
             0,
             "",
-            collectionType = CollectionType.DISABLED,
+            filterType = CollectionType.DISABLED,
             userId = userId
         )
     }
@@ -582,7 +582,7 @@ class FilterDistribValidationController @Inject constructor(
             0,
             0,
             "",
-            collectionType = CollectionType.DEFAULT,
+            filterType = CollectionType.DEFAULT,
             userId = userId
         )
     }
@@ -702,9 +702,9 @@ class FilterDistribValidationController @Inject constructor(
             distribsSettingsEntity
                 .copy(
                     version = newVersion,
-                    isUpdated = false,
-                    activeId = 0,
-                    isDefaultDistribsVersion = true
+                    send = true,
+                    collectionId = 0,
+                    driverUseOwnParams = false
                 )
                 .run distribsSettings@{
                     // The settings are saved and the default distribution is recorded as last
@@ -713,7 +713,7 @@ class FilterDistribValidationController @Inject constructor(
                     appPreference.setLastSavedDistribId(currentUserId, distribItem.id)
                     orderDistribsNetwork.getOrderDistribs()
                         .let { contents ->
-                            distribItem.makeContentList(contents)
+                            makeContentList(distribItem, contents)
                         }
                         .let { items ->
                             orderDistribsNetwork.sendDistribMessages(
@@ -726,4 +726,16 @@ class FilterDistribValidationController @Inject constructor(
                 }
         }
     }
+
+    private fun OrderFilterDistrContentItemResponse.isParkingTypeForFilter() =
+        type == OrderFiltersEnum.SOURCE_PARKS.ordinal || type == OrderFiltersEnum.DEST_PARKS.ordinal
+
+    private fun OrderFilterDistrContentItemResponse.isParkingTypeForDistribution() =
+        type == OrderDistribsEnum.SOURCE_PARKS.ordinal || type == OrderDistribsEnum.DEST_PARKS.ordinal
+
+    private fun OrderFilterDistrContentItemResponse.isZoneTypeForFilter() =
+        type == OrderFiltersEnum.SOURCE_ZONES.ordinal || type == OrderFiltersEnum.DEST_ZONES.ordinal
+
+    private fun OrderFilterDistrContentItemResponse.isZoneTypeForDistribution() =
+        type == OrderDistribsEnum.SOURCE_ZONES.ordinal || type == OrderDistribsEnum.DEST_ZONES.ordinal
 }

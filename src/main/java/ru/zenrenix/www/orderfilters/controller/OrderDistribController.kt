@@ -16,6 +16,7 @@ import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.OrderFilterD
 import ru.zenrenix.www.core.data.network.AppNetwork
 import ru.zenrenix.www.core.data.network.orderdistribs.OrderDistribsNetwork
 import ru.zenrenix.www.core.data.network.orderfiltersdistrs.CollectionResponse
+import ru.zenrenix.www.core.data.network.orderfiltersdistrs.OrderDistribsSettingsResponse
 import ru.zenrenix.www.core.data.network.orderfiltersdistrs.OrderFiltersNetwork
 import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
 import ru.zenrenix.www.core.data.orderfiltersdistrs.CollectionType
@@ -23,6 +24,14 @@ import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrListItem
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.presentation.controller.BaseSimpleController
+
+/** Settings from the server count once they carry a version (the stand-in default has -1). */
+private val OrderDistribsSettingsResponse.isDefined get() = version >= 0
+
+/** The empty placeholder (id -1) stands for settings not stored yet. */
+private val DistribsSettingsEntity.isDefined get() = id >= 0
+
+private fun List<OrderFilterDistrListItem>.toEntities() = map { it.toDistribEntity() }
 
 internal class OrderDistribController @Inject constructor(@ApplicationContext private val context: Context,
                                                           private val orderFiltersDao: OrderFiltersDao,
@@ -47,7 +56,7 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
                             val systemCollections = orderFiltersDao.selectAllOrderDistributions(getCurrentUserId()) ?: emptyList()
 
                             val userDistribs = systemCollections.filter {
-                                it.filterType.isDefault
+                                it.filterType.isDefault()
                             }
                             val systemDistribActiveState = systemCollections.any {
                                 it.enabled
@@ -181,7 +190,7 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
                         .map {
                             // Marks the stored settings to be saved again on each send event while
                             // connected.
-                            it.copy(shouldSaveSettings = true)
+                            it.copy(send = true)
                         }
                         .flatMap { settings ->
                             Observable.fromCallable {
@@ -207,7 +216,7 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
                             }
                         }
                         .map { (distribEntity, _, distribSettings) ->
-                            distribSettings.copy(shouldSaveSettings = true, useDistribOrders = !distribEntity.filterType.isDisabled, driverUseOwnParams = false, collectionId = 0)
+                            distribSettings.copy(send = true, useDistribOrders = !distribEntity.filterType.isDisabled(), driverUseOwnParams = false, collectionId = 0)
                         }
                         .flatMap { settings ->
                             Observable.fromCallable {
@@ -267,7 +276,7 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
      * Read on every call, so each query uses whichever user is current then. toInt keeps only the
      * low 32 bits of the id.
      */
-    private fun getCurrentUserId() = getUserSource().user.id.toInt()
+    private fun getCurrentUserId() = userSource.user.id.toInt()
 
     private fun sendDistribsMessages(distribEntity: OrderFilterDistrEntity, collectionDistribs: List<CollectionResponse>, distribSettings: DistribsSettingsEntity?) {
         val distribsContent = makeContentList(distribEntity, collectionDistribs)
@@ -337,7 +346,7 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
                 // This reads the id without a null check. It relies on the DISABLED collection
                 // that onCreate inserts for every user who lacks one.
                 val disableDistrib = orderFiltersDao.getDistributionForDisabledState(userId)
-                orderFiltersDao.setEnabledById(disableDistrib.id, 1)
+                orderFiltersDao.setEnabledById(disableDistrib!!.id, 1)
             }.ignoreElements()
         }
 
@@ -359,7 +368,7 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
             // Worked example: stored version 4 gives 5, and stored version 5 gives 7 because 6 is
             // even. Own params and the collection id are cleared, so the saved settings point back
             // at the default distribution.
-            val newSettings = settings.copy(version = newVersion, driverUseOwnParams = false, collectionId = 0, shouldSaveSettings = true)
+            val newSettings = settings.copy(version = newVersion, driverUseOwnParams = false, collectionId = 0, send = true)
             LogUtils.debug(" orderFiltersDao.setDefaultDistribActive newVersion==${settings.version + 1}, ${settings.version}")
             distribsSettingsDao.updateDistribsSettings(newSettings, userId)
             // The next call to getDefaultDistribId tries this id first.
@@ -367,4 +376,16 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
             sendDistribsMessages(entity, distribs, newSettings)
         }
     }
+
+    /**
+     * True when the distribution the driver selected no longer matches the stored settings: on/off
+     * differs, or the settings point at another collection of the driver's own params.
+     */
+    private fun isUserDiffDistribEnabled(distribEntity: OrderFilterDistrEntity, settings: DistribsSettingsEntity): Boolean =
+        settings.isDefined && (distribEntity.filterType.isDisabled() == settings.useDistribOrders ||
+                settings.driverUseOwnParams && settings.collectionId > 0 && distribEntity.remoteId != settings.collectionId)
+
+    /** A driver's own distribution is selected (not the empty placeholder). */
+    private fun isSelectedDistrib(distribEntity: OrderFilterDistrEntity) =
+        distribEntity.filterType.isUser() && distribEntity.enabled
 }

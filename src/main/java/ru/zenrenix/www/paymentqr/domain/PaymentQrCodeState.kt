@@ -5,13 +5,13 @@ package ru.zenrenix.www.paymentqr.domain
  * InProgress and no image yet.
  */
 data class PaymentQrCodeState(
-    val qrCodeStatus : PaymentQrLoadingStatus = PaymentQrLoadingStatus.InProgress,
-    val progressBarVisible : Boolean = true,
-    val qrCodeVisible : Boolean = false,
-    val imageRefreshVisible : Boolean = false,
-    val textAskClientVisible : Boolean = false,
+    val requestStatus : PaymentQrLoadingStatus = PaymentQrLoadingStatus.InProgress,
+    val loading : Boolean = true,
+    val qrCodeSuccessLoading : Boolean = false,
+    val errorRequest : Boolean = false,
+    val enableButton : Boolean = false,
     val successPayment : Boolean = false,
     val errorConnection : Boolean = false,
     val requestQrCode : Boolean = false,
-    val qrCode : QrCodeImage = QrCodeImage.EmptyImage
+    val qrCodeStatus : QrCodeImage = QrCodeImage.EmptyImage
 )

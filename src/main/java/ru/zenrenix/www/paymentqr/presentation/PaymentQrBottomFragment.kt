@@ -12,14 +12,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou
 import dagger.hilt.android.AndroidEntryPoint
 import ru.zenrenix.www.R
+import ru.zenrenix.www.core.presentation.BaseBottomSheetDialogFragment
 import ru.zenrenix.www.databinding.FragmentPaymentQrCodeBinding
 import ru.zenrenix.www.paymentqr.domain.PaymentQrCodeState
 import ru.zenrenix.www.paymentqr.domain.PaymentQrLoadingStatus
 import ru.zenrenix.www.paymentqr.domain.QrCodeImage
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class PaymentQrBottomFragment :
-	Fragment<FragmentPaymentQrCodeBinding, PaymentQrCodeState, PaymentQrCodeStateParcelable,
+	Hilt_PaymentQrBottomFragment<FragmentPaymentQrCodeBinding, PaymentQrCodeState, PaymentQrCodeStateParcelable,
 			PaymentQrCodePresenter>(),
 	PaymentQrCodeView {
 
@@ -105,7 +106,7 @@ class PaymentQrBottomFragment :
 					.requestBuilder
 					.skipMemoryCache(true)
 					.diskCacheStrategy(DiskCacheStrategy.NONE)
-					.load(qrCode.image)
+					.load(qrCode.path)
 					.into(imageView)
 			}
 		}

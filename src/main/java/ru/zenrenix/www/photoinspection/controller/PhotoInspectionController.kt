@@ -31,6 +31,10 @@ import ru.zenrenix.www.core.presentation.controller.BaseSimpleController
 import ru.zenrenix.www.core.presentation.file.MediaStoreProvider
 import ru.zenrenix.www.core.data.database.converter.photoinspection.DBPhotoPlaceholderKind
 import ru.zenrenix.www.core.data.network.photoinspection.PhotoTemplateKindResponse
+import ru.zenrenix.www.core.data.network.photoinspection.CameraAngleResponse
+import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionResultStateEnums
+import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionSettingsResponse
+import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionsResponse
 
 /**
  * Maps each network template kind one-to-one onto the stored placeholder kind; a new response
@@ -43,6 +47,39 @@ private fun PhotoTemplateKindResponse.toPhotoPlaceholderKind() = when (this) {
     PhotoTemplateKindResponse.LEFT -> DBPhotoPlaceholderKind.LEFT
     PhotoTemplateKindResponse.RIGHT -> DBPhotoPlaceholderKind.RIGHT
     PhotoTemplateKindResponse.DRIVER -> DBPhotoPlaceholderKind.DRIVER
+}
+
+/**
+ * A car id the server has sent; -1 until then.
+ */
+private val Int.isDefined get() = this > 0
+
+/**
+ * One row per camera angle for each inspection type. A type is needed when the settings ask for
+ * it or the server holds an inspection of that type still owed (Mustbe).
+ */
+private fun PhotoInspectionSync.getSyncData(
+    userId: Long,
+    cameraAngles: List<CameraAngleResponse>,
+    photoInspections: PhotoInspectionsResponse,
+    settings: PhotoInspectionSettingsResponse
+): List<PhotoInspectionEntity> = DBPhotoInspectionType.values().flatMap { type ->
+    val isNeed = (if (type == DBPhotoInspectionType.PLAN) settings.isNeedPlan else settings.isNeedExpress) ||
+            photoInspections.photoInspections.any {
+                it.type == type.ordinal && it.result == PhotoInspectionResultStateEnums.Mustbe.intValue()
+            }
+    cameraAngles.map { angle ->
+        PhotoInspectionEntity(
+            type = type,
+            cameraAngle = angle.name,
+            cameraAngleRemoteId = angle.id,
+            userId = userId,
+            isNeed = isNeed,
+            photoType = DBPhotoType.PHOTO_INSPECTION,
+            photoPlaceholderKind = angle.kind.toPhotoPlaceholderKind(),
+            cameraAngleTranslations = angle.translations
+        )
+    }
 }
 
 class PhotoInspectionController @Inject constructor(

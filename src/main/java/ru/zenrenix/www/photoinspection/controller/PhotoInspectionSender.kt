@@ -87,7 +87,7 @@ class PhotoInspectionSender @Inject constructor(
                             profileDao
                                 .getDriverInfo(userSource.user.id)
                                 ?.also {
-                                    profileDao.update(it.copy(driverPhotoMd5 = photoMD5))
+                                    profileDao.update(it.copy(driverPhotoHash = photoMD5))
                                 }
                         }
 
@@ -95,7 +95,7 @@ class PhotoInspectionSender @Inject constructor(
                             profileDao
                                 .getCarInfo(userSource.user.id, carId)
                                 ?.also {
-                                    profileDao.update(it.copy(carPhotoMd5 = photoMD5))
+                                    profileDao.update(it.copy(carPhotoHash = photoMD5))
                                 }
                         }
                     }

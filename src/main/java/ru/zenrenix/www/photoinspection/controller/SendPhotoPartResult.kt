@@ -3,7 +3,7 @@ package ru.zenrenix.www.photoinspection.controller
 /**
  * Pairs a sent photo part with whether its upload succeeded.
  */
-private data class SendPhotoPartResult(
+internal data class SendPhotoPartResult(
     val sendPhotoPart: SendPhotoPart,
     val isSuccess: Boolean
 )

@@ -52,6 +52,6 @@ class BillDetailFragment : CommonFragment() {
         billNumber.text = context?.let { taximeter.getBillNumber(it) } ?: ""
 
         val layoutBill = view.findViewById<LinearLayout>(R.id.detailsLayout)
-        taximeter.getBill().configureView(activity, layoutBill)
+        taximeter.bill.configureView(activity, layoutBill)
     }
 }

@@ -205,8 +205,8 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                     }
                     .subscribeBy(onError = LogUtils::error),
                 orderNetwork.observeCurrentOrder()
-                    .filter { it.isNotEmpty() }
-                    .map { Optional.ofNullable(it.firstOrNull()) }
+                    .filter { it.value.orderId > 0 }
+                    .map { Optional.ofNullable(it.value) }
                     .filter { it.isPresent }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { order ->
@@ -393,7 +393,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                 // With a controllable, open cashbox and a cash sum above zero, the fiscal bill
                 // screen is shown first. Its result (FISCAL_BILL_REQUEST_CODE) leads back to
                 // tryToPrintBill.
-                if (cashboxRepository.cashboxCanControl && cashboxRepository.cashboxIsOpened && cashSum > 0f) {
+                if (cashboxRepository.getCashboxCanControl() && cashboxRepository.getCashboxIsOpened() && cashSum > 0f) {
                     mainActivityRouter.addOrderFiscalBillDetailFragment(
                         OrderBillDetailCategoryParcelable.CurrentOrderFiscalBillParcelable(orderId)
                     )
@@ -495,7 +495,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             // shows accept-payment once the block timer ends.
             val useOpenedCashbox =
                 !orderData.isCashboxPaymentAccepted && orderData.cashSum > 0f
-                        && cashboxRepository.cashboxCanControl && cashboxRepository.cashboxIsOpened
+                        && cashboxRepository.getCashboxCanControl() && cashboxRepository.getCashboxIsOpened()
                         && orderData.driverPayType.isCashOrDefault()
             Logger.info(
                 "useOpenedCashbox == $useOpenedCashbox, cashSum == ${orderData.cashSum}" +
@@ -508,7 +508,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             if (!orderData.showingPrint || useOpenedCashbox) {
                 setViewVisibility(
                     R.id.need_print_check,
-                    ServerSettings.usePrintCheckManually() && (!cashboxRepository.cashboxIsOpened || orderData.isCashboxPaymentAccepted)
+                    ServerSettings.usePrintCheckManually() && (!cashboxRepository.getCashboxIsOpened() || orderData.isCashboxPaymentAccepted)
                 )
                 setCheckBoxChecked(R.id.need_print_check, orderData.printCheckManually)
 
@@ -860,7 +860,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                     if (withAutoPayment)
                         updateAutoPaymentStatus()
                     val resStringId = if (withAutoPayment)
-                        appBill.getAutoPaymentStatus(orderPartId).resStringId
+                        appBill.getAutoPaymentStatus(orderPartId).getResStringId()
                     else R.string.ask_client_finish_pay
 
                     tvPayStatus.visibility =

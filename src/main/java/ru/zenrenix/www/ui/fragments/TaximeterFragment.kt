@@ -127,12 +127,12 @@ class TaximeterFragment : Hilt_TaximeterFragment(), BaseTaximeterContract {
             // strictly positive cost marks the dialog value as assigned.
             if (cost >= 0) {
                 Core.getTaximeterNullable(orderId)?.apply {
-                    setDriverCostDialogValue(cost)
+                    driverCostDialogValue = cost
                 }
             }
 
             Core.getTaximeterNullable(orderId)?.apply {
-                setCostDialogValueAssigned(cost > 0F)
+                costDialogValueAssigned = cost > 0F
             }
         }
 

@@ -28,9 +28,9 @@ class TaximeterPagerAdapter(
             else -> OrderInfoScrollFragment.newInstance(
                 orderId = presenter?.taximeterData?.orderId ?: 0,
                 orderPartId = presenter?.taximeterData?.orderPartId ?: 0,
-                category = OrderInfoCategoryParcelable.CategoryCurrentParcelable,
-                typeList = OrderInfoType.values().toList(),
-                typeToMark = OrderInfoTypeMenuItem.values().toList().minus(
+                orderCategory = OrderInfoCategoryParcelable.CategoryCurrentParcelable,
+                infoTypes = OrderInfoType.values().toList(),
+                menuItems = OrderInfoTypeMenuItem.values().toList().minus(
                     OrderInfoTypeMenuItem.TAXIMETER
                 ))
         }

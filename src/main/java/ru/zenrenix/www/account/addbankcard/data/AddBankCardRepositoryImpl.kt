@@ -31,11 +31,11 @@ class AddBankCardRepositoryImpl @Inject constructor(
 ) : AddBankCardRepository {
 
     override fun getPayGateSettings(): Single<PayGateSettings> =
-        networkApi.getPayGateSettings(accountNetwork.marketCrewId, bankCardOperationType.value)
+        networkApi.getPayGateSettings(accountNetwork.getMarketCrewId(), bankCardOperationType.value)
             .map { it.toPayGateSettings() }
 
     override fun getAgreementText(): Single<String> =
-        networkApi.getAgreementText(accountNetwork.marketCrewId, bankCardOperationType.value)
+        networkApi.getAgreementText(accountNetwork.getMarketCrewId(), bankCardOperationType.value)
             .map { it.toAgreementText() }
 
     override fun createBankCard(
@@ -52,7 +52,7 @@ class AddBankCardRepositoryImpl @Inject constructor(
             attributes = CreateBankCardAttributesRequest(
                 phoneNumber = phone,
                 email = email,
-                crewId = accountNetwork.marketCrewId,
+                crewId = accountNetwork.getMarketCrewId(),
                 groupId = bankCardOperationType.value,
                 pan = cardNumber,
                 cardOwner = cardOwner,
@@ -63,7 +63,7 @@ class AddBankCardRepositoryImpl @Inject constructor(
         // A 3-D Secure style web confirmation or a pending confirmation is signalled through the
         // mapped result, not through an error.
         return networkApi.createBankCard(
-            accountNetwork.marketCrewId,
+            accountNetwork.getMarketCrewId(),
             CreateBankCardRequest(data = data)
         ).map { it.toCreateBankCardResult() }
     }
@@ -73,13 +73,13 @@ class AddBankCardRepositoryImpl @Inject constructor(
      */
     override fun createSbpAccount(phone: String, email: String): Single<CreateBankCardResult> =
         networkApi.createSbpAccount(
-            accountNetwork.marketCrewId,
+            accountNetwork.getMarketCrewId(),
             CreateSbpAccountRequest(
                 CreateSbpAccountDataRequest(
                     attributes = CreateSbpAccountAttributesRequest(
                         phone,
                         email,
-                        accountNetwork.marketCrewId,
+                        accountNetwork.getMarketCrewId(),
                         bankCardOperationType.value
                     )
                 )
@@ -92,7 +92,7 @@ class AddBankCardRepositoryImpl @Inject constructor(
      */
     override fun finishCreateBankCard(bankCardId: String, sum: Float): Single<CreateBankCardResult> =
         networkApi.finishCreateBankCard(
-            accountNetwork.marketCrewId,
+            accountNetwork.getMarketCrewId(),
             bankCardId,
             FinishCreateBankCardRequest(
                 data = FinishCreateBankCardDataRequest(

@@ -2,10 +2,13 @@ package ru.zenrenix.www.account.addbankcard.domain
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 
 import javax.inject.Qualifier
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface AddBankCardDomainModule {
 
     @Binds

@@ -19,8 +19,8 @@ class AddBankCardModel @Inject constructor(
     @AddBankCardDomainModule.AddBankCardIsSbp isSbp: Boolean,
     private val repository: AddBankCardRepository
 ) : BaseModel<AddBankCardState>(
-    initialState = AddBankCardState(isSbp = isSbp),
-    rxSchedulers = rxSchedulers
+    startState = AddBankCardState(isSbp = isSbp),
+    schedulers = rxSchedulers
 ),
     AddBankCardInteractor {
 
@@ -82,7 +82,7 @@ class AddBankCardModel @Inject constructor(
         updateState(
             currentState.copy(
                 cardNumber = cardNumber,
-                errors = if (isMaskFilled && cardNumber.isLuhnValid()) {
+                errors = if (isMaskFilled && isLuhnValid(cardNumber)) {
                     currentState.errors - AddBankCardError.CARD_NUMBER
                 } else {
                     currentState.errors + AddBankCardError.CARD_NUMBER

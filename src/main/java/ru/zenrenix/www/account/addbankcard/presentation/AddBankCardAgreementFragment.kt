@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import ru.zenrenix.www.account.databinding.FragmentAddBankCardAgreementBinding
 import ru.zenrenix.www.core.presentation.navigation.MainActivityRouter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AddBankCardAgreementFragment : Hilt_AddBankCardAgreementFragment() {
 
     private lateinit var binding: FragmentAddBankCardAgreementBinding

@@ -2,10 +2,13 @@ package ru.zenrenix.www.account.addbankcard.presentation
 
 import androidx.fragment.app.Fragment
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import dagger.Provides
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface AddBankCardPresentationModule {
 
     companion object {

@@ -21,8 +21,8 @@ import ru.zenrenix.www.account.databinding.FragmentAddBankCardWebConfirmationBin
 import ru.zenrenix.www.core.presentation.navigation.MainActivityRouter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
-class AddBankCardWebConfirmationFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AddBankCardWebConfirmationFragment : Hilt_AddBankCardWebConfirmationFragment() {
 
     @Inject
     lateinit var mainActivityRouter: MainActivityRouter

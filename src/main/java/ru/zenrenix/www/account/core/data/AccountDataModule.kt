@@ -8,6 +8,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import ru.zenrenix.www.account.R
 import ru.zenrenix.www.core.CoreModule
 
@@ -25,6 +27,8 @@ interface AccountDataModule {
         fun providePayGateRetrofit(@ApplicationContext context: Context): Retrofit =
             Retrofit.Builder()
                 .baseUrl(context.getString(R.string.pay_gate_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
         @Provides

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 
 import ru.zenrenix.www.account.R
 import ru.zenrenix.www.account.databinding.FragmentLifePayReplenishBinding
@@ -17,7 +18,7 @@ import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.utils.TextChangedListener
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LifePayReplenishFragment :
     Hilt_LifePayReplenishFragment<FragmentLifePayReplenishBinding, LifePayReplenishState, LifePayReplenishParcelableState, LifePayReplenishPresenter>(),
     LifePayReplenishView {

@@ -3,6 +3,8 @@ package ru.zenrenix.www.account.lifepayreplenish.presentation
 import androidx.fragment.app.Fragment
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import dagger.Provides
 
 import ru.zenrenix.www.account.core.presentation.toAccount
@@ -10,6 +12,7 @@ import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.account.AccountParcelable
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface LifePayReplenishPresentationModule {
 
     companion object {

@@ -18,13 +18,13 @@ internal fun AccountOperationResponse.toAccountOperation(
     crewGroupOffset: Long
 ): Operation {
     return Operation(
-        id = id,
+        id = id.toLong(),
         date = date.plusHours(crewGroupOffset),
         type = type.toAccountOperationType(),
         name = name,
-        sum = sum,
+        sum = sum.toDouble(),
         isCash = isCash,
-        orderId = orderId,
+        orderId = orderId.toLong(),
         isAccessToOrderIdEnabled = isAccessToOrderIdEnabled,
         isAccessToOrderInformationEnabled = isAccessToOrderInformationEnabled,
         comment = comment

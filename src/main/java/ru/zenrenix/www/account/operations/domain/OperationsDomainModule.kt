@@ -2,10 +2,13 @@ package ru.zenrenix.www.account.operations.domain
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import javax.inject.Qualifier
 import kotlin.annotation.AnnotationRetention
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface OperationsDomainModule {
 
     /**

@@ -50,7 +50,7 @@ class ReplenishRepositoryImpl @Inject constructor(
         // emitting anything, the Single fails with NoSuchElementException.
         return accountNetwork.observeReplenishSettings()
             .firstOrError()
-            .map { it.toReplenishSettings(account.getCurrency()) }
+            .map { it.toReplenishSettings(account.currency) }
     }
 
     override fun getBankCards(isCardAdded: Boolean): Single<List<BankCard>> {
@@ -84,8 +84,8 @@ class ReplenishRepositoryImpl @Inject constructor(
         // joined by single spaces. With no driver info it is sent as an empty string rather than
         // left out.
         val comment = driverInfo.getOrNull()?.let { driverInfo ->
-            context.getString(R.string.s_description_balance_crew) + " " + driverInfo.getCrewCode() + " " +
-                    context.getString(R.string.s_description_balance_driver) + " " + driverInfo.getDriverName()
+            context.getString(R.string.s_description_balance_crew) + " " + driverInfo.crewCode + " " +
+                    context.getString(R.string.s_description_balance_driver) + " " + driverInfo.driverName
         } ?: ""
 
         return networkApi.replenishAccount(

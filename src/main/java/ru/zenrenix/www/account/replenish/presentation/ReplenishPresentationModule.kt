@@ -2,12 +2,15 @@ package ru.zenrenix.www.account.replenish.presentation
 
 import androidx.fragment.app.Fragment
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import dagger.Provides
 import ru.zenrenix.www.account.core.presentation.toAccount
 import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.account.AccountParcelable
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface ReplenishPresentationModule {
     companion object {
         @Provides

@@ -10,12 +10,13 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import ru.zenrenix.www.account.databinding.FragmentReplenishWebConfirmationBinding
 import ru.zenrenix.www.core.presentation.navigation.MainActivityRouter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ReplenishWebConfirmationFragment : Hilt_ReplenishWebConfirmationFragment() {
 
     @Inject

@@ -21,7 +21,7 @@ import ru.zenrenix.www.core.data.network.account.AccountNetwork
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
 
 /**
- * Every call is scoped to the crew in accountNetwork.marketCrewId, which is read afresh on each
+ * Every call is scoped to the crew in accountNetwork.getMarketCrewId(), which is read afresh on each
  * call rather than stored.
  */
 class SafeDealRepositoryImpl @Inject constructor(
@@ -30,7 +30,7 @@ class SafeDealRepositoryImpl @Inject constructor(
 ) : SafeDealRepository {
 
     override fun getPayGateSettings(): Single<PayGateSettings> {
-        return networkApi.getPayGateSettings(accountNetwork.marketCrewId, BankCardOperationType.DIRECT_PAYMENT.value)
+        return networkApi.getPayGateSettings(accountNetwork.getMarketCrewId(), BankCardOperationType.DIRECT_PAYMENT.value)
             .map { payGateSettingsMapper(it) }
     }
 
@@ -38,8 +38,8 @@ class SafeDealRepositoryImpl @Inject constructor(
         // isCardAdded only picks the endpoint. Either way, cards whose operation type is not
         // DIRECT_PAYMENT are dropped, so an empty result can still mean the crew has cards of
         // other types.
-        return (if (isCardAdded) networkApi.getBankCardsAfterAdding(accountNetwork.marketCrewId, false)
-        else networkApi.getBankCards(accountNetwork.marketCrewId, false))
+        return (if (isCardAdded) networkApi.getBankCardsAfterAdding(accountNetwork.getMarketCrewId(), false)
+        else networkApi.getBankCards(accountNetwork.getMarketCrewId(), false))
             .map { bankCardsResponse -> bankCardsResponse.data
                 .filter { it.attributes.operationType == BankCardOperationTypeResponse.DIRECT_PAYMENT}
                 .map { it.toBankCard() } }
@@ -49,11 +49,11 @@ class SafeDealRepositoryImpl @Inject constructor(
         // The crew id is sent both as a call argument and inside the request attributes. The
         // operation type is the same DIRECT_PAYMENT value that getBankCards filters on.
         return networkApi.createBankCard(
-            accountNetwork.marketCrewId,
+            accountNetwork.getMarketCrewId(),
             CreateBankCardRequest(
                 CreateBankCardDataRequest(
                     attributes = CreateBankCardAttributesRequest(
-                        crewId = accountNetwork.marketCrewId,
+                        crewId = accountNetwork.getMarketCrewId(),
                         operationType = BankCardOperationType.DIRECT_PAYMENT.value
                     )
                 )
@@ -62,13 +62,13 @@ class SafeDealRepositoryImpl @Inject constructor(
     }
 
     override fun removeBankCard(bankCardId: String): Completable {
-        return networkApi.removeBankCard(accountNetwork.marketCrewId, bankCardId)
+        return networkApi.removeBankCard(accountNetwork.getMarketCrewId(), bankCardId)
     }
 
     override fun setCurrentBankCard(bankCardId: String): Completable {
         // The card id goes in the call arguments; the request attributes keep their defaults.
         return networkApi.setCurrentSafeDealBankCard(
-            accountNetwork.marketCrewId, bankCardId,
+            accountNetwork.getMarketCrewId(), bankCardId,
             SetCurrentSafeDealBankCardRequest(
                 SetCurrentSafeDealBankCardDataRequest(
                     attributes = SetCurrentSafeDealBankCardAttributesRequest()
@@ -78,7 +78,7 @@ class SafeDealRepositoryImpl @Inject constructor(
     }
 
     override fun getAgreementText(): Single<String> {
-        return networkApi.getAgreementText(accountNetwork.marketCrewId, BankCardOperationType.DIRECT_PAYMENT.value)
+        return networkApi.getAgreementText(accountNetwork.getMarketCrewId(), BankCardOperationType.DIRECT_PAYMENT.value)
             .map { agreementTextMapper(it) }
     }
 }

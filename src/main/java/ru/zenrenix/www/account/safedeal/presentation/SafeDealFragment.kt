@@ -25,8 +25,8 @@ import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
-class SafeDealFragment : BaseFragment<FragmentSafeDealBinding, SafeDealState, SafeDealStateParcelable, SafeDealPresenter>(),
+@AndroidEntryPoint(BaseFragment::class)
+class SafeDealFragment : Hilt_SafeDealFragment<FragmentSafeDealBinding, SafeDealState, SafeDealStateParcelable, SafeDealPresenter>(),
                          SafeDealView {
 
     /**

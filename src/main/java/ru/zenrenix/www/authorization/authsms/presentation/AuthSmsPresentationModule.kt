@@ -1,10 +1,13 @@
 package ru.zenrenix.www.authorization.authsms.presentation
 
 import androidx.fragment.app.Fragment
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.InstallIn
 import dagger.Module
 import dagger.Provides
 import ru.zenrenix.www.core.domain.authorization.AuthorizationMethod
 
+@InstallIn(FragmentComponent::class)
 @Module
 interface AuthSmsPresentationModule {
 

@@ -16,6 +16,7 @@ import ru.zenrenix.www.bill.orderbilldetail.presentation.adapter.OrderBillDetail
 import ru.zenrenix.www.bill.orderbilldetail.presentation.adapter.OrderBillDetailPairViewHolderCreator
 import ru.zenrenix.www.bill.orderbilldetail.presentation.adapter.OrderBillDetailQrCodeViewHolderCreator
 import ru.zenrenix.www.bill.orderbilldetail.presentation.adapter.OrderBillDetailTripleViewHolderCreator
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.bill.OrderBillDetailCategoryParcelable
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
@@ -23,7 +24,7 @@ import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.printer.PrinterDelegate
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrderBillDetailFragment :
     Hilt_OrderBillDetailFragment<FragmentOrderBillDetailBinding, OrderBillDetailState, OrderBillDetailParcelableState, OrderBillDetailPresenter>(),
     OrderBillDetailView {
@@ -110,7 +111,7 @@ class OrderBillDetailFragment :
     }
 
     override fun showErrorMessage(errorMessage: String) {
-        mainActivityRouter.showSnackBar(binding.root, message = errorMessage)
+        mainActivityRouter.showSnackBar(binding.root, text = errorMessage)
     }
 
 }

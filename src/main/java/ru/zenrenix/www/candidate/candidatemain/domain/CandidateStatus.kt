@@ -25,6 +25,11 @@ enum class CandidateStatus(val status: String) {
 
     fun isDeleted() = this == Deleted
 
+    /**
+     * Only Stopped and Confirmed count as success.
+     */
+    fun isSuccessCandidate() = this == Stopped || this == Confirmed
+
     fun isNew() = this == New
 
     fun beforeSend(): Boolean {

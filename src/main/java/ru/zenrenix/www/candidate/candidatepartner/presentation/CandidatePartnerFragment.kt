@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.candidate.R
 import ru.zenrenix.www.candidate.candidatepartner.domain.CandidatePartner
 import ru.zenrenix.www.candidate.candidatepartner.domain.CandidatePartnerState
@@ -13,7 +14,7 @@ import ru.zenrenix.www.candidate.databinding.FragmentCandidatePartnerBinding
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.view.SpinnerViewItem
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CandidatePartnerFragment :
     Hilt_CandidatePartnerFragment<
             FragmentCandidatePartnerBinding,

@@ -37,9 +37,9 @@ import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CandidatePhotoFragment :
-    BaseFragment<FragmentCandidatePhotoBinding, CandidatePhotoState, CandidatePhotoParcelableState, CandidatePhotoPresenter>(),
+    Hilt_CandidatePhotoFragment<FragmentCandidatePhotoBinding, CandidatePhotoState, CandidatePhotoParcelableState, CandidatePhotoPresenter>(),
     CandidatePhotoView, NextButtonClickListener {
 
     @Inject

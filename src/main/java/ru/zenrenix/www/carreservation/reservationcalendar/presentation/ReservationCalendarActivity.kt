@@ -29,6 +29,7 @@ import ru.zenrenix.www.carreservation.reservationcalendar.presentation.adapter.R
 import ru.zenrenix.www.core.presentation.BaseActivity
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
+import ru.zenrenix.www.core.presentation.view.dotcalendarview.DotCalendarViewDateChangeListener
 
 @AndroidEntryPoint(BaseActivity::class)
 class ReservationCalendarActivity : Hilt_ReservationCalendarActivity<ActivityReservationCalendarBinding,
@@ -114,7 +115,7 @@ class ReservationCalendarActivity : Hilt_ReservationCalendarActivity<ActivityRes
             // The month listener is detached while the minimum date is set and then attached
             // again. Any month change the calendar reports during setMinDate therefore never
             // reaches the presenter.
-            setOnMonthChangedListener(null)
+            setOnMonthChangedListener(null as DotCalendarViewDateChangeListener?)
             setMinDate(minDate)
             setOnMonthChangedListener { date ->
                 presenter.onCalendarMonthChanged(date)

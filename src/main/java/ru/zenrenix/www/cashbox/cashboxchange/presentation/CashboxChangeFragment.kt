@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.widget.doAfterTextChanged
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import java.math.BigDecimal
 import kotlin.math.abs
 import ru.zenrenix.www.cashbox.R
@@ -18,7 +19,7 @@ import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.presentation.extensions.isDot
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CashboxChangeFragment : Hilt_CashboxChangeFragment<FragmentCashboxChangeBinding, CashboxChangeState, CashboxChangeParcelableState, CashboxChangePresenter>(),
     CashboxChangeView {
 

@@ -24,7 +24,7 @@ class CashboxControlModel @Inject constructor(
     private val cashboxRepository: CashBoxRepository,
     private val localeSettingsDao: LocaleSettingsDao
 ) : BaseModel<CashboxControlState>(
-    initialState = CashboxControlState(),
+    startState = CashboxControlState(),
     schedulers = schedulers
 ), CashboxControlInteractor {
     override fun observeCashboxSettings(): Completable {
@@ -85,6 +85,7 @@ class CashboxControlModel @Inject constructor(
                             val openingShift = commandStatus.get() as CashboxOpeningShift
                             updateState(state.copy(isOpened = Optional.of(openingShift.isSuccess)))
                         }
+                        else -> Unit
                     }
                     // Every present result publishes its messageResult after the type-specific
                     // updates, including types not matched above such as CashboxStatus.

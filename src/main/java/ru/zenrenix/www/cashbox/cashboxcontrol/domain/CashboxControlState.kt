@@ -11,13 +11,13 @@ import ru.zenrenix.www.core.domain.usecase.cashbox.CashboxSettings
 data class CashboxControlState(
     val cashboxSettings: Optional<CashboxSettings> = Optional.empty(),
     val balance: Optional<Float> = Optional.empty(),
-    val cashboxIsOpened: Optional<Boolean> = Optional.empty(),
-    val cashboxIsBlocked: Optional<Boolean> = Optional.empty(),
-    val message: Optional<String> = Optional.empty(),
+    val isOpened: Optional<Boolean> = Optional.empty(),
+    val isBlocked: Optional<Boolean> = Optional.empty(),
+    val messageResult: Optional<String> = Optional.empty(),
     val isButtonEnabled: Optional<Boolean> = Optional.empty(),
     val cashboxMap: Map<String, Short> = mapOf(),
-    val operationResultType: OperationType = OperationType.NONE,
-    val showProgress: Boolean = false,
+    val operationType: OperationType = OperationType.NONE,
+    val isProcessing: Boolean = false,
     val sumText: String = "",
-    val currency: String = ""
+    val currencyName: String = ""
 )

@@ -11,8 +11,9 @@ import ru.zenrenix.www.cashbox.R
 import ru.zenrenix.www.cashbox.cashboxcontrol.domain.CashboxControlState
 import ru.zenrenix.www.cashbox.control.OperationType
 import ru.zenrenix.www.cashbox.databinding.FragmentCashboxControlBinding
+import ru.zenrenix.www.core.presentation.BaseFragment
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 internal class CashboxControlFragment : Hilt_CashboxControlFragment<FragmentCashboxControlBinding, CashboxControlState, CashboxControlParcelableState, CashboxControlPresenter>(), CashboxControlView {
 
 	/**

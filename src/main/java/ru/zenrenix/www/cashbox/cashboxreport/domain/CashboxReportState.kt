@@ -26,13 +26,13 @@ fun Set<String>.toPrintLine(): PrintLine {
 
     return when (this.size) {
         1 -> PrintLine(value = this.elementAt(0), align = PrintAlign.CENTER)
-        2 -> PrintLine(value = this.elementAt(0), secondValue = this.elementAt(1))
+        2 -> PrintLine(text = this.elementAt(0), value = this.elementAt(1))
         else -> PrintLine(
-            value = this.filter { it != this.last() }.joinToString(" "),
-            secondValue = this.last()
+            text = this.filter { it != this.last() }.joinToString(" "),
+            value = this.last()
         )
     }.copy(
-        uniqueNumber = uniqueNumber
+        qrCodeText = uniqueNumber
     )
 }
 

@@ -19,6 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import javax.inject.Inject
 import ru.zenrenix.www.cashbox.R
 import ru.zenrenix.www.cashbox.cashboxreport.domain.CashboxReportState
@@ -31,7 +32,7 @@ import ru.zenrenix.www.cashbox.databinding.ItemReportTextBinding
 import ru.zenrenix.www.core.presentation.printer.PrintInfo
 import ru.zenrenix.www.core.presentation.printer.PrinterDelegate
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CashboxReportFragment : CashboxReportView,
     Hilt_CashboxReportFragment<FragmentCashboxReportBinding, CashboxReportState, CashboxReportParcelableState, CashboxReportPresenter>(){
 

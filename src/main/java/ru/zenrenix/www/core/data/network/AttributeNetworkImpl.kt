@@ -236,7 +236,7 @@ class AttributeNetworkImpl @Inject constructor(
                   if (attrName.isNotEmpty() && attrValue.isNotEmpty()) names[attrName] = attrValue
                 }
 
-                enumName.copy(localizedValues = names)
+                enumName.copy(nameTranslations = names)
               }
             )
           }

@@ -29,6 +29,9 @@ class DriverControlNetworkImpl @Inject constructor(
         network.clearConnection()
     }
 
+    /** Asks the server to delete the account; the answer comes as a delete-account result. */
+    override fun deleteAccount() = network.sendDeleteAccount()
+
     override fun receiveExitAccount() = exitAccountSubject.onNext(true)
 
     override fun receiveDeleteAccountResult(result: Int) = deleteAccountResultSubject.onNext(

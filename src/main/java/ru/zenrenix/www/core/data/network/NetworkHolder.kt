@@ -6,4 +6,6 @@ package ru.zenrenix.www.core.data.network
 data class NetworkHolder<T>(
     val value: T,
     val isDefault: Boolean
-)
+) {
+    fun get(): T = value
+}

@@ -43,6 +43,7 @@ import ru.zenrenix.www.core.data.network.ordertariff.TariffNetwork
 import ru.zenrenix.www.core.data.network.parking.ParkingNetwork
 import ru.zenrenix.www.core.data.network.paymentqrcode.PaymentQrCodeNetwork
 import ru.zenrenix.www.core.data.network.polls.PollsNetwork
+import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionNetwork
 import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoNetwork
 import ru.zenrenix.www.core.data.network.refusereason.RefuseReasonNetwork
 import ru.zenrenix.www.core.data.network.servertime.ServerTimeNetwork
@@ -70,6 +71,7 @@ interface NetworkProvider {
     fun locationNetwork(): LocationNetwork
     fun newsNetwork(): NewsNetwork
     fun profilePhotoNetwork(): ProfilePhotoNetwork
+    fun photoInspectionNetwork(): PhotoInspectionNetwork
     fun refuseReasonNetwork(): RefuseReasonNetwork
     fun shiftNetwork(): ShiftNetwork
     fun tariffNetwork(): TariffNetwork

@@ -16,7 +16,7 @@ class NetworkSubject<T : Any>(private val defaultValue: T? = null) {
 
     val notNullValue: T get() = checkNotNull(value)
 
-    fun onNext(value: T) = subject.onNext(Entry(value, false))
+    fun onNext(value: T?) = subject.onNext(Entry(value, false))
 
     fun onClear() = subject.onNext(Entry(defaultValue, true))
 

@@ -78,11 +78,11 @@ class ProfilePhotoNetworkImpl @Inject constructor(
         val result = inBuffer[arrayPos].toInt().toProfilePhotoResult()
         val response = PhotoPartResponse(
             photoType = photoType.toInt().toProfilePhotoType(),
-            data = partData,
-            fileName = fileName!!,
-            size = numPart,
+            photoPart = partData,
+            photoHash = fileName!!,
+            allPartCount = numPart,
             partNumber = numFile,
-            result = result
+            photoResult = result
         )
         photoPartSubject.onNext(Optional.of(response))
     }

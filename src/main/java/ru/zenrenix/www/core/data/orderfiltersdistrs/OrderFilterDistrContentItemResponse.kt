@@ -25,12 +25,12 @@ data class OrderFilterDistrContentItemResponse(
     @Expose
     var use: Boolean = false,
 
+    /** The values the server offers to choose from. */
+    val availableValues: List<String>? = null,
+
     /** The chosen values. */
     @Expose
     var values: List<BaseContentValueResponse>? = null,
-
-    /** The values the server offers to choose from. */
-    val availableValues: List<String>? = null,
 
     val remoteId: Long? = null,
 

@@ -7,8 +7,8 @@ import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.OrderFilterD
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 
 data class OrderFilterDistrListItem(
-    override val id: Long,
-    val listItemType: Int,
+    override val id: Long = 0,
+    val listItemType: Int = 0,
     var name: String = "",
     var enabled: Boolean = false,
 

@@ -78,7 +78,39 @@ data class OrderHistoryItem(
     val combinedOrdersCalcType: CombinedOrdersCalcType = CombinedOrdersCalcType.SEPARATE, // 0 - separate, 1 - combined
     val orderBundleTypeName: String? = null,
     val currentTime: Int = 0,
-    val taximeterBill: String = ""
+    val taximeterBill: String = "",
+
+    // Read from the order history messages (OrderHistoryNetworkImpl)
+    val resSumm: Float = 0f,
+    val resBonus: Float = 0f,
+    val resComission: Float = 0f,
+    val resParking: Float = 0f,
+    val resTips: Float = 0f,
+    val rateRep1: Int = 0,
+    val rateRep2: Int = 0,
+    val usedSpectrade: Boolean = false,
+    val isStandbyStart: Int = 0,
+    val isSlip: Int = 0,
+    val alreadySeated: Int = 0,
+    val fromCallcenter: Boolean = false,
+    val isMarked: Boolean = false,
+    val predvRate: Int = 0,
+    val safeCredit: Boolean = false,
+    val isPreorderTravel: Boolean = false,
+    val canPrintTicket: Boolean = false,
+    val hasTrailer: Boolean = false,
+    val customerId: String = "",
+    val customerSource: String = "",
+    val customerPaymentId: String = "",
+    val mainOrderId: Int = 0,
+    val childOrderId: Int = 0,
+    val hasPredArriveTime: Float = 0f,
+    val predArriveTime: Float = 0f,
+    val documentNumber: String = "",
+    val priority: Int = 0,
+    val waitingOrders: ArrayList<Int>? = null,
+    val extNum: String = "",
+    val isCreatedByDriver: Boolean = false
 ) {
     // Ordinal order is the wire mapping: 0 USUAL, 1 COMBINED, 2 COMBINED_PART. Reordering or
     // inserting constants shifts every decoded value.

@@ -12,7 +12,7 @@ import java.io.OutputStream
  * Files in the shared media store (photos, videos, sounds).
  */
 interface MediaStoreProvider {
-    fun insert(mediaType: MediaType, fileName: String, directoryName: String?, contentValues: ContentValues?): Uri
+    fun insert(mediaType: MediaType, fileName: String, directoryName: String?, contentValues: ContentValues? = null): Uri
     fun update(contentUri: Uri, contentValues: ContentValues): Int
     fun delete(contentUri: Uri): Int
     fun getContentUri(mediaType: MediaType, fileName: String, selection: String?, selectionArgs: Array<String>?): Uri

@@ -227,7 +227,7 @@ interface TaximeterDataSource {
   fun setTaximeterCombinedOrder()
   fun setTaximeterExtraInfo(extra: String)
   fun setTripCalcOrderState(state: TripCalcOrderState)
-  fun setUpdateTaximeterHandler(h: Handler)
+  fun setUpdateTaximeterHandler(h: Handler?)
   fun setUpdateTimerListener(listener: BillResultListener?)
   fun startBorder(isHourly: Boolean, isCountry: Boolean, borderGuid: String)
   fun startOrEndStoppingMode()

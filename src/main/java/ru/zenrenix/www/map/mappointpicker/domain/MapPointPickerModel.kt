@@ -16,7 +16,7 @@ class MapPointPickerModel @Inject constructor(
     mapPoint: MapPoint?,
     private val repository: MapPointPickerRepository
 ) : BaseModel<MapPointPickerState>(
-    initState = MapPointPickerState(Optional.ofNullable(mapPoint)),
+    startState = MapPointPickerState(Optional.ofNullable(mapPoint)),
     schedulers = schedulers
 ),
     MapPointPickerInteractor {

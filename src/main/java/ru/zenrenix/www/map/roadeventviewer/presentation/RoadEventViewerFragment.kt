@@ -12,6 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
+import ru.zenrenix.www.core.presentation.BaseBottomSheetDialogFragment
 import ru.zenrenix.www.core.presentation.extensions.isNotEmpty
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
@@ -23,9 +24,9 @@ import ru.zenrenix.www.map.roadeventviewer.presentation.adapter.RoadEventViewerI
 import ru.zenrenix.www.map.roadeventviewer.presentation.adapter.RoadEventViewerViewHolder
 import ru.zenrenix.www.map.roadeventviewer.presentation.adapter.RoadEventViewerViewHolderCreator
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class RoadEventViewerFragment :
-    BaseDialogMVPFragment<FragmentRoadEventViewerBinding, RoadEventViewerState, RoadEventViewerParcelableState, RoadEventViewerPresenter>(),
+    Hilt_RoadEventViewerFragment<FragmentRoadEventViewerBinding, RoadEventViewerState, RoadEventViewerParcelableState, RoadEventViewerPresenter>(),
     RoadEventViewerView {
 
     companion object {

@@ -521,7 +521,7 @@ internal class TmNavigatorFragment :
     }
 
     override fun showRoadEvent(roadEventId: Int) {
-        RoadEventViewerFragment.newInstance(roadEventId)
+        RoadEventViewerFragment.newInstance(roadEventId.toLong())
             .show(parentFragmentManager, RoadEventViewerFragment::class.simpleName)
     }
 

@@ -248,7 +248,7 @@ class ProfilePhotoController @Inject constructor(
             Observable.combineLatest(
                 profilePhotoNetwork.observeDriverPhoto(),
                 photoInspectionNetwork.observeProfilePhotoSettings()
-                    .filter { it.profilePhotoEnabled },
+                    .filter { it.allowDriverPhoto },
                 { remotePhoto, _ ->
                     remotePhoto
                 }
@@ -268,9 +268,9 @@ class ProfilePhotoController @Inject constructor(
     private fun syncProfileCarPhotoRemote(): Observable<Pair<PhotoInfoResponse, Int>> =
         userSource.observeUser().switchMap { user ->
             profilePhotoNetwork.observeCarPhoto().switchMap { carPhotoSync ->
-                shiftNetwork.observeCarId().filter { carId -> carId > 0 }.switchMap { carId ->
-                    carAttributeNetwork.observeProfilePhotoEnabledFeature(carId).map { enable ->
-                        carPhotoSync to carId to enable
+                carAttributeNetwork.observeCarId().filter { carId -> carId > 0 }.switchMap { carId ->
+                    photoInspectionNetwork.observeProfilePhotoSettings().map { settings ->
+                        carPhotoSync to carId to settings.allowCarPhoto
                     }
                 }.filter { (_, isCarPhotoEnabled) ->
                     isCarPhotoEnabled
@@ -490,7 +490,7 @@ class ProfilePhotoController @Inject constructor(
                             driverPhotoMap
                         }
                     }
-                    if (photoResponse.photoResult.isSuccess) {
+                    if (photoResponse.photoResult.isSuccess()) {
                         // Part 1 starts a new download, so parts left from an earlier one are
                         // dropped and never mixed into this photo.
                         if (photoResponse.partNumber == FIRST_PHOTO_PART) {

@@ -19,9 +19,9 @@ import ru.zenrenix.www.menu.dashboard.domain.DashboardState
 import ru.zenrenix.www.menu.dashboard.presentation.adapter.DatePeriodAdapter
 import ru.zenrenix.www.menu.databinding.FragmentDashboardBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DashboardFragment :
-    BaseFragment<FragmentDashboardBinding, DashboardState, DashboardParcelableState, DashboardPresenter>(),
+    Hilt_DashboardFragment<FragmentDashboardBinding, DashboardState, DashboardParcelableState, DashboardPresenter>(),
     DashboardView {
 
     companion object {

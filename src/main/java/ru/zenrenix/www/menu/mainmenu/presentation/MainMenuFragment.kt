@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.Locale
@@ -71,7 +72,7 @@ import ru.zenrenix.www.menu.mainmenu.presentation.adapter.OrderFilterHolderCreat
 import ru.zenrenix.www.menu.mainmenu.presentation.adapter.OrderFilterItem
 import ru.zenrenix.www.menu.profile.presentation.EditTextPreferenceCustom
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MainMenuFragment :
     Hilt_MainMenuFragment<FragmentMainMenuBinding, MenuState, MenuParcelableState, MainMenuPresenter>(),
     MainMenuView {

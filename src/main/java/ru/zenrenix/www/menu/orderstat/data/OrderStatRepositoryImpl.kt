@@ -10,11 +10,13 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.text.DateFormatSymbols
 import java.util.Locale
+import java.util.Optional
 import javax.inject.Inject
 import ru.zenrenix.www.core.data.database.dao.locale.LocaleSettingsDao
 import ru.zenrenix.www.core.data.network.orderstat.OrderStatNetwork
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.domain.locale.LocaleSettings
+import ru.zenrenix.www.core.presentation.extensions.withZeroPrefix
 import ru.zenrenix.www.menu.R
 import ru.zenrenix.www.menu.core.data.DashboardCalendarSource
 import ru.zenrenix.www.menu.dashboard.domain.DatePeriodEnum
@@ -61,9 +63,10 @@ class OrderStatRepositoryImpl @Inject constructor(
      * Periods run from the start of the current month (DAY, WEEK) or year (MONTH) up to the one
      * containing today. Later periods are never listed.
      */
-    override fun getPeriodItemList(): List<PeriodItem> {
+    override val periodItemList: List<PeriodItem> get() {
         val itemList = mutableListOf<PeriodItem>()
-        val monthCount = DateFormatSymbols().months.size
+        // The 13th name is empty (for 13-month calendars), so only the named months count.
+        val monthCount = DateFormatSymbols().months.count { it.isNotEmpty() }
         // Midnight on the 1st of the current month; the WEEK periods start from here.
         val currentDate = LocalDateTime.now().run {
             val year = this.year
@@ -289,18 +292,18 @@ class OrderStatRepositoryImpl @Inject constructor(
                 val tipsSum = orderStatList.map { it.tipsSum }.sum()
 
                 return@map OrderStat(
-                    startDate = startDate,
-                    finishDate = finishDate,
+                    remoteStartDate = Optional.of(startDate),
+                    remoteFinishDate = Optional.of(finishDate),
                     ordersCount = orderStatList.sumOf { it.ordersCount },
                     ordersSum = ordersSum,
-                    realIncomeSum = ordersSum - ordersChange - tax + otherOperationsSum + tipsSum,
+                    ordersProfit = ordersSum - ordersChange - tax + otherOperationsSum + tipsSum,
                     ordersChange = ordersChange,
-                    tax = tax,
-                    distance = orderStatList.map { orderStat -> orderStat.ordersTotalDistance }.toFloatArray().sum(),
-                    duration = durationTotal,
+                    partnerOrdersTax = tax,
+                    ordersTotalDistance = orderStatList.map { orderStat -> orderStat.ordersTotalDistance }.toFloatArray().sum(),
+                    ordersTotalTime = durationTotal,
                     driverRefusalsCount = orderStatList.sumOf { it.driverRefusalsCount },
                     otherOperationsSum = otherOperationsSum,
-                    tips = tipsSum
+                    tipsSum = tipsSum
                 )
             }
         }

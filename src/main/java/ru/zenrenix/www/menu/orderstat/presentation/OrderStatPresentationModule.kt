@@ -4,11 +4,14 @@ import androidx.fragment.app.Fragment
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 
 import ru.zenrenix.www.menu.dashboard.domain.DatePeriodEnum
 import ru.zenrenix.www.menu.dashboard.domain.toDatePeriodEnum
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface OrderStatPresentationModule {
     companion object {
 

@@ -8,9 +8,9 @@ import ru.zenrenix.www.core.domain.usecase.driverinfo.DriverInfo
  */
 data class ProfileState(
     val canDeleteAccount: Boolean = false,
-    val isDriverDeleted: Boolean = false,
+    val needToShowAccountDeleted: Boolean = false,
     val isOnOrder: Boolean = false,
-    val showOnOrderMessage: Boolean = false,
+    val showOnOrderToast: Boolean = false,
     val showCarCamera: Boolean = false,
     val showDriverCamera: Boolean = false,
 
@@ -22,13 +22,13 @@ data class ProfileState(
 
     val driverPhoto: Photo = Photo(),
     val isEmptyPassword: Boolean,
-    val useDriverPhoto: Boolean = false,
+    val usePhoto: Boolean = false,
 
-    val isVerifiedDriverPhoto: Boolean = true,
-    val isSendingPhoto: Boolean = false,
-    val readyToSendPhoto: Boolean = false,
-    val useChangingDriverPhoto: Boolean = false,
-    val applyExitAccount: Boolean = false,
+    val isDriverPhotoVerified: Boolean = true,
+    val isDriverPhotoBeingSend: Boolean = false,
+    val needToUpdateImageResult: Boolean = false,
+    val useChangingPhoto: Boolean = false,
+    val closeProfile: Boolean = false,
 
     val isLoginChanged: Boolean = false
 )

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseActivity
 import ru.zenrenix.www.core.data.analytics.EventModel
 import ru.zenrenix.www.core.domain.usecase.driverinfo.DriverInfo
 import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
@@ -27,7 +28,7 @@ import ru.zenrenix.www.menu.core.sumToStr
 import ru.zenrenix.www.menu.databinding.ActivityProfileBinding
 import ru.zenrenix.www.menu.profile.domain.ProfileState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding, ProfileState, ProfileParcelableState, ProfilePresenter>(), ProfileView {
 
     companion object {
@@ -76,10 +77,10 @@ class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding, ProfileStat
                 fragmentManager = supportFragmentManager,
                 requestCode = "DELETE_ACCOUNT_REQUEST_CODE",
                 title = getString(R.string.s_menu_delete_account),
-                message = getString(R.string.s_menu_delete_account_attention),
+                text = getString(R.string.s_menu_delete_account_attention),
                 positiveButtonText = getString(R.string.s_delete_account),
                 negativeButtonText = getString(R.string.s_cancel),
-                dialogTheme = R.style.UiKitAlertRevertColorButtonDialog
+                theme = R.style.UiKitAlertRevertColorButtonDialog
             )
         }
 
@@ -88,10 +89,10 @@ class ProfileActivity : Hilt_ProfileActivity<ActivityProfileBinding, ProfileStat
                 fragmentManager = supportFragmentManager,
                 requestCode = "EXIT_ACCOUNT_REQUEST_CODE",
                 title = getString(R.string.s_menu_exit_account),
-                message = getString(R.string.s_menu_exit_account_attention),
+                text = getString(R.string.s_menu_exit_account_attention),
                 positiveButtonText = getString(R.string.s_exit_account),
                 negativeButtonText = getString(R.string.s_cancel),
-                dialogTheme = R.style.UiKitAlertRevertColorButtonDialog
+                theme = R.style.UiKitAlertRevertColorButtonDialog
             )
         }
 

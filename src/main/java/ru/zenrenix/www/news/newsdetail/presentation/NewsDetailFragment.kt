@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.renderLinks
 import ru.zenrenix.www.news.databinding.FragmentNewsDetailBinding
 import ru.zenrenix.www.news.newsdetail.domain.NewsDetailState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class NewsDetailFragment :
     Hilt_NewsDetailFragment<FragmentNewsDetailBinding, NewsDetailState, NewsDetailParcelableState, NewsDetailPresenter>(),
     NewsDetailView {

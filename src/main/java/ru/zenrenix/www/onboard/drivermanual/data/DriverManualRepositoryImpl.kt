@@ -15,6 +15,7 @@ import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.onboard.R
 import ru.zenrenix.www.onboard.drivermanual.domain.VideoSource
 import ru.zenrenix.www.onboard.drivermanual.domain.VideoStatusItem
+import ru.zenrenix.www.onboard.drivermanual.domain.toVideoStatusItem
 
 class DriverManualRepositoryImpl @Inject constructor(
     @ApplicationContext val context: Context,

@@ -5,6 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import ru.zenrenix.www.core.domain.RxSchedulers;
+import ru.zenrenix.www.onboard.permissionlocation.data.PermissionLocationRepository;
 
 /**
  * Creates a PermissionLocationModel on each get() call. Both providers are asked again every time,

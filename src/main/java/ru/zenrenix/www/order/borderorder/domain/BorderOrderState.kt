@@ -19,5 +19,5 @@ data class BorderOrderState(
     val alwaysCanStartBorder: Boolean = true,
     val startBorder: Boolean = false,
     val isUsedTaximeter: Boolean = true,
-    val crewState: CrewState = CrewState(crewSystemState = CrewSystemState.FREE)
+    val crewState: CrewState = CrewState(systemState = CrewSystemState.FREE)
 )

@@ -12,18 +12,17 @@ import androidx.fragment.app.setFragmentResult
 
 import dagger.hilt.android.AndroidEntryPoint
 
+import ru.zenrenix.www.core.presentation.BaseDialogFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.order.R
 import ru.zenrenix.www.order.clientrating.domain.ClientRatingState
 import ru.zenrenix.www.order.databinding.FragmentClientRatingBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseDialogFragment::class)
 class ClientRatingDialogFragment :
-    BaseDialogFragment<
+    Hilt_ClientRatingDialogFragment<
             FragmentClientRatingBinding,
-            ClientRatingState,
-            ClientRatingStateParcelable,
             ClientRatingPresenter>(), ClientRatingView {
 
     companion object {
@@ -95,6 +94,8 @@ class ClientRatingDialogFragment :
         setResult(false)
         super.onCancel(dialog)
     }
+
+    override fun setState(state: ClientRatingState) = Unit
 
     override fun renderButtonDone(isEnabled: Boolean) {
         binding.buttonDone.isEnabled = isEnabled

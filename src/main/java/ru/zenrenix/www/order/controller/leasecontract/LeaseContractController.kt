@@ -2,6 +2,7 @@ package ru.zenrenix.www.order.controller.leasecontract
 
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import ru.zenrenix.www.core.data.database.dao.leasecontract.LeaseContractDao
@@ -23,10 +24,10 @@ class LeaseContractController @Inject constructor(
      * success is true only for non-empty contract text, so an empty string yields a response that
      * is never saved.
      */
-    private val syncLeaseContractFunction = { leaseContractRequest: LeaseContractRequest,
-                                              leaseContract: String ->
-        LeaseContractResponse(leaseContractRequest.orderId, leaseContractRequest.isCurrentOrder,
-                leaseContract, leaseContract.isNotEmpty())
+    private val syncLeaseContractFunction = { leaseContract: String,
+                                              leaseContractRequest: LeaseContractRequest ->
+        LeaseContractResponse(orderId = leaseContractRequest.orderId, isCurrentOrder = leaseContractRequest.isCurrentOrder,
+                data = leaseContract, success = leaseContract.isNotEmpty())
     }
 
     override fun onCreate() {

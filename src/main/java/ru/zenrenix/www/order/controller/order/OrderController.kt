@@ -48,6 +48,7 @@ import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.presentation.controller.BaseSimpleController
 import ru.zenrenix.www.core.presentation.extensions.getOrNull
+import ru.zenrenix.www.core.presentation.taximeter.AmountModifyEnum
 import ru.zenrenix.www.core.presentation.taximeter.AppTaximeter
 import ru.zenrenix.www.order.R
 
@@ -210,7 +211,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                     callNetwork.observeUseCallCenter()
             ) { settings, isChatEnabled, useCallCenter -> Triple(settings, isChatEnabled, useCallCenter) }
                     .doOnNext { (settings, isChatEnabled, useCallCenter) ->
-                        orderSettingsDao.updateOrderSettings(userId, settings, isChatEnabled, useCallCenter)
+                        orderSettingsDao.updateOrderSettings(userId, settings.toOrderSettingsEntity(userId, isChatEnabled, useCallCenter))
                     }
 
     /**
@@ -225,7 +226,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                         priorOrderDao.updateOrders(
                                 filteredOrders.map { it.orderId },
                                 userId,
-                                isCombined = false
+                                isOrderPartList = false
                         )
 
                         // Для комбинированных заказов необходимо проапдейтить их части
@@ -233,7 +234,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                             priorOrderDao.updateOrders(
                                     it.combineOrderParts.map { it.orderId },
                                     userId,
-                                    isCombined = true
+                                    isOrderPartList = true
                             )
                         }
                     }
@@ -250,7 +251,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                         queueOrderDao.updateOrders(
                                 filteredOrders.map { it.orderId },
                                 userId,
-                                isCombined = false
+                                isOrderPartList = false
                         )
 
                         // Для комбинированных заказов необходимо проапдейтить их части
@@ -258,7 +259,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                             queueOrderDao.updateOrders(
                                     it.combineOrderParts.map { it.orderId },
                                     userId,
-                                    isCombined = true
+                                    isOrderPartList = true
                             )
                         }
                     }
@@ -273,7 +274,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                     .switchMap { optOrder ->
                         val tariff = optOrder.getOrNull()
                                 ?.tariffId
-                                ?.let { tariffDao.observeTariff(it) }
+                                ?.let { tariffDao.observeTariff(it.toLong()) }
                                 ?: Observable.fromCallable { Optional.empty<OrderTariffEntity>() }
 
 
@@ -281,14 +282,14 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                         val marketTariffId = optOrder.getOrNull()?.marketTariffId
 
                         val marketTariff = if (marketItemId != null && marketTariffId != null) {
-                            marketTariffDao.observeMarketTariff(marketItemId, marketTariffId)
+                            marketTariffDao.observeMarketTariff(marketItemId, marketTariffId.toLong())
                         } else {
                             Observable.fromCallable { Optional.empty() }
                         }
 
                         val orderSettings = orderSettingsDao.observeOrderSettings(userId)
                         val localeSettings = localeSettingsDao.observeLocaleSettings()
-                        val calcSumParams = taximeterNetwork.observeCalcSumParams().map { it.isEnabled }
+                        val calcSumParams = taximeterNetwork.observeCalcSumParams().map { it.second }
                         val amountModifyEnum = taximeterNetwork.observeAmountModifyEnum()
 
                         Observable.combineLatest(
@@ -298,11 +299,13 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                             if (order == null) {
                                 currentOrderDao.deleteCurrentOrder(userId)
                             } else {
-                                currentOrderDao.updateCurrentOrder(
+                                currentOrderDao.updateCurrentOrder(userId,
                                         order.toCurrentOrderEntity(
-                                                userId, getClientId(order), tariffEntity.getOrNull(),
-                                                marketTariffEntity.getOrNull(), settings, locale,
-                                                isCalcSumParams, amountModify
+                                                userId, getClientId(order), tariffEntity.getOrNull()?.id,
+                                                marketTariffEntity.getOrNull()?.marketTariff?.id,
+                                                order.timeToStartAddress.takeIf { it > 0 } ?: settings.defaultTimeToStartAddress,
+                                                order.firstRequestAcceptedTime, order.startWaitDate,
+                                                !isCalcSumParams && amountModify != AmountModifyEnum.NEVER
                                         )
                                 )
                             }
@@ -319,7 +322,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                         val responseAttrs = order.attributes.filter { it.isEnabled }
 
                         val currentOrder = currentOrderDao.observeCurrentOrder(userId)
-                                .filter { it.getOrNull()?.orderId == order.orderId }
+                                .filter { it.getOrNull()?.remoteId == order.orderId }
                                 .map { it.get().id }
                         val attrs = attributeDao.observeAttributes(responseAttrs.map { it.id })
                                 .filter { it.size == responseAttrs.size }
@@ -338,13 +341,13 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                     .filter { it.combineOrderParts.isNotEmpty() }
                     .switchMap { order ->
                         currentOrderDao.observeCurrentOrder(userId)
-                                .filter { it.getOrNull()?.orderId == order.orderId }
+                                .filter { it.getOrNull()?.remoteId == order.orderId }
                                 .map { it.get().id to it.get().status }
                                 .doOnNext { (currentOrderId, status) ->
                                     currentCombineOrderPartDao.updateOrderParts(
-                                            currentOrderId,
-                                            order.combineOrderParts.map {
-                                                it.toCurrentCombineOrderPartEntity(currentOrderId, getClientId(it), status)
+                                            currentOrderId, status,
+                                            order.combineOrderParts.mapIndexed { index, it ->
+                                                it.toCurrentCombineOrderPartEntity(currentOrderId, index, getClientId(it))
                                             }
                                     )
                                 }
@@ -410,7 +413,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                     .map { it.value!! }
                     .switchMap { response ->
                         currentOrderWayPointDao.observeCurrentOrderWayPoints(response.orderId)
-                                .filter { points -> points.any { it.isPassed } }
+                                .filter { points -> points.any { it.passed } }
                                 .doOnNext { LogUtils.debug("syncCurrentPassedWayPoints") }
                     }
 
@@ -420,7 +423,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
     private fun syncTripCalcOrderState(): Observable<TripCalcOrderState> =
             orderNetwork.observeTripCalcOrderState()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext { appTaximeter.tripCalcState = it }
+                    .doOnNext { appTaximeter.setTripCalcState(it) }
 
     /**
      *  Обновление статуса текущего заказа на WAIT_REMOVING
@@ -428,7 +431,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
     private fun setCurrentOrderStateWaitRemoving(userId: Long): Observable<Pair<Long, Int>> =
             currentOrderDao.observeCurrentOrder(userId)
                     .filter { it.getOrNull()?.isRemoved == true }
-                    .map { it.get().id to it.get().orderId }
+                    .map { it.get().id to it.get().remoteId }
                     .distinctUntilChanged()
                     .debounce(500, TimeUnit.MILLISECONDS)
                     .doOnNext { (_, removeOrderId) ->

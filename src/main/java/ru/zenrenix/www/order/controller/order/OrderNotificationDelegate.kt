@@ -20,6 +20,7 @@ import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderDao
 import ru.zenrenix.www.core.data.database.dao.order.OrderSettingsDao
 import ru.zenrenix.www.core.data.network.auction.AuctionNetwork
 import ru.zenrenix.www.core.data.network.auction.AuctionOrderInfoResponse
+import ru.zenrenix.www.core.data.network.order.FreeOrderInfoResponse
 import ru.zenrenix.www.core.data.network.order.OrderAcceptResult
 import ru.zenrenix.www.core.data.network.order.OrderFinishedResult
 import ru.zenrenix.www.core.data.network.order.OrderNetwork
@@ -54,6 +55,9 @@ private fun OrderAcceptException.toStringRes() = when (this) {
     is OrderAcceptException.AssignedNewCrewAcceptException -> R.string.assign_other_crew
     is OrderAcceptException.CrewOnBreakAcceptException -> R.string.crew_at_break
 }
+
+/** The orders the driver can take, as (orderId, parkId) pairs for the new-orders notice. */
+private fun List<FreeOrderInfoResponse>.toFreeOrderPairs() = filter { it.canGetOrder }.map { it.orderId to it.parkId }
 
 /**
  * Each method returns a Completable that emits nothing. Its subscription drives notifications and
@@ -206,8 +210,8 @@ class OrderNotificationDelegate @Inject constructor(
 
     fun notifyCurrentOrderChanged(): Completable {
         val orderResponses: Observable<OrderResponse> = orderNetwork.observeCurrentOrder()
-                .filter { orderResponse -> orderResponse.order.numberInOrderList == 0 }
-                .map { it.order }
+                .filter { orderResponse -> orderResponse.value != null }
+                .map { it.value!! }
 
         return orderResponses
                 .switchMap { order ->
@@ -457,7 +461,7 @@ class OrderNotificationDelegate @Inject constructor(
                                     .map { order ->
                                         if (order.isPresent) {
                                             order.get().run {
-                                                isAccepted || isArrivalToStartPoint || isClientInside
+                                                status.isAccepted || status.isAtPlace || status == DBOrderStatus.CLIENT_INSIDE
                                             }
                                         } else {
                                             false
@@ -557,7 +561,7 @@ class OrderNotificationDelegate @Inject constructor(
                                     .map { order ->
                                         if (order.isPresent) {
                                             order.get().run {
-                                                isAccepted || isArrivalToStartPoint || isClientInside
+                                                status.isAccepted || status.isAtPlace || status == DBOrderStatus.CLIENT_INSIDE
                                             }
                                         } else {
                                             false
@@ -598,7 +602,7 @@ class OrderNotificationDelegate @Inject constructor(
                         orderIds.size < prevOrderIds.size -> {
                             val removedPreOrderIds = prevOrderIds.minus(orderIds)
                             // No refuse sound plays when every removed id is in driverOrderIds.
-                            if (!orderNetwork.driverOrderIds.containsAll(removedPreOrderIds)) {
+                            if (!orderNetwork.getDriverOrderIds().containsAll(removedPreOrderIds)) {
                                 mainThreadHandler.post {
                                     mediaWrapper.stop()
                                     mediaWrapper.playSoundEvent(SoundEvent.REFUSE_PRE_ORDER)
@@ -618,20 +622,18 @@ class OrderNotificationDelegate @Inject constructor(
                 orderSettingsDao.observeOrderSettings(userId),
                 { order, settings -> order to settings })
                 .filter { (order, settings) ->
-                    if (!order.isPresent || !settings.isPresent) {
+                    if (!order.isPresent) {
                         false
                     } else {
                         val status = order.get().status
                         when {
-                            !settings.get().tenderModeStart && status == DBOrderStatus.NEW -> false
-                            settings.get().tenderModeStart && status == DBOrderStatus.NEW && order.get().isAuctionOrder -> false
                             status != DBOrderStatus.ACCEPTED && status != DBOrderStatus.CLIENT_INSIDE -> false
                             !order.get().isPrizeOrder -> false
                             else -> true
                         }
                     }
                 }
-                .map { (order, _) -> order.get().orderId }
+                .map { (order, _) -> order.get().remoteId }
                 .distinctUntilChanged()
                 .ioToMain()
                 .doOnNext {
@@ -643,12 +645,8 @@ class OrderNotificationDelegate @Inject constructor(
     fun playSoundAuctionOrder(): Completable {
         return auctionNetwork.observeAuctionOrderInfo()
                 .filter { auctionOrderInfo ->
-                    when (auctionOrderInfo) {
-                        is AuctionOrderInfoResponse.EndAuctionTimeReceived,
-                        is AuctionOrderInfoResponse.EndNoAuctionResponsesReceived -> true
-                        is AuctionOrderInfoResponse.AuctionInfoReceived -> auctionOrderInfo.isAuctionOpen
-                        is AuctionOrderInfoResponse.BetReceived, AuctionOrderInfoResponse.Error -> false
-                    }
+                    // an offer the driver has not answered yet, in an auction still open
+                    auctionOrderInfo.orderId != 0 && !auctionOrderInfo.currentDriverAccepted && !auctionOrderInfo.lastOrderStatus.isClosed
                 }
                 .doOnNext { auctionOrderInfo ->
                     auctionOrderIds.add(auctionOrderInfo.orderId)

@@ -8,6 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.abs
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.order.R
 import ru.zenrenix.www.order.core.domain.MarketChanel
 import ru.zenrenix.www.order.core.domain.MarketTariffParamType
@@ -16,7 +17,7 @@ import ru.zenrenix.www.order.databinding.MarketTariffTextBinding
 import ru.zenrenix.www.order.markettariffinfo.domain.MarketTariffInfo
 import ru.zenrenix.www.order.markettariffinfo.domain.MarketTariffInfoState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MarketTariffInfoFragment : Hilt_MarketTariffInfoFragment<
         FragmentMarketTariffInfoBinding,
         MarketTariffInfoState,

@@ -19,7 +19,7 @@ class MeetingLogoModel @Inject constructor(
     schedulers: RxSchedulers,
     private val repository: MeetingLogoRepository,
 ) : BaseModel<MeetingLogoState>(
-    initialState = MeetingLogoState(
+    startState = MeetingLogoState(
         orderId = orderId
     ),
     schedulers = schedulers

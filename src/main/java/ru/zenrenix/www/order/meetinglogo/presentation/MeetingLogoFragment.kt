@@ -34,8 +34,8 @@ import ru.zenrenix.www.order.R
 import ru.zenrenix.www.order.databinding.FragmentMeetingLogoBinding
 import ru.zenrenix.www.order.meetinglogo.domain.MeetingLogoState
 
-@AndroidEntryPoint
-class MeetingLogoFragment : BaseFragment<FragmentMeetingLogoBinding, MeetingLogoState, MeetingLogoStateParcelable, MeetingLogoPresenter>(),
+@AndroidEntryPoint(BaseFragment::class)
+class MeetingLogoFragment : Hilt_MeetingLogoFragment<FragmentMeetingLogoBinding, MeetingLogoState, MeetingLogoStateParcelable, MeetingLogoPresenter>(),
     MeetingLogoView {
     private val dateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
     private val dateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")

@@ -119,10 +119,10 @@ class NewFreeOrdersRepositoryImpl @Inject constructor(
                         }
 
                         // Zones match on the local id, and an unknown zone yields an empty name.
-                        val startZone = zones.firstOrNull { it.id == order.startAddressZoneId }
+                        val startZone = zones.firstOrNull { it.id == order.startAddressZoneId.toLong() }
                         val startAddressZoneName = startZone?.name.orEmpty()
 
-                        val finishZone = zones.firstOrNull { it.id == order.finishAddressZoneId }
+                        val finishZone = zones.firstOrNull { it.id == order.finishAddressZoneId.toLong() }
                         val finishAddressZoneName = finishZone?.name.orEmpty()
 
                         val timeToStartAddress = order.timeToStartAddress

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import javax.inject.Inject
 import ru.zenrenix.www.core.data.orderfiltersdistrs.BaseContentValueResponse
 import ru.zenrenix.www.core.data.orderfiltersdistrs.CollectionType
@@ -37,7 +38,7 @@ import ru.zenrenix.www.orderfilters.orderfiltersdistrsedit.presentation.adapter.
 import ru.zenrenix.www.orderfilters.orderfiltersdistrsitemscontent.presentation.OrderFiltersDistrsContentBottomSheetDialogFragment
 import ru.zenrenix.www.orderfilters.orderfiltersdistrslists.domain.FilterDistribWorkMode
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<FragmentOrdersFiltersEditBinding, OrderFiltersDistrsEditState,
         OrderFiltersDistrsEditParcelableState, OrderFiltersDistrsEditPresenter>(), OrderFiltersDistrsEditView {
     /**

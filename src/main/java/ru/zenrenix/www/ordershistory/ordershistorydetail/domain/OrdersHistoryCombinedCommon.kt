@@ -14,6 +14,7 @@ data class OrdersHistoryCombinedCommon(
   val selectedCompanion: Int = 0,
   val scrollX: Int = 0,
   val isLegacyMode: Boolean = true,
+  val isExpanded: Boolean = false,
   val companionOrderPartsIds: List<Int> = emptyList(),
   val isCombined: Boolean = true,
   val isCombinedPart: Boolean = true,

@@ -1,12 +1,15 @@
 package ru.zenrenix.www.ordershistory.ordershistorydetail.presentation
 
 import androidx.fragment.app.Fragment
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.InstallIn
 
 import dagger.Module
 import dagger.Provides
 
 import ru.zenrenix.www.core.data.ordershistory.OrderHistoryItem
 
+@InstallIn(FragmentComponent::class)
 @Module
 interface OrderHistoryDetailPresentationModule {
     companion object {

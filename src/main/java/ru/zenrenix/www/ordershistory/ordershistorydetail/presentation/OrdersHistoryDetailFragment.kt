@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 
 import java.time.LocalDate
 
@@ -55,7 +56,7 @@ import ru.zenrenix.www.ordershistory.utils.BitmapUtils
  * Order history detail screen. It shows one order as a multi-type list and routes each row's
  * clicks to calls, chat, feedback, the map, account operations or the lease contract.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 internal class OrdersHistoryDetailFragment :
     Hilt_OrdersHistoryDetailFragment<FragmentOrdersHistoryDetailBinding, OrdersHistoryDetailState, OrdersHistoryDetailParcelableState, OrdersHistoryDetailPresenter>(),
     OrdersHistoryDetailView {

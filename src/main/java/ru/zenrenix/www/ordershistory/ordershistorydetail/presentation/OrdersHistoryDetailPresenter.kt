@@ -388,13 +388,13 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     private fun prepareCooperativeContent(item: OrderHistoryItem): BaseListItem {
         return OrdersHistoryCombinedCommon(
             id = item.id,
-            type = 5,
+            typeId = 5,
             systemState = item.systemState,
-            combinedOrdersCount = item.combinedOrderPartsIds?.size ?: 0,
+            companionCount = item.combinedOrderPartsIds?.size ?: 0,
             selectedCompanion = interactor.selectedCompanion,
             scrollX = interactor.scrollX,
             isExpanded = false,
-            combinedOrderPartsIds = item.combinedOrderPartsIds ?: emptyList(),
+            companionOrderPartsIds = item.combinedOrderPartsIds ?: emptyList(),
             isCombined = item.isCombined,
             isCombinedPart = item.isCombinedPart,
             isUsual = item.isUsual
@@ -404,7 +404,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     private fun preparePaymentContent(item: OrderHistoryItem): BaseListItem {
         return OrdersHistoryDetailPayment(
             id = item.id,
-            type = 1,
+            typeId = 1,
             systemState = item.systemState,
             amount = item.amount,
             balanceChangeSum = item.balanceChangeSum,
@@ -412,10 +412,10 @@ class OrdersHistoryDetailPresenter @Inject constructor(
             cashlessSum = item.cashlessSum,
             bonusSum = item.bonusSum,
             bankCardSum = item.bankCardSum,
-            describableCustomer = item.customer,
-            currency = item.currency,
+            customer = item.customer,
+            currencyName = item.currency,
             additionalOperSum = item.additionalOperSum,
-            paySystem = item.paymentPaySystem,
+            paymentPaySystem = item.paymentPaySystem,
             isLegacyMode = item.isLegacyMode,
             isCombined = item.isCombined,
             isCombinedPart = item.isCombinedPart,
@@ -430,7 +430,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     private fun prepareRouteContent(item: OrderHistoryItem): BaseListItem {
         return OrdersHistoryDetailRoute(
             id = item.id,
-            type = 2,
+            typeId = 2,
             systemState = 0.toByte(),
             addresses = getAddresses(item),
             routeAfterClientInside = item.routeAfterClientInside,
@@ -444,7 +444,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     private fun prepareTariffContent(item: OrderHistoryItem): BaseListItem {
         return OrdersHistoryDetailTariff(
             id = item.id,
-            type = 3,
+            typeId = 3,
             systemState = item.systemState,
             sourceTime = item.sourceTime,
             movingToSourceAddressTime = item.movingToSourceAddressTime,
@@ -480,7 +480,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
                     OrderHistoryAddress(
                         name = item.sourceAddress.orEmpty(),
                         type = OrderHistoryAddress.AddressType.DEPARTURE,
-                        zone = getZone(
+                        zoneName = getZone(
                             OrderHistoryAddress.AddressType.DEPARTURE.ordinal,
                             item.zoneNames
                         )
@@ -493,7 +493,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
                     OrderHistoryAddress(
                         name = item.destAddress.orEmpty(),
                         type = OrderHistoryAddress.AddressType.ARRIVAL,
-                        zone = getZone(
+                        zoneName = getZone(
                             OrderHistoryAddress.AddressType.ARRIVAL.ordinal,
                             item.zoneNames
                         )
@@ -523,7 +523,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
                         name = it.name,
                         type = it.type,
                         coordinates = it.coordinates,
-                        zone = getZone(i, item.zoneNames)
+                        zoneName = getZone(i, item.zoneNames)
                     )
                 )
             }
@@ -556,9 +556,9 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     private fun prepareCommonContent(item: OrderHistoryItem): BaseListItem {
         return OrdersHistoryDetailCommon(
             id = item.id,
-            type = 4,
+            typeId = 4,
             systemState = item.systemState,
-            driverName = item.creatorTaxiName,
+            creatorTaxiName = item.creatorTaxiName,
             clientType = item.clientType,
             driverFeedbackRating = item.driverFeedbackRating,
             clientRating = item.clientRating,
@@ -570,14 +570,14 @@ class OrdersHistoryDetailPresenter @Inject constructor(
             isCountry = item.isCountry,
             isHourly = item.isHourly,
             isMarket = item.isMarket,
-            isPrize = item.isPrizeOrder,
+            isPrizeOrder = item.isPrizeOrder,
             isAuction = item.isAuction,
             orderAttributes = item.orderAttributes,
-            connectToClintTimeout = interactor.connectToClintTimeout,
+            connectToClientTimeout = interactor.connectToClintTimeout,
             finishTime = item.finishTime,
             clientPhone = item.clientPhone,
-            operatorPhone = getOrderSettings()()?.operatorServicePhone.orEmpty(),
-            chatMessages = item.hasChatMessages,
+            operatorServicePhone = getOrderSettings()()?.operatorServicePhone.orEmpty(),
+            hasChatMessages = item.hasChatMessages,
             isLegacyMode = item.isLegacyMode,
             useClientAgreement = item.useClientAgreement,
             clientAgreementUri = item.clientAgreementUri,
@@ -586,14 +586,14 @@ class OrdersHistoryDetailPresenter @Inject constructor(
             isUsual = item.isUsual,
             isSpecialTransportOrder = item.isSpecialTransportOrder,
             orderBundleTypeName = item.orderBundleTypeName,
-            orderBundleID = item.orderBundleId
+            orderBundleId = item.orderBundleId
         )
     }
 
     private fun prepareOrdersHistoryBundle(item: OrderHistoryItem): BaseListItem {
         return OrdersHistoryBundle(
             id = item.id,
-            type = 6,
+            typeId = 6,
             isSpecialTransportOrder = item.isSpecialTransportOrder
         )
     }
@@ -604,8 +604,8 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     private fun prepareOrdersHistoryCancelBanner(item: OrderHistoryItem): BaseListItem {
         return OrdersHistoryCancelBanner(
             id = item.id,
-            type = 7,
-            isCancelBannerEnabled = !item.isCompletedOrder,
+            typeId = 7,
+            isOrderCanceled = !item.isCompletedOrder,
             isCombinedPart = item.isCombinedPart
         )
     }

@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
-import ru.zenrenix.www.core.presentation.MviFragment
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.ordershistory.R
 import ru.zenrenix.www.ordershistory.databinding.FragmentOrdersFeedbackBinding
 import ru.zenrenix.www.ordershistory.extensions.onChange
 import ru.zenrenix.www.ordershistory.ordershistoryfeedback.domain.OrdersHistoryFeedback
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrdersHistoryFeedbackFragment : OrdersHistoryFeedbackView,
-    MviFragment<FragmentOrdersFeedbackBinding, OrdersHistoryFeedback, OrdersHistoryFeedbackParcelableState, OrdersHistoryFeedbackPresenter>() {
+    Hilt_OrdersHistoryFeedbackFragment<FragmentOrdersFeedbackBinding, OrdersHistoryFeedback, OrdersHistoryFeedbackParcelableState, OrdersHistoryFeedbackPresenter>() {
 
     private var snackbar: Snackbar? = null
 

@@ -33,7 +33,7 @@ class OrdersHistoryListModel @Inject constructor(
             .flatMap { Observable.just(filterResult(it)) }
             .observeOn(schedulers.main())
             .doOnNext {
-                updateState(getState().copy(history = it))
+                updateState(getState().copy(historyItems = it))
             }
     }
 
@@ -43,7 +43,7 @@ class OrdersHistoryListModel @Inject constructor(
      */
     override fun sendOrdersHistoryReq(onDay: Int?) {
         val selectedDay = onDay ?: getCurrentDay()
-        updateState(getState().copy(day = selectedDay))
+        updateState(getState().copy(date = selectedDay))
         repository.initOrderListHistoryNetwork()
         repository.sendOrdersHistoryReq(selectedDay)
     }
@@ -90,7 +90,7 @@ class OrdersHistoryListModel @Inject constructor(
             }
     }
 
-    override fun getOrderSettings(): OrderSettings = getState().orderSettings
+    override fun getOrderSettings(): OrderSettings? = getState().orderSettings
 
     override fun isInetConnected(): Boolean = getState().connected
 

@@ -23,6 +23,7 @@ import java.time.ZoneOffset
 import java.util.Calendar
 import java.util.Date
 import ru.zenrenix.www.core.data.analytics.EventModel
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.isTheSameDay
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
@@ -41,7 +42,7 @@ import ru.zenrenix.www.ordershistory.utils.AddressesUtils
 import ru.zenrenix.www.ordershistory.utils.BitmapUtils
 import ru.zenrenix.www.ordershistory.utils.DayTimeUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrdersHistoryListFragment :
     Hilt_OrdersHistoryListFragment<FragmentOrdersHistoryBinding, OrdersHistoryState, OrdersHistoryListParcelableState, OrdersHistoryListPresenter>(),
     OrdersHistoryListView {
@@ -240,11 +241,11 @@ class OrdersHistoryListFragment :
         return presenter.formatCurrency(amount, currency)
     }
 
-    internal fun getDrawableTintColored(@DrawableRes imageId: Int, @ColorRes colorId: Int): Drawable {
+    internal fun getDrawableTintColored(@DrawableRes imageId: Int, @ColorRes colorId: Int): Drawable? {
         return BitmapUtils.getDrawableTintColored(requireContext(), imageId, colorId)
     }
 
-    internal fun getAddressParser(orderEntity: OrderHistoryOrderItem): Pair<String, String> {
+    internal fun getAddressParser(orderEntity: OrderHistoryOrderItem): Pair<String, String>? {
         return AddressesUtils.getAddressParser(orderEntity.sourceAddress, orderEntity.zoneNames)
     }
 

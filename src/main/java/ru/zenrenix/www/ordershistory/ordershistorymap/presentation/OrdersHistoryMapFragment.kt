@@ -13,6 +13,7 @@ import ru.zenrenix.www.core.data.ordershistory.OrderHistoryAddress
 import ru.zenrenix.www.core.data.ordershistory.OrderHistoryItem
 import ru.zenrenix.www.core.domain.location.LatLng
 import ru.zenrenix.www.core.domain.order.OrderAccessType
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.dpToPixel
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.view.mapview.AnchorHorizontal
@@ -22,9 +23,9 @@ import ru.zenrenix.www.ordershistory.R
 import ru.zenrenix.www.ordershistory.databinding.FragmentOrdersHistoryMapBinding
 import ru.zenrenix.www.ordershistory.ordershistorymap.domain.OrdersHistoryMapState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrdersHistoryMapFragment :
-    BaseFragment<FragmentOrdersHistoryMapBinding, OrdersHistoryMapState, OrdersHistoryMapParcelableState, OrdersHistoryMapPresenter>(),
+    Hilt_OrdersHistoryMapFragment<FragmentOrdersHistoryMapBinding, OrdersHistoryMapState, OrdersHistoryMapParcelableState, OrdersHistoryMapPresenter>(),
     OrdersHistoryMapView {
 
     private var snackbar: Snackbar? = null

@@ -14,7 +14,7 @@ class PaymentQrCodeNetworkSourceImpl @Inject constructor(
 ) : PaymentQrCodeNetworkSource {
 
     override fun sendQrCodeReq(orderId: Int) {
-        paymentQrCodeNetwork.sendPaymentQrCodeReq(orderOrDriverId = orderId)
+        paymentQrCodeNetwork.sendPaymentQrCodeReq(orderId = orderId)
     }
 
     override fun getServerConnection(): Observable<Enums.NetworkStateEnum> {

@@ -25,11 +25,12 @@ import ru.zenrenix.www.core.data.usersource.UserSource
 import ru.zenrenix.www.core.presentation.file.MediaStoreProvider
 import ru.zenrenix.www.core.presentation.file.MediaType
 import ru.zenrenix.www.photoinspection.screen.domain.PhotoInspection
+import ru.zenrenix.www.photoinspection.screen.presentation.PhotoInspectionPresentationModule
 
 internal class PhotoInspectionRepositoryImpl @Inject constructor(
     userSource: UserSource,
     @ApplicationContext private val context: Context,
-    private val isShowWaitPlan: Boolean,
+    @PhotoInspectionPresentationModule.IsShowWaitPlan private val isShowWaitPlan: Boolean,
     private val mediaStoreProvider: MediaStoreProvider,
     private val photoInspectionDao: PhotoInspectionDao,
     private val photoInspectionNetwork: PhotoInspectionNetwork,

@@ -13,17 +13,19 @@ import androidx.activity.result.contract.ActivityResultContracts
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.zenrenix.www.core.data.preferences.AppPreference
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.photoinspection.databinding.FragmentPhotoInspectionBinding
+import ru.zenrenix.www.photoinspection.screen.domain.PhotoInspectionState
 import ru.zenrenix.www.photoinspection.screen.presentation.adapter.PhotoInspectionTypeViewHolderCreator
 import ru.zenrenix.www.photoinspection.screen.presentation.adapter.PhotoInspectionViewHolderCreator
 
-@AndroidEntryPoint
-class PhotoInspectionFragment : BaseFragment<FragmentPhotoInspectionBinding, PhotoInspectionState, PhotoInspectionParcelableState, PhotoInspectionPresenter>(), PhotoInspectionView {
+@AndroidEntryPoint(BaseFragment::class)
+class PhotoInspectionFragment : Hilt_PhotoInspectionFragment<FragmentPhotoInspectionBinding, PhotoInspectionState, PhotoInspectionParcelableState, PhotoInspectionPresenter>(), PhotoInspectionView {
 
     @Inject
     lateinit var appPreference: AppPreference

@@ -20,6 +20,7 @@ import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.domain.locale.LocaleSettings
 import ru.zenrenix.www.core.domain.usecase.referralsystem.ReferralSystemSettings
 import ru.zenrenix.www.core.domain.usecase.referralsystem.ReferralSystemStatistics
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 import ru.zenrenix.www.referralsystem.R
@@ -28,8 +29,8 @@ import ru.zenrenix.www.referralsystem.databinding.PartialReferralInvitedDriverBi
 import ru.zenrenix.www.referralsystem.databinding.PartialReferralOwnerBinding
 import ru.zenrenix.www.referralsystem.screen.domain.ReferralSystemState
 
-@AndroidEntryPoint
-class ReferralSystemFragment : BaseFragmentMVP<FragmentReferralSystemBinding, ReferralSystemState, ReferralSystemParcelableState, ReferralSystemPresenter>(),
+@AndroidEntryPoint(BaseFragment::class)
+class ReferralSystemFragment : Hilt_ReferralSystemFragment<FragmentReferralSystemBinding, ReferralSystemState, ReferralSystemParcelableState, ReferralSystemPresenter>(),
     ReferralSystemView {
 
     @Inject

@@ -14,6 +14,7 @@ import ru.zenrenix.www.core.data.network.orderdistribs.OrderDistribsNetwork
 import ru.zenrenix.www.core.data.orderfiltersdistrs.CollectionViewTypeEnum
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrListItem
+import ru.zenrenix.www.orderfilters.orderfiltersdistrslists.data.toListItem
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.data.usersource.UserSource
 import ru.zenrenix.www.core.domain.LogUtils
@@ -68,10 +69,10 @@ class DistribStateListener @Inject constructor(
         .flatMap { getDisabledStateDistrib() }
         .flatMap { getDistribContentItems(it) }
         .flatMap { contentItems ->
-          if (orderDistribsNetwork.isDispatcherEditableDistribUsed) {
+          if (orderDistribsNetwork.isDispatcherEditableDistribUsed()) {
             val currentVersiondistribsSettings =
               distribsSettingsDao.selectDistribsSettingsSync(userId)
-                ?: DistribsSettingsEntity.getEmpty()
+                ?: DistribsSettingsEntity.empty
             val updatedDistribsSettings = getUpdatedDistribsConfig(
               false, false,
               0, currentVersiondistribsSettings
@@ -120,11 +121,11 @@ class DistribStateListener @Inject constructor(
           }
         }
       }
-        .map { OrderFilterDistrListItem(it) }
+        .map { it.toListItem() }
     } else {
       return Observable.fromCallable {
         orderFiltersDao.getDistributionForDefaultState(userId)
-      }.map { OrderFilterDistrListItem(it) }
+      }.map { it.toListItem() }
     }
   }
 
@@ -173,7 +174,7 @@ class DistribStateListener @Inject constructor(
   private fun getDisabledStateDistrib() =
     Observable.fromCallable {
       orderFiltersDao.getDistributionForDisabledState(userId)
-    }.map { OrderFilterDistrListItem(it) }
+    }.map { it.toListItem() }
 
   fun getUpdatedDistribsConfig(
     useDistribOrders: Boolean, driverUseOwnParams: Boolean,

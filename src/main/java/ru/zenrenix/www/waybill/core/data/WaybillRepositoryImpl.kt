@@ -1,11 +1,20 @@
 package ru.zenrenix.www.waybill.core.data
 
 import android.net.Uri
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import java.util.Optional
+import javax.inject.Inject
 import java.time.LocalDateTime
+import ru.zenrenix.www.core.data.database.dao.waybill.WaybillDao
 import ru.zenrenix.www.core.data.database.entity.waybill.CurrentWaybillEntity
 import ru.zenrenix.www.core.data.database.entity.waybill.WaybillEntity
 import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillListItemResponse
+import ru.zenrenix.www.core.data.network.waybill.WaybillNetwork
+import ru.zenrenix.www.core.data.network.waybill.WaybillResponse
+import ru.zenrenix.www.core.data.usersource.UserSource
+import ru.zenrenix.www.core.domain.repository.WaybillRepository
 import ru.zenrenix.www.core.domain.usecase.waybill.Waybill
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillDetail
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspection
@@ -24,20 +33,20 @@ private fun CurrentWaybillEntity.toWaybill(): Waybill =
     Waybill(
         id = remoteId,
         number = "",
-        startDate = LocalDateTime.now().min,
-        endDate = LocalDateTime.now().min,
+        startTime = LocalDateTime.now().min,
+        finishTime = LocalDateTime.now().min,
         state = WaybillState.valueOf(status.name),
         carId = 0,
-        carMake = "",
+        carMark = "",
         carModel = "",
-        carColor = "",
-        carLicensePlateNumber = "",
+        carColorName = "",
+        carGosNumber = "",
         medicalState = WaybillInspectionState.valueOf(medicalState.name),
-        medicalStateComment = "",
-        technicalState = WaybillInspectionState.valueOf(techState.name),
-        technicalStateComment = "",
-        qrCodeHash = qrCodeHash,
-        qrCode = qrCode
+        medicalComment = "",
+        techState = WaybillInspectionState.valueOf(techState.name),
+        techComment = "",
+        qrCodeHash = qrCodeHash.orEmpty(),
+        qrCode = qrCode.orEmpty()
     )
 
 /**
@@ -48,18 +57,18 @@ private fun WaybillListItemResponse.toWaybill(): Waybill =
     Waybill(
         id = id,
         number = number,
-        startDate = startTime,
-        endDate = finishTime,
+        startTime = startTime,
+        finishTime = finishTime,
         state = WaybillState.valueOf(state.name),
         carId = carId,
-        carMake = carMark,
+        carMark = carMark,
         carModel = carModel,
-        carColor = carColorName,
-        carLicensePlateNumber = carGosNumber,
+        carColorName = carColorName,
+        carGosNumber = carGosNumber,
         medicalState = WaybillInspectionState.valueOf(medicalState.name),
-        medicalStateComment = medicalComment,
-        technicalState = WaybillInspectionState.valueOf(techState.name),
-        technicalStateComment = techComment,
+        medicalComment = medicalComment,
+        techState = WaybillInspectionState.valueOf(techState.name),
+        techComment = techComment,
         qrCodeHash = "",
         qrCode = ""
     )
@@ -88,3 +97,58 @@ internal fun WaybillEntity.toWaybillDetail(): WaybillDetail =
         version = version,
         uri = checkNotNull(waybillUri)
     )
+
+/**
+ * The server's current waybill is kept in the database with the QR code last received for it;
+ * readers get the stored one. The waybills a shift may start with come straight from the server.
+ */
+class WaybillRepositoryImpl @Inject constructor(
+    private val waybillNetwork: WaybillNetwork,
+    private val waybillDao: WaybillDao,
+    private val userSource: UserSource
+) : WaybillRepository {
+
+    override fun observeCurrentWaybill(): Observable<Optional<Waybill>> = Observable.merge(
+        waybillNetwork.observeCurrentWaybill()
+            .observeOn(Schedulers.io())
+            .doOnNext { saveCurrentWaybill(it) }
+            .ignoreElements()
+            .toObservable(),
+        waybillNetwork.observeCurrentWaybillQrCode()
+            .observeOn(Schedulers.io())
+            .doOnNext { (qrCodeHash, qrCode) -> waybillDao.updateCurrentWaybillQrCode(qrCodeHash, qrCode, userSource.user.id) }
+            .ignoreElements()
+            .toObservable(),
+        waybillDao.observeCurrentWaybill(userSource.user.id).map { waybill -> waybill.map { it.toWaybill() } }
+    )
+
+    override fun observeWaybillsForStartShift(): Observable<List<Waybill>> =
+        waybillNetwork.observeWaybillsForStartShift().map { response -> response.list.map { it.toWaybill() } }
+
+    override fun sendGetCurrentWaybillQrCode() = waybillNetwork.sendGetCurrentWaybillQrCode()
+
+    override fun sendGetWaybillsForStartShift() = waybillNetwork.sendGetWaybillsForStartShift()
+
+    /**
+     * A QR code stays while its hash is the waybill's; a waybill with another hash drops it.
+     */
+    private fun saveCurrentWaybill(response: Optional<WaybillResponse>) {
+        val userId = userSource.user.id
+        val stored = waybillDao.getCurrentWaybill(userId)
+        waybillDao.deleteCurrentWaybill(userId)
+        if (!response.isPresent) return
+        val waybill = response.get()
+        waybillDao.insertCurrentWaybill(
+            CurrentWaybillEntity(
+                remoteId = waybill.id,
+                version = waybill.version,
+                userId = userId,
+                status = WaybillState.valueOf(waybill.status.name),
+                medicalState = WaybillInspectionState.valueOf(waybill.medicalState.name),
+                techState = WaybillInspectionState.valueOf(waybill.techState.name),
+                qrCodeHash = waybill.qrCodeHash,
+                qrCode = stored?.qrCode?.takeIf { stored.qrCodeHash == waybill.qrCodeHash }
+            )
+        )
+    }
+}

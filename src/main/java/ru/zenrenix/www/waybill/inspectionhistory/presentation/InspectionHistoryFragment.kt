@@ -14,8 +14,8 @@ import ru.zenrenix.www.waybill.inspectionhistory.presentation.adapter.Inspection
 import ru.zenrenix.www.waybill.inspectionhistory.presentation.adapter.InspectionHistoryViewHolder
 import ru.zenrenix.www.waybill.inspectionhistory.presentation.adapter.InspectionHistoryViewHolderCreator
 
-@AndroidEntryPoint
-class InspectionHistoryFragment : BaseFragment<FragmentInspectionHistoryBinding, InspectionHistoryState,
+@AndroidEntryPoint(BaseFragment::class)
+class InspectionHistoryFragment : Hilt_InspectionHistoryFragment<FragmentInspectionHistoryBinding, InspectionHistoryState,
         InspectionHistoryStateParcelable, InspectionHistoryPresenter>(), InspectionHistoryView {
 
     companion object {

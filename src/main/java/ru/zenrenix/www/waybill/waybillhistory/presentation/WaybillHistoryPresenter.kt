@@ -13,7 +13,7 @@ internal fun Waybill.toWaybillHistoryListItem(
     downloadStatus: WaybillDownloadStatus
 ): WaybillHistoryItem {
     return WaybillHistoryItem(
-        id = id,
+        id = id.toLong(),
         number = number,
         startTime = startTime,
         finishTime = finishTime,

@@ -10,7 +10,7 @@ class WaybillQrCodeModel @Inject constructor(
     schedulers: RxSchedulers,
     private val waybillRepository: WaybillRepository,
 ) : BaseModel<WaybillQrCodeState>(
-    initialState = WaybillQrCodeState(),
+    startState = WaybillQrCodeState(),
     schedulers = schedulers
 ),
     WaybillQrCodeInteractor {

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseBottomSheetDialogFragment
 import ru.zenrenix.www.core.presentation.extensions.dpToPixel
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.waybill.R
@@ -20,9 +21,9 @@ import ru.zenrenix.www.waybill.databinding.FragmentWaybillQrcodeBinding
 import ru.zenrenix.www.waybill.waybillqrcode.domain.WaybillLoadingStatus
 import ru.zenrenix.www.waybill.waybillqrcode.domain.WaybillQrCodeState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class WaybillQrCodeBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment<FragmentWaybillQrcodeBinding, WaybillQrCodeState, WaybillQrCodeStateParcelable, WaybillQrCodePresenter>(),
+    Hilt_WaybillQrCodeBottomSheetDialogFragment<FragmentWaybillQrcodeBinding, WaybillQrCodeState, WaybillQrCodeStateParcelable, WaybillQrCodePresenter>(),
     WaybillQrCodeView {
 
     override fun inflateBinding(container: ViewGroup?): FragmentWaybillQrcodeBinding =

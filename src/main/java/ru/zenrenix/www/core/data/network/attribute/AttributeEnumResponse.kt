@@ -5,5 +5,5 @@ data class AttributeEnumResponse(
     val name: String,
     val minValue: Float = 0f,
     val maxValue: Float = 0f,
-    val localizedValues: Map<String, String> = mapOf()
+    val nameTranslations: Map<String, String> = mapOf()
 )

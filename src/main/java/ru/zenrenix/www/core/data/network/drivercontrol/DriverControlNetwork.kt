@@ -10,6 +10,8 @@ interface DriverControlNetwork {
 
     fun exitAccount()
 
+    fun deleteAccount()
+
     fun receiveExitAccount()
 
     fun receiveDeleteAccountResult(result: Int)

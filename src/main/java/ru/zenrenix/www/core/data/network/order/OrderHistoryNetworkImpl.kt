@@ -173,13 +173,13 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 index += Float.SIZE_BITS / 8
 
                 if (lat != 0.0f && lng != 0.0f) {
-                    planTrack.add(LatLng(lat, lng))
+                    planTrack.add(LatLng(lat.toDouble(), lng.toDouble()))
                 }
             }
             if (planTrack.isNotEmpty()) {
                 val pair = getOrderHistoryItemById(orderId.toLong())
                 if (pair != null && orders.isNotEmpty()) {
-                    orders[pair.first] = pair.second.copy(planTrack = planTrack)
+                    orders[pair.first] = pair.second.copy(routeBeforeClientInside = planTrack)
                 }
             }
         }
@@ -198,13 +198,13 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 index += Float.SIZE_BITS / 8
 
                 if (lat != 0.0f && lng != 0.0f) {
-                    factTrack.add(LatLng(lat, lng))
+                    factTrack.add(LatLng(lat.toDouble(), lng.toDouble()))
                 }
             }
             if (factTrack.isNotEmpty()) {
                 val pair = getOrderHistoryItemById(orderId.toLong())
                 if (pair != null && orders.isNotEmpty()) {
-                    orders[pair.first] = pair.second.copy(factTrack = factTrack)
+                    orders[pair.first] = pair.second.copy(routeAfterClientInside = factTrack)
                 }
             }
         }
@@ -524,7 +524,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
 
             val pair = getOrderHistoryItemById(id.toLong())
             if (pair != null && orders.isNotEmpty()) {
-                orders[pair.first] = pair.second.copy(rate = rate)
+                orders[pair.first] = pair.second.copy(driverFeedbackRating = rate)
             }
         }
     }
@@ -553,7 +553,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 orders[pair.first] = pair.second.copy(
                     rateRep1 = rateRep1,
                     rateRep2 = rateRep2,
-                    rateRep3 = rateRep3
+                    driverFeedbackText = rateRep3
                 )
             }
         }
@@ -632,7 +632,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
             if (pair != null) {
                 if (orders.isNotEmpty()) {
                     orders[pair.first] = pair.second.copy(
-                        isPreorder = isPreorder
+                        isPrior = isPreorder
                     )
                 }
             }
@@ -751,8 +751,8 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     if (j == 0) {
                         val stopParams = getOrderHistoryItemById(id.toLong())
                         val address = OrderHistoryAddress(
-                            value = stopParams?.second?.sourceAddress.orEmpty(),
-                            latLng = corPntList[j],
+                            name = stopParams?.second?.sourceAddress.orEmpty(),
+                            coordinates = corPntList[j],
                             type = OrderHistoryAddress.AddressType.DEPARTURE
                         )
                         if (!address.isEmpty()) {
@@ -761,8 +761,8 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     } else if (j == corPntArray -1) {
                         val stopParams = getOrderHistoryItemById(id.toLong())
                         val address = OrderHistoryAddress(
-                            value = stopParams?.second?.destAddress.orEmpty(),
-                            latLng = corPntList[j],
+                            name = stopParams?.second?.destAddress.orEmpty(),
+                            coordinates = corPntList[j],
                             type = OrderHistoryAddress.AddressType.ARRIVAL
                         )
                         if (!address.isEmpty()) {
@@ -770,8 +770,8 @@ class OrderHistoryNetworkImpl @Inject constructor(
                         }
                     } else {
                         val address = OrderHistoryAddress(
-                            value = stopNamesList.getOrNull(j - 1).orEmpty(),
-                            latLng = corPntList[j],
+                            name = stopNamesList.getOrNull(j - 1).orEmpty(),
+                            coordinates = corPntList[j],
                             type = OrderHistoryAddress.AddressType.STOP
                         )
                         if (!address.isEmpty()) {
@@ -800,9 +800,9 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     index += strValueLength
 
                     val orderHistoryAttribute = OrderHistoryAttribute(
-                        tag = tag,
+                        id = tag,
                         boolValue = boolValue,
-                        doubleValue = doubleValue,
+                        numValue = doubleValue,
                         strValue = strValue
                     )
 
@@ -827,9 +827,9 @@ class OrderHistoryNetworkImpl @Inject constructor(
                             predArriveTime = predArriveTime,
                             additionalOperSum = additionalOperSum,
                             documentNumber = documentNumber,
-                            bonusSum = bonusSum,
-                            orderHistoryStops = stopList,
-                            attributes = orderHistoryAttributeList
+                            bonusSum = bonusSum.toFloat(),
+                            addrsAndCoords = stopList,
+                            orderAttributes = orderHistoryAttributeList
                         )
                     }
                 }
@@ -839,7 +839,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                 val id = ByteaToInt(inBuffer, index)
                 index += Integer.SIZE / 8
 
-                val combinedKind = OrderHistoryItem.CombinedKind.fromInt(inBuffer[index])
+                val combinedKind = OrderHistoryItem.CombinedKind.fromInt(inBuffer[index].toInt())
                 index += 1
 
                 val priority = ByteaToInt(inBuffer, index)
@@ -862,7 +862,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                         orders[pair.first] = pair.second.copy(
                             combinedKind = combinedKind,
                             priority = priority,
-                            combinedOrders = orderIds
+                            combinedOrderPartsIds = orderIds
                         )
                     }
                 }
@@ -901,7 +901,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
                     index += Integer.SIZE / 8
 
                     val combinedOrdersCalcType =
-                        OrderHistoryItem.CombinedOrdersCalcType.fromInt(inBuffer[index])
+                        OrderHistoryItem.CombinedOrdersCalcType.fromInt(inBuffer[index].toInt())
                     index += 1
 
                     val pair = getOrderHistoryItemById(id.toLong())
@@ -995,7 +995,7 @@ class OrderHistoryNetworkImpl @Inject constructor(
 
             val pair = getOrderHistoryItemById(id)
             if (pair != null && orders.isNotEmpty()) {
-                orders[pair.first] = pair.second.copy(state = state, isCreatedByDriver = flag)
+                orders[pair.first] = pair.second.copy(systemState = state, isCreatedByDriver = flag)
             }
         }
 
@@ -1014,3 +1014,6 @@ class OrderHistoryNetworkImpl @Inject constructor(
         }
     }
 }
+
+/** Which answer the order history messages are for: the list of a day or one order asked by id. */
+private enum class WorkContext { LIST, DETAIL }

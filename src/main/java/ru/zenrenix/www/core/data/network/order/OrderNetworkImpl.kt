@@ -156,7 +156,7 @@ class OrderNetworkImpl @Inject constructor(
 
     override fun observeFreeAndFreePreOrders(orderIds: Set<Int>): Observable<List<OrderResponse>> {
         // An empty set means no filter, so every order is returned, not none.
-        return if (orderIds.isEmpty()) freeAndFreePreOrdersSubject.observeValue() else freeAndFreePreOrdersSubject.observeValue().map { orders -> orders.filter { it.id in orderIds } }
+        return if (orderIds.isEmpty()) freeAndFreePreOrdersSubject.observeValue() else freeAndFreePreOrdersSubject.observeValue().map { orders -> orders.filter { it.orderId in orderIds } }
     }
 
     override fun observeMyPreOrders(): Observable<List<OrderResponse>> {
@@ -255,28 +255,28 @@ class OrderNetworkImpl @Inject constructor(
     override fun observeFreeOrder(orderId: Int): Observable<Optional<OrderResponse>> {
         return freeOrdersSubject
             .observeValue()
-            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.id == orderId }) }
+            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.orderId == orderId }) }
             .distinctUntilChanged()
     }
 
     override fun observeFreePreOrder(orderId: Int): Observable<Optional<OrderResponse>> {
         return freePreOrdersSubject
             .observeValue()
-            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.id == orderId }) }
+            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.orderId == orderId }) }
             .distinctUntilChanged()
     }
 
     override fun observeMyPreOrder(orderId: Int): Observable<Optional<OrderResponse>> {
         return myPreOrdersSubject
             .observeValue()
-            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.id == orderId }) }
+            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.orderId == orderId }) }
             .distinctUntilChanged()
     }
 
     override fun observeMyQueueOrder(orderId: Int): Observable<Optional<OrderResponse>> {
         return myQueueOrdersSubject
             .observeValue()
-            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.id == orderId }) }
+            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.orderId == orderId }) }
             .distinctUntilChanged()
     }
 
@@ -286,7 +286,7 @@ class OrderNetworkImpl @Inject constructor(
     override fun observeParkingOrder(orderId: Int, parkingId: Int): Observable<Optional<OrderResponse>> {
         return parkingOrdersSubject
             .observeValue()
-            .map { parkingOrders -> Optional.ofNullable(parkingOrders.get(parkingId)?.firstOrNull { it.id == orderId }) }
+            .map { parkingOrders -> Optional.ofNullable(parkingOrders.get(parkingId)?.firstOrNull { it.orderId == orderId }) }
             .distinctUntilChanged()
     }
 
@@ -297,7 +297,7 @@ class OrderNetworkImpl @Inject constructor(
     override fun observeAuctionOrder(orderId: Int): Observable<Optional<OrderResponse>> {
         return auctionOrderSubject
             .observeOptional()
-            .map { auctionOrder -> auctionOrder.filter { it.id == orderId } }
+            .map { auctionOrder -> auctionOrder.filter { it.orderId == orderId } }
             .distinctUntilChanged()
     }
 
@@ -306,7 +306,7 @@ class OrderNetworkImpl @Inject constructor(
      */
     override fun observeAuctionFreeOrder(orderId: Int): Observable<Optional<OrderResponse>> {
         return freeOrdersSubject.observeValue()
-            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.id == orderId }) }
+            .map { orders -> Optional.ofNullable(orders.firstOrNull { it.orderId == orderId }) }
             .distinctUntilChanged()
     }
 
@@ -328,7 +328,7 @@ class OrderNetworkImpl @Inject constructor(
     }
 
     override fun getDriverOrderIds(): MutableSet<Int> {
-        return driverOrderIdsSubject.notNullValue
+        return driverOrderIdsSubject.notNullValue.toMutableSet()
     }
 
     /**
@@ -554,7 +554,7 @@ class OrderNetworkImpl @Inject constructor(
 
     override fun receiveAuctionOrder(order: OrderResponse) {
         // Only the order matching the current auction id is forwarded.
-        if(auctionNetwork.auctionOrderId == order.orderId) {
+        if(auctionNetwork.getAuctionOrderId() == order.orderId) {
             auctionOrderSubject.onNext(order)
         }
     }
@@ -906,7 +906,7 @@ class OrderNetworkImpl @Inject constructor(
             val orderId = Utils.ByteaToInt(inBuffer, offset)
             offset += 4
 
-            when (OrderListChangeType.getById(inBuffer[offset])) {
+            when (OrderListChangeType.getById(inBuffer[offset].toInt())) {
                 OrderListChangeType.ADD -> {
                     val newSubscribeOrderList = state.subscribeOrderList.toMutableList()
                     newSubscribeOrderList.add(OrderResponse(orderId = orderId))
@@ -991,7 +991,7 @@ class OrderNetworkImpl @Inject constructor(
         state = state.copy(
             currentParkingId = 0,
             orderChangeType = OrderChangeType.CHANGED_ORDER,
-            currentOrder = if (orderId == state.currentOrder.orderId) state.currentOrder.copy(startAddress = startAddress) else state.currentOrder
+            currentOrder = if (orderId == state.currentOrder.orderId) state.currentOrder.copy(startAddressFull = startAddress) else state.currentOrder
         )
     }
 
@@ -1262,14 +1262,14 @@ class OrderNetworkImpl @Inject constructor(
                     OrderChangeType.PARKING_ORDERS -> {
                         updateParkingOrder(
                             orderId = orderId,
-                            mapper = { order -> order.copy(distance = distance, seconds = sec) }
+                            mapper = { order -> order.copy(distanceToStartAddress = distance, timeToStartAddress = sec) }
                         )
                     }
 
                     else -> {
                         updateCurrentOrder(
                             orderId = orderId,
-                            mapper = { order -> order.copy(distance = distance, seconds = sec) }
+                            mapper = { order -> order.copy(distanceToStartAddress = distance, timeToStartAddress = sec) }
                         )
                     }
                 }
@@ -1313,8 +1313,8 @@ class OrderNetworkImpl @Inject constructor(
                         orderId = orderId,
                         mapper = { order ->
                             order.copy(
-                                orderClientType = client,
-                                isUsedCashPayment = isUsedCashPay,
+                                clientType = client,
+                                isUsedCashPay = isUsedCashPay,
                             )
                         }
                     )
@@ -1325,8 +1325,8 @@ class OrderNetworkImpl @Inject constructor(
                         orderId = orderId,
                         mapper = { order ->
                             order.copy(
-                                orderClientType = client,
-                                isUsedCashPayment = isUsedCashPay,
+                                clientType = client,
+                                isUsedCashPay = isUsedCashPay,
                             )
                         }
                     )
@@ -1371,7 +1371,7 @@ class OrderNetworkImpl @Inject constructor(
                         orderId = orderId,
                         mapper = { order ->
                             order.copy(
-                                cost = cost,
+                                sum = cost,
                                 isSmsDevice = isSms,
                                 isCommonDevice = isCommon,
                             )
@@ -1384,7 +1384,7 @@ class OrderNetworkImpl @Inject constructor(
                         orderId = orderId,
                         mapper = { order ->
                             order.copy(
-                                cost = cost,
+                                sum = cost,
                                 isSmsDevice = isSms,
                                 isCommonDevice = isCommon,
                             )
@@ -1486,11 +1486,11 @@ class OrderNetworkImpl @Inject constructor(
                         mapper = { order ->
                             order.copy(
                                 dateSeconds = dateSec,
-                                id = id,
+                                preliminaryId = id,
                                 description = descr,
                                 stateId = stateId,
                                 stateName = stateName,
-                                isPreliminary = isPredv,
+                                isPreOrder = isPredv,
                             )
                         }
                     )
@@ -1502,11 +1502,11 @@ class OrderNetworkImpl @Inject constructor(
                         mapper = { order ->
                             order.copy(
                                 dateSeconds = dateSec,
-                                id = id,
+                                preliminaryId = id,
                                 description = descr,
                                 stateId = stateId,
                                 stateName = stateName,
-                                isPreliminary = isPredv,
+                                isPreOrder = isPredv,
                             )
                         }
                     )
@@ -1712,9 +1712,9 @@ class OrderNetworkImpl @Inject constructor(
                             order.copy(
                                 orderState = orderState,
                                 points = points,
-                                clientFio = clientFio,
-                                clientPhone = clientPhone,
-                                pointsNames = punktyNames,
+                                customerName = clientFio,
+                                customerPhone = clientPhone,
+                                stopAddress = punktyNames,
                             )
                         }
                     )
@@ -1727,9 +1727,9 @@ class OrderNetworkImpl @Inject constructor(
                             order.copy(
                                 orderState = orderState,
                                 points = points,
-                                clientFio = clientFio,
-                                clientPhone = clientPhone,
-                                pointsNames = punktyNames,
+                                customerName = clientFio,
+                                customerPhone = clientPhone,
+                                stopAddress = punktyNames,
                             )
                         }
                     )
@@ -1911,7 +1911,7 @@ class OrderNetworkImpl @Inject constructor(
                         orderId = orderId,
                         mapper = { order ->
                             order.copy(
-                                orderCreationWay = geOrderCreationWay,
+                                creationWay = geOrderCreationWay,
                                 orderState = stateTo,
                                 orderExtNumber = extNumber,
                             )
@@ -1924,7 +1924,7 @@ class OrderNetworkImpl @Inject constructor(
                         orderId = orderId,
                         mapper = { order ->
                             order.copy(
-                                orderCreationWay = geOrderCreationWay,
+                                creationWay = geOrderCreationWay,
                                 orderState = stateTo,
                                 orderExtNumber = extNumber,
                             )
@@ -2171,7 +2171,7 @@ class OrderNetworkImpl @Inject constructor(
 
             // runCatching turns any failure of the conversion into LocalDateTime.MIN, so the
             // record is still applied with that value instead of aborting the packet.
-            val dispatchTime = runCatching { epochSecondToLocalDateTime(orderAcceptTime) }.getOrNull()
+            val dispatchTime = runCatching { orderAcceptTime.epochSecondToLocalDateTime() }.getOrNull()
                     ?: LocalDateTime.MIN
 
             if (state.orderChangeType == OrderChangeType.PARKING_ORDERS) {
@@ -2660,22 +2660,22 @@ class OrderNetworkImpl @Inject constructor(
                     val routePoints: List<RoutePoint> = getRoutePoints(stopPoints)
                     orderParts.add(
                         OrderPartResponse(
-                            id = id,
-                            gprsState = gprsStateResponse,
+                            orderId = id,
+                            status = gprsStateResponse,
                             version = version,
                             comment = comment,
                             confirmationCode = confirmationCode,
                             operatorLogin = operatorLogin,
                             operatorDispatchName = operatorDispatchName,
-                            clientPhone = clientPhone,
+                            customerPhone = clientPhone,
                             smsStatus = clientSmsStatus,
-                            clientCallStatus = clientCallStatus,
+                            callStatus = clientCallStatus,
                             startAddressDate = startAddressDateTime,
-                            startAddress = startAddress,
-                            shortSourceAddress = startAddress,
-                            stops = stopStrings,
+                            startAddressFull = startAddress,
+                            startAddressShort = startAddress,
+                            stopAddress = stopStrings,
                             finishAddress = finishAddress,
-                            routePoints = routePoints,
+                            route = routePoints,
                             orderDisplayAddress = orderDisplayAddress
                         )
                     )
@@ -2825,7 +2825,7 @@ class OrderNetworkImpl @Inject constructor(
                     bufferOffset += 10
                     val useLeaseContract = state.currentOrder.orderId == orderId && state.currentOrder.useLeaseContract
                     orderPartsMap[orderId]?.let { parts ->
-                        orderPartsMap[orderId] = parts.replace({ it.id == orderPartId }) { part ->
+                        orderPartsMap[orderId] = parts.replace({ it.orderId == orderPartId }) { part ->
                             part.copy(
                                 isStartAddressDateEnabledForNotPreOrder = state.currentOrder.isStartAddressDateEnabledForNotPreOrder,
                                 serverTimeOffset = serverTimeOffset,
@@ -2852,11 +2852,11 @@ class OrderNetworkImpl @Inject constructor(
                                     4 -> OrderPaymentSystemResponse.QR_CODE
                                     else -> OrderPaymentSystemResponse.UNKNOWN
                                 },
-                                payByBankCard = clientUseBankCard,
+                                isUsedBankCardPay = clientUseBankCard,
                                 bankCardSum = bankCardSum,
                                 cashSum = cashSum,
                                 bonusSum = bonusSum,
-                                totalSum = totalSum,
+                                sum = totalSum,
                                 cashlessSum = cashlessSum,
                                 bonusSumRounding = bonusSumRounding,
                                 maxBonusSum = maxBonusSum,
@@ -2876,14 +2876,14 @@ class OrderNetworkImpl @Inject constructor(
                                 taxmZonesSum = taxmZonesSum,
                                 taxmTotalDiscSum = taxmTotalDiscSum,
                                 taxmTotalDiscPercent = taxmTotalDiscPercent,
-                                shortSourceAddress = shortSourceAddress,
+                                startAddressShort = shortSourceAddress,
                                 startAddressId = startAddressId,
                                 finishAddressId = finishAddressId,
                                 stopIds = stopIds,
                                 stopZoneIds = stopZoneIds,
-                                sourceZoneId = sourceZoneId,
-                                zoneIds = stopZoneIds,
-                                destZoneId = destZoneId,
+                                startAddressZoneId = sourceZoneId,
+                                stopAddressZoneIds = stopZoneIds,
+                                finishAddressZoneId = destZoneId,
                                 isPrior = isPrior,
                                 creationWay = creationWay,
                                 isBackFree = isBackFree,
@@ -2918,7 +2918,7 @@ class OrderNetworkImpl @Inject constructor(
                     Logger.info("receiveOrderInfo33  driverSourceTime = $driverSourceTime,   orderPartID = $orderPartId")
                     Logger.info("receiveOrderInfo33  gprsStateTime = $gprsStateTime")
                     orderPartsMap[orderId]?.let { parts ->
-                        orderPartsMap[orderId] = parts.replace({ it.id == orderPartId }) {
+                        orderPartsMap[orderId] = parts.replace({ it.orderId == orderPartId }) {
                             it.copy(driverSourceTime = driverSourceTime, gprsStateTime = gprsStateTime)
                         }.toMutableList()
                     }
@@ -2949,7 +2949,7 @@ class OrderNetworkImpl @Inject constructor(
                     bufferOffset += 8
                     Logger.info("receiveOrderInfo33 orderId = $orderPartId,   costForDriver = $costForDriver")
                     orderPartsMap[orderId]?.let { parts ->
-                        orderPartsMap[orderId] = parts.replace({ it.id == orderPartId }) {
+                        orderPartsMap[orderId] = parts.replace({ it.orderId == orderPartId }) {
                             it.copy(costForDriver = costForDriver)
                         }.toMutableList()
                     }
@@ -2967,7 +2967,7 @@ class OrderNetworkImpl @Inject constructor(
                     val isBlocked = inBuffer[bufferOffset + 4].toInt() == 1
                     bufferOffset += 5
                     orderPartsMap[orderId]?.let { parts ->
-                        orderPartsMap[orderId] = parts.replace({ it.id == orderPartId }) {
+                        orderPartsMap[orderId] = parts.replace({ it.orderId == orderPartId }) {
                             it.copy(isBlocked = isBlocked)
                         }.toMutableList()
                     }
@@ -2993,7 +2993,7 @@ class OrderNetworkImpl @Inject constructor(
                         bufferOffset += 8
                     }
                     orderPartsMap[orderId]?.let { parts ->
-                        orderPartsMap[orderId] = parts.replace({ it.id == orderPartId }) {
+                        orderPartsMap[orderId] = parts.replace({ it.orderId == orderPartId }) {
                             it.copy(attributesVersion = attributesVersion)
                         }.toMutableList()
                     }
@@ -3042,7 +3042,7 @@ class OrderNetworkImpl @Inject constructor(
                     val fixedCost = Utils.ByteaToFloat(inBuffer, bufferOffset + 5)
                     bufferOffset += 9
                     orderPartsMap[orderId]?.let { parts ->
-                        orderPartsMap[orderId] = parts.replace({ it.id == orderPartId }) {
+                        orderPartsMap[orderId] = parts.replace({ it.orderId == orderPartId }) {
                             it.copy(isFixedCost = isFixedCost, fixedCost = fixedCost)
                         }
                     }
@@ -3055,7 +3055,7 @@ class OrderNetworkImpl @Inject constructor(
                 updateParkingOrder(orderId) { order ->
                     order.copy(
                         orderMask = orderMasks[orderId] ?: order.orderMask,
-                        orderParts = orderPartsMap[orderId] ?: order.orderParts,
+                        combineOrderParts = orderPartsMap[orderId] ?: order.combineOrderParts,
                         useSeparateAccount = useSeparateAccount
                     )
                 }
@@ -3063,7 +3063,7 @@ class OrderNetworkImpl @Inject constructor(
                 updateCurrentOrder(orderId) { order ->
                     order.copy(
                         orderMask = orderMasks[orderId] ?: order.orderMask,
-                        orderParts = orderPartsMap[orderId] ?: order.orderParts,
+                        combineOrderParts = orderPartsMap[orderId] ?: order.combineOrderParts,
                         useSeparateAccount = useSeparateAccount
                     )
                 }
@@ -3263,10 +3263,10 @@ class OrderNetworkImpl @Inject constructor(
                 attributeList.add(
                     OrderAttributeResponse(
                         id = attributesId,
-                        checking = attributesCheck,
-                        editable = attributesEdit,
-                        textCode = textAttributesLabel,
-                        value = attributesValue,
+                        boolValue = attributesCheck,
+                        isEnabled = attributesEdit,
+                        stringValue = textAttributesLabel,
+                        floatValue = attributesValue,
                         doubleValue = 0.0//будет чуть ниже в ответе
                     )
                 )
@@ -3520,7 +3520,7 @@ class OrderNetworkImpl @Inject constructor(
 
             // The QR code part is forwarded as soon as it is read. Reading then continues with the
             // remaining fields of the same record.
-            paymentQrCodeNetwork.receivePaymentQRCodeOrderPart(orderId, qrCodeStatus, qrCode)
+            paymentQrCodeNetwork.receivePaymentQRCodeOrderPart(orderId, qrCodeStatus.toInt(), qrCode)
 
             val crm301OverloadStatus = inBuffer[offset] // Статус перегрузки ККМ
             offset++
@@ -3655,22 +3655,22 @@ class OrderNetworkImpl @Inject constructor(
                     // leaves a gap: with four points where the second has latitude 0.0, the result
                     // is Start #1, Stop(2) #3, Finish #4.
                     index == 0 -> RoutePoint(
-                        number = index + 1,
-                        pointType = RoutePointType.Start,
+                        id = index + 1,
+                        type = RoutePointType.Start,
                         mapPoint = mapPoint
                     )
 
                     index == mapPoints.size - 1 -> RoutePoint(
-                        number = index + 1,
-                        pointType = RoutePointType.Finish,
+                        id = index + 1,
+                        type = RoutePointType.Finish,
                         mapPoint = mapPoint
                     )
 
                     else -> {
                         stopPointNumber++
                         RoutePoint(
-                            number = index + 1,
-                            pointType = RoutePointType.Stop(stopPointNumber),
+                            id = index + 1,
+                            type = RoutePointType.Stop(stopPointNumber),
                             mapPoint = mapPoint
                         )
                     }

@@ -169,7 +169,19 @@ data class OrderPartResponse(
     // Стоимость для водителя
     val costForDriver: Float = 0f,
 
-    val attributesVersion: Map<Int, Int> = emptyMap()
+    val attributesVersion: Map<Int, Int> = emptyMap(),
+
+    // Read from order info packet 33 (OrderNetworkImpl.receiveOrderInfo33)
+    val version: Int = 0,
+    val confirmationCode: String = "",
+    val operatorLogin: String = "",
+    val operatorDispatchName: String = "",
+    val orderDisplayAddress: String = "",
+    val driverSourceTime: Long = 0,
+    val gprsStateTime: Long = 0,
+    val isBlocked: Boolean = false,
+    val isFixedCost: Boolean = false,
+    val fixedCost: Float = 0f
 ) {
     // True only for a cashless order with a strictly positive driver cost. A default or zero cost,
     // a negative cost, or NaN all give false, since each fails the > 0f test. For example,

@@ -1,6 +1,7 @@
 package ru.zenrenix.www.core.data.network.order
 
 import java.time.LocalDateTime
+import ru.zenrenix.www.core.domain.map.MapPoint
 import ru.zenrenix.www.core.domain.map.RoutePoint
 import ru.zenrenix.www.core.domain.map.WayPoint
 
@@ -115,7 +116,51 @@ data class OrderResponse(
     val useLeaseContract: Boolean = false,
     val useSeparateAccount: Boolean = false,
 
-    val routeWayPoints: List<WayPoint> = emptyList()
+    val routeWayPoints: List<WayPoint> = emptyList(),
+
+    // Read from the order info packets (OrderNetworkImpl.receiveOrderInfoN)
+    val parkingPositionNumber: Int = 0,
+    val isSmsDevice: Boolean = false,
+    val isCommonDevice: Boolean = false,
+    val minutes: Int = 0,
+    val preliminaryId: Int = 0,
+    val dateSeconds: Int = 0,
+    val description: String = "",
+    val stateId: Int = 0,
+    val stateName: String = "",
+    val carId: Int = 0,
+    val worker: String = "",
+    val car: String = "",
+    val coord: Float = 0f,
+    val orderState: Int = 0,
+    val points: List<MapPoint> = emptyList(),
+    val latitude: Float = 0f,
+    val longitude: Float = 0f,
+    val isDangerousAddress: Boolean = false,
+    val radiusFailOrder: Float = 0f,
+    val radiusStartServey: Float = 0f,
+    val radiusCompletionServey: Float = 0f,
+    val radiusDangerousAddress: Float = 0f,
+    val orderExtNumber: String = "",
+    val gosNumber: Int = 0,
+    val orderRequirements: List<Int> = emptyList(),
+    val categoryId: Int = 0,
+    val isUsedStopsSum: Boolean = false,
+    val stopsSum: Float = 0f,
+    val externalTime: Int = 0,
+    val customData: String = "",
+    val postTime: Int = 0,
+    val isUsedAom: Boolean = false,
+    val tariffFlag: Int = 0,
+    val orderRate: Float = 0f,
+    val isOrderRateUpdated: Boolean = false,
+    val trafficJamJson: String = "",
+    val orderName: String = "",
+    val orderFlags: Int = 0,
+    val orderOptions: Int = 0,
+    val clientStatus: String = "",
+    val isRadioChoice: Boolean = false,
+    val orderMask: Int = 0
 ) {
 
     // This is true only when both conditions hold: costForDriver is strictly positive and account

@@ -9,7 +9,7 @@ interface ProfilePhotoNetwork {
 
     fun receivePhotoPart(inBuffer: ByteArray)
 
-    fun sendRequestProfilePhotoPart(photoType: Int, hash: String, photoNumber: Int, photoSize: Int)
+    fun sendRequestProfilePhotoPart(photoType: Int, photoHash: String, partNumber: Int, partSize: Int)
 
     fun observeDriverPhoto(): Observable<PhotoInfoResponse>
 

@@ -2,9 +2,10 @@ package ru.zenrenix.www.core.data.network.taximeter
 
 import io.reactivex.Observable
 import java.util.Optional
+import ru.zenrenix.www.core.data.network.fiscalinfo.FiscalInfoNetwork
 import ru.zenrenix.www.core.presentation.taximeter.AmountModifyEnum
 
-interface TaximeterNetwork {
+interface TaximeterNetwork : FiscalInfoNetwork {
 
     fun getAmountModifyInt(): AmountModifyEnum
 
@@ -32,7 +33,7 @@ interface TaximeterNetwork {
 
     fun observeFiscalInfo(): Observable<Optional<Pair<Int, Int>>>
 
-    fun observeFiscalOperation(): Observable<Optional<FiscalOperationResponse>>
+    override fun observeFiscalOperation(): Observable<Optional<FiscalOperationResponse>>
 
     fun observePauseButton(): Observable<Boolean>
 
@@ -70,7 +71,7 @@ interface TaximeterNetwork {
 
     fun receiveCreatorTaxiPhone(inBuffer: ByteArray)
 
-    fun receiveFiscalOperationInfo(inBuffer: ByteArray, size: Int)
+    override fun receiveFiscalOperationInfo(inBuffer: ByteArray, size: Int)
 
     fun receiveOrderCancelState()
 

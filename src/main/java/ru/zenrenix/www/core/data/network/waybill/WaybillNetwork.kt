@@ -1,9 +1,31 @@
 package ru.zenrenix.www.core.data.network.waybill
 
+import io.reactivex.Observable
+import java.util.Optional
+
 interface WaybillNetwork {
 
     /**
      * The waybill the next shift starts with; null starts it without one.
      */
     fun setCurrentWaybillId(waybillId: Int?)
+
+    fun sendGetWaybillsForStartShift()
+
+    fun sendGetCurrentWaybillQrCode()
+
+    fun observeWaybillsForStartShift(): Observable<WaybillListResponse>
+
+    fun observeCurrentWaybill(): Observable<Optional<WaybillResponse>>
+
+    /**
+     * The current waybill's QR code: its hash and the code's text.
+     */
+    fun observeCurrentWaybillQrCode(): Observable<Pair<String, String>>
+
+    fun receiveWaybillsForStartShift(inBuffer: ByteArray)
+
+    fun receiveCurrentWaybill(inBuffer: ByteArray)
+
+    fun receiveCurrentWaybillQrCode(inBuffer: ByteArray)
 }

@@ -5,7 +5,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.Single
 import javax.inject.Inject
 import ru.zenrenix.www.RouteManager
-import ru.zenrenix.www.core.domain.location.LatLng
+import ru.zenrenix.www.core.domain.map.MapPoint
+import ru.zenrenix.www.map.core.data.GetRouteException
 import ru.zenrenix.www.misc.RoutePoint
 import ru.zenrenix.www.misc.RoutePoints
 
@@ -24,13 +25,14 @@ class GetNavigatorRouteUseCase @Inject constructor(
             })
             RouteManager.getInstance().calcFullRoute(context, route, object : RouteManager.IRouteReceiver {
                 override fun success(result: RoutePoints) {
-                    emitter.onSuccess(
-                        NavigatorRoute(requestId, result.map { LatLng(it.lat, it.lon) }, result.totalDist, result.timeInMinute)
-                    )
+                    // The line runs from the first asked point through the laid points to the others.
+                    val line = result.map { NavigatorRoutePoint(0, NavigatorRoutePointType.Between, MapPoint("", it.lat, it.lon)) }
+                    val points = routePoints.take(1) + line + routePoints.drop(1)
+                    emitter.onSuccess(NavigatorRoute(requestId, points, result.totalDist, result.timeInMinute))
                 }
 
                 override fun failed() {
-                    emitter.tryOnError(IllegalStateException("route $requestId was not laid"))
+                    emitter.tryOnError(GetRouteException())
                 }
             })
         }

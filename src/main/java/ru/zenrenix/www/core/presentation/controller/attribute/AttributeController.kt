@@ -74,7 +74,7 @@ class AttributeController @Inject constructor(
                             dbAttribute.attributeEntity.percent != serverAttribute.percent ||
                             dbAttribute.attributeEntity.sum != serverAttribute.sum ||
                             dbAttribute.attributeTypeEntity.type != DBAttributeType.valueOf(serverAttribute.type.name) ||
-                            dbAttribute.attributeTypeEntity.enumList != AttributeTypeEntity.mapEnumList(serverAttribute.typeEnumList.map { DBAttributeEnumValue(it.name, it.nameTranslations, it.value) }) ||
+                            dbAttribute.attributeTypeEntity.enumList != AttributeTypeEntity.mapEnumList(serverAttribute.typeEnumList.map { DBAttributeEnumValue(it.name, it.nameTranslations, it.id) }) ||
                             dbAttribute.attributeTypeEntity.numberList != serverAttribute.typeNumberList ||
                             dbAttribute.attributeTypeEntity.numberFractionLength != serverAttribute.typeNumberFractionLength ||
                             dbAttribute.attributeTypeEntity.numberMaxValue != serverAttribute.typeNumberMaxValue ||

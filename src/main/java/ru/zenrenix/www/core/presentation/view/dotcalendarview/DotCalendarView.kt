@@ -96,9 +96,9 @@ class DotCalendarView(context: Context, attrs: AttributeSet) : MaterialCalendarV
         }
     }
 
-    fun setOnMonthChangedListener(listener: DotCalendarViewDateChangeListener) {
+    fun setOnMonthChangedListener(listener: DotCalendarViewDateChangeListener?) {
         super.setOnMonthChangedListener { _, date ->
-            listener.onDateChanged(date.toLocalDate())
+            listener?.onDateChanged(date.toLocalDate())
         }
     }
 

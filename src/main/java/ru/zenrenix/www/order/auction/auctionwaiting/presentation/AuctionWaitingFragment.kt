@@ -9,6 +9,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.data.network.auction.AuctionOrderConfirmResult
 import ru.zenrenix.www.core.data.network.auction.AuctionOrderStatus
 import ru.zenrenix.www.core.presentation.utils.sec2String
@@ -18,7 +19,7 @@ import ru.zenrenix.www.order.auction.auctionwaiting.domain.AuctionWaitingState
 import ru.zenrenix.www.order.core.presentation.orderinfo.floatToStr
 import ru.zenrenix.www.order.databinding.FragmentAuctionWaitingBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AuctionWaitingFragment
     : Hilt_AuctionWaitingFragment<FragmentAuctionWaitingBinding, AuctionWaitingState, AuctionWaitingStateParcelable, AuctionWaitingPresenter>(),
     AuctionWaitingView {

@@ -52,6 +52,26 @@ import ru.zenrenix.www.core.domain.order.OrderStatus
 import ru.zenrenix.www.order.core.domain.OrderClientType
 import ru.zenrenix.www.order.core.domain.OrderMarket
 import ru.zenrenix.www.order.core.domain.orderinfo.OrderInfoClient
+import io.reactivex.functions.Function
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function6
+import io.reactivex.functions.Function9
+import io.reactivex.functions.Predicate
+import ru.zenrenix.www.core.data.database.dao.attribute.AttributeRelation
+import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderAttributeRelation
+import ru.zenrenix.www.core.data.database.dao.ordermarket.OrderMarketTariffRelation
+import ru.zenrenix.www.core.data.database.entity.locale.LocaleSettingsEntity
+import ru.zenrenix.www.core.data.database.entity.order.OrderSettingsEntity
+import ru.zenrenix.www.core.data.database.entity.order.OrderTariffEntity
+import ru.zenrenix.www.core.data.database.entity.order.PriorOrderEntity
+import ru.zenrenix.www.core.data.database.entity.order.QueueOrderEntity
+import ru.zenrenix.www.core.data.database.entity.ordermarket.OrderMarketEntity
+import ru.zenrenix.www.core.data.database.entity.specialequipment.SpecialEquipmentTypeEntity
+import ru.zenrenix.www.core.data.database.entity.zones.ZoneEntity
+import ru.zenrenix.www.core.data.network.order.OrderAttributeResponse
+import ru.zenrenix.www.core.data.network.parking.ParkingResponse
+import ru.zenrenix.www.order.core.data.calcTimeToStartAddress
+import ru.zenrenix.www.order.core.data.toOrderMarket
 
 /*
  * Maps four order shapes into the domain OrderInfo: the locally stored current order, a stored
@@ -90,9 +110,9 @@ private fun CurrentOrderEntity.toOrderInfo(
         // combineWithoutSharedAccount is true only for a combined order whose useSeparateAccount
         // equals false. isBySite here is taken from isMobileAppOrder, not from the creation way.
         OrderInfo(
-            remoteId = remoteId,
-            isHandledByMe = status.toOrderAccessStatus(),
-            status = OrderStatus.valueOf(status.name),
+            orderId = remoteId,
+            orderAccessStatus = status.toOrderAccessStatus(),
+            orderStatus = OrderStatus.valueOf(status.name),
             customerName = customerName,
             passengerName = passengerName,
             customerPhone = customerPhone,
@@ -105,8 +125,8 @@ private fun CurrentOrderEntity.toOrderInfo(
             isMarketOrder = isMarketOrder,
             distanceToStartAddress = distanceToStartAddress,
             timeToStartAddress = timeToStartAddress,
-            time = startAddressDate.plusHours(serverTimeOffset.toLong()),
-            isFreeFromPreOrder = isStartAddressDateEnabledForNotPreOrder,
+            startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+            isStartAddressDateEnabledForNotPreOrder = isStartAddressDateEnabledForNotPreOrder,
             distanceWay = distanceWay,
             distanceWayTime = distanceWayTime,
             startAddressFull = startAddressFull,
@@ -116,31 +136,31 @@ private fun CurrentOrderEntity.toOrderInfo(
             startAddressZone = startAddressZone,
             stopAddressZones = stopAddressZones,
             finishAddressZone = finishAddressZone,
-            isPre = isPreOrder,
-            isPriceOrder = isCountryOrder,
+            isPreOrder = isPreOrder,
+            isCountryOrder = isCountryOrder,
             isBetweenCityOrder = isBetweenCityOrder,
-            isHourly = isHourlyOrder,
-            isGift = isPrizeOrder,
-            isBySite = isMobileAppOrder,
-            isInvalidTypeOrder = isSpecialEquipmentOrder,
-            invalidTypeName = specialEquipmentType,
-            invalidTypeDescription = specialEquipmentComment,
-            isAuction = isAuctionOrder,
+            isHourlyOrder = isHourlyOrder,
+            isPrizeOrder = isPrizeOrder,
+            isMobileAppOrder = isMobileAppOrder,
+            isSpecialEquipmentOrder = isSpecialEquipmentOrder,
+            specialEquipmentType = specialEquipmentType,
+            specialEquipmentComment = specialEquipmentComment,
+            isAuctionOrder = isAuctionOrder,
             attributes = attributes,
             comment = comment,
             flightNumber = flightNumber,
             serverTimeOffset = serverTimeOffset,
-            client = client,
-            cost = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
-            isUsedInternalPay = isUsedAccountPay,
+            client = client ?: OrderInfoClient(),
+            sum = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
+            isUsedAccountPay = isUsedAccountPay,
             isUsedBonusPay = isUsedBonusPay,
-            isUsedTerminalPay = isUsedBankCardPay,
+            isUsedBankCardPay = isUsedBankCardPay,
             isUsedCashPay = isUsedCashPay,
             isUsedQrCodePay = isUsedQrCodePay,
             isCombineOrder = isCombineOrder,
-            isSharedAccount = useSeparateAccount,
-            combineWithoutSharedAccount = (useSeparateAccount == false) && isCombineOrder,
-            lastConnectToClientDate = lastConnectToClientDate
+            useSeparateAccount = useSeparateAccount,
+            isMainOrderWithCommonAccount = (useSeparateAccount == false) && isCombineOrder,
+            connectToClientDate = lastConnectToClientDate
         )
     }
 }
@@ -168,9 +188,9 @@ private fun CurrentCombineOrderPartEntity.toOrderInfo(
         // TAXOPHONE creation way. isCombineOrder is forced to false because each part is shown as
         // a single order.
         OrderInfo(
-            remoteId = remoteId,
-            isHandledByMe = status.toOrderAccessStatus(),
-            status = OrderStatus.valueOf(status.name),
+            orderId = remoteId,
+            orderAccessStatus = status.toOrderAccessStatus(),
+            orderStatus = OrderStatus.valueOf(status.name),
             customerName = customerName,
             passengerName = passengerName,
             customerPhone = customerPhone,
@@ -183,8 +203,8 @@ private fun CurrentCombineOrderPartEntity.toOrderInfo(
             isMarketOrder = false,
             distanceToStartAddress = -1f,
             timeToStartAddress = 0,
-            time = startAddressDate.plusHours(serverTimeOffset.toLong()),
-            isFreeFromPreOrder = isStartAddressDateEnabledForNotPreOrder,
+            startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+            isStartAddressDateEnabledForNotPreOrder = isStartAddressDateEnabledForNotPreOrder,
             distanceWay = 0f,
             distanceWayTime = 0,
             startAddressFull = startAddress,
@@ -194,29 +214,29 @@ private fun CurrentCombineOrderPartEntity.toOrderInfo(
             startAddressZone = startAddressZone,
             stopAddressZones = stopAddressZones,
             finishAddressZone = finishAddressZone,
-            isPre = isPrior,
-            isPriceOrder = isCountry,
+            isPreOrder = isPrior,
+            isCountryOrder = isCountry,
             isBetweenCityOrder = isInterCity,
-            isHourly = isHourly,
-            isGift = false,
-            isBySite = creationWay == DBOrderCreationWay.TAXOPHONE,
-            isInvalidTypeOrder = false,
-            invalidTypeName = "",
-            invalidTypeDescription = "",
-            isAuction = false,
+            isHourlyOrder = isHourly,
+            isPrizeOrder = false,
+            isMobileAppOrder = creationWay == DBOrderCreationWay.TAXOPHONE,
+            isSpecialEquipmentOrder = false,
+            specialEquipmentType = "",
+            specialEquipmentComment = "",
+            isAuctionOrder = false,
             attributes = attributes,
             comment = comment,
             flightNumber = flightNumber,
             serverTimeOffset = serverTimeOffset,
-            client = client,
-            cost = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
-            isUsedInternalPay = isCashless,
+            client = client ?: OrderInfoClient(),
+            sum = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
+            isUsedAccountPay = isCashless,
             isUsedBonusPay = bonusSum > 0f,
-            isUsedTerminalPay = clientUseBankCard,
+            isUsedBankCardPay = clientUseBankCard,
             isUsedCashPay = isCashless == false,
             isUsedQrCodePay = paymentPaySystem == DBOrderPaymentSystem.QR_CODE,
             isCombineOrder = false,
-            lastConnectToClientDate = lastConnectToClientDate,
+            connectToClientDate = lastConnectToClientDate,
             bonusSum = bonusSum
         )
     }
@@ -248,9 +268,9 @@ private fun OrderResponse.toOrderInfo(
         // only here, from isConfirmedInMyPre. Cost follows the shared rule: costForDriver when
         // useCostForDriver() is true, otherwise sum.
         OrderInfo(
-            remoteId = orderId,
-            isHandledByMe = if (isHangingOrder) OrderAccessStatus.HANGING_ORDER else OrderAccessStatus.OTHER,
-            status = OrderStatus.valueOf(status.name),
+            orderId = orderId,
+            orderAccessStatus = if (isHangingOrder) OrderAccessStatus.HANGING_ORDER else OrderAccessStatus.OTHER,
+            orderStatus = OrderStatus.valueOf(status.name),
             customerName = customerName,
             passengerName = passengerName,
             customerPhone = customerPhone,
@@ -263,8 +283,8 @@ private fun OrderResponse.toOrderInfo(
             isMarketOrder = isMarketOrder,
             distanceToStartAddress = distanceToStartAddress,
             timeToStartAddress = timeToStartAddress,
-            time = startAddressDate.plusHours(serverTimeOffset.toLong()),
-            isFreeFromPreOrder = isStartAddressDateEnabledForNotPreOrder,
+            startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+            isStartAddressDateEnabledForNotPreOrder = isStartAddressDateEnabledForNotPreOrder,
             distanceWay = distanceWay,
             distanceWayTime = distanceWayTime,
             startAddressFull = startAddressFull,
@@ -274,28 +294,28 @@ private fun OrderResponse.toOrderInfo(
             startAddressZone = startAddressZone,
             stopAddressZones = stopAddressZones,
             finishAddressZone = finishAddressZone,
-            isPre = isPreOrder,
-            isPriceOrder = isCountryOrder,
+            isPreOrder = isPreOrder,
+            isCountryOrder = isCountryOrder,
             isBetweenCityOrder = isBetweenCityOrder,
-            isHourly = isHourlyOrder,
-            isGift = isPrizeOrder,
-            isBySite = creationWay == OrderCreationWayResponse.TAXOPHONE,
-            isInvalidTypeOrder = isSpecialEquipmentOrder,
-            invalidTypeName = specialEquipmentType,
-            invalidTypeDescription = specialEquipmentComment,
-            isAuction = isAuctionOrder,
+            isHourlyOrder = isHourlyOrder,
+            isPrizeOrder = isPrizeOrder,
+            isMobileAppOrder = creationWay == OrderCreationWayResponse.TAXOPHONE,
+            isSpecialEquipmentOrder = isSpecialEquipmentOrder,
+            specialEquipmentType = specialEquipmentType,
+            specialEquipmentComment = specialEquipmentComment,
+            isAuctionOrder = isAuctionOrder,
             attributes = attributes,
             comment = comment,
             flightNumber = flightNumber,
             serverTimeOffset = serverTimeOffset,
-            client = client,
-            cost = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
-            isUsedInternalPay = isUsedAccountPay,
+            client = client ?: OrderInfoClient(),
+            sum = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
+            isUsedAccountPay = isUsedAccountPay,
             isUsedBonusPay = isUsedBonusPay,
-            isUsedTerminalPay = isUsedBankCardPay,
+            isUsedBankCardPay = isUsedBankCardPay,
             isUsedCashPay = isUsedCashPay,
             isUsedQrCodePay = paymentSystem == OrderPaymentSystemResponse.QR_CODE,
-            isConfirmedInMyPreOrder = isConfirmedInMyPre
+            isConfirmedInMyPre = isConfirmedInMyPre
         )
     }
 }
@@ -315,9 +335,9 @@ private fun OrderPartResponse.toOrderInfo(
         // gives cash, and bonus pay needs bonusSum above 0f. The terminal flag, however, is copied
         // from the response's isUsedBankCardPay.
         OrderInfo(
-            remoteId = orderId,
-            isHandledByMe = OrderAccessStatus.OTHER,
-            status = OrderStatus.valueOf(status.name),
+            orderId = orderId,
+            orderAccessStatus = OrderAccessStatus.OTHER,
+            orderStatus = OrderStatus.valueOf(status.name),
             customerName = customerName,
             passengerName = passengerName,
             customerPhone = customerPhone,
@@ -330,8 +350,8 @@ private fun OrderPartResponse.toOrderInfo(
             isMarketOrder = false,
             distanceToStartAddress = -1f,
             timeToStartAddress = 0,
-            time = startAddressDate.plusHours(serverTimeOffset.toLong()),
-            isFreeFromPreOrder = false,
+            startAddressDate = startAddressDate.plusHours(serverTimeOffset.toLong()),
+            isStartAddressDateEnabledForNotPreOrder = false,
             distanceWay = 0f,
             distanceWayTime = 0,
             startAddressFull = startAddressFull,
@@ -341,25 +361,25 @@ private fun OrderPartResponse.toOrderInfo(
             startAddressZone = "",
             stopAddressZones = emptyList(),
             finishAddressZone = "",
-            isPre = isPrior,
-            isPriceOrder = isCountry,
+            isPreOrder = isPrior,
+            isCountryOrder = isCountry,
             isBetweenCityOrder = isInterCity,
-            isHourly = isHourly,
-            isGift = false,
-            isBySite = creationWay == OrderCreationWayResponse.TAXOPHONE,
-            isInvalidTypeOrder = false,
-            invalidTypeName = "",
-            invalidTypeDescription = "",
-            isAuction = false,
+            isHourlyOrder = isHourly,
+            isPrizeOrder = false,
+            isMobileAppOrder = creationWay == OrderCreationWayResponse.TAXOPHONE,
+            isSpecialEquipmentOrder = false,
+            specialEquipmentType = "",
+            specialEquipmentComment = "",
+            isAuctionOrder = false,
             attributes = attributes,
             comment = comment,
             flightNumber = flightNumber,
             serverTimeOffset = serverTimeOffset,
-            client = client,
-            cost = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
-            isUsedInternalPay = isCashless,
+            client = client ?: OrderInfoClient(),
+            sum = useCostForDriver().takeIf { it }?.let { costForDriver } ?: sum,
+            isUsedAccountPay = isCashless,
             isUsedBonusPay = bonusSum > 0f,
-            isUsedTerminalPay = isUsedBankCardPay,
+            isUsedBankCardPay = isUsedBankCardPay,
             isUsedCashPay = isCashless == false,
             isUsedQrCodePay = paymentSystem == OrderPaymentSystemResponse.QR_CODE
         )
@@ -462,7 +482,7 @@ class OrderInfoRepositoryImpl @Inject constructor(
             .switchMap { optionalOrderPart ->
                 if (optionalOrderPart.isPresent) {
                     val orderPart = optionalOrderPart.get()
-                    val tariffSource = tariffDao.observeTariff(orderPart.tariffId)
+                    val tariffSource = tariffDao.observeTariff(orderPart.tariffId.toLong())
                     val currentCombineOrderPartAttributesSource = currentCombineOrderPartAttributeDao
                         .observeCurrentCombineOrderPartAttributes(orderPart.id)
                     val zoneSource = zoneDao.observeZones()
@@ -507,9 +527,9 @@ class OrderInfoRepositoryImpl @Inject constructor(
                     // Only enabled attributes are looked up. Disabled ones are dropped before they
                     // reach the DAO.
                     val attributeIds = order.attributes.filter { it.isEnabled }.map { it.id }
-                    val tariffSource = tariffDao.observeTariff(order.tariffId ?: 0)
+                    val tariffSource = tariffDao.observeTariff((order.tariffId ?: 0).toLong())
                     val marketTariffSource = marketTariffDao
-                        .observeMarketTariff(order.marketId ?: 0, order.marketTariffId ?: 0)
+                        .observeMarketTariff(order.marketId ?: 0, (order.marketTariffId ?: 0).toLong())
                     val marketSource = orderMarketDao.observeOrderMarket(order.marketId ?: 0)
                     val attributesSource = attributeDao.observeAttributes(attributeIds)
                     // A non-parking order still needs a parking source that emits once, or
@@ -616,7 +636,7 @@ class OrderInfoRepositoryImpl @Inject constructor(
     }
 
     override fun observeUnreadClientMessagesCount(clientId: Long, orderId: Int): Observable<Long> {
-        return chatClientDao.getUnreadIncomingMessagesCount(userId, clientId, orderId)
+        return chatClientDao.getUnreadIncomingMessagesCount(userId, clientId, orderId.toLong()).map { it.toLong() }
     }
 
     override fun phoneConnectClientAndDriver(orderId: Int) {
@@ -649,3 +669,122 @@ class OrderInfoRepositoryImpl @Inject constructor(
         }
     }
 }
+
+/** The zone's name, empty for an unknown zone. */
+private fun List<ZoneEntity>.zoneName(zoneId: Int): String = firstOrNull { it.id == zoneId.toLong() }?.name.orEmpty()
+
+/** The client from the local clients by his server id, or null when he is not stored. */
+private fun OrderInfoRepositoryImpl.findClient(clientId: Int): OrderInfoClient? = clientDao.getClient(clientId)?.toOrderInfoClient()
+
+/** The client a stored order refers to by his row id, or null when there is none. */
+private fun OrderInfoRepositoryImpl.findStoredClient(id: Long): OrderInfoClient? =
+    clientDao.observeClient(id).blockingFirst().orElse(null)?.toOrderInfoClient()
+
+/** The order's enabled attributes with their values, from the attributes the app knows. */
+private fun List<AttributeRelation>.toOrderAttributes(orderAttributes: List<OrderAttributeResponse>, langCode: String): List<Attribute> =
+    orderAttributes.filter { it.isEnabled }.mapNotNull { orderAttribute ->
+        firstOrNull { it.attributeEntity.remoteId == orderAttribute.id }?.toAttribute(
+            langCode, orderAttribute.boolValue, orderAttribute.stringValue, orderAttribute.floatValue, orderAttribute.doubleValue
+        )
+    }
+
+/** Joins the stored current order with its tariff, market, attributes, equipment type, zones and client. */
+internal fun currentOrderInfoCombiner(order: CurrentOrderEntity, repository: OrderInfoRepositoryImpl) =
+    Function6 { tariff: Optional<OrderTariffEntity>, marketTariff: Optional<OrderMarketTariffRelation>, market: Optional<OrderMarketEntity>,
+                attributes: List<CurrentOrderAttributeRelation>, specialEquipmentType: Optional<SpecialEquipmentTypeEntity>, zones: List<ZoneEntity> ->
+        Optional.of(
+            order.toOrderInfo(
+                client = order.clientId?.let { repository.findStoredClient(it) },
+                tariff = tariff.map { it.name }.orElse(""),
+                marketTariff = marketTariff.map { it.marketTariff.name }.orElse(""),
+                orderMarket = market.map { it.toOrderMarket() }.orElse(null),
+                specialEquipmentType = specialEquipmentType.map { it.name }.orElse(""),
+                startAddressZone = zones.zoneName(order.startAddressZoneId),
+                stopAddressZones = order.stopAddressZoneIds.map { zones.zoneName(it) },
+                finishAddressZone = zones.zoneName(order.finishAddressZoneId),
+                attributes = attributes.map { it.toAttribute(repository.localeSource.currentLocale.language) }
+            )
+        )
+    }
+
+/** Joins a stored part of the current combined order with its tariff, attributes, zones and client. */
+internal fun currentCombineOrderPartInfoCombiner(orderPart: CurrentCombineOrderPartEntity, repository: OrderInfoRepositoryImpl) =
+    Function3 { tariff: Optional<OrderTariffEntity>, attributes: List<CurrentOrderAttributeRelation>, zones: List<ZoneEntity> ->
+        Optional.of(
+            orderPart.toOrderInfo(
+                client = repository.findStoredClient(orderPart.clientId),
+                tariff = tariff.map { it.name }.orElse(""),
+                startAddressZone = zones.zoneName(orderPart.startAddressZoneId),
+                stopAddressZones = orderPart.stopZoneIds.map { zones.zoneName(it) },
+                finishAddressZone = zones.zoneName(orderPart.finishAddressZoneId),
+                attributes = attributes.map { it.toAttribute(repository.localeSource.currentLocale.language) }
+            )
+        )
+    }
+
+/**
+ * Joins an order of a list with what the app stores about it. An order the driver can get at his
+ * parking is a hanging one; the time to its start address is estimated when the server gives none.
+ */
+internal fun orderInfoCombiner(orderCategory: OrderInfoCategory, order: OrderResponse, repository: OrderInfoRepositoryImpl) =
+    Function9 { tariff: Optional<OrderTariffEntity>, marketTariff: Optional<OrderMarketTariffRelation>, market: Optional<OrderMarketEntity>,
+                attributes: List<AttributeRelation>, parking: Optional<ParkingResponse>, specialEquipmentType: Optional<SpecialEquipmentTypeEntity>,
+                zones: List<ZoneEntity>, orderSettings: OrderSettingsEntity, localeSettings: LocaleSettingsEntity ->
+        val isHangingOrder = orderCategory is OrderInfoCategory.CategoryParking &&
+                parking.map { it.orders.any { parkingOrder -> parkingOrder.orderId == order.orderId.toLong() && parkingOrder.isCanGetOrder } }.orElse(false)
+        Optional.of(
+            order.toOrderInfo(
+                isHangingOrder = isHangingOrder,
+                client = repository.findClient(order.clientId),
+                tariff = tariff.map { it.name }.orElse(""),
+                marketTariff = marketTariff.map { it.marketTariff.name }.orElse(""),
+                orderMarket = market.map { it.toOrderMarket() }.orElse(null),
+                specialEquipmentType = specialEquipmentType.map { it.name }.orElse(""),
+                startAddressZone = zones.zoneName(order.startAddressZoneId),
+                stopAddressZones = order.stopAddressZoneIds.map { zones.zoneName(it) },
+                finishAddressZone = zones.zoneName(order.finishAddressZoneId),
+                timeToStartAddress = calcTimeToStartAddress(
+                    order.timeToStartAddress, order.distanceToStartAddress, orderSettings, localeSettings,
+                    repository.appPreference.serverTimeDelta
+                ),
+                attributes = attributes.toOrderAttributes(order.attributes, repository.localeSource.currentLocale.language)
+            )
+        )
+    }
+
+/** Picks the part of a combined order by the part's id. */
+internal fun combineOrderPartMapper(orderPartId: Int): (Optional<OrderResponse>) -> Optional<OrderPartResponse> = { order ->
+    order.flatMap { Optional.ofNullable(it.combineOrderParts.firstOrNull { part -> part.orderId == orderPartId }) }
+}
+
+/** Builds the part's info with its enabled attributes and its client. */
+internal fun combineOrderPartAttributesMapper(
+    attributes: List<OrderAttributeResponse>,
+    orderPart: OrderPartResponse,
+    repository: OrderInfoRepositoryImpl
+): (List<AttributeRelation>) -> Optional<OrderInfo> = { knownAttributes ->
+    Optional.of(
+        orderPart.toOrderInfo(
+            client = repository.findClient(orderPart.clientId),
+            attributes = knownAttributes.toOrderAttributes(attributes, repository.localeSource.currentLocale.language)
+        )
+    )
+}
+
+/** When the driver last connected to the client; LocalDateTime.MIN when never or the order is gone. */
+private val priorOrderDateMapper = Function<Optional<PriorOrderEntity>, LocalDateTime> { order ->
+    order.map { it.lastConnectToClientDate }.orElse(LocalDateTime.MIN)
+}
+
+private val queueOrderDateMapper = Function<Optional<QueueOrderEntity>, LocalDateTime> { order ->
+    order.map { it.lastConnectToClientDate }.orElse(LocalDateTime.MIN)
+}
+
+private val orderPartSettingsFilter = Predicate<Optional<CurrentCombineOrderPartEntity>> { it.isPresent }
+
+private val orderPartBooleanMapper = Function<Optional<CurrentCombineOrderPartEntity>, Boolean> { it.get().driverCanChatWithClient }
+
+private val orderPartSettingsMapper = Function<Boolean, OrderPartSettings> { OrderPartSettings(canChatClient = it) }
+
+private val localeSettingsMapper = { localeSettings: LocaleSettingsEntity -> localeSettings.toLocaleSettings() }
+

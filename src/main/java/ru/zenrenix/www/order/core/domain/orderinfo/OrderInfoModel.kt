@@ -136,7 +136,7 @@ internal class OrderInfoModel @Inject constructor(
                     orderInfo = Optional.of(
                         orderInfo.get().copy(
                             client = orderInfo.get().client.copy(
-                                blockCallToClient = isBlockCallCountdownActive
+                                connectToClientIsBlocked = isBlockCallCountdownActive
                             )
                         )
                     )
@@ -154,7 +154,7 @@ internal class OrderInfoModel @Inject constructor(
                                 orderInfo = Optional.of(
                                     state.orderInfo.get().copy(
                                         client = orderInfo.get().client.copy(
-                                            blockCallToClient = false
+                                            connectToClientIsBlocked = false
                                         )
                                     )
                                 )
@@ -177,7 +177,7 @@ internal class OrderInfoModel @Inject constructor(
             state.copy(
                 orderId = Optional.of(orderId),
                 orderCategory = orderCategory,
-                infoTypes = infoTypes,
+                visibleInfoTypes = infoTypes,
                 combineOrderPartId = if (combineOrderPartId > 0) {
                     Optional.of(combineOrderPartId)
                 } else {

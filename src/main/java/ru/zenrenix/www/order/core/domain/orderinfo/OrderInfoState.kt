@@ -4,6 +4,7 @@ import java.util.Optional
 import ru.zenrenix.www.core.domain.locale.LocaleSettings
 import ru.zenrenix.www.core.domain.locale.ServerTimeSettings
 import ru.zenrenix.www.core.domain.order.OrderSettings
+import ru.zenrenix.www.core.domain.order.OrderStatus
 
 /**
  * Starts with every Optional empty, no category, no info types and zero unread messages. Server
@@ -12,7 +13,7 @@ import ru.zenrenix.www.core.domain.order.OrderSettings
 data class OrderInfoState(
     val orderId: Optional<Int> = Optional.empty(),
     val orderCategory: OrderInfoCategory? = null,
-    val infoTypes: List<OrderInfoType> = listOf(),
+    val visibleInfoTypes: List<OrderInfoType> = listOf(),
 
     val combineOrderPartId: Optional<Int> = Optional.empty(),
     val orderInfo: Optional<OrderInfo> = Optional.empty(),
@@ -22,4 +23,8 @@ data class OrderInfoState(
     val unreadClientMessagesCount: Long = 0L,
 
     val serverTimeSettings: ServerTimeSettings = ServerTimeSettings()
-)
+) {
+    /** The order's id once the driver has confirmed it (accepted it, or confirmed it among his pre-orders). */
+    val confirmedOrderId: Optional<Int>
+        get() = orderInfo.filter { it.orderStatus >= OrderStatus.ACCEPTED || it.isConfirmedInMyPre }.map { it.orderId }
+}

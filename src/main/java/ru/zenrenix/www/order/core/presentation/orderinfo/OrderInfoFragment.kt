@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.data.analytics.EventModel
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.domain.attributes.Attribute
@@ -18,6 +19,7 @@ import ru.zenrenix.www.core.presentation.view.AddressViewItem
 import ru.zenrenix.www.order.R
 import ru.zenrenix.www.order.core.domain.orderinfo.OrderInfoCategory
 import ru.zenrenix.www.order.core.domain.orderinfo.OrderInfoState
+import ru.zenrenix.www.order.core.domain.orderinfo.OrderInfoType
 import ru.zenrenix.www.order.core.presentation.orderlist.render.updateStartAddressDistanceTariffPaymentConstraints
 import ru.zenrenix.www.order.core.presentation.render.OrderClientItem
 import ru.zenrenix.www.order.core.presentation.render.OrderDistanceItem
@@ -46,7 +48,7 @@ import ru.zenrenix.www.order.databinding.FragmentOrderInfoBinding
  * Shows one order's details. Each render method fills one block of the layout, and user actions
  * are passed to the presenter or the routers.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, OrderInfoState, OrderInfoParcelableState, OrderInfoPresenter>(),
     OrderInfoView {
 
@@ -118,7 +120,7 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
         // Runs after the four blocks are rendered so the constraints use their visibility as it
         // now stands.
         binding.orderStartAddressDateDistanceTariffPayment.updateStartAddressDistanceTariffPaymentConstraints(
-            startAddressItem.isVisible(), distanceItem.isVisible(), tariffItem.isVisible(), paymentItem.isVisible(), false
+            startAddressItem.isVisible, distanceItem.isVisible, tariffItem.isVisible, paymentItem.isVisible, false
         )
     }
 
@@ -134,8 +136,8 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
         // An empty start address becomes null rather than an item built from empty text.
         val startAddressItem = if (startAddress.isNotEmpty()) {
             AddressViewItem(
-                addressName = startAddress.getAddressWithoutCity(),
-                addressZone = startAddressZone.getZoneWithCityFromAddress(startAddress)
+                address = getAddressWithoutCity(startAddress),
+                addressCity = getZoneWithCityFromAddress(startAddressZone, startAddress)
             )
         } else {
             null
@@ -146,25 +148,25 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
         val stopAddressList = stopAddress.mapIndexed { index, addressName ->
             val addressZone = stopAddressZones.getOrNull(index).orEmpty()
             AddressViewItem(
-                addressName = addressName.getAddressWithoutCity(),
-                addressZone = addressZone.getZoneWithCityFromAddress(addressName)
+                address = getAddressWithoutCity(addressName),
+                addressCity = getZoneWithCityFromAddress(addressZone, addressName)
             )
         }
 
         // Same rule as the start address: empty becomes null.
         val finishAddressItem = if (finishAddress.isNotEmpty()) {
             AddressViewItem(
-                addressName = finishAddress.getAddressWithoutCity(),
-                addressZone = finishAddressZone.getZoneWithCityFromAddress(finishAddress)
+                address = getAddressWithoutCity(finishAddress),
+                addressCity = getZoneWithCityFromAddress(finishAddressZone, finishAddress)
             )
         } else {
             null
         }
 
         binding.addressView.updateAddress(
-            startAddressItem = startAddressItem,
-            stopAddressList = stopAddressList,
-            finishAddressItem = finishAddressItem
+            startAddress = startAddressItem,
+            stopAddress = stopAddressList,
+            finishAddress = finishAddressItem
         )
     }
 
@@ -225,8 +227,8 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
     override fun renderOrderComment(isEnabled: Boolean, comment: String) {
         binding.orderInfoComment.renderOrderTitleBodyBackgroundText(
             OrderTitleBodyBackgroundTextItem(
-                isEnabled = isEnabled,
-                title = getString(R.string.comment),
+                isVisible = isEnabled,
+                titleText = getString(R.string.comment),
                 body = comment
             )
         )
@@ -235,8 +237,8 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
     override fun renderSpecialEquipmentType(isEnabled: Boolean, specialEquipmentType: String) {
         binding.orderInfoSpecialEquipmentType.renderOrderTitleBodyBackgroundText(
             OrderTitleBodyBackgroundTextItem(
-                isEnabled = isEnabled,
-                title = getString(R.string.application_type_title),
+                isVisible = isEnabled,
+                titleText = getString(R.string.application_type_title),
                 body = specialEquipmentType
             )
         )
@@ -247,8 +249,8 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
         // they fill.
         binding.orderInfoSpecialEquipmentComment.renderOrderTitleBodyBackgroundText(
             OrderTitleBodyBackgroundTextItem(
-                isEnabled = isEnabled,
-                title = getString(R.string.comment),
+                isVisible = isEnabled,
+                titleText = getString(R.string.comment),
                 body = specialEquipmentComment
             )
         )
@@ -293,7 +295,7 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
     }
 
     override fun showClientChat(clientId: Long, clientName: String, orderId: Int) {
-        mainActivityRouter.showChat(ParcelableChatOpponent.Client(clientId, clientName, orderId))
+        mainActivityRouter.showChat(ParcelableChatOpponent.Client(clientId, clientName, orderId.toLong()))
     }
 
     override fun openLeaseContract(uri: Uri) {

@@ -75,8 +75,8 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
             viewState.renderOrderId(
                 isOrderIdVisible,
                 OrderIdItem(
-                    isVisible = isOrderIdVisible,
-                    id = orderId
+                    isEnabled = isOrderIdVisible,
+                    orderId = orderId
                 )
             )
         }
@@ -115,7 +115,7 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                 // Fields the driver may not see are still passed, but blanked to "" or 0f, so the
                 // view never gets the real value.
                 OrderClientItem(
-                    isClientVisible = infoTypes.contains(OrderInfoType.CLIENT) && !orderInfo.isMainOrderWithCommonAccount,
+                    isEnabled = infoTypes.contains(OrderInfoType.CLIENT) && !orderInfo.isMainOrderWithCommonAccount,
                     clientName = if (isOrderAccessGranted(clientNameAccessType, orderInfo.orderAccessStatus))
                         client.name
                     else "",
@@ -123,11 +123,11 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                         orderInfo.customerName
                     else "",
                     passengerName = orderInfo.passengerName,
-                    clientIcon = client.type,
+                    clientType = client.type,
                     clientRating = if (isOrderAccessGranted(orderSettings.clientRatingAccess, orderInfo.orderAccessStatus))
                         client.rating
                     else 0f,
-                    isConnectToClientVisible =
+                    isPhoneButtonVisible =
                         infoTypes.contains(OrderInfoType.CLIENT_CALL) &&
                                 (orderInfo.orderStatus > OrderStatus.NEW && orderCategory != OrderInfoCategory.CategoryMyQueue || orderCategory == OrderInfoCategory.CategoryMyPre) &&
                                 if (orderInfo.isMarketOrder) {
@@ -158,11 +158,11 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                                         OrderClientConnectType.OPERATOR -> orderSettings.operatorServicePhone.isNotEmpty()
                                     }
                                 },
-                    isConnectToClientEnabled = !client.connectToClientIsBlocked,
+                    isPhoneButtonEnabled = !client.connectToClientIsBlocked,
                     clientComment = if (isOrderAccessGranted(orderSettings.clientCommentAccess, orderInfo.orderAccessStatus))
                         client.info
                     else "",
-                    isChatWithClientEnabled = client.id > 0 && isClientChatEnabled && orderInfo.orderStatus >= OrderStatus.WAIT_ACCEPT,
+                    isButtonChatVisible = client.id > 0 && isClientChatEnabled && orderInfo.orderStatus >= OrderStatus.WAIT_ACCEPT,
                     unreadMessagesCount = unreadClientMessagesCount,
                     orderId = orderInfo.orderId
                 )
@@ -209,15 +209,15 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                 // orders rely on their own flag. LocalDateTime.MIN means no date, and isAfter
                 // excludes it.
                 startAddressItem = startAddressItem.copy(
-                    isAddressDateVisible = infoTypes.contains(OrderInfoType.START_ADDRESS_DATE) &&
+                    isVisible = infoTypes.contains(OrderInfoType.START_ADDRESS_DATE) &&
                             (if (orderInfo.isPreOrder)
                                 orderInfo.orderStatus >= OrderStatus.WAIT_ACCEPT
                             else
                                 orderInfo.isStartAddressDateEnabledForNotPreOrder) && orderInfo.startAddressDate.isAfter(
                             LocalDateTime.MIN
                             ),
-                    addressDate = orderInfo.startAddressDate,
-                    offsetZone = zoneOffset
+                    startAddressDate = orderInfo.startAddressDate,
+                    zoneOffset = zoneOffset
                 )
 
                 // Distance and time to the start address matter only before the order is taken, so
@@ -225,8 +225,8 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                 distanceItem = distanceItem.copy(
                     isVisible = infoTypes.contains(OrderInfoType.DISTANCE) && orderInfo.orderStatus == OrderStatus.NEW,
                     isUsedMiles = localeSettings.isUsedMiles,
-                    distance = orderInfo.distanceToStartAddress,
-                    time = orderInfo.timeToStartAddress
+                    distanceToStartAddress = orderInfo.distanceToStartAddress,
+                    timeToStartAddress = orderInfo.timeToStartAddress
                 )
 
                 val tariff =
@@ -243,7 +243,7 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                 // tariff, gated by marketOrderAccess. Other orders show the regular tariff, and
                 // only if it is non-blank after the access check.
                 tariffItem = tariffItem.copy(
-                    isTariffVisible = infoTypes.contains(OrderInfoType.TARIFF) &&
+                    isVisible = infoTypes.contains(OrderInfoType.TARIFF) &&
                             (orderInfo.isAuctionOrder || (!orderInfo.isMarketOrder && tariff.isNotBlank()) || orderInfo.isMarketOrder && marketTariff.isNotBlank()),
                     tariff = tariff,
                     marketTariff = marketTariff,
@@ -254,38 +254,38 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                 // A combine order allows no payment method at all. Cash and QR payment have no
                 // access setting of their own.
                 paymentItem = paymentItem.copy(
-                    isPaymentVisible = infoTypes.contains(OrderInfoType.PAYMENT),
+                    isVisible = infoTypes.contains(OrderInfoType.PAYMENT),
 
-                    isUsedAccountPay = orderInfo.isUsedAccountPay,
-                    isAllowedAccountPay = isOrderAccessGranted(
+                    isAccountPay = orderInfo.isUsedAccountPay,
+                    isAccountPayEnabled = isOrderAccessGranted(
                         orderSettings.accountPayAccess,
                         orderInfo.orderAccessStatus
                     ) && !orderInfo.isCombineOrder,
 
-                    isUsedBonusPay = orderInfo.isUsedBonusPay,
-                    isAllowedBonusPay = isOrderAccessGranted(
+                    isBonusPay = orderInfo.isUsedBonusPay,
+                    isBonusPayEnabled = isOrderAccessGranted(
                         orderSettings.bonusPayAccess,
                         orderInfo.orderAccessStatus
                     ) && !orderInfo.isCombineOrder,
 
-                    isUsedBankCardPay = orderInfo.isUsedBankCardPay,
-                    isAllowedBankCardPay = isOrderAccessGranted(
+                    isBankCardPay = orderInfo.isUsedBankCardPay,
+                    isBankCardPayEnabled = isOrderAccessGranted(
                         orderSettings.bankCardPayAccess,
                         orderInfo.orderAccessStatus
                     ) && !orderInfo.isCombineOrder,
 
-                    isUsedCashPay = orderInfo.isUsedCashPay,
-                    isAllowedCashPay = !orderInfo.isCombineOrder,
+                    isCashPay = orderInfo.isUsedCashPay,
+                    isCashPayEnabled = !orderInfo.isCombineOrder,
 
-                    isUsedQrCodePay = orderInfo.isUsedQrCodePay,
-                    isAllowedQrCodePay = !orderInfo.isCombineOrder,
+                    isQrCodePay = orderInfo.isUsedQrCodePay,
+                    isQrCodePayEnabled = !orderInfo.isCombineOrder,
 
                     sum = if (orderInfo.isAuctionOrder || isOrderAccessGranted(orderSettings.sumAccess, orderInfo.orderAccessStatus))
                         orderInfo.sum
                     else
                         0f,
 
-                    currencyName = localeSettings.currencyName
+                    currency = localeSettings.currencyName
                 )
             }
 
@@ -395,27 +395,27 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                 distanceWayItem = distanceWayItem.copy(
                     isUsedMiles = localeSettings.isUsedMiles,
 
-                    isAllowedDistanceFromStartToFinalPoint =
+                    isFinishAddressEnabled =
                     (orderInfo.isAuctionOrder || isOrderAccessGranted(
                         orderSettings.stopAndFinishAddressAccess,
                         orderInfo.orderAccessStatus
                     )) && orderInfo.finishAddress.isNotBlank(),
 
-                    isAllowedDistanceFromStartToFinalPointExceptEmpty =
+                    isDistanceWayEnabled =
                     orderInfo.isAuctionOrder || isOrderAccessGranted(
                         orderSettings.distanceWayAccess,
                         orderInfo.orderAccessStatus
                     ),
 
-                    isAllowedTimeFromStartToFinalPointExceptEmpty =
+                    isDistanceWayTimeEnabled =
                     orderInfo.isAuctionOrder || isOrderAccessGranted(
                         orderSettings.distanceWayTimeAccess,
                         orderInfo.orderAccessStatus
                     ),
 
-                    distanceFromStartToFinalPoint = orderInfo.distanceWay,
+                    distanceWay = orderInfo.distanceWay,
 
-                    distanceFromStartToFinalPointExceptEmpty = orderInfo.distanceWayTime
+                    distanceWayTime = orderInfo.distanceWayTime
                 )
             }
 
@@ -597,29 +597,29 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                 // Country, hourly and intercity flags share the single routeTypeAccess setting.
                 // Each one is shown only if the order actually has that property.
                 OrderPropertiesItem(
-                    isVisible = infoTypes.contains(OrderInfoType.PROPERTIES),
-                    isAllowedCountryOrder = isOrderAccessGranted(
+                    isEnabled = infoTypes.contains(OrderInfoType.PROPERTIES),
+                    isCountryOrder = isOrderAccessGranted(
                         orderSettings.routeTypeAccess,
                         orderInfo.orderAccessStatus
                     ) && orderInfo.isCountryOrder,
-                    isAllowedHourlyOrder = isOrderAccessGranted(
+                    isHourlyOrder = isOrderAccessGranted(
                         orderSettings.routeTypeAccess,
                         orderInfo.orderAccessStatus
                     ) && orderInfo.isHourlyOrder,
-                    isAllowedBetweenCityOrder = isOrderAccessGranted(
+                    isBetweenCityOrder = isOrderAccessGranted(
                         orderSettings.routeTypeAccess,
                         orderInfo.orderAccessStatus
                     ) && orderInfo.isBetweenCityOrder,
 
-                    isAllowedPrizeOrder = isOrderAccessGranted(
+                    isPrizeOrder = isOrderAccessGranted(
                         orderSettings.prizeOrderAccess,
                         orderInfo.orderAccessStatus
                     ) && orderInfo.isPrizeOrder,
-                    isAllowedMobileAppOrder = isOrderAccessGranted(
+                    isMobileAppOrder = isOrderAccessGranted(
                         orderSettings.mobileAppOrderAccess,
                         orderInfo.orderAccessStatus
                     ) && orderInfo.isMobileAppOrder,
-                    isAllowedMarketOrder = isOrderAccessGranted(
+                    isMarketOrder = isOrderAccessGranted(
                         orderSettings.marketOrderAccess,
                         orderInfo.orderAccessStatus
                     ) && orderInfo.isMarketOrder

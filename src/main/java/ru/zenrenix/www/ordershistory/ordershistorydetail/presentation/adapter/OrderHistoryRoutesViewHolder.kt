@@ -64,7 +64,7 @@ class OrderHistoryRoutesViewHolder(
     }
 
     private fun setMap(listItem: OrdersHistoryDetailRoute) {
-        if (listItem.isLegacyMode()) {
+        if (listItem.isLegacyMode) {
             binding.historyItemRouteMap.visibility = View.GONE
             binding.historyItemRouteMapMask.visibility = View.GONE
             return
@@ -193,19 +193,19 @@ class OrderHistoryRoutesViewHolder(
                 // single address only the departure branch runs.
                 if (addressIndex == 0) {
                     DepartureView(context).apply {
-                        this.setAddress(listItem.addresses!![addressIndex])
+                        this.address = listItem.addresses!![addressIndex]
                         // Single mode applies when there is only one address, or when stop and
                         // finish rows are hidden and the departure row stands alone.
-                        this.setSingleAddressMode(listItem.addresses!!.size <= 1 || !isStopAndFinishAddressAccessGranted())
-                        this.setAddressParser(parser)
+                        this.singleAddressMode = listItem.addresses!!.size <= 1 || !isStopAndFinishAddressAccessGranted()
+                        this.addressParser = parser
                         this.updateSelf()
                         binding.historyItemRouteAddressesContainer.addView(this)
                     }
                 } else if (addressIndex == addresses.size - 1) {
                     if(isStopAndFinishAddressAccessGranted()) {
                         ArrivalView(context).apply {
-                            this.setAddress(listItem.addresses!![addressIndex])
-                            this.setAddressParser(parser)
+                            this.address = listItem.addresses!![addressIndex]
+                            this.addressParser = parser
                             this.updateSelf()
                             binding.historyItemRouteAddressesContainer.addView(this)
                         }
@@ -213,8 +213,8 @@ class OrderHistoryRoutesViewHolder(
                 } else {
                     if(isStopAndFinishAddressAccessGranted()) {
                         StopView(context).apply {
-                            this.setAddress(listItem.addresses!![addressIndex])
-                            this.setAddressParser(parser)
+                            this.address = listItem.addresses!![addressIndex]
+                            this.addressParser = parser
                             this.updateSelf()
                             binding.historyItemRouteAddressesContainer.addView(this)
                         }

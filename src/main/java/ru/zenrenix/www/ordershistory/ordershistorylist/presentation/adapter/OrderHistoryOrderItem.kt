@@ -50,17 +50,17 @@ data class OrderHistoryOrderItem(
      */
     override val typeId: Int = OrderHistoryItemTypes.LIST_ITEM_TYPE.ordinal
 
-    fun isSpecialTransportOrder(): Boolean {
+    val isSpecialTransportOrder: Boolean get() {
         // Only a positive bundle id counts; zero or a negative id gives false.
         return orderBundleId > 0
     }
 
     // Состояние 2 — заказ завершён
-    fun isCompletedOrder(): Boolean {
+    val isCompletedOrder: Boolean get() {
         return systemState == 2.toByte()
     }
 
-    fun isCombined(): Boolean {
+    val isCombined: Boolean get() {
         // A COMBINED kind alone is not enough: a null or empty parts list makes this false.
         return combinedKind == OrderHistoryItem.CombinedKind.COMBINED && !combinedOrderPartsIds.isNullOrEmpty()
     }

@@ -1,6 +1,9 @@
 package ru.zenrenix.www.core.data.database.dao.order
 
 import androidx.room.Dao
+import ru.zenrenix.www.core.data.database.dao.attribute.AttributeRelation
+import ru.zenrenix.www.core.data.database.entity.order.CurrentCombineOrderPartEntity
+import ru.zenrenix.www.core.data.network.order.OrderPartResponse
 import androidx.room.Query
 import androidx.room.Transaction
 import io.reactivex.Observable
@@ -89,4 +92,17 @@ abstract class CurrentCombineOrderPartAttributeDao : BaseDao<CurrentCombineOrder
             }
     }
 
+    /** Stores each part's enabled attributes from the server, joined to the stored part and its local definition. */
+    fun updateAttributes(orderParts: List<OrderPartResponse>, parts: List<CurrentCombineOrderPartEntity>, attributes: List<AttributeRelation>) {
+        val list = orderParts.flatMap { orderPart ->
+            val part = parts.firstOrNull { it.remoteId == orderPart.orderId } ?: return@flatMap emptyList()
+            orderPart.attributes.filter { it.isEnabled }.mapNotNull { attr ->
+                attributes.firstOrNull { it.attributeEntity.remoteId == attr.id }?.let {
+                    CurrentCombineOrderPartAttributeEntity(remoteId = attr.id, attributeId = it.attributeEntity.id, orderPartId = part.id,
+                        booleanValue = attr.boolValue, stringValue = attr.stringValue, doubleValue = attr.doubleValue)
+                }
+            }
+        }
+        updateCurrentCombineOrderPartsAttributes(parts.map { it.id }.toSet(), list)
+    }
 }

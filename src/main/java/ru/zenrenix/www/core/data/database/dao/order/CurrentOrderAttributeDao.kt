@@ -1,6 +1,8 @@
 package ru.zenrenix.www.core.data.database.dao.order
 
 import androidx.room.Dao
+import ru.zenrenix.www.core.data.database.dao.attribute.AttributeRelation
+import ru.zenrenix.www.core.data.network.order.OrderAttributeResponse
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
@@ -79,5 +81,15 @@ abstract class CurrentOrderAttributeDao {
                 insert(attributesToInsert)
             }
         }
+    }
+
+    /** Stores the order's enabled attributes from the server, each joined to its local definition. */
+    fun updateAttributes(orderId: Long, responseAttrs: List<OrderAttributeResponse>, attributes: List<AttributeRelation>) {
+        updateCurrentOrderAttributes(orderId, responseAttrs.mapNotNull { attr ->
+            attributes.firstOrNull { it.attributeEntity.remoteId == attr.id }?.let {
+                CurrentOrderAttributeEntity(remoteId = attr.id, attributeId = it.attributeEntity.id, orderId = orderId,
+                    booleanValue = attr.boolValue, stringValue = attr.stringValue, doubleValue = attr.doubleValue)
+            }
+        })
     }
 }

@@ -8,6 +8,7 @@ import androidx.room.Transaction
 import androidx.room.Update
 import io.reactivex.Observable
 import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.OrderFilterDistrEntity
+import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.DBOrderFilterDistrType
 
 /**
  * Order filters and distributions of each user. entityType holds the converter codes (FILTER 0,
@@ -69,6 +70,37 @@ abstract class OrderFiltersDao {
     /** The version of the system distributions the server sent last, 0 while there are none. */
     @Query("SELECT IFNULL(MAX(version), 0) FROM OrderFilterDistr WHERE userId = :userId AND entityType = 1 AND filterType = 1")
     abstract fun getSystemDistribVersion(userId: Int): Int
+
+    @Query("SELECT IFNULL(MAX(version), 0) FROM OrderFilterDistr WHERE userId = :userId AND entityType = 0 AND filterType = 1")
+    abstract fun getSystemFiltersVersion(userId: Int): Int
+
+    /** The user's service distributions (disabled and default), which carry the system version. */
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType IN (1, 2) AND filterType IN (2, 3)")
+    abstract fun getUtilsDistributionsSync(userId: Int): List<OrderFilterDistrEntity>?
+
+    /** The user's service filters (disabled and default), which carry the system version. */
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType = 0 AND filterType IN (2, 3)")
+    abstract fun getUtilsFiltersSync(userId: Int): List<OrderFilterDistrEntity>?
+
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId")
+    abstract fun getAllEntitiesSync(userId: Int): List<OrderFilterDistrEntity>?
+
+    @Query("UPDATE OrderFilterDistr SET version = :version WHERE id IN (:ids)")
+    abstract fun setVersion(ids: List<Long>, version: Int)
+
+    @Query("UPDATE OrderFilterDistr SET enabled = 0 WHERE id IN (:ids)")
+    abstract fun setDisabledState(ids: List<Long>)
+
+    @Query("UPDATE OrderFilterDistr SET invalid = 1 WHERE id IN (:ids)")
+    abstract fun setInvalid(ids: List<Long>)
+
+    /** Makes this distribution the user's only active one. */
+    @Transaction
+    open fun setActiveDistribById(userId: Int, id: Long) {
+        setDisabledStateAllByEntityType(DBOrderFilterDistrType.DISTRIB.ordinal, userId)
+        setDisabledStateAllByEntityType(DBOrderFilterDistrType.DISTRIB_INDETERMINATE.ordinal, userId)
+        setEnabledById(id, 1)
+    }
 
     @Query("UPDATE OrderFilterDistr SET enabled = :enabled WHERE id = :id")
     abstract fun setEnabledById(id: Long, enabled: Int)

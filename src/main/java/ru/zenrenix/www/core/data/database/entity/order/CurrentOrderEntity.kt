@@ -148,4 +148,8 @@ data class CurrentOrderEntity(
     // costForDriver gives false even with account payment on, and a positive cost gives false
     // without it. For example, costForDriver = 150f with isUsedAccountPay = false gives false.
     fun useCostForDriver() = costForDriver > 0f && isUsedAccountPay
+
+    // The server closed the order (finished or cancelled); it waits to be removed.
+    val isRemoved: Boolean
+        get() = status == DBOrderStatus.FINISHED || status == DBOrderStatus.CANCELED
 }

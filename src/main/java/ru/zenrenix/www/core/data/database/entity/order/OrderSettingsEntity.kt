@@ -2,6 +2,7 @@ package ru.zenrenix.www.core.data.database.entity.order
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import ru.zenrenix.www.core.data.database.converter.ListIntConverter
@@ -193,4 +194,8 @@ data class OrderSettingsEntity(
     val canSeePreOrders: Boolean,
     // Диапазоны расстояний и время подачи, соответствующее этим диапазонам
     val distanceTemplateMinutes: Map<Double, List<Int>>
-)
+) {
+    // Часов до начала предварительного заказа, с которых он считается срочным (в таблице не хранится)
+    @Ignore
+    var notifyUrgentPreOrderDeprecatedHours: Int = 0
+}

@@ -28,6 +28,6 @@ data class ProfileRemotePhotoEntity(
     val photoVerified: Boolean = false,
     val remotePhotoStatus: DBRemotePhotoStatus = DBRemotePhotoStatus.DIFF_HASH,
     val receivePhotoStatus: DBReceivePhotoStatus = DBReceivePhotoStatus.DEFAULT,
-    val hash: String? = null,
+    val hash: String = "",
     val photoUri: Uri? = null
 )

@@ -91,7 +91,7 @@ class AdditionalInfoSingleView : ConstraintLayout {
                 Type.AUCTION -> {
                     // Only the auction icon is tinted, with the accent colour. The other types use
                     // their drawables as they are.
-                    val orderDrawable: Drawable = BitmapUtils.getDrawableTintColored(
+                    val orderDrawable: Drawable? = BitmapUtils.getDrawableTintColored(
                         context, R.drawable.ic_auction, R.color.accent
                     )
                     historyItemAdditionalInfoIcon.setImageDrawable(orderDrawable)

@@ -64,7 +64,7 @@ internal class AttributeSingleView : ConstraintLayout {
         binding.historyItemSingleAttrLong.isVisible = attribute.name.isNullOrEmpty().not()
     }
 
-    private fun getFullName(attribute: OrderHistoryAttribute): String =
+    private fun getFullName(attribute: OrderHistoryAttribute): String? =
         when (attribute.type) {
             AttributeTypeResponse.BOOLEAN -> attribute.name
             // Whole numbers drop the fraction: 3.0 shows as "3", 2.5 as "2.5", and null as "0".

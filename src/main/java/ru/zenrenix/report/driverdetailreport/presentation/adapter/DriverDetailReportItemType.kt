@@ -1,0 +1,6 @@
+package ru.zenrenix.report.driverdetailreport.presentation.adapter
+
+enum class DriverDetailReportItemType {
+    REPORT_PARAM,
+    REPORT_DIVIDER
+}

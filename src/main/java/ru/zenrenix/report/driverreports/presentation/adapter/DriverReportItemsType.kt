@@ -1,0 +1,5 @@
+package ru.zenrenix.report.driverreports.presentation.adapter
+
+enum class DriverReportItemsType {
+    REPORT
+}

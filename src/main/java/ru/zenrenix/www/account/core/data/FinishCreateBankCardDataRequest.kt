@@ -1,0 +1,6 @@
+package ru.zenrenix.www.account.core.data
+
+data class FinishCreateBankCardDataRequest(
+    val id: String,
+    val attributes: FinishCreateBankCardAttributesRequest
+)

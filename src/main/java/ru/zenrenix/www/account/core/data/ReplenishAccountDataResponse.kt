@@ -1,0 +1,6 @@
+package ru.zenrenix.www.account.core.data
+
+data class ReplenishAccountDataResponse(
+    val id: String,
+    val attributes: ReplenishAccountAttributesResponse
+)

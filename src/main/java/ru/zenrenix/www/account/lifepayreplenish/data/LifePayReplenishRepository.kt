@@ -1,0 +1,7 @@
+package ru.zenrenix.www.account.lifepayreplenish.data
+
+import ru.zenrenix.www.account.lifepayreplenish.domain.DriverInfo
+
+interface LifePayReplenishRepository {
+    fun getDriverInfo(): DriverInfo
+}

@@ -1,0 +1,40 @@
+package ru.zenrenix.www.candidate.candidatemain.presentation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import ru.zenrenix.www.candidate.R
+import ru.zenrenix.www.core.data.analytics.AnalyticsProvider
+import ru.zenrenix.www.core.data.analytics.EventModel
+
+/**
+ * The new driver's worksheet: hosts the candidate's screens, which navigate among themselves.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class CandidateMainActivity : Hilt_CandidateMainActivity() {
+
+    companion object {
+        fun show(context: Context) {
+            context.startActivity(
+                Intent(context, CandidateMainActivity::class.java).apply {
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                }
+            )
+        }
+    }
+
+    @Inject
+    lateinit var analyticsProvider: AnalyticsProvider
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_candidate_main)
+    }
+
+    fun sendStatEvent(eventModel: EventModel) {
+        analyticsProvider.sendEvent(eventModel)
+    }
+}

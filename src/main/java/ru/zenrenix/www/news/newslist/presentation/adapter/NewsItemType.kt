@@ -1,0 +1,5 @@
+package ru.zenrenix.www.news.newslist.presentation.adapter
+
+enum class NewsItemType {
+    NEWS
+}

@@ -1,0 +1,11 @@
+package ru.zenrenix.www.order.core.domain
+
+/** The kind of value a market tariff parameter holds. */
+enum class MarketTariffParamType {
+    UNKNOWN,
+    CURRENCY,
+    BOOLEAN,
+    INTEGER,
+    FLOAT,
+    STRING
+}

@@ -1,0 +1,5 @@
+package ru.zenrenix.www.order.refusereason.presentation.adapter
+
+enum class RefuseReasonItemType {
+    REFUSE_REASON
+}

@@ -1,0 +1,18 @@
+package ru.zenrenix.www.parking.parkingpicker.presentation
+
+import android.app.Activity
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
+
+@Module
+@InstallIn(ActivityComponent::class)
+object ParkingPickerPresentationModule {
+
+    /** The parking picked before, from the intent; null when none was. */
+    @Provides
+    fun provideParkingId(activity: Activity): Long? =
+        activity.intent?.takeIf { it.hasExtra(ParkingPickerActivity.ARGUMENT_PARKING_ID) }
+            ?.getLongExtra(ParkingPickerActivity.ARGUMENT_PARKING_ID, 0L)
+}

@@ -1,0 +1,5 @@
+package ru.zenrenix.www.parking.parkingpicker.presentation.adapter
+
+enum class ParkingPickerItemType {
+    PARKING
+}

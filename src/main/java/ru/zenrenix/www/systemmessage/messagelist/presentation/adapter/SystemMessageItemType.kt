@@ -1,0 +1,5 @@
+package ru.zenrenix.www.systemmessage.messagelist.presentation.adapter
+
+enum class SystemMessageItemType {
+    SYSTEM
+}

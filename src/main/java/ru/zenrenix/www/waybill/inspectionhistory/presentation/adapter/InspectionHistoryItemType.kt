@@ -1,0 +1,3 @@
+package ru.zenrenix.www.waybill.inspectionhistory.presentation.adapter
+
+enum class InspectionHistoryItemType { INSPECTION }

@@ -1,0 +1,3 @@
+package ru.zenrenix.www.waybill.waybillhistory.presentation.adapter
+
+enum class WaybillHistoryItemType { WAYBILL }

@@ -1,0 +1,5 @@
+package ru.zenrenix.www.waybill.waybilllist.domain
+
+interface WaybillListRepository {
+    fun startShiftWithWaybill(waybillId: Int, waybillCarId: Int)
+}

@@ -1,0 +1,3 @@
+package ru.zenrenix.www.waybill.waybilllist.presentation.adapter
+
+enum class WaybillListItemType { WAYBILL }

@@ -1,0 +1,60 @@
+package ru.zenrenix.www.firebase
+
+import android.app.Application
+import android.content.Intent
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.UUID
+import java.util.concurrent.Executor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.zenrenix.www.core.presentation.notification.fcm.NotificationFcm
+import ru.zenrenix.www.firebase.fcm.service.worker.FcmWorker
+
+/**
+ * A push message, handed by FcmService to FcmWorker, reaches the main screen as a broadcast with
+ * the notification its type makes; a message missing its text is dropped.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FcmWorkerTest {
+
+    private val application: Application = RuntimeEnvironment.getApplication()
+
+    private fun deliver(vararg data: Pair<String, String>): Intent? {
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.Builder().putAll(mapOf(*data)).build(), emptyList(),
+            WorkerParameters.RuntimeExtras(), 1, direct, WorkManagerTaskExecutor(direct),
+            WorkerFactory.getDefaultWorkerFactory(), ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() }
+        )
+        assertEquals(ListenableWorker.Result.success(), FcmWorker(application, params).doWork())
+        return shadowOf(application).broadcastIntents.lastOrNull()
+    }
+
+    @Test
+    fun aSystemMessageReachesTheMainScreen() {
+        val intent = requireNotNull(deliver("type" to "system_message_for_driver", "text" to "Завтра техосмотр"))
+
+        assertEquals(FcmWorker.BROADCAST_FCM_ACTION, intent.action)
+        val bundle = requireNotNull(intent.getBundleExtra(FcmWorker.BROADCAST_FCM_ARGUMENT + "bundle"))
+        bundle.classLoader = NotificationFcm::class.java.classLoader
+        val notification = bundle.getParcelable<NotificationFcm>(FcmWorker.BROADCAST_FCM_ARGUMENT) as NotificationFcm.NotificationFcmSystem
+        assertEquals("Завтра техосмотр", notification.text)
+    }
+
+    @Test
+    fun aClientMessageWithoutItsOrderIsDropped() {
+        assertNull(deliver("type" to "client_message_for_driver", "text" to "Я у подъезда"))
+    }
+}

@@ -1,0 +1,144 @@
+#!/usr/bin/env python3
+"""Stand-in for the pay gate, the outside payment service that tops up a driver's balance from a bank card.
+
+Not the real service: a small HTTP program for running and testing the app on this machine. It keeps the
+crews' bank cards in memory and answers every payment as unpaid (status "failed"): no payment is ever paid.
+Paths (under /api/market_crews/CREW/), JSON in the shape ru.zenrenix.www.account.core.data and
+ru.zenrenix.www.PayGate.PayGateAPI read:
+  GET    settings?operation_type=N          the crew's pay gate settings
+  GET    agreement?operation_type=N         the text of the card agreement
+  GET    bank_cards[/after_adding]          the bound cards
+  POST   bank_cards | sbp_accounts          bind a card (confirmed in a web form)
+  POST   bank_cards/ID/finish               confirm a binding with the held amount (1.0)
+  PATCH  bank_cards/ID                      select the card for the safe deal
+  DELETE bank_cards/ID                      unbind the card
+  POST   bank_cards/ID/payments             a payment from the card: answered unpaid
+  GET    payments/ID, POST payments/ID/confirm, DELETE payments/ID
+The app finds it through its setting pay_gate_url (http://HOST:PORT/api/).
+
+Run: python3 stubs/paygate/paygate.py PORT
+"""
+import json
+import re
+import sys
+import uuid
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlparse
+
+HELD_AMOUNT = "1.0"
+cards = {}      # crew -> {id: attributes}
+payments = {}   # id -> payment
+
+
+def settings():
+    return {"data": {"attributes": {
+        "payment_system": "tinkoff", "payment_currency": "RUB", "register_card_type": "webform",
+        "payment_use_agreement": True, "payment_agreement_name": "Договор-оферта",
+        "sbp_enable": True, "hide_acquiring": False}}}
+
+
+def payment_body(p):
+    return {"data": {"id": p["id"], "attributes": {"card_id": p["card_id"], "status": p["status"],
+                                                   "failed_reason": p["failed_reason"]}},
+            "meta": {"confirmation_type": "webform", "confirmation_path": ""}}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def answer(self, code, body=None):
+        data = b"" if body is None else json.dumps(body, ensure_ascii=False).encode("utf-8")
+        self.send_response(code)
+        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def read(self):
+        n = int(self.headers.get("Content-Length") or 0)
+        try:
+            return json.loads(self.rfile.read(n) or b"{}")
+        except ValueError:
+            return {}
+
+    def route(self, method):
+        url = urlparse(self.path)
+        m = re.fullmatch(r"/api/market_crews/([^/]*)/(.*)", url.path)
+        if not m:
+            return self.answer(404)
+        crew, rest = m.group(1), m.group(2).rstrip("/")
+        crew_cards = cards.setdefault(crew, {})
+        body = self.read() if method in ("POST", "PATCH") else {}
+        if method == "GET" and rest == "settings":
+            return self.answer(200, settings())
+        if method == "GET" and rest == "agreement":
+            return self.answer(200, {"data": {"attributes": {"text": "Условия привязки банковской карты."}}})
+        if method == "GET" and rest in ("bank_cards", "bank_cards/after_adding"):
+            return self.answer(200, {"data": [{"id": i, "attributes": a} for i, a in crew_cards.items()]})
+        if method == "POST" and rest in ("bank_cards", "sbp_accounts"):
+            attrs = body.get("data", {}).get("attributes", {})
+            card_id = uuid.uuid4().hex[:12]
+            pan = str(attrs.get("pan", ""))
+            crew_cards[card_id] = {"number": "**** " + pan[-4:] if pan else "СБП", "brand": None,
+                                   "authorized": False, "payment_system": "tinkoff",
+                                   "owner_type": attrs.get("operation_type", attrs.get("group_id", 0)),
+                                   "selected_for_direct_payment": False, "is_sbp": rest == "sbp_accounts"}
+            return self.answer(201, {"data": {"id": card_id, "attributes": {
+                "confirmation": "webform", "authorization_path": "/confirm/" + card_id, "authorized": False}}})
+        m = re.fullmatch(r"bank_cards/([^/]+)(/finish|/payments)?", rest)
+        if m and m.group(1) in crew_cards:
+            card_id, tail = m.group(1), m.group(2)
+            if method == "POST" and tail == "/finish":
+                code = body.get("data", {}).get("attributes", {}).get("confirmation_code")
+                crew_cards[card_id]["authorized"] = code == HELD_AMOUNT
+                return self.answer(200, {"data": {"id": card_id, "attributes": {
+                    "confirmation": "amount", "authorization_path": "",
+                    "authorized": crew_cards[card_id]["authorized"]}}})
+            if method == "PATCH" and tail is None:
+                for a in crew_cards.values():
+                    a["selected_for_direct_payment"] = False
+                crew_cards[card_id]["selected_for_direct_payment"] = True
+                return self.answer(204)
+            if method == "DELETE" and tail is None:
+                del crew_cards[card_id]
+                return self.answer(204)
+            if method == "POST" and tail == "/payments":
+                p = {"id": uuid.uuid4().hex[:12], "card_id": card_id, "status": "failed",
+                     "failed_reason": "не оплачено"}
+                payments[p["id"]] = p
+                return self.answer(201, payment_body(p))
+        m = re.fullmatch(r"payments/([^/]+)(/confirm)?", rest)
+        if m and m.group(1) in payments:
+            p = payments[m.group(1)]
+            if method == "GET" and not m.group(2):
+                return self.answer(200, payment_body(p))
+            if method == "POST" and m.group(2):
+                return self.answer(204)  # confirmed or not, it stays unpaid
+            if method == "DELETE" and not m.group(2):
+                p["status"] = "cancelled"
+                return self.answer(204)
+        return self.answer(404)
+
+    def do_GET(self):
+        self.route("GET")
+
+    def do_POST(self):
+        self.route("POST")
+
+    def do_PATCH(self):
+        self.route("PATCH")
+
+    def do_DELETE(self):
+        self.route("DELETE")
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("paygate: " + fmt % args + "\n")
+
+
+def main():
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8091
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print("paygate: listening on port %d" % port, flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
