@@ -14,6 +14,7 @@ ru.zenrenix.www.PayGate.PayGateAPI read:
   DELETE bank_cards/ID                      unbind the card
   POST   bank_cards/ID/payments             a payment from the card: answered unpaid
   GET    payments/ID, POST payments/ID/confirm, DELETE payments/ID
+  GET    payment_accounts, POST payment_accounts, PATCH|DELETE payment_accounts/ID   the virtual account
 The app finds it through its setting pay_gate_url (http://HOST:PORT/api/).
 
 Run: python3 stubs/paygate/paygate.py PORT
@@ -28,6 +29,7 @@ from urllib.parse import urlparse
 HELD_AMOUNT = "1.0"
 cards = {}      # crew -> {id: attributes}
 payments = {}   # id -> payment
+accounts = {}   # crew -> {id: attributes}: the virtual (payment) account
 
 
 def settings():
@@ -105,6 +107,23 @@ class Handler(BaseHTTPRequestHandler):
                      "failed_reason": "не оплачено"}
                 payments[p["id"]] = p
                 return self.answer(201, payment_body(p))
+        crew_accounts = accounts.setdefault(crew, {})
+        if rest == "payment_accounts" and method == "GET":
+            return self.answer(200, {"data": [{"id": i, "attributes": a} for i, a in crew_accounts.items()]})
+        if rest == "payment_accounts" and method == "POST":
+            account_id = uuid.uuid4().hex[:12]
+            crew_accounts[account_id] = {"enabled": False, "income_to": ["balance"]}
+            return self.answer(201, {"data": {"id": account_id, "attributes": crew_accounts[account_id]}})
+        m = re.fullmatch(r"payment_accounts/([^/]+)", rest)
+        if m and m.group(1) in crew_accounts:
+            if method == "PATCH":
+                enabled = bool(body.get("data", {}).get("attributes", {}).get("enabled"))
+                crew_accounts[m.group(1)] = {"enabled": enabled,
+                                             "income_to": ["virtual_account" if enabled else "balance"]}
+                return self.answer(204)
+            if method == "DELETE":
+                del crew_accounts[m.group(1)]
+                return self.answer(204)
         m = re.fullmatch(r"payments/([^/]+)(/confirm)?", rest)
         if m and m.group(1) in payments:
             p = payments[m.group(1)]

@@ -183,6 +183,7 @@ interface AppModule {
          */
         @Provides
         @Singleton
+        @CoreModule.IntentStartActivity
         fun provideIntentStartActivity(@ApplicationContext context: Context): Intent {
             return Intent(context, SplashActivity::class.java).apply {
                 // Assigning replaces any earlier flags, leaving only NO_ANIMATION.
@@ -194,11 +195,13 @@ interface AppModule {
          * Unscoped, so the resource is read again on each injection.
          */
         @Provides
+        @CoreModule.AppVersion
         fun provideAppVersion(@ApplicationContext context: Context): String {
             return context.getString(R.string.app_version)
         }
 
         @Provides
+        @CoreModule.IsUsedTestServer
         fun provideIsUsedTestServer(@ApplicationContext context: Context): Boolean {
             // Read from resources, so the value depends on the build's resource overlay, not on
             // code.
@@ -206,6 +209,7 @@ interface AppModule {
         }
 
         @Provides
+        @CoreModule.AppName
         fun provideAppName(@ApplicationContext context: Context): String {
             return context.resources.getString(R.string.app_name)
         }
@@ -217,17 +221,20 @@ interface AppModule {
         }
 
         @Provides
+        @CoreModule.ApplicationId
         fun provideApplicationId(@ApplicationContext context: Context): String {
             // Read from resources each time it is injected, like the app version and app name.
             return context.resources.getString(R.string.applicationID)
         }
 
         @Provides
+        @CoreModule.AnalyticsApiKeyCommon
         fun provideAnalyticsApiKeyCommon(): String {
             return "YOUR_ANALYTICS_API_KEY"
         }
 
         @Provides
+        @CoreModule.AnalyticsApiKeyEditable
         fun provideAnalyticsApiKeyEditable(): String {
             return ""
         }

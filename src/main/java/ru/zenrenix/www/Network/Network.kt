@@ -55,10 +55,8 @@ class Network private constructor() {
         BehaviorSubject.createDefault(Optional.empty())
     val connectStatusSubject: BehaviorSubject<Enums.NetworkStateEnum> =
         BehaviorSubject.createDefault(Enums.NetworkStateEnum.disconnected)
-    @JvmField
     val startShiftSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     val statEventsSubject: PublishSubject<EventModel> = PublishSubject.create()
-    @JvmField
     val globalAttributeSubject: BehaviorSubject<GlobalAttributesWrapper> = BehaviorSubject.create()
 
     var isDispatcherEditableDistribUsed = false
@@ -745,6 +743,8 @@ class Network private constructor() {
     fun sendChatMessage(uuid: String, receiver: Int, senderName: String, senderNameOld: String, orderId: Int, text: String) =
         send(CHAT_SEND, uuid, receiver, senderName, senderNameOld, orderId, text)
     fun sendChatMessageDelivered(remoteId: Long) = send(CHAT_MESSAGE_DELIVERED, remoteId)
+    /** Asks for the client chat of a past order; answered with CHAT_CLIENT_HISTORY. */
+    fun sendChatClientHistoryReq(orderId: Int) = send(CHAT_CLIENT_HISTORY, orderId)
     fun setCurrentCarId(carId: Int) {
         settings.carId = carId
     }

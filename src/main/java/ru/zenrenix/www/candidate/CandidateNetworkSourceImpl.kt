@@ -13,10 +13,13 @@ import java.util.Optional
 
 import javax.inject.Inject
 
+import dagger.hilt.android.scopes.ActivityRetainedScoped
+
 import ru.zenrenix.www.candidate.candidatemain.data.toCandidateMapValues
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidatePhoto
 import ru.zenrenix.www.candidate.candidatereferralcode.domain.CandidateReferralSystemSettings
 
+@ActivityRetainedScoped
 class CandidateNetworkSourceImpl @Inject constructor(
     private val networkApi: CandidateNetworkApi
 ) : CandidateNetworkSource {
@@ -87,7 +90,7 @@ class CandidateNetworkSourceImpl @Inject constructor(
         )
         commonAttributesSubject.onNext(candidateSettings.commonAttributes)
         referralSystemSettingsSubject.onNext(candidateSettings.referralSystemSettings)
-        useReferralSystemSubject.onNext(candidateSettings.referralSystemSettings.isActive)
+        useReferralSystemSubject.onNext(candidateSettings.referralSystemSettings.isUsedReferralSystem)
         hasPhotoViewsSubject.onNext(candidateSettings.hasPhotoViews)
         maxPhotoSizeSubject.onNext(candidateSettings.maxSizeForPhoto)
         // Only the number of views is kept, not the views themselves.

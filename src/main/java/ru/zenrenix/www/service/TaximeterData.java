@@ -1,5 +1,6 @@
 package ru.zenrenix.www.service;
 
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
@@ -812,7 +813,7 @@ public class TaximeterData implements TaximeterDataSource {
      * This only sets defaults and builds the timers. None of the timers is started here.
      */
     @Inject
-    public TaximeterData(Context context,
+    public TaximeterData(@ApplicationContext Context context,
                          ZonesStorage zonesStorage,
                          CityRanges cityRanges,
                          LocationSource primaryLocationSource,

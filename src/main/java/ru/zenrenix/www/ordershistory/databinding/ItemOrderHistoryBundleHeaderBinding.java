@@ -56,7 +56,5 @@ public final class ItemOrderHistoryBundleHeaderBinding implements ViewBinding {
 
       return new ItemOrderHistoryBundleHeaderBinding((LinearLayout) rootView, spTransportOrderDetailRoot);
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -56,7 +56,5 @@ public final class ItemOrderHistoryCanceledBannerBinding implements ViewBinding 
 
       return new ItemOrderHistoryCanceledBannerBinding((LinearLayout) rootView, canceledBannerOrderDetailRoot);
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,7 @@ import ru.zenrenix.www.paymentqr.data.PaymentQrCodeSource
 class PaymentQrCodeModel @Inject constructor(
     schedulers: RxSchedulers,
     private val repository: PaymentQrCodeSource,
-    private val orderId: Int
+    @PaymentQrCodeModule.PaymentQrOrderId private val orderId: Int
 ) : BaseModel<PaymentQrCodeState>(PaymentQrCodeState(), schedulers),
     PaymentQrCodeInteractor {
 

@@ -4,6 +4,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
+import javax.inject.Qualifier
 
 @Module
 @InstallIn(FragmentComponent::class)
@@ -11,4 +12,9 @@ interface PaymentQrCodeModule {
 
     @Binds
     fun bindPaymentQrCodeInteractor(model: PaymentQrCodeModel): PaymentQrCodeInteractor
+
+    /** Keeps the screen's order id apart from the other screens' Int ids in the fragment component. */
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class PaymentQrOrderId
 }

@@ -5,20 +5,15 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
-import ru.zenrenix.www.core.domain.RxSchedulers
-import ru.zenrenix.www.paymentqr.data.PaymentQrCodeSource
-import ru.zenrenix.www.paymentqr.domain.PaymentQrCodeModel
+import ru.zenrenix.www.paymentqr.domain.PaymentQrCodeModule.PaymentQrOrderId
 
 @Module
 @InstallIn(FragmentComponent::class)
 object PaymentQrCodePresentationModule {
 
-    /** The model of the order whose QR code the sheet shows, the order from the sheet's arguments. */
+    /** The order whose QR code the sheet shows, from the sheet's arguments. */
     @Provides
-    fun providePaymentQrCodeModel(fragment: Fragment, schedulers: RxSchedulers, source: PaymentQrCodeSource): PaymentQrCodeModel =
-        PaymentQrCodeModel(
-            schedulers,
-            source,
-            fragment.arguments?.getInt(PaymentQrBottomFragment.PAYMENT_QR_ARGUMENT_ORDER_ID) ?: 0
-        )
+    @PaymentQrOrderId
+    fun provideOrderId(fragment: Fragment): Int =
+        fragment.arguments?.getInt(PaymentQrBottomFragment.PAYMENT_QR_ARGUMENT_ORDER_ID) ?: 0
 }

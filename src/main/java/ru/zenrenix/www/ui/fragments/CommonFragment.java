@@ -18,6 +18,7 @@ public abstract class CommonFragment extends Fragment implements View.OnClickLis
      * Handed along with an order that is shown from a list, for the screen that shows it.
      */
     public interface BackKeyListener {
+        void onBackKeyDown();
     }
 
     @Override

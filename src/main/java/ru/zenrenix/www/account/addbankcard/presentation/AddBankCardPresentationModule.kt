@@ -5,6 +5,7 @@ import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
 import dagger.Provides
+import ru.zenrenix.www.account.addbankcard.domain.AddBankCardDomainModule
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
 
 @Module
@@ -24,6 +25,7 @@ interface AddBankCardPresentationModule {
         }
 
         @Provides
+        @AddBankCardDomainModule.AddBankCardIsSbp
         fun provideIsSbp(fragment: Fragment): Boolean {
             // getBoolean returns false for an absent key, so this throws only when the arguments
             // bundle itself is null.

@@ -96,4 +96,28 @@ interface AccountNetworkApi {
         @Path("marketCrewId") marketCrewId: String,
         @Path("paymentId") paymentId: String
     ): Completable
+
+    @GET("market_crews/{marketCrewId}/payment_accounts")
+    fun getPaymentAccounts(
+        @Path("marketCrewId") marketCrewId: String
+    ): Single<GetPaymentAccountsResponse>
+
+    @POST("market_crews/{marketCrewId}/payment_accounts")
+    fun createPaymentAccount(
+        @Path("marketCrewId") marketCrewId: String,
+        @Body request: CreateSbpAccountRequest
+    ): Single<PaymentAccountResponse>
+
+    @PATCH("market_crews/{marketCrewId}/payment_accounts/{accountId}")
+    fun editPaymentAccount(
+        @Path("marketCrewId") marketCrewId: String,
+        @Path("accountId") accountId: String,
+        @Body request: EditPaymentAccountRequest
+    ): Completable
+
+    @DELETE("market_crews/{marketCrewId}/payment_accounts/{accountId}")
+    fun removePaymentAccount(
+        @Path("marketCrewId") marketCrewId: String,
+        @Path("accountId") accountId: String
+    ): Completable
 }

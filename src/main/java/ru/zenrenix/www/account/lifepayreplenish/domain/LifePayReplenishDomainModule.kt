@@ -4,6 +4,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
+import javax.inject.Qualifier
 
 @Module
 @InstallIn(FragmentComponent::class)
@@ -11,4 +12,11 @@ interface LifePayReplenishDomainModule {
 
     @Binds
     fun bindLifePayReplenishInteractor(model: LifePayReplenishModel): LifePayReplenishInteractor
+
+    /**
+     * Tells the screen's account apart from the other screens' Account bindings.
+     */
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class LifePayReplenishAccount
 }

@@ -9,7 +9,7 @@ import ru.zenrenix.www.core.domain.account.Account
 
 class LifePayReplenishModel @Inject constructor(
     schedulers: RxSchedulers,
-    account: Account,
+    @LifePayReplenishDomainModule.LifePayReplenishAccount account: Account,
     private val repository: LifePayReplenishRepository
 ) : BaseModel<LifePayReplenishState>(
     LifePayReplenishState(account),

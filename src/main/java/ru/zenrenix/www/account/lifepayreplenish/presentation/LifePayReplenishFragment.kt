@@ -118,8 +118,8 @@ class LifePayReplenishFragment :
             startActivity(lifePayIntent)
         } catch (e: ActivityNotFoundException) {
             mainActivityRouter.showSnackBar(
-                container = binding.root,
-                message = getString(
+                view = binding.root,
+                text = getString(
                     R.string.err_app_not_found,
                     ""
                 )

@@ -8,6 +8,7 @@ import dagger.hilt.android.components.FragmentComponent
 import dagger.Provides
 
 import ru.zenrenix.www.account.core.presentation.toAccount
+import ru.zenrenix.www.account.lifepayreplenish.domain.LifePayReplenishDomainModule
 import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.account.AccountParcelable
 
@@ -22,6 +23,7 @@ interface LifePayReplenishPresentationModule {
          * be created with this argument set.
          */
         @Provides
+        @LifePayReplenishDomainModule.LifePayReplenishAccount
         fun provideAccount(
             fragment: Fragment
         ): Account =

@@ -23,6 +23,7 @@ import ru.zenrenix.www.account.operations.presentation.adapter.OperationBottomBo
 import ru.zenrenix.www.account.operations.presentation.adapter.OperationDateViewHolderCreator
 import ru.zenrenix.www.account.operations.presentation.adapter.OperationDividerViewHolderCreator
 import ru.zenrenix.www.account.operations.presentation.adapter.OperationViewHolderCreator
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
@@ -36,9 +37,9 @@ import ru.zenrenix.www.core.presentation.view.ToolbarSpinnerItem
  * Shows account operations with date, filter and sort chips. On tablets the account is chosen from
  * a toolbar spinner, otherwise from a horizontally snapping pager.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OperationsFragment :
-    BindingFragment<FragmentOperationsBinding, OperationsState, OperationsParcelableState, OperationsPresenter>(),
+    Hilt_OperationsFragment<FragmentOperationsBinding, OperationsState, OperationsParcelableState, OperationsPresenter>(),
     OperationsView {
 
     /**
@@ -115,7 +116,7 @@ class OperationsFragment :
                 setTitle(R.string.detail)
             }
             setSpinnerVisible(resources.getBoolean(R.bool.isTablet))
-            setSpinnerItemSelectListener { presenter.onAccountChanged(it.id) }
+            setSpinnerItemSelectListener { presenter.onAccountSelected(it) }
         }
 
         // The binding makes this view nullable, so layouts without it skip the pager setup.
@@ -263,7 +264,7 @@ class OperationsFragment :
     override fun showCalendarDialog(date: LocalDate, minDate: LocalDate) {
         mainActivityRouter.showDatePickerDialog(
             requestCode = "CALENDAR_REQUEST_CODE",
-            currentDate = date,
+            date = date,
             minDate = minDate,
             maxDate = LocalDate.now()
         )
@@ -287,13 +288,13 @@ class OperationsFragment :
 
     override fun showMessageOrderIsNotAccessible() {
         mainActivityRouter.showSnackBar(
-            root = binding.root,
-            message = getString(R.string.order_is_not_accessible)
+            view = binding.root,
+            text = getString(R.string.order_is_not_accessible)
         )
     }
 
     override fun showMessage(message: String) {
-        mainActivityRouter.showSnackBar(root = binding.root, message = message)
+        mainActivityRouter.showSnackBar(view = binding.root, text = message)
     }
 
     override fun renderOrderChip(orderId: Long) {

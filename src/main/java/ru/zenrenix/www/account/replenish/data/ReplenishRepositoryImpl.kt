@@ -22,6 +22,7 @@ import ru.zenrenix.www.account.core.data.ReplenishAccountRequest
 import ru.zenrenix.www.account.core.domain.BankCard
 import ru.zenrenix.www.account.core.domain.PayGateSettings
 import ru.zenrenix.www.account.replenish.domain.ReplenishAccountResult
+import ru.zenrenix.www.account.replenish.domain.ReplenishDomainModule
 import ru.zenrenix.www.account.replenish.domain.ReplenishSettings
 import ru.zenrenix.www.core.data.network.account.AccountNetwork
 import ru.zenrenix.www.core.domain.account.Account
@@ -31,7 +32,7 @@ import ru.zenrenix.www.core.presentation.extensions.getOrNull
 
 class ReplenishRepositoryImpl @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val account: Account,
+    @ReplenishDomainModule.ReplenishAccount private val account: Account,
     private val accountNetwork: AccountNetwork,
     private val networkApi: AccountNetworkApi
 ) : ReplenishRepository {

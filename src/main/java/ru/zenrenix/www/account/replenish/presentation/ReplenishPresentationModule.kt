@@ -6,6 +6,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
 import dagger.Provides
 import ru.zenrenix.www.account.core.presentation.toAccount
+import ru.zenrenix.www.account.replenish.domain.ReplenishDomainModule
 import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.account.AccountParcelable
 
@@ -14,6 +15,7 @@ import ru.zenrenix.www.core.presentation.account.AccountParcelable
 interface ReplenishPresentationModule {
     companion object {
         @Provides
+        @ReplenishDomainModule.ReplenishAccount
         fun provideAccount(fragment: Fragment): Account {
             // The account must arrive as an AccountParcelable under this argument key. If it is
             // absent or of another type, this throws, so the fragment cannot be injected.

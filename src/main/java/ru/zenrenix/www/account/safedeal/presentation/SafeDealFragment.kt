@@ -19,6 +19,7 @@ import ru.zenrenix.www.account.core.presentation.adapter.BankCardViewHolderCreat
 import ru.zenrenix.www.account.databinding.FragmentSafeDealBinding
 import ru.zenrenix.www.account.safedeal.domain.SafeDealState
 import ru.zenrenix.www.account.safedeal.presentation.adapter.SafeDealDescriptionViewHolderCreator
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
@@ -112,10 +113,10 @@ class SafeDealFragment : Hilt_SafeDealFragment<FragmentSafeDealBinding, SafeDeal
         mainActivityRouter.showMessageDialog(
             requestCode = "ACCEPT_AGREEMENT_REQUEST_CODE",
             title = getString(R.string.confirmation),
-            message = text,
-            containsHyperLink = true,
-            acceptButtonText = getString(R.string.s_accept),
-            cancelButtonText = getString(R.string.s_cancel)
+            text = text,
+            isTextHyperLink = true,
+            positiveButtonText = getString(R.string.s_accept),
+            negativeButtonText = getString(R.string.s_cancel)
         )
     }
 
@@ -124,9 +125,9 @@ class SafeDealFragment : Hilt_SafeDealFragment<FragmentSafeDealBinding, SafeDeal
         // card to remove.
         mainActivityRouter.showMessageDialog(
             requestCode = "REMOVE_BANK_CARD_REQUEST_CODE",
-            message = getString(R.string.s_delete_my_bank_card),
-            messageDialogData = bankCardId,
-            cancelButtonText = getString(R.string.s_cancel)
+            text = getString(R.string.s_delete_my_bank_card),
+            data = bankCardId,
+            negativeButtonText = getString(R.string.s_cancel)
         )
     }
 
@@ -141,7 +142,7 @@ class SafeDealFragment : Hilt_SafeDealFragment<FragmentSafeDealBinding, SafeDeal
     override fun showMessage(message: String) {
         // The snackbar is anchored to this fragment's root view, so binding must still exist when
         // the presenter calls this.
-        mainActivityRouter.showSnackBar(binding.root, message = message)
+        mainActivityRouter.showSnackBar(binding.root, text = message)
     }
     //endregion
 }

@@ -18,7 +18,7 @@ import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.domain.extensions.ioToMain
 
 class WithdrawalModel @Inject constructor(schedulers: RxSchedulers,
-                                          account: Account,
+                                          @WithdrawalDomainModule.WithdrawalAccount account: Account,
                                           private val repository: WithdrawalRepository
 ) : BaseModel<WithdrawalState>(WithdrawalState(account), schedulers),
     WithdrawalInteractor {

@@ -100,11 +100,11 @@ class CandidateCarModel @Inject constructor(
                 updateState(
                     state.copy(
                         dataVisibility = state.dataVisibility.copy(
-                            markVisibility = repository.getMarkIsVisible(),
-                            modelVisibility = repository.getModelIsVisible(),
-                            numberVisibility = repository.getNumberIsVisible(),
-                            yearVisibility = repository.getYearIsVisible(),
-                            colorVisibility = repository.getColorIsVisible()
+                            markIsVisible = repository.getMarkIsVisible(),
+                            modelIsVisible = repository.getModelIsVisible(),
+                            numberIsVisible = repository.getNumberIsVisible(),
+                            yearIsVisible = repository.getYearIsVisible(),
+                            colorIsVisible = repository.getColorIsVisible()
                         )
                     )
                 )

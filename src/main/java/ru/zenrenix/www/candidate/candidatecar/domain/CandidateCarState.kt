@@ -7,7 +7,7 @@ package ru.zenrenix.www.candidate.candidatecar.domain
 data class CandidateCarState(
     val carData: CandidateCar = CandidateCar(),
     val dataVisibility: FieldVisibility = FieldVisibility(),
-    val dataError: FieldError = FieldError.None,
+    val fieldError: FieldError = FieldError.None,
     val router: Router = Router.StartRoute,
     val candidateMapValues: Map<String, String> = emptyMap(),
     val carColors: List<String> = emptyList(),

@@ -32,10 +32,10 @@ internal fun CandidateAttribute.toCarAttributesEntity(carId: Long): CandidateCar
     // Base row with no value set. Each branch copies it and sets its own type and value column.
     val default = CandidateCarAttributeEntity(
         remoteAttributeId = id,
-        remoteCarId = carId,
-        name = attributeRecord.name,
+        carId = carId,
+        attributeName = attributeRecord.name,
         type = DBAttributeType.BOOLEAN,
-        attributeTranslations = mapAttributeTranslations(attributeRecord.translations)
+        attributeNameTranslations = mapAttributeTranslations(attributeRecord.translations)
     )
 
     return when (value.type) {
@@ -118,7 +118,7 @@ internal fun CandidateCarAttributeEntity.toAttribute(langCode: String): Attribut
             // Any positive stored byte reads as true.
             BooleanAttribute(
                 id = id,
-                remoteAttributeId = remoteAttributeId,
+                remoteId = remoteAttributeId,
                 name = this.getName(langCode),
                 "",
                 0,
@@ -128,12 +128,12 @@ internal fun CandidateCarAttributeEntity.toAttribute(langCode: String): Attribut
         DBAttributeType.NUMBER -> {
             NumberAttribute(
                 id = id,
-                remoteAttributeId = remoteAttributeId,
+                remoteId = remoteAttributeId,
                 name = this.getName(langCode),
                 "",
                 0,
-                numberFractionLength = numberFractionLength,
-                numberStep = numberStep,
+                fractionLength = numberFractionLength,
+                stepValue = numberStep,
                 minValue = numberMinValue,
                 maxValue = numberMaxValue,
                 value = floatValue
@@ -142,33 +142,33 @@ internal fun CandidateCarAttributeEntity.toAttribute(langCode: String): Attribut
         DBAttributeType.NUMBER_LIST -> {
             NumberListAttribute(
                 id = id,
-                remoteAttributeId = remoteAttributeId,
+                remoteId = remoteAttributeId,
                 name = this.getName(langCode),
                 "",
                 0,
-                numberList = numberList,
+                list = numberList,
                 value = floatValue
             )
         }
         DBAttributeType.STRING -> {
             StringAttribute(
                 id = id,
-                remoteAttributeId = remoteAttributeId,
+                remoteId = remoteAttributeId,
                 name = this.getName(langCode),
                 "",
                 0,
-                stringMaxLength = stringMaxLength,
+                maxLength = stringMaxLength,
                 value = stringValue
             )
         }
         DBAttributeType.ENUM -> {
             EnumAttribute(
                 id = id,
-                remoteAttributeId = remoteAttributeId,
+                remoteId = remoteAttributeId,
                 name = this.getName(langCode),
                 "",
                 0,
-                enumList = AttributeTypeEntity.getEnumList(enumList, enumListTranslations, langCode),
+                map = AttributeTypeEntity.getEnumList(enumList, enumListTranslations, langCode),
                 valueId = floatValue.toInt()
             )
         }
@@ -177,23 +177,23 @@ internal fun CandidateCarAttributeEntity.toAttribute(langCode: String): Attribut
             // shown. Fractional seconds are dropped by toLong.
             DateTimeAttribute(
                 id = id,
-                remoteAttributeId = remoteAttributeId,
+                remoteId = remoteAttributeId,
                 name = this.getName(langCode),
                 "",
                 0,
                 isShowSeconds = dateTimeIsShowSeconds,
-                value = (if (floatValue > 0) epochSecondToLocalDateTime(floatValue.toLong()) else LocalDateTime.now())!!
+                value = (if (floatValue > 0) floatValue.toLong().epochSecondToLocalDateTime() else LocalDateTime.now())!!
             )
         }
         DBAttributeType.DATE -> {
             // As for date-time, a non-positive value means unset and today's date is used instead.
             DateAttribute(
                 id = id,
-                remoteAttributeId = remoteAttributeId,
+                remoteId = remoteAttributeId,
                 name = this.getName(langCode),
                 "",
                 0,
-                value = (if (floatValue > 0) epochSecondToLocalDate(floatValue.toLong()) else LocalDate.now())!!
+                value = (if (floatValue > 0) floatValue.toLong().epochSecondToLocalDate() else LocalDate.now())!!
             )
         }
     }

@@ -34,7 +34,7 @@ class DriverAttributesRepositoryImpl @Inject constructor(
 
         val localAttributeEntities = candidateDriverAttributesDao.getDriverAttributes(driverId)
         // The network call runs inside fromCallable, so it blocks whichever scheduler subscribes.
-        val driverAttributes = candidateSource.getDriverAttributes()
+        val driverAttributes = candidateSource.driverAttributes
 
         // Both branches insert the same non-null list; the else branch first removes local rows
         // whose remote id no longer comes from the server.
@@ -107,8 +107,8 @@ private fun CandidateAttribute.toDriverAttributesEntity(driverId: Long): Candida
     // BOOLEAN is only a placeholder; every branch below overwrites type.
     val entity = CandidateDriverAttributeEntity(
         remoteAttributeId = id,
-        name = record.name,
-        translations = record.translations.mapAttributeTranslations(),
+        attributeName = record.name,
+        attributeNameTranslations = mapAttributeTranslations(record.translations),
         type = DBAttributeType.BOOLEAN,
         driverId = driverId
     )
@@ -144,7 +144,7 @@ private fun CandidateAttribute.toDriverAttributesEntity(driverId: Long): Candida
             val enumCandidateList = enumList.map {
                 DBAttributeEnumValue(
                     name = it.name,
-                    translations = it.translations.mapAttributeTranslations(),
+                    translations = mapAttributeTranslations(it.translations),
                     valueId = it.valueId
                 )
             }
@@ -225,7 +225,7 @@ private fun CandidateDriverAttributeEntity.toAttribute(langCode: String): Attrib
             "",
             0,
             dateTimeIsShowSeconds,
-            (if (floatValue > 0) epochSecondToLocalDateTime(floatValue.toLong()) else LocalDateTime.now())!!
+            (if (floatValue > 0) floatValue.toLong().epochSecondToLocalDateTime() else LocalDateTime.now())!!
         )
         DBAttributeType.DATE -> Attribute.DateAttribute(
             id,
@@ -233,7 +233,7 @@ private fun CandidateDriverAttributeEntity.toAttribute(langCode: String): Attrib
             getName(langCode),
             "",
             0,
-            (if (floatValue > 0) epochSecondToLocalDate(floatValue.toLong()) else LocalDate.now())!!
+            (if (floatValue > 0) floatValue.toLong().epochSecondToLocalDate() else LocalDate.now())!!
         )
     }
 }

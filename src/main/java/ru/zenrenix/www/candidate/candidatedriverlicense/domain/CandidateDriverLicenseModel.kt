@@ -12,7 +12,7 @@ import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.extensions.ioToMain
 
 class CandidateDriverLicenseModel @Inject constructor(schedulers: RxSchedulers,
-                                                      val driverId: Long,
+                                                      @CandidateDriverLicenseModule.CandidateDriverLicenseDriverId val driverId: Long,
                                                       private val repository: CandidateDriverLicenseRepository)
     : BaseModel<CandidateDriverLicenseState>(CandidateDriverLicenseState(), schedulers), CandidateDriverLicenseInteractor {
 

@@ -26,14 +26,17 @@ import ru.zenrenix.www.candidate.CandidateNetworkSource
 import ru.zenrenix.www.candidate.CandidatePartnerSend
 import ru.zenrenix.www.candidate.CandidateRelationships
 import ru.zenrenix.www.candidate.DataResponse
+import ru.zenrenix.www.candidate.NewCandidateResponse
 import ru.zenrenix.www.candidate.NewCandidateSend
 import ru.zenrenix.www.candidate.R
+import ru.zenrenix.www.candidate.candidatemain.domain.CandidatePhoto
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidateState
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidateStatus
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidateWorksheet
 import ru.zenrenix.www.candidate.candidatemain.domain.CarSheet
 import ru.zenrenix.www.candidate.candidatemain.domain.DriverSheet
 import ru.zenrenix.www.candidate.candidatemain.domain.PhotoSheet
+import ru.zenrenix.www.candidate.candidatephoto.domain.CandidatePhotoStatus
 import ru.zenrenix.www.candidate.utils.CandidateUtils
 import ru.zenrenix.www.core.data.database.converter.attribute.DBAttributeType
 import ru.zenrenix.www.core.data.database.dao.candidate.CandidateCarAttributesDao
@@ -42,6 +45,8 @@ import ru.zenrenix.www.core.data.database.dao.candidate.CandidateDao
 import ru.zenrenix.www.core.data.database.dao.candidate.CandidateDriverAttributesDao
 import ru.zenrenix.www.core.data.database.dao.candidate.CandidateDriverDao
 import ru.zenrenix.www.core.data.database.dao.candidate.CandidatePhotoDao
+import ru.zenrenix.www.core.data.database.entity.candidate.CandidateEntity
+import ru.zenrenix.www.core.data.database.entity.candidate.CandidatePhotoEntity
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.presentation.extensions.calcImageWidthHeight
 import ru.zenrenix.www.core.presentation.extensions.copyImage
@@ -177,7 +182,7 @@ class CandidateMainRepositoryImpl @Inject constructor(
     ): Observable<CandidateState> {
         return candidateSource.getCandidateRemoteDataAsTimer(token, remoteCandidateId.toString())
             .map {
-                val state = toCandidateState(it.data)
+                val state = it.data.toCandidateState()
 
                 // Once confirmed, the driver login and password are saved so the app can sign in
                 // as the driver. A blank newPassword means only the plain password is stored.
@@ -197,15 +202,15 @@ class CandidateMainRepositoryImpl @Inject constructor(
                 // The row is rewritten only when the remote status differs from the stored one.
                 // This keeps each timer tick from updating the table and re-emitting candidateDao
                 // observers.
-                if (toCandidateStatus(candidateEntity.state, candidateEntity.isDeleted == 1) != toCandidateState(it.data).status) {
+                if (candidateEntity.state.toCandidateStatus(candidateEntity.isDeleted.toInt() == 1) != it.data.toCandidateState().status) {
                     candidateDao.update(
                         candidateEntity.copy(
                             state = it.data.newDriver["state"]?.asString ?: "",
-                            rejectionText = state.rejectionText,
+                            rejectionReason = state.rejectionText,
                             isDeleted = if (state.isDeleted) 1 else 0,
                             remoteDriverId = state.remoteDriverId,
-                            password = state.password,
-                            newPassword = state.newPassword
+                            remoteDriverPassword = state.password,
+                            remoteDriverNewPassword = state.newPassword
                         )
                     )
                 }
@@ -219,20 +224,20 @@ class CandidateMainRepositoryImpl @Inject constructor(
                     val candidateEntity = candidateDao.getCandidateByRemoteId(remoteCandidateId)
                     candidateDao.update(candidateEntity.copy(isDeleted = 1))
                 }
-            }.onErrorResumeNext { e ->
+            }.onErrorResumeNext { e: Throwable ->
                 var candidateEntity = candidateDao.getCandidateByRemoteId(remoteCandidateId)
 
                 if (e is HttpException && e.code() == 401) {
                     // Skips writing again when the row is already flagged deleted, so observers of
                     // the DAO are not triggered for nothing.
-                    if (candidateEntity.isDeleted != 1) {
+                    if (candidateEntity.isDeleted.toInt() != 1) {
                         candidatePhotoDao.updatePhotoStatus("WAITING_PHOTO")
                         candidateEntity = candidateEntity.copy(isDeleted = 1)
                         candidateDao.update(candidateEntity)
                     }
                 }
 
-                return@onErrorResumeNext Observable.just(toCandidateState(candidateEntity, 0, 0))
+                return@onErrorResumeNext Observable.just(candidateEntity.toCandidateState(0, 0))
             }
     }
 
@@ -461,10 +466,10 @@ class CandidateMainRepositoryImpl @Inject constructor(
                         carId = car.candidateCarEntity.id,
                         carModel = car.candidateCarEntity.model,
                         carMark = car.candidateCarEntity.mark,
-                        carNumber = car.candidateCarEntity.number,
+                        gosNumber = car.candidateCarEntity.number,
                         carColor = car.candidateCarEntity.color,
-                        carProductionYear = if (car.candidateCarEntity.productionYear.isBlank()) 0 else car.candidateCarEntity.productionYear.toInt(),
-                        carAttributes = car.candidateCarAttributes.filter { attribute ->
+                        productionYear = if (car.candidateCarEntity.productionYear.isBlank()) 0 else car.candidateCarEntity.productionYear.toInt(),
+                        carAttributeValues = car.candidateCarAttributes.filter { attribute ->
                             when (attribute.type) {
                                 DBAttributeType.BOOLEAN -> {
                                     attribute.boolValue > 0
@@ -493,8 +498,8 @@ class CandidateMainRepositoryImpl @Inject constructor(
                     // getDateStrFromUnix.
                     if (driver.candidateDriverEntity.passNumber.isNotBlank()
                         && driver.candidateDriverEntity.passIssue.isNotBlank()
-                        && driver.candidateDriverEntity.unixPassDate != 0L) {
-                        passport = "${driver.candidateDriverEntity.passNumber} ${driver.candidateDriverEntity.passIssue} ${if (driver.candidateDriverEntity.unixPassDate == 0L) "" else CandidateUtils.getDateStrFromUnix(driver.candidateDriverEntity.unixPassDate)}"
+                        && driver.candidateDriverEntity.unixPassDate != 0) {
+                        passport = "${driver.candidateDriverEntity.passNumber} ${driver.candidateDriverEntity.passIssue} ${if (driver.candidateDriverEntity.unixPassDate == 0) "" else CandidateUtils.getDateStrFromUnix(driver.candidateDriverEntity.unixPassDate)}"
                     }
 
                     data = data.copy(
@@ -504,13 +509,13 @@ class CandidateMainRepositoryImpl @Inject constructor(
                         phone = driver.candidateDriverEntity.phone,
                         email = driver.candidateDriverEntity.email,
                         address = driver.candidateDriverEntity.address,
-                        birthdate = if (driver.candidateDriverEntity.unixBirthdate == 0L) "" else CandidateUtils.getISO8601DateFromUnix(driver.candidateDriverEntity.unixBirthdate),
+                        birthdate = if (driver.candidateDriverEntity.unixBirthdate == 0) "" else CandidateUtils.getISO8601DateFromUnix(driver.candidateDriverEntity.unixBirthdate),
                         gender = driver.candidateDriverEntity.gender,
                         passport = passport,
                         referralCode = driver.candidateDriverEntity.referralCode,
-                        driverLicense = driver.candidateDriverEntity.driverLicense,
-                        driverLicenseType = driver.candidateDriverEntity.driverLicenseType,
-                        driverLicenseExpireDate = if (driver.candidateDriverEntity.unixDriverLicenseExpireDate != 0L) CandidateUtils.getISO8601DateFromUnix(driver.candidateDriverEntity.unixDriverLicenseExpireDate) else "",
+                        driver_license = driver.candidateDriverEntity.driverLicense,
+                        driver_license_type = driver.candidateDriverEntity.driverLicenseType,
+                        driver_license_expire_date = if (driver.candidateDriverEntity.unixDriverLicenseExpireDate != 0) CandidateUtils.getISO8601DateFromUnix(driver.candidateDriverEntity.unixDriverLicenseExpireDate) else "",
                         inn = driver.candidateDriverEntity.inn,
                         insuranceNumber = driver.candidateDriverEntity.insuranceNumber,
                         driverAttributes = driver.candidateDriverAttributes.filter { attribute ->
@@ -565,4 +570,46 @@ class CandidateMainRepositoryImpl @Inject constructor(
     override fun setCandidateStartedWork(value: Boolean) {
         appPreference.candidateStartedWork = value
     }
+
+    /** Keeps the created candidate's remote id and token with the local driver and car. */
+    private fun sendCandidateResult(candidateData: CandidateData, response: DataResponse<NewCandidateResponse>): Pair<Int, String> {
+        val state = response.data.toCandidateState()
+        candidateDao.insert(
+            CandidateEntity(
+                remoteId = state.remoteId,
+                token = state.token,
+                state = state.status.status,
+                driverId = candidateData.driverId,
+                carId = candidateData.carId
+            )
+        )
+        return state.remoteId to state.token
+    }
+
+    private fun sendPhotoToServer(token: String, photoEntity: CandidatePhotoEntity, sendPhoto: Uri): Completable {
+        return candidateSource.sendPhotoInspection(token, CandidatePhoto(sendPhoto, photoEntity.remoteId))
+            .andThen(Completable.fromAction {
+                candidatePhotoDao.update(photoEntity.copy(status = CandidatePhotoStatus.SENT.name))
+            })
+            .andThen(removeSendPhoto(sendPhoto))
+    }
+
+    private fun onPhotoSendError(photoEntity: CandidatePhotoEntity, error: Throwable) {
+        candidatePhotoDao.update(photoEntity.copy(status = CandidatePhotoStatus.ERROR.name))
+    }
 }
+
+/** The stored candidate (the last row; none gives the empty state) with its photos' counts. */
+private fun combineCandidateState(
+    candidates: List<CandidateEntity>,
+    photos: List<CandidatePhotoEntity>,
+    photoViewsCount: Int
+): CandidateState {
+    val waitingPhotoCount = photos.count { it.status == CandidatePhotoStatus.WAITING_PHOTO.name && it.photo != null }
+    val errorPhotoCount = photos.count { it.status == CandidatePhotoStatus.ERROR.name }
+    return candidates.lastOrNull()?.toCandidateState(waitingPhotoCount, errorPhotoCount) ?: CandidateState()
+}
+
+/** The service's answer with the photo counts that only the device knows. */
+private fun mergeCandidateState(state: CandidateState, newState: CandidateState): CandidateState =
+    newState.copy(waitingPhotoCount = state.waitingPhotoCount, errorPhotoCount = state.errorPhotoCount)

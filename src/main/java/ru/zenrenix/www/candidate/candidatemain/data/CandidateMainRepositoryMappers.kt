@@ -33,10 +33,10 @@ fun NewCandidateResponse.toCandidateState(): CandidateState {
         id,
         candidateStatus,
         authToken,
-        rejectionReason = rejectionReason,
+        rejectionText = rejectionReason,
         password = password,
         newPassword = newPassword,
-        driverId = driverIdFromJson,
+        remoteDriverId = driverIdFromJson,
         isDeleted = isDeleted
     )
 }
@@ -47,15 +47,15 @@ fun CandidateEntity.toCandidateState(
 ): CandidateState {
     return CandidateState(
         remoteId,
-        status = state.toCandidateStatus(isDeleted == 1),
-        authToken = token,
-        rejectionReason = rejectionReason,
-        isDeleted = isDeleted == 1,
+        status = state.toCandidateStatus(isDeleted.toInt() == 1),
+        token = token,
+        rejectionText = rejectionReason,
+        isDeleted = isDeleted.toInt() == 1,
         waitingPhotoCount = waitingPhotoCount,
         errorPhotoCount = errorPhotoCount,
         password = remoteDriverPassword,
         newPassword = remoteDriverNewPassword,
-        driverId = remoteDriverId
+        remoteDriverId = remoteDriverId
     )
 }
 

@@ -3,12 +3,16 @@ package ru.zenrenix.www.candidate.candidatemain.data
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityRetainedComponent
 import retrofit2.Retrofit
+import ru.zenrenix.www.core.CoreModule
 import ru.zenrenix.www.candidate.CandidateNetworkApi
 import ru.zenrenix.www.candidate.CandidateNetworkSource
 import ru.zenrenix.www.candidate.CandidateNetworkSourceImpl
 
 @Module
+@InstallIn(ActivityRetainedComponent::class)
 interface CandidateMainRepositoryModule {
 
     /**
@@ -26,7 +30,7 @@ interface CandidateMainRepositoryModule {
      */
     companion object {
         @Provides
-        fun providePICandidateNetworkApi(retrofit: Retrofit): CandidateNetworkApi {
+        fun providePICandidateNetworkApi(@CoreModule.TMServiceRetrofit retrofit: Retrofit): CandidateNetworkApi {
             return retrofit.create(CandidateNetworkApi::class.java)
         }
     }

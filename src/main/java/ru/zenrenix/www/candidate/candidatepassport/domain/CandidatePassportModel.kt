@@ -12,7 +12,7 @@ import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.extensions.ioToMain
 
 class CandidatePassportModel @Inject constructor(schedulers: RxSchedulers,
-                                                      val driverId: Long,
+                                                      @CandidatePassportModule.CandidatePassportDriverId val driverId: Long,
                                                       private val repository: CandidatePassportRepository): BaseModel<CandidatePassportState>(CandidatePassportState(), schedulers), CandidatePassportInteractor {
     /**
      * The loaded record's id is replaced with driverId before entering state.

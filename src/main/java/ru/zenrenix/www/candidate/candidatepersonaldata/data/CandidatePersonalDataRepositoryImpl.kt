@@ -110,15 +110,15 @@ internal class CandidatePersonalDataRepositoryImpl @Inject constructor(
             val newPhone = getPhoneFromFormatted(phone)
             val gender = getGenderStr(isMale)
             val newDriver = CandidateDriverEntity(
-                driverId = driverId,
+                id = driverId,
                 address = address,
                 phone = newPhone,
                 city = city,
                 unixBirthdate = unixTime,
-                shortName = name,
+                name = name,
                 gender = gender,
                 inn = inn,
-                driverInsuranceNumber = insuranceNumber,
+                insuranceNumber = insuranceNumber,
                 email = email,
             )
 
@@ -130,15 +130,15 @@ internal class CandidatePersonalDataRepositoryImpl @Inject constructor(
                 // instead would reset them to defaults.
                 candidateDriverDao.update(
                     oldDriver.copy(
-                        driverId = driverId,
+                        id = driverId,
                         address = address,
                         phone = getPhoneFromFormatted(phone),
                         city = city,
                         unixBirthdate = unixTime,
-                        shortName = name,
+                        name = name,
                         gender = getGenderStr(isMale),
                         inn = inn,
-                        driverInsuranceNumber = insuranceNumber,
+                        insuranceNumber = insuranceNumber,
                         email = email,
                     )
                 )

@@ -10,10 +10,10 @@ import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.extensions.ioToMain
 import ru.zenrenix.www.core.domain.utils.isEmailValid
 
-class CandidatePersonalDataModel @Inject constructor(
+internal class CandidatePersonalDataModel @Inject constructor(
     schedulers: RxSchedulers,
     private val repository: CandidatePersonalDataRepository,
-    private val driverId: Long,
+    @CandidatePersonalDataModule.CandidatePersonalDataDriverId private val driverId: Long,
 ) : BaseModel<CandidatePersonalDataState>(CandidatePersonalDataState(), schedulers),
     CandidatePersonalDataInteractor {
 
@@ -21,25 +21,25 @@ class CandidatePersonalDataModel @Inject constructor(
      * Read from the repository on every access, never cached.
      */
     private val addressIsVisible: Boolean
-        get() = repository.getAddressIsVisible()
+        get() = repository.addressIsVisible
 
     private val genderIsVisible: Boolean
-        get() = repository.getGenderIsVisible()
+        get() = repository.genderIsVisible
 
     private val birthdateIsVisible: Boolean
-        get() = repository.getBirthdateIsVisible()
+        get() = repository.birthdateIsVisible
 
     private val cityIsVisible: Boolean
-        get() = repository.getCityIsVisible()
+        get() = repository.cityIsVisible
 
     private val innIsVisible: Boolean
-        get() = repository.getInnIsVisible()
+        get() = repository.innIsVisible
 
     private val insuranceNumberIsVisible: Boolean
-        get() = repository.getInsuranceNumberVisible()
+        get() = repository.insuranceNumberVisible
 
     private val emailIsVisible: Boolean
-        get() = repository.getEmailIsVisible()
+        get() = repository.emailIsVisible
 
     override fun getCityList() {
         updateState(state.copy(cityList = repository.getCityList()))
@@ -167,7 +167,7 @@ class CandidatePersonalDataModel @Inject constructor(
 
     private fun isPhoneCorrect(phone: String): Boolean {
         // The untouched mask counts as an empty phone.
-        return phone != repository.getPhoneMask() && phone.isNotBlank()
+        return phone != repository.phoneMask && phone.isNotBlank()
     }
 
     override fun routeToNextStep() {

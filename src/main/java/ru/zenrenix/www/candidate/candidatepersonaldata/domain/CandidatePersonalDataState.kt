@@ -3,7 +3,7 @@ package ru.zenrenix.www.candidate.candidatepersonaldata.domain
 /**
  * Defaults describe an empty form with no error and the start route.
  */
-data class CandidatePersonalDataState(
+internal data class CandidatePersonalDataState(
     val personalData: CandidatePersonalData = CandidatePersonalData(),
     val dataVisibility: FieldVisibility = FieldVisibility(),
     val dataError: FieldError = FieldError.None,

@@ -3,12 +3,16 @@ package ru.zenrenix.www.candidate.candidatephoto.data
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
 import retrofit2.Retrofit
+import ru.zenrenix.www.core.CoreModule
 import ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetworkApi
 import ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetworkSource
 import ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetworkSourceImpl
 
 @Module
+@InstallIn(ActivityComponent::class)
 interface CandidatePhotoDataModule {
     /**
      * Each requested interface is served by its Impl class.
@@ -25,7 +29,7 @@ interface CandidatePhotoDataModule {
      */
     companion object {
         @Provides
-        fun provideCandidatePhotoNetworkApi(retrofit: Retrofit): CandidatePhotoNetworkApi =
+        fun provideCandidatePhotoNetworkApi(@CoreModule.TMServiceRetrofit retrofit: Retrofit): CandidatePhotoNetworkApi =
             retrofit.create(CandidatePhotoNetworkApi::class.java)
     }
 }

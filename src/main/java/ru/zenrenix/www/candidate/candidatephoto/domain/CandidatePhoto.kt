@@ -11,5 +11,6 @@ data class CandidatePhoto(
     val photo: Uri? = null,
     val sendPhoto: Uri? = null,
     val cameraAngle: CandidatePhotoCameraAngle,
-    val clickable: Boolean
+    val clickable: Boolean = true,
+    val isSuccessSend: Boolean = false
 )

@@ -188,7 +188,7 @@ internal class CashboxControlFragment : Hilt_CashboxControlFragment<FragmentCash
 		mainActivityRouter.showSnackBar(
 			view = binding.root,
 			anchorView = binding.barrierButtons,
-			message = getString(successResId)
+			text = getString(successResId)
 		)
 
 		mainActivityRouter.back()
@@ -197,7 +197,7 @@ internal class CashboxControlFragment : Hilt_CashboxControlFragment<FragmentCash
 	override fun showMessage(message: String) {
 		mainActivityRouter.showSnackBar(
 			view = binding.root,
-			message = message
+			text = message
 		)
 	}
 

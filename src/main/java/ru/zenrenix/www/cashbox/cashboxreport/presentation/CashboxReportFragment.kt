@@ -126,7 +126,7 @@ class CashboxReportFragment : CashboxReportView,
     }
 
     override fun showErrorMessage(errorMessage: String) {
-        mainActivityRouter.showSnackBar(binding.root, message = errorMessage)
+        mainActivityRouter.showSnackBar(binding.root, text = errorMessage)
     }
 
     private fun addEmptyRow() {

@@ -1,7 +1,7 @@
 package ru.zenrenix.www.core.data.analytics
 
 /** An analytics event: its name and, for some, named values; type tells the events that the app reacts to. */
-data class EventModel(
+data class EventModel @JvmOverloads constructor(
     val eventName: String,
     val eventParams: Map<String, Any>? = null,
     val type: Int = 0

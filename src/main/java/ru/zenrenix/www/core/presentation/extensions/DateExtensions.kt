@@ -24,6 +24,11 @@ fun LocalDateTime.toEpochMilli(): Long = atZone(ZoneId.systemDefault()).toInstan
 fun LocalDateTime.toEpochSecond(): Long = atZone(ZoneId.systemDefault()).toEpochSecond()
 
 /**
+ * The start of the day in the device's time zone, as epoch seconds (read back by epochSecondToLocalDate).
+ */
+fun LocalDate.toEpochSecond(): Long = atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+
+/**
  * The earliest date the app uses for "no date": the start of the epoch, 1970-01-01.
  */
 fun LocalDateTime.getUnixMin(): LocalDateTime = 0L.epochSecondToLocalDateTime()

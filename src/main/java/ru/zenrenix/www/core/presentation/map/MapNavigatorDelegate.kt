@@ -11,5 +11,5 @@ interface MapNavigatorDelegate {
 	/**
 	 * The picked point comes back through the given launcher; nothing is returned here.
 	 */
-	fun showMapPointPicker(context: Context, title: String, mapPoint: MapPointParcelable?, launcher: ActivityResultLauncher<Intent>)
+	fun showMapPointPicker(context: Context, hint: String, initPoint: MapPointParcelable?, resultLauncher: ActivityResultLauncher<Intent>)
 }

@@ -13,6 +13,11 @@ class TaximeterRoutePoints() : ArrayList<TaximeterRoutePoint>() {
      * True when some point has no coordinates.
      */
     fun isExistEmptyCoords(): Boolean = any { it.isEmptyCoords() }
+
+    /**
+     * The visible flag recorded for this point; a point not recorded keeps its own.
+     */
+    fun isVisiblePoint(point: TaximeterRoutePoint): Boolean = firstOrNull { it == point }?.visible ?: point.visible
 }
 
 /**

@@ -12,7 +12,7 @@ import ru.zenrenix.www.map.roadeventviewer.data.RoadEventViewerRepository
 
 class RoadEventViewerModel @Inject constructor(
     schedulers: RxSchedulers,
-    private val roadEventId: Long,
+    @RoadEventViewerDomainModule.RoadEventViewerRoadEventId private val roadEventId: Long,
     private val repository: RoadEventViewerRepository
 ) : BaseModel<RoadEventViewerState>(RoadEventViewerState(), schedulers), RoadEventViewerInteractor {
 

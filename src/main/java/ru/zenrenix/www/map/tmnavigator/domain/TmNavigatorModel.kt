@@ -20,7 +20,7 @@ import ru.zenrenix.www.map.core.data.LocationException
 
 class TmNavigatorModel @Inject constructor(
     schedulers: RxSchedulers,
-    private val routePoints: List<NavigatorRoutePoint>,
+    @TmNavigatorDomainModule.TmNavigatorRoutePoints private val routePoints: List<NavigatorRoutePoint>,
     private val getNavigatorRouteUseCase: GetNavigatorRouteUseCase,
     private val roadEventsUseCase: RoadEventsUseCase,
     private val roadEventsSettingsUseCase: RoadEventsSettingsUseCase,

@@ -7,12 +7,14 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
 import ru.zenrenix.www.core.domain.usecase.route.NavigatorRoutePoint
 import ru.zenrenix.www.core.presentation.map.RoutePointParcelable
+import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorDomainModule.TmNavigatorRoutePoints
 
 @Module
 @InstallIn(FragmentComponent::class)
 object TmNavigatorPresentationModule {
 
     @Provides
+    @TmNavigatorRoutePoints
     fun provideTmNavigatorRoutePoints(fragment: Fragment): List<NavigatorRoutePoint> {
         // Throws IllegalArgumentException if the fragment has no arguments, the key is absent or
         // the value is not an array of RoutePointParcelable.

@@ -34,14 +34,18 @@ import ru.zenrenix.www.core.data.database.converter.photoinspection.DBPhotoInspe
 import ru.zenrenix.www.core.data.database.converter.photoinspection.DBPhotoInspectionType
 import ru.zenrenix.www.core.data.database.converter.photoinspection.DBPhotoType
 import ru.zenrenix.www.core.data.database.converter.profilephoto.DBProfilePhotoType
+import ru.zenrenix.www.core.data.database.converter.profilephoto.DBReceivePhotoStatus
 import ru.zenrenix.www.core.data.database.dao.PhotoInspectionDao
 import ru.zenrenix.www.core.data.database.dao.attribute.AttributeDao
+import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoSettingsResponse
+import ru.zenrenix.www.core.data.database.dao.attribute.AttributeRelation
 import ru.zenrenix.www.core.data.database.dao.crewstate.CrewStateDao
 import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderDao
 import ru.zenrenix.www.core.data.database.dao.orderfiltersdistrs.DistribsSettingsDao
 import ru.zenrenix.www.core.data.database.dao.orderfiltersdistrs.OrderFiltersDao
 import ru.zenrenix.www.core.data.database.dao.profile.ProfileDao
 import ru.zenrenix.www.core.data.database.dao.profilephoto.ProfileRemotePhotoDao
+import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.DBOrderFilterDistrType
 import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.DistribsSettingsEntity
 import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.OrderFilterDistrEntity
 import ru.zenrenix.www.core.data.database.entity.photoinspection.PhotoInspectionEntity
@@ -107,6 +111,16 @@ private const val RATING_FINISH_TIME = 10 * 60 * 1000L
  * Maps by ordinal, so both enums must declare their constants in the same order. An ordinal past
  * the end of CrewSystemState throws an IndexOutOfBoundsException.
  */
+// DAOs emit an empty row (id 0) while none is stored; the car id is -1 or 0 while there is no car.
+private fun isDefaultId(entity: ProfileEntity) = entity.id == 0L
+
+private fun isDefaultId(entity: ProfileRemotePhotoEntity) = entity.id == 0L
+
+private fun isDefaultRemoteId(remoteId: Int) = remoteId <= 0
+
+// The settings stream starts with the all-denied defaults until the server's answer comes.
+private fun isDefaultRemoteId(settings: ProfilePhotoSettingsResponse) = settings == ProfilePhotoSettingsResponse()
+
 private fun CrewStateEntity.toCrewState() =
     CrewState(remoteId, name, CrewSystemState.values()[systemState.ordinal])
 
@@ -174,7 +188,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             .filter { it.isNotEmpty() }
             .map { list ->
                 // выключенное распределение (не фильтр)
-                list.firstOrNull { it.filterType.isDisabled() && !it.isFilter }
+                list.firstOrNull { it.filterType.isDisabled() && it.entityType != DBOrderFilterDistrType.FILTER }
                     ?.let {
                         Optional.of(
                             it.toDistribFilterListItem(
@@ -192,7 +206,7 @@ class MainMenuRepositoryImpl @Inject constructor(
         photoInspectionNetwork
             .observePhotoInspectionSettings()
             .map {
-                it
+                filterDefault(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .map {
@@ -232,7 +246,7 @@ class MainMenuRepositoryImpl @Inject constructor(
 
     override fun observeCarInfo(): Observable<String> = driverInfoNetwork.observeCarInfo()
         .map {
-            filterDefault(it)
+            it.getCarInfo()
         }
 
     override fun observeDriverInfo(): Observable<DriverInfo> =
@@ -241,7 +255,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                 filterDefault(it)
             }
             .map {
-                DriverInfo(it.name, it.phone)
+                DriverInfo(it.groupId, it.groupName, it.driverName, it.crewCode, it.referralCode, it.phone, it.rating, it.performanceIndicator, it.invitedDriversCount, it.invitedDriversSum)
             }
 
     override fun observePriority(): Observable<Optional<Int>> = driverPriorityNetwork
@@ -271,7 +285,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                     this,
                     driverBlockNetwork
                         .observeDriverBlock()
-                        .map { driverBlockResponse -> driverBlockResponse.carDistributionBlock },
+                        .map { driverBlockResponse -> driverBlockResponse.isBlocked },
                     BiFunction { settings: PhotoInspectionSettingsResponse, carDistributionLock: Boolean ->
                         settings.isOn && !carDistributionLock
                     }
@@ -295,25 +309,25 @@ class MainMenuRepositoryImpl @Inject constructor(
     override fun observeUseDriverPhoto(): Observable<Boolean> {
         return photoInspectionNetwork.observeProfilePhotoSettings()
             .map { profilePhotoSettingsResponse ->
-                filterDefault(profilePhotoSettingsResponse.driverPhotoOn)
+                profilePhotoSettingsResponse.allowDriverPhoto
             }
     }
 
     override fun observeUseShift(): Observable<Boolean> = driverBlockNetwork.observeDriverBlock()
         .map {
-            it.shiftChangeBlock
+            it.isBlocked
         }
 
     override fun observeUseCarReservationCalendar(): Observable<Boolean> =
         carReservationNetwork.observeReservationCalendarSettings()
-            .map { filterDefault(it).isEnabled }
+            .map { it.allowCarReservationSchedule }
 
     override fun observeUseOrderHistory(): Observable<Boolean> =
         Observable.combineLatest(
             orderHistoryNetwork.observeOrderHistorySettings(),
-            driverBlockNetwork.observeDriverBlock().map { it.carDistributionBlock },
+            driverBlockNetwork.observeDriverBlock().map { it.isBlocked },
             BiFunction { orderHistorySettings, isBlock: Boolean ->
-                filterDefault(orderHistorySettings) && !isBlock
+                orderHistorySettings.isOrderHistoryEnabled && !isBlock
             }
         )
 
@@ -350,80 +364,16 @@ class MainMenuRepositoryImpl @Inject constructor(
                                 remotePhoto: ProfileRemotePhotoEntity,
                                 photoSettings ->
 
-                        val isPhotoSending =
-                            if (carInfor.makeName.isEmpty() && carInfor.modelName.isEmpty()) {
-                                remotePhoto.isPhotoSending
-                            } else {
-                                carInfor.isPhotoSending
-                            }
-
-                        val isVerified =
-                            if (carInfor.makeName.isEmpty() && carInfor.modelName.isEmpty()) {
-                                remotePhoto.isVerified
-                            } else {
-                                // For a car with a make or model, "verified" means the server
-                                // photo is not yet loaded and the owner is allowed to change the
-                                // car photo.
-                                !remotePhoto.isPhotoLoaded && photoSettings.isOwnerCarPhotoOn
-                            }
-
-                        val isPhotoLoaded =
-                            if (carInfor.makeName.isEmpty() && carInfor.modelName.isEmpty()) {
-                                remotePhoto.isPhotoLoaded
-                            } else {
-                                carInfor.isPhotoLoaded
-                            }
-
+                        // The device's own car photo is shown first; without one, the photo the
+                        // server keeps for this car. The pair carries the car id the photo belongs to.
                         val photo =
-                            if (carInfor.makeName.isEmpty() && carInfor.modelName.isEmpty()) {
+                            if (carInfor.carPhotoUri == null) {
                                 remotePhoto.photoUri
                             } else {
-                                carInfor.photo
+                                carInfor.carPhotoUri
                             }
 
-                        // The first matching branch wins. A photo that is both sending and
-                        // verified keeps its status. A verified photo that is not sending resets
-                        // to EMPTY, and so does one that is neither sending, nor verified, nor
-                        // loaded.
-                        val isDropPhotoStatus =
-                            when {
-                                isPhotoSending && isVerified -> {
-                                    false
-                                }
-                                isVerified -> {
-                                    true
-                                }
-                                !isPhotoSending && !isVerified && !isPhotoLoaded -> {
-                                    true
-                                }
-                                else -> {
-                                    false
-                                }
-                            }
-
-                        // The order here is significant, because a reset status overrides
-                        // everything else. A sending photo becomes IN_QUEUE before any "verified"
-                        // check is reached. A photo URI with no other flag set means it is waiting
-                        // to be sent.
-                        val status = when {
-                            isDropPhotoStatus -> {
-                                DBPhotoInspectionStatus.EMPTY
-                            }
-                            isPhotoSending -> {
-                                DBPhotoInspectionStatus.IN_QUEUE
-                            }
-                            isVerified -> {
-                                DBPhotoInspectionStatus.CHECKED
-                            }
-                            photo != null -> {
-                                DBPhotoInspectionStatus.WAITING_PHOTO
-                            }
-                            else -> {
-                                DBPhotoInspectionStatus.EMPTY
-                            }
-                        }
-
-                        Pair(Optional.ofNullable(photo), status.valueNotNull)
+                        Pair(Optional.ofNullable(photo), carId)
                     }
                 )
             }
@@ -436,13 +386,13 @@ class MainMenuRepositoryImpl @Inject constructor(
                     carId,
                     DBProfilePhotoType.CAR
                 )
-                    .map { remotePhoto -> Pair(remotePhoto.isVerified, remotePhoto.isPhotoLoaded) }
+                    .map { remotePhoto -> Pair(remotePhoto.photoVerified, remotePhoto.receivePhotoStatus == DBReceivePhotoStatus.SUCCESS) }
             }
 
     override fun observeChangingCarPhoto(): Observable<Boolean> =
         photoInspectionNetwork.observeProfilePhotoSettings()
             .map {
-                it.isOwnerCarPhotoOn
+                it.allowChangingCarPhoto
             }
 
     override fun observeAllCrewStateList(): Observable<List<CrewState>> =
@@ -460,7 +410,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             .map { dbCrewStates ->
                 dbCrewStates
                     .filter {
-                        it.isMain
+                        it.canSet
                     }
                     .map { dbCrewState ->
                         dbCrewState.toCrewState()
@@ -513,10 +463,7 @@ class MainMenuRepositoryImpl @Inject constructor(
         .map {
             // The start-shift item is used only when the web mode is none of the three auto-shift
             // modes.
-            val autoStartShiftEnabled =
-                it.webMode == ShiftSettingsResponse.WebMode.AUTO_SHIFT_AND_LOGON ||
-                        it.webMode == ShiftSettingsResponse.WebMode.AUTO_SHIFT_NO_LOGON ||
-                        it.webMode == ShiftSettingsResponse.WebMode.AUTO_SHIFT_TAXIMETER
+            val autoStartShiftEnabled = !it.canStartShift
             autoStartShiftEnabled.not()
         }
 
@@ -531,7 +478,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             }
         )
             .map { (isAutoStartShift, shiftSettings) ->
-                (isAutoStartShift == shiftSettings.webMode.isAutoLogoutEnabled).not()
+                (isAutoStartShift == !shiftSettings.canFinishShift).not()
             }
 
     override fun observeUseReturnHome(): Observable<Boolean> =
@@ -539,7 +486,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             getHomePointObservable(),
             shiftNetwork.observeIsShiftExpireAnHour(),
             driverBlockNetwork.observeDriverBlock()
-                .map { it.shiftChangeBlock },
+                .map { it.isBlocked },
             Function3 {
                     homePoint: Optional<RoutePoint>,
                     isShiftExpiring: Boolean,
@@ -560,7 +507,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             carAttributeNetwork.observeCarId(),
             BiFunction { profilePhotoSettingsResponse,
                          idCars: Int ->
-                filterDefault(profilePhotoSettingsResponse.carPhotoOn) && idCars > 0
+                profilePhotoSettingsResponse.allowCarPhoto && idCars > 0
             }
         )
 
@@ -591,16 +538,16 @@ class MainMenuRepositoryImpl @Inject constructor(
                     )
                     .map { photoInspection ->
                         photoInspection.status == DBPhotoInspectionStatus.WAITING_PHOTO ||
-                                photoInspection.status == DBPhotoInspectionStatus.NEED_CORRECT_ERROR
+                                photoInspection.status == DBPhotoInspectionStatus.ERROR
                     }
             }
 
     override fun observeCanRateOrder(): Observable<Boolean> = Observable.combineLatest(
         orderSourceLegacy.observeLastOrder(),
         driverInfoNetwork.observeDriverSettings()
-            .map { it.isOrderMarkEnabled },
+            .map { it.isCanSetRatingToClient },
         driverBlockNetwork.observeDriverBlock()
-            .map { it.orderMarkBlock },
+            .map { it.isBlocked },
         Function3 { lastOrder, useOrderMark: Boolean, blockOrderMark: Boolean ->
             lastOrder.isNeedMark && useOrderMark && !blockOrderMark
         }
@@ -629,7 +576,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                         // Items built above get the default isClickable = false. When
                         // distributions are not enabled, this removal therefore leaves the list
                         // empty.
-                        if (!orderDistribNetwork.isDistribsEnabled) {
+                        if (!orderDistribNetwork.isDistribsEnabled()) {
                             mutableFilters
                                 .removeAll { distribFilterItem -> !distribFilterItem.isClickable }
                         }
@@ -653,18 +600,18 @@ class MainMenuRepositoryImpl @Inject constructor(
     override fun getMenuListFromPreferences(): List<String> =
         context.resources.getStringArray(R.array.menu_items).toList()
 
-    override fun useOrderFilters(): Boolean = orderFilterNetwork.isFiltersEnabled
+    override fun useOrderFilters(): Boolean = orderFilterNetwork.isFiltersEnabled()
 
     // Distribution filters are shown if distributions are enabled or if the driver may switch them
     // off.
     override fun useDistribFilters(): Boolean =
-        orderDistribNetwork.isDistribsEnabled || orderDistribNetwork.canTurnOffDistrib()
+        orderDistribNetwork.isDistribsEnabled() || orderDistribNetwork.canTurnOffDistrib()
 
     override fun observeCurrentOrder(): Observable<Optional<Int>> =
         orderDao.observeCurrentOrder(userSource.user.id).map {
             // An Optional is used because RxJava 2 cannot emit null when there is no current order
             // id.
-            Optional.ofNullable(it.id)
+            it.map { order -> order.remoteId }
         }
 
     override fun observeOrderDistribCollection(): Observable<List<CollectionResponse>> =
@@ -691,21 +638,21 @@ class MainMenuRepositoryImpl @Inject constructor(
 
     override fun observeUseDriverDistrib(): Observable<Boolean> =
         driverBlockNetwork.observeDriverBlock()
-            .map { it.carDistributionBlock }
+            .map { it.isBlocked }
             .run {
                 Observable.combineLatest(
                     this,
                     orderDistribNetwork.observeCanTurnOffDistrib(),
                     BiFunction { blocked: Boolean,
                                  canTurnOffDistrib: Boolean ->
-                        (canTurnOffDistrib || orderDistribNetwork.isDistribsEnabled) && !blocked
+                        (canTurnOffDistrib || orderDistribNetwork.isDistribsEnabled()) && !blocked
                     }
                 )
             }
 
     override fun observeUseDriverFilter(): Observable<Boolean> =
         driverBlockNetwork.observeDriverBlock()
-            .map { it.carDistributionBlock }
+            .map { it.isBlocked }
             .run {
                 Observable.combineLatest(
                     this,
@@ -713,7 +660,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                     BiFunction { carBlock: Boolean,
                                  filters: List<CollectionResponse> ->
                         !carBlock &&
-                                filters.any { it.valueEnabled }
+                                filters.any { it.use }
                     }
                 )
             }
@@ -722,7 +669,7 @@ class MainMenuRepositoryImpl @Inject constructor(
         driverBlockRepository
             .observeDriverBlockInfo()
             .map {
-                filterDefault(it).blockType
+                it.isBlocked
             }
 
     override fun useDistribSwitcher(): Boolean = orderDistribNetwork.canTurnOffDistrib()
@@ -745,7 +692,7 @@ class MainMenuRepositoryImpl @Inject constructor(
         Observable.combineLatest(
             distanceDeterminationNetwork.observeDistanceDetermination(),
             driverBlockNetwork.observeDriverBlock()
-                .map { it.carDistributionBlock },
+                .map { it.isBlocked },
             appPreference.observeUseOBDChanged(),
             Function3 { _: DistanceDeterminationType,
                         blocked: Boolean,
@@ -757,7 +704,7 @@ class MainMenuRepositoryImpl @Inject constructor(
     override fun observeUseCarReservation(): Observable<Boolean> =
         driverBlockNetwork.observeDriverBlock()
             .map { driverBlocked: DriverBlockResponse ->
-                carReservationNetwork.menuCarReservationVisible && !driverBlocked.isBlocked
+                carReservationNetwork.getMenuCarReservationVisible() && !driverBlocked.isBlocked
             }
 
     override fun getDefaultFilterName(): String = context.getString(R.string.s_default)
@@ -789,7 +736,10 @@ class MainMenuRepositoryImpl @Inject constructor(
                     OrderFilterItem(
                         itDb.id,
                         name,
-                        itDb.isFilter
+                        itDb.enabled,
+                        itDb.selected,
+                        itDb.invalid == 0,
+                        itDb.remoteId
                     )
                 }
             }
@@ -847,7 +797,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             )?.let {
                 profileRemotePhotoDao.update(
                     it.copy(
-                        isVerified = false
+                        photoVerified = false
                     )
                 )
             }
@@ -862,9 +812,9 @@ class MainMenuRepositoryImpl @Inject constructor(
             val filterEntity =
                 (profileDao.getCarInfo(userId, carId) ?: ProfileEntity(
                     userId = userId,
-                    makeId = carId
+                    carId = carId
                 )).copy(
-                    photo = photoUri
+                    carPhotoUri = photoUri
                 )
             if (filterEntity.id == 0L) {
                 profileDao.insert(filterEntity)
@@ -886,20 +836,19 @@ class MainMenuRepositoryImpl @Inject constructor(
                         it.copy(
                             photo = photoUri,
                             status = DBPhotoInspectionStatus.WAITING_PHOTO,
-                            photoType = DBPhotoType.CAR_PHOTO,
-                            photoLoadedTimeIso = null
+                            photoType = DBPhotoType.CAR_PHOTO
                         )
                     )
                 }
             } ?: photoInspectionDao.insert(
                 PhotoInspectionEntity(
-                    inspectionType = DBPhotoInspectionType.PLAN,
-                    order = "PROFILE_CAR",
-                    order_id_car = carId,
-                    user_id = userId,
+                    type = DBPhotoInspectionType.PLAN,
+                    cameraAngle = "PROFILE_CAR",
+                    remoteCarId = carId,
+                    userId = userId,
                     photoType = DBPhotoType.CAR_PHOTO,
                     photo = photoUri,
-                    allProperties = emptyMap()
+                    cameraAngleTranslations = emptyMap()
                 )
             )
         }
@@ -985,7 +934,7 @@ class MainMenuRepositoryImpl @Inject constructor(
 
                 val disabledFilter =
                     filtersDao.getFilterForDisabledState(getCurrentUserId())
-                filtersDao.update(disabledFilter.copy(enabled = true))
+                filtersDao.update(disabledFilter!!.copy(enabled = true))
             }
             return@fromAction
         } else {
@@ -1119,7 +1068,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             val itemContent = mutableListOf<OrderFilterDistrContentItemResponse>()
             // распределение для выключенного состояния
             val defaultDistrib =
-                filtersDao.getDistributionForDisabledState(getCurrentUserId())
+                filtersDao.getDistributionForDisabledState(getCurrentUserId())!!
             // если id не передан, берётся последнее сохранённое распределение
             if (distribId <= 0) {
                 distribId =
@@ -1205,7 +1154,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                     }
                     // Осталось отправить на сервер сами распределения
                     orderDistribNetwork.sendOrderDistribs(
-                        itemContent.ifEmpty { OrderFilterDistrListItem.filledDistribs }
+                        itemContent.ifEmpty { OrderFilterDistrListItem.getFilledSystemDistribs() }
                     )
                 }
             }
@@ -1232,7 +1181,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                     distribsSettingsDao.update(newDistribConfig)
                     // отправка на сервер распределений
                     orderDistribNetwork.sendOrderDistribs(
-                        itemContent.ifEmpty { OrderFilterDistrListItem.filledDistribs }
+                        itemContent.ifEmpty { OrderFilterDistrListItem.getFilledSystemDistribs() }
                     )
                 }
             }
@@ -1243,8 +1192,7 @@ class MainMenuRepositoryImpl @Inject constructor(
         .map {
             // On shift means that both the web state and the taxi state are ON. Repeated equal
             // values are dropped.
-            it.web == ShiftSettingsResponse.WebState.ON &&
-                    it.taxi == ShiftSettingsResponse.TaxiState.ON
+            it.isOnShift
         }
         .distinctUntilChanged()
 
@@ -1273,7 +1221,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             version = getDistribSettingsVersion(distribsSettings?.version ?: 0),
             useDistribOrders = useDistribOrders,
             driverUseOwnParams = driverUseOwnParams,
-            distribsCollectionId = collectionId,
+            collectionId = collectionId,
             userId = getCurrentUserId()
         )
     }
@@ -1299,8 +1247,8 @@ class MainMenuRepositoryImpl @Inject constructor(
         type = collectionItem.type,
         viewType = CollectionViewTypeEnum.fromOrderFiltersType(collectionItem.type).ordinal,
         use = itemContent?.use ?: false,
-        values = collectionItem.values,
-        selectedValues = itemContent?.values
+        availableValues = collectionItem.values,
+        values = itemContent?.values
     )
 
     private fun getHomePointObservable(): Observable<Optional<RoutePoint>> {
@@ -1321,6 +1269,9 @@ class MainMenuRepositoryImpl @Inject constructor(
                     }
             }
     }
+
+    // The attribute rows hold no coordinates, so no home route point can be built from them.
+    private fun AttributeRelation.toRoutePoint(): RoutePoint? = null
 
     private fun getCurrentUserId(): Int {
         // Narrows the user id to Int for the DAO and preference calls in this class.
@@ -1346,16 +1297,16 @@ class MainMenuRepositoryImpl @Inject constructor(
                 CollectionType.DISABLED -> getOrderFilterOffName()
                 else -> name
             },
-            isChecked = enabled,
+            isActive = enabled,
             contentParams = selected,
             isDefault = (filterType == CollectionType.DEFAULT),
             isClickable = isClickable,
-            isParamsLoaded = invalid == 0,
+            valid = invalid == 0,
             filterType = filterType,
             remoteId = remoteId,
             version = version,
             address = address,
-            addedToMenu = isAddedToMenu,
+            isAddedToMenu = isAddedToMenu,
             isCanEdit = isCanEdit,
             allEditableFiltersAreFilled = allEditableFiltersAreFilled,
             hasDestinationAddress = hasDestinationAddress

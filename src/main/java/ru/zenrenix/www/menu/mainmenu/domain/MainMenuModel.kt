@@ -46,7 +46,7 @@ class MainMenuModel @Inject constructor(
     private val driverReportRepository: DriverReportRepository,
     private val cashboxRepository: CashBoxRepository,
     private val appNetwork: AppNetwork
-) : BaseModel<MenuState>(MenuState(isAdapterUseCarIdNumberVisible = repository.isCarIdVisible, carId = repository.carId, menuSettings = MenuItemSettings(useInstruction = repository.isMenuInstructionVisible, useFeedBack = repository.isMenuFeedBackVisible, useNavigator = repository.isMenuNavigatorVisible)), schedulers),
+) : BaseModel<MenuState>(MenuState(isCarIdVisible = repository.isCarIdVisible(), carId = repository.getCarId() ?: "", menuSettings = MenuItemSettings(useInstruction = repository.isMenuInstructionVisible(), useFeedBack = repository.isMenuFeedBackVisible(), useNavigator = repository.isMenuNavigatorVisible())), schedulers),
     MainMenuInteractor {
 
     override fun getDispatcherPhone(): String {
@@ -73,7 +73,7 @@ class MainMenuModel @Inject constructor(
                 // sortedByDescending is stable, so checked items come first and each group keeps
                 // the repository's order. Subscribers still receive the unsorted list, because
                 // only the state copy is sorted.
-                updateState(state.copy(orderDistribList = it.sortedByDescending { item -> item.isChecked }))
+                updateState(state.copy(distribFilterList = it.sortedByDescending { item -> item.isActive }))
             }
     }
 
@@ -83,7 +83,7 @@ class MainMenuModel @Inject constructor(
             .ioToMain(schedulers)
             .doOnNext {
                 // Checked items come first. The emitted list itself is not reordered.
-                updateState(state.copy(orderFilterList = it.sortedByDescending { item -> item.isChecked }))
+                updateState(state.copy(orderFilterList = it.sortedByDescending { item -> item.isActive }))
             }
     }
 
@@ -156,7 +156,7 @@ class MainMenuModel @Inject constructor(
             .observeChangingCarPhoto()
             .observeOn(schedulers.main())
             .doOnNext {
-                updateState(state.copy(isChangingCarPhoto = it))
+                updateState(state.copy(useChangingCarPhoto = it))
             }
     }
 
@@ -166,7 +166,7 @@ class MainMenuModel @Inject constructor(
             .ioToMain(schedulers)
             .take(1)
             .doOnNext {
-                updateState(state.copy(crewStateList = it))
+                updateState(state.copy(allCrewStateList = it))
             }
     }
 
@@ -245,7 +245,7 @@ class MainMenuModel @Inject constructor(
             .ioToMain(schedulers)
             .take(1)
             .doOnNext {
-                updateState(state.copy(currentCrewState = state.currentCrewState.copy(stateList = it)))
+                updateState(state.copy(currentCrewState = state.currentCrewState.copy(list = it)))
             }
     }
 
@@ -292,7 +292,7 @@ class MainMenuModel @Inject constructor(
             .observeCurrentShift()
             .observeOn(schedulers.main())
             .doOnNext { currentShift ->
-                updateState(state.copy(currentShift = currentShift, startShiftMode = false, isUpdateStateTimerEnabled = true))
+                updateState(state.copy(currentShift = currentShift, isStartShiftMode = false, isUpdateStateTimerEnabled = true))
             }
     }
 
@@ -309,7 +309,7 @@ class MainMenuModel @Inject constructor(
                 // Any incoming state ends a pending request by resetting requestStateId to 0.
                 // sendCrewState sets it while connected.
                 updateState(state.copy(
-                    currentCrewState = state.currentCrewState.copy(stateId = it, requestStateId = 0),
+                    currentCrewState = state.currentCrewState.copy(remoteCurrentStateId = it, requestStateId = 0),
                     isUpdateStateTimerEnabled = true))
             }
     }
@@ -319,7 +319,7 @@ class MainMenuModel @Inject constructor(
             .observeDriverBlock()
             .observeOn(schedulers.main())
             .doOnNext {
-                updateState(state.copy(isDriverBlocked = Optional.of(it)))
+                updateState(state.copy(driverIsBlocked = Optional.of(it)))
             }
             .ignoreElements()
     }
@@ -331,7 +331,8 @@ class MainMenuModel @Inject constructor(
             crewGroupRepository.observeCrewGroupSettings(),
             waybillRepository.observeCurrentWaybill(),
             BiFunction { crewGroupSettings: CrewGroupSettings, currentWaybill: Optional<Waybill> ->
-                WaybillInfo(crewGroupSettings, currentWaybill)
+                currentWaybill.map { WaybillInfo(crewGroupSettings.useWayBillForStartShift, it.state, it.medicalState, it.techState, it.qrCode) }
+                    .orElse(WaybillInfo(crewGroupSettings.useWayBillForStartShift))
             })
             .observeOn(schedulers.main())
             .doOnNext {
@@ -345,7 +346,7 @@ class MainMenuModel @Inject constructor(
             .observeCurrentOrder()
             .observeOn(schedulers.main())
             .doOnNext {
-                updateState(state.copy(currentOrder = it))
+                updateState(state.copy(currentOrderId = it))
             }
     }
 
@@ -355,7 +356,7 @@ class MainMenuModel @Inject constructor(
             .ioToMain()
             .doOnNext {
                 // first is the switch's checked value and second is its enabled value.
-                updateState(state.copy(distribSwitchChecked = Optional.of(it.first), distribSwitchEnabled = Optional.of(it.second)))
+                updateState(state.copy(isRemoteDistribSwitchChecked = Optional.of(it.first), isDefaultDistrib = Optional.of(it.second)))
             }
     }
 
@@ -373,7 +374,7 @@ class MainMenuModel @Inject constructor(
             .observeOrderSystemDistrib()
             .observeOn(schedulers.main())
             .doOnNext {
-                updateState(state.copy(isAdapterDistribVisible = it))
+                updateState(state.copy(isMenuDistribVisible = it))
             }
             .ignoreElements()
     }
@@ -524,7 +525,7 @@ class MainMenuModel @Inject constructor(
             .observeDriverInfo()
             .observeOn(schedulers.main())
             .doOnNext {
-                updateState(state.copy(driverInfo = it))
+                updateState(state.copy(driver = it))
             }
     }
 
@@ -687,11 +688,11 @@ class MainMenuModel @Inject constructor(
                     updateState(state.copy(
                         currentCrewState = state.currentCrewState.copy(requestStateId = 0),
                         isUpdateStateTimerEnabled = true,
-                        saidReason = it
+                        systemMessage = it
                     ))
                     // saidReason is set and then cleared at once, so it acts as a one-shot event
                     // rather than a lasting value.
-                    updateState(state.copy(saidReason = ""))
+                    updateState(state.copy(systemMessage = ""))
                 }
             }
     }
@@ -818,12 +819,12 @@ class MainMenuModel @Inject constructor(
 
     override fun startShift() {
         // The flag is set before the request is sent, and observeCurrentShift clears it.
-        updateState(state.copy(startShiftMode = true))
+        updateState(state.copy(isStartShiftMode = true))
         repository.sendStartShift()
     }
 
     override fun startShiftWithWaybill(waybill: Waybill) {
-        updateState(state.copy(startShiftMode = true))
+        updateState(state.copy(isStartShiftMode = true))
         repository.sendStartShiftWithWaybill(waybill.id, waybill.carId)
     }
 
@@ -847,29 +848,29 @@ class MainMenuModel @Inject constructor(
                     // Entries in this group only switch their visibility flag to true. This method
                     // never sets them back to false.
                     MenuItemEnum.DISTRIB ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuDistribVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useDistribFilters = true)))
                     MenuItemEnum.FILTER ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuFilterVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useOrderFilters = true)))
                     MenuItemEnum.BALANCE ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuBalanceVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useBalance = true)))
                     MenuItemEnum.ORDERS_HIST ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuOrderHistVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useOrderHistory = true)))
                     MenuItemEnum.PRIORITY ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuPriorityVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(usePriority = true)))
                     MenuItemEnum.SHIFTS ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuShiftsVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useShift = true)))
                     MenuItemEnum.WAY_BILL ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuWaybillVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useWayBill = true)))
                     MenuItemEnum.ATTRIBUTES ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuAttributesVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useCarAttribute = true)))
                     MenuItemEnum.CAR_RESERVATION ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuCarReservationVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useCarReservation = true)))
                     MenuItemEnum.CAR_RESERVATION_CALENDAR ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuCarReservationCalendarVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useCarReservationCalendar = true)))
                     MenuItemEnum.PHOTO_INSPECTION -> {
                         if (settings.usePhotoInspection && menuViewItem != null) {
                             adapterMenuMoreList.add(
-                                menuViewItem.copy(containerDescription = state.photoInspectionDescription)
+                                menuViewItem.copy(description = state.photoInspectionDescription)
                             )
                         }
                     }
@@ -883,7 +884,7 @@ class MainMenuModel @Inject constructor(
                         // unavailable while the 10-second block after the last call is active.
                         if (settings.useDispatcherPhone && menuViewItem != null && menuViewItem.type is MenuItemMore.CallToOperator) {
                             adapterMenuMoreList.add(menuViewItem.copy(
-                                type = (menuViewItem.type as MenuItemMore.CallToOperator).copy(isCallAvailable = !needBlockCallToOperator()))
+                                type = (menuViewItem.type as MenuItemMore.CallToOperator).copy(isEnabled = !needBlockCallToOperator()))
                             )
                         }
                     }
@@ -908,7 +909,7 @@ class MainMenuModel @Inject constructor(
                             adapterMenuMoreList.add(menuViewItem)
                         }
                     MenuItemEnum.EXIT ->
-                        updateState(state.copy(menuSettings = settings.copy(isMenuExitVisible = true)))
+                        updateState(state.copy(menuSettings = settings.copy(useExit = true)))
                     MenuItemEnum.REFERRAL_SYSTEM ->
                         if (settings.useReferralCode && menuViewItem != null) {
                             adapterMenuMoreList.add(menuViewItem)
@@ -927,7 +928,7 @@ class MainMenuModel @Inject constructor(
         }
         // The whole list is replaced, so an entry dropped by its flag disappears on the next
         // rebuild.
-        updateState(state.copy(adapterMoreMenuList = adapterMenuMoreList))
+        updateState(state.copy(menuList = adapterMenuMoreList))
     }
 
     override fun onCall() {
@@ -937,11 +938,11 @@ class MainMenuModel @Inject constructor(
             repository.startToCallCenter()
             // Set and then cleared at once, so it acts as a one-shot trigger. The same applies to
             // the other true/false pairs in onCall and onPhotoInspectionClick.
-            updateState(state.copy(isStartCallCenter = true))
-            updateState(state.copy(isStartCallCenter = false))
+            updateState(state.copy(showOnCallMessage = true))
+            updateState(state.copy(showOnCallMessage = false))
         } else if (state.dispatcherPhone.isNotBlank()) {
-            updateState(state.copy(isCallToOperator = true))
-            updateState(state.copy(isCallToOperator = false))
+            updateState(state.copy(routeToCall = true))
+            updateState(state.copy(routeToCall = false))
         }
     }
 
@@ -953,11 +954,11 @@ class MainMenuModel @Inject constructor(
 
     override fun onPhotoInspectionClick() {
         if (state.needPhotoInspectionNow) {
-            updateState(state.copy(isStartPhotoInspection = true))
-            updateState(state.copy(isStartPhotoInspection = false))
+            updateState(state.copy(routeToPhotoInspection = true))
+            updateState(state.copy(routeToPhotoInspection = false))
         } else {
-            updateState(state.copy(isShowPhotoInspectionDialog = true))
-            updateState(state.copy(isShowPhotoInspectionDialog = false))
+            updateState(state.copy(showOnPhotoInspectionWarningMessage = true))
+            updateState(state.copy(showOnPhotoInspectionWarningMessage = false))
         }
     }
 
@@ -975,7 +976,7 @@ class MainMenuModel @Inject constructor(
                         updateState(state.copy(isUpdateStateTimerEnabled = true))
                     }
 
-                    updateState(state.copy(currentCrewState = currentCrewState.copy(requestStateId = 0)))
+                    updateState(state.copy(currentCrewState = currentCrewState.copy(requestStateId = 0), isConnectTM = it))
                 }
             }
     }
@@ -1019,7 +1020,7 @@ class MainMenuModel @Inject constructor(
     }
 
     override fun updateStartShiftMode(shiftMode: Boolean) {
-        updateState(state.copy(startShiftMode = shiftMode))
+        updateState(state.copy(isStartShiftMode = shiftMode))
     }
 
     override fun observeCrewGroupSettings(): Completable {

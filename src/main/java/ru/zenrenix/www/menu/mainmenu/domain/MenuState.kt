@@ -75,5 +75,27 @@ data class MenuState(
     val distribFilterOff: DistribFilterItem? = null,
     val connectToOperatorIsBlocked: Boolean = false,
     val cashboxSettings: CashboxSettings = CashboxSettings(),
-    val useManualCashboxControl: Boolean = false
-)
+    val useManualCashboxControl: Boolean = false,
+    val isUpdateStateTimerEnabled: Boolean = false,
+    val useCrewState: Boolean = false,
+    val useSystemWaitingState: Boolean = false,
+    val isShiftStarted: Optional<Boolean> = Optional.empty(),
+    val isSocialUsed: Boolean = false,
+    val showPopupMenu: Boolean = false,
+    val isCallEnabled: Boolean = false,
+    val isTMConnectWithDelay: Boolean = false,
+    val isEnabledCarPhotoStatus: Boolean = false,
+    val isCarPhotoStatusEnable: Boolean = false,
+    val isLoadingDriverPhoto: Boolean = false,
+    val isFinishingShift: Boolean = false
+) {
+    // The remote switches of the menu items, read by the presenter as values of their own.
+    val useShift get() = menuRemoteSettings.useShift
+    val useOrderHistory get() = menuRemoteSettings.useOrderHistory
+    val useCarReservation get() = menuRemoteSettings.useCarReservation
+    val useCarReservationCalendar get() = menuRemoteSettings.useCarReservationCalendar
+    val useCarAttribute get() = menuRemoteSettings.useCarAttribute
+    val useOrderFilters get() = menuRemoteSettings.useOrderFilters
+    val useDistribFilters get() = menuRemoteSettings.useDistribFilters
+    val isSendingCarPhoto get() = verifiedState.isSendingPhoto
+}

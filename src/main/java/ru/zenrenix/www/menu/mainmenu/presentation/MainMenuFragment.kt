@@ -138,7 +138,7 @@ class MainMenuFragment :
             presenter.onPhotoPickerResult(uri)
         }
 
-    override fun inflateBinding(container: ViewGroup) =
+    override fun inflateBinding(container: ViewGroup?) =
         FragmentMainMenuBinding.inflate(layoutInflater, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -327,24 +327,22 @@ class MainMenuFragment :
     override fun showCashboxWithdrawDialog() {
         // The request key must match the listener registered in onCreate.
         mainActivityRouter.showMessageDialog(
-            requestKey = "CASHBOX_NEED_WITHDRAW_REQUEST_CODE",
+            requestCode = "CASHBOX_NEED_WITHDRAW_REQUEST_CODE",
             title = getString(R.string.cashbox_withdraw_from_cashbox),
-            message = getString(R.string.cashbox_need_withdraw_before_close),
+            text = getString(R.string.cashbox_need_withdraw_before_close),
             positiveButtonText = getString(R.string.cashbox_withdraw_operation),
-            negativeButtonText = getString(R.string.s_cancel),
-            isFullScreen = false
+            negativeButtonText = getString(R.string.s_cancel)
         )
     }
 
     override fun showCashboxCloseDialog() {
         // The request key must match the listener registered in onCreate.
         mainActivityRouter.showMessageDialog(
-            requestKey = "CASHBOX_NEED_CLOSE_REQUEST_CODE",
+            requestCode = "CASHBOX_NEED_CLOSE_REQUEST_CODE",
             title = getString(R.string.cashbox_must_be_closed),
-            message = getString(R.string.cashbox_need_close),
+            text = getString(R.string.cashbox_need_close),
             positiveButtonText = getString(R.string.cashbox_close),
-            negativeButtonText = getString(R.string.s_cancel),
-            isFullScreen = false
+            negativeButtonText = getString(R.string.s_cancel)
         )
     }
 
@@ -491,12 +489,12 @@ class MainMenuFragment :
             // A disabled or absent filter is always shown as off. Otherwise a destination address
             // wins over the user/system type, and that wins over default.
             val statusColor = if (activeDistrib != null
-                && !activeDistrib.filterType.isDisabled
+                && !activeDistrib.filterType.isDisabled()
             ) {
                 when {
                     activeDistrib.hasDestinationAddress -> R.color.uikit_distrib_is_home
-                    activeDistrib.filterType.isUserOrSystem -> R.color.uikit_distrib_is_user_or_system
-                    activeDistrib.filterType.isDefault -> R.color.uikit_primary
+                    activeDistrib.filterType.isUserOrSystem() -> R.color.uikit_distrib_is_user_or_system
+                    activeDistrib.filterType.isDefault() -> R.color.uikit_primary
                     else -> R.color.uikit_distrib_off
                 }
             } else {
@@ -505,10 +503,10 @@ class MainMenuFragment :
 
             // The label is "off" for a missing or disabled filter and "default" for the default
             // one. Otherwise it is null, so the filter's own name is used below.
-            val name: String? = if (activeDistrib == null || activeDistrib.filterType.isDisabled) {
+            val name: String? = if (activeDistrib == null || activeDistrib.filterType.isDisabled()) {
                 getString(R.string.s_off)
             } else {
-                if (activeDistrib.filterType.isDefault) {
+                if (activeDistrib.filterType.isDefault()) {
                     getString(R.string.s_default)
                 } else {
                     null
@@ -646,10 +644,10 @@ class MainMenuFragment :
     override fun renderCrewStates(list: List<CrewStateItem>) {
         LogUtils.debug("renderDistribFilters " + list)
         val popupAdapter = CrewStatePopupAdapter(
-            items = list,
-            popupListener = ::onPopupItemClick,
-            editListener = ::onDistribItemEditClick,
-            distribListener = ::onDistribListClick
+            list = list,
+            onItemClick = ::onPopupItemClick,
+            onDistribItemEditClick = ::onDistribItemEditClick,
+            onDistribListClick = ::onDistribListClick
         )
         crewStatePopupWindow?.let {
             with(it) {
@@ -718,6 +716,29 @@ class MainMenuFragment :
         binding.itemCar.menuCar.photoStatus.textPhotoStatus.apply {
             isVisible = isOnModeration || isSending
             this.text = text
+        }
+    }
+
+    override fun renderCarPhotoStatusEnable(isEnabled: Boolean) {
+        binding.itemCar.menuCar.photoStatus.textPhotoStatus.run {
+            this.isEnabled = isEnabled
+            alpha = if (isEnabled) 1f else 0.5f
+        }
+    }
+
+    override fun renderReferralCode(referralCode: String) {
+        binding.itemProfile.textReferralCode.run {
+            isGone = referralCode.isBlank()
+            text = getString(R.string.menu_referral_code, referralCode)
+        }
+    }
+
+    // The call row takes its enabled state from the menu list (MenuItemMore.CallToOperator).
+    override fun renderCallEnabled(isEnabled: Boolean) = Unit
+
+    override fun renderDisabledMessage(isVisible: Boolean) {
+        if (isVisible) {
+            mainActivityRouter.showSnackBar(binding.root, text = getString(R.string.s_disconnected))
         }
     }
 
@@ -989,14 +1010,14 @@ class MainMenuFragment :
     override fun showCallMessage() {
         mainActivityRouter.showSnackBar(
             binding.root,
-            snackText = getString(R.string.s_calling_is_send)
+            text = getString(R.string.s_calling_is_send)
         )
     }
 
     override fun showNotNeedPhotoInspectionMessage() {
         mainActivityRouter.showSnackBar(
             binding.root,
-            snackText = getString(R.string.s_no_need_pass)
+            text = getString(R.string.s_no_need_pass)
         )
     }
 
@@ -1004,7 +1025,7 @@ class MainMenuFragment :
         binding.itemProfile.itemCrewState.progressBar.isVisible = false
         mainActivityRouter.showSnackBar(
             binding.root,
-            snackText = getString(R.string.s_disconnected)
+            text = getString(R.string.s_disconnected)
         )
     }
 
@@ -1020,18 +1041,17 @@ class MainMenuFragment :
         // nothing.
         item.crewState.distribFilter?.let { distribFilter ->
             mainActivityRouter.showDistrib(
-                orderFilterDistrFilter = OrderFilterDistrListItem(
+                filterItem = OrderFilterDistrListItem(
                     id = distribFilter.id,
                     0,
                     name = distribFilter.name,
-                    isActive = item.crewState.distribFilter.isActive,
+                    enabled = item.crewState.distribFilter.isActive,
                     filterType = distribFilter.filterType,
-                    contentParams = distribFilter.contentParams,
+                    selected = distribFilter.contentParams,
                     remoteId = distribFilter.remoteId,
-                    isEditable = distribFilter.isCanEdit,
-                    isFilled = distribFilter.allEditableFiltersAreFilled,
-                    isInvalid = distribFilter.valid.not(),
-                    isStatesList = true
+                    canEditSystemFilter = distribFilter.isCanEdit,
+                    allEditableFiltersAreFilled = distribFilter.allEditableFiltersAreFilled,
+                    invalid = distribFilter.valid.not()
                 )
             )
         }
@@ -1123,7 +1143,7 @@ class MainMenuFragment :
     }
 
     override fun routeToPhotoInspection() {
-        mainActivityRouter.showPhotoInspection(isNeedSendPhoto = true)
+        mainActivityRouter.showPhotoInspection(isShowWaitPlan = true)
     }
 
     override fun routeToReturnHome(routePoint: RoutePoint) {
@@ -1131,7 +1151,7 @@ class MainMenuFragment :
         val parcelable = RoutePointParcelable(
             0,
             type = RoutePointTypeParcelable.Finish,
-            point = MapPointParcelable(
+            mapPoint = MapPointParcelable(
                 getString(R.string.s_home_name),
                 routePoint.latitude,
                 routePoint.longitude
@@ -1160,14 +1180,14 @@ class MainMenuFragment :
     }
 
     override fun showSystemMessage(text: String) {
-        mainActivityRouter.showSnackBar(binding.root, snackText = text)
+        mainActivityRouter.showSnackBar(binding.root, text = text)
     }
 
     override fun showMessageWaybillNotOpened() {
         mainActivityRouter.showMessageDialog(
-            requestKey = "",
+            requestCode = "",
             title = getString(ru.zenrenix.www.core.R.string.waybill_not_opened),
-            message = getString(ru.zenrenix.www.core.R.string.you_cant_start_shift_because_waybill_not_opened)
+            text = getString(ru.zenrenix.www.core.R.string.you_cant_start_shift_because_waybill_not_opened)
         )
         // This hides the progress that the start-shift tap showed.
         binding.itemProfile.itemCrewState.progressBar.isGone = true
@@ -1213,13 +1233,13 @@ class MainMenuFragment :
             presenter.onOrderDistribItemClick(item)
         } else {
             router.navigateToMessageDialog(
-                requestKey = "OPEN_ORDER_DISTRIBS_REQUEST_CODE",
+                requestCode = "OPEN_ORDER_DISTRIBS_REQUEST_CODE",
                 title = getString(R.string.attention).replace("!", ""),
-                message = getString(R.string.filter_list_item_invalid_menu_click),
+                text = getString(R.string.filter_list_item_invalid_menu_click),
                 positiveButtonText = getString(R.string.btn_go),
                 negativeButtonText = getString(R.string.close),
                 fragmentManager = requireActivity().supportFragmentManager,
-                style = R.style.OpenFiltersUiKitAlertDialog
+                theme = R.style.OpenFiltersUiKitAlertDialog
             )
         }
     }
@@ -1231,13 +1251,13 @@ class MainMenuFragment :
             presenter.onOrderFilterItemClick(item)
         } else {
             router.navigateToMessageDialog(
-                requestKey = "OPEN_ORDER_FILTERS_REQUEST_CODE",
+                requestCode = "OPEN_ORDER_FILTERS_REQUEST_CODE",
                 title = getString(R.string.attention).replace("!", ""),
-                message = getString(R.string.filter_list_item_invalid_menu_click),
+                text = getString(R.string.filter_list_item_invalid_menu_click),
                 positiveButtonText = getString(R.string.btn_go),
                 negativeButtonText = getString(R.string.close),
                 fragmentManager = requireActivity().supportFragmentManager,
-                style = R.style.OpenFiltersUiKitAlertDialog
+                theme = R.style.OpenFiltersUiKitAlertDialog
             )
         }
     }

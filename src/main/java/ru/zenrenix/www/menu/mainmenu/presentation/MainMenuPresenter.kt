@@ -95,7 +95,7 @@ class MainMenuPresenter @Inject constructor(
         )
         // Each true emission adds three more cashbox subscriptions. All of them are held until the
         // presenter is destroyed.
-        mapStateToRender(MenuState::cashboxControlRequestInProgress) {
+        mapStateToRender(MenuState::useManualCashboxControl) {
             if (it) {
                 disposeOnDestroy(
                     interactor.observeCashboxBalance().subscribeBy(onError = LogUtils::logException),
@@ -113,12 +113,12 @@ class MainMenuPresenter @Inject constructor(
         mapStateToRender(
             MenuState::useCrewState,
             MenuState::currentCrewState,
-            MenuState::currentOrder,
-            MenuState::crewStateList,
+            MenuState::currentOrderId,
+            MenuState::allCrewStateList,
             MenuState::useSystemWaitingState,
-            MenuState::distribFilters,
+            MenuState::distribFilterList,
             MenuState::distribFilterOff,
-            MenuState::menuSettingsRemote,
+            MenuState::menuRemoteSettings,
             MenuState::isMenuDistribVisible
         ) {
             (useCrewState: Boolean,
@@ -134,7 +134,7 @@ class MainMenuPresenter @Inject constructor(
             if (currentOrder.isPresent && currentCrewState.requestStateId <= 0) {
                 // Filters shown in the popup are those added to the menu, of default type, or
                 // currently active.
-                val activeFilters = distribFilters.filter { it.isAddedToMenu || it.filterType.isDefault() || it.isActive() }
+                val activeFilters = distribFilters.filter { it.isAddedToMenu || it.filterType.isDefault() || it.isActive }
                 val currentOrderId = currentOrder.get()
                 val items = mutableListOf<CrewStateItem>()
                 val isUsedWidgetDistribFilter: Boolean = menuSettings.useDistribFilters
@@ -231,10 +231,10 @@ class MainMenuPresenter @Inject constructor(
                             )
                         val distribRestartItem = CrewStateItem(
                             distribRestartItemCrewState,
-                            isSelected = distribFilterOff?.isActive() ?: false
+                            isSelected = distribFilterOff?.isActive ?: false
                         )
 
-                        val activeFiltersItems = activeFilters.filter { it.isActive() }.map {
+                        val activeFiltersItems = activeFilters.filter { it.isActive }.map {
                             CrewStateItem(CrewState(
                                 id = it.id.toInt(),
                                 name = it.name,
@@ -249,7 +249,7 @@ class MainMenuPresenter @Inject constructor(
                         }
 
                         items.addAll(activeFilters.filter {
-                            !it.isActive()
+                            !it.isActive
                         }.map {
                             CrewStateItem(CrewState(
                                 id = it.id.toInt(),
@@ -273,7 +273,7 @@ class MainMenuPresenter @Inject constructor(
                 // real crew states make this true. When useCrewState is false, items stays empty
                 // and this is false.
                 val isOnOrderState = items.any { it.crewState.systemState != CrewSystemState.SYSTEM_STATE_NOT_AVAIL }
-                LogUtils.debug("distribFilterList.firstOrNull { it.isActive } ${distribFilters.firstOrNull { it.isActive() }}")
+                LogUtils.debug("distribFilterList.firstOrNull { it.isActive } ${distribFilters.firstOrNull { it.isActive }}")
                 viewState.renderCurrentCrewState(
                     stateName = currentCrewStateItem?.name ?: "",
                     shiftName = interactor.state.currentShift.name,
@@ -282,20 +282,20 @@ class MainMenuPresenter @Inject constructor(
                     isOnShift = currentOrderId > 0,
                     isOnOrderState = isOnOrderState,
                     useStartShift = interactor.state.useStartShift,
-                    isOnBreak = useSystemWaitingState,
-                    activeDistribFilter = distribFilters.firstOrNull { it.isActive() } ?: distribFilterOff,
+                    useFinishShift = interactor.state.useFinishShift,
+                    activeDistribFilter = distribFilters.firstOrNull { it.isActive } ?: distribFilterOff,
                     useDistribFilter = isUsedWidgetDistribFilter || interactor.state.useDistribSwitcher,
-                    isRestartStatusEnabled = isMenuDistribVisible.orElse(false)
+                    isBlocked = interactor.state.driverIsBlocked.orElse(false)
                 )
                 // The popup is disabled while the menu distrib entry is visible; an empty Optional
                 // counts as not visible. The isFinishingShift render also drives this flag, so the
                 // latest of the two wins.
-                viewState.renderCrewStateEnabled(!isMenuDistribVisible.orElse(false))
+                viewState.renderCrewStateEnabled(!isMenuDistribVisible)
             }
         }
 
         // An empty Optional triggers no popup change.
-        mapStateToRender(MenuState::isShiftLoading) {
+        mapStateToRender(MenuState::isPopupMenu) {
             if (it.isPresent) {
                 viewState.onPopupMenu(it.get())
             }
@@ -312,6 +312,8 @@ class MainMenuPresenter @Inject constructor(
 
         mapStateToRender(MenuState::referralCode, viewState::renderReferralCode)
 
+        mapStateToRender(MenuState::menuList, viewState::renderMenuMore)
+
         mapStateToRender(
             MenuState::balance,
             MenuState::priority,
@@ -323,7 +325,7 @@ class MainMenuPresenter @Inject constructor(
         }
 
         mapStateToRender(
-            MenuState::driverInfo,
+            MenuState::driver,
             MenuState::rating
         ) { (driverInfo, rating) ->
 
@@ -342,7 +344,7 @@ class MainMenuPresenter @Inject constructor(
         }
 
         mapStateToRender(
-            MenuState::carName,
+            MenuState::carInfo,
             MenuState::useCarPhoto,
             MenuState::useCarReservation,
             MenuState::useCarReservationCalendar
@@ -358,7 +360,7 @@ class MainMenuPresenter @Inject constructor(
             viewState.renderOrderShiftsItem(qwe)
         }
 
-        mapStateToRender(MenuState::callWithDelay) {
+        mapStateToRender(MenuState::showOnCallMessage) {
             if (it) {
                 viewState.showCallMessage()
                 disposeOnDestroy(
@@ -367,16 +369,16 @@ class MainMenuPresenter @Inject constructor(
             }
         }
 
-        mapStateToRender(MenuState::callNow) {
+        mapStateToRender(MenuState::routeToCall) {
             if (it) {
-                viewState.routeToCall(interactor.dispatcherPhone)
+                viewState.routeToCall(interactor.getDispatcherPhone())
             }
         }
 
         mapStateToRender(MenuState::isCallEnabled, viewState::renderCallEnabled)
 
         mapStateToRender(
-            MenuState::isTMConnect,
+            MenuState::isConnectTM,
             MenuState::isOnShift
         ) { (isTMConnect, isOnShift) ->
 
@@ -397,7 +399,7 @@ class MainMenuPresenter @Inject constructor(
             viewState.renderCarPhotoSendButton(useCarPhoto && isOnShift)
         }
 
-        mapStateToRender(MenuState::isVerifiedCarPhoto, MenuState::isOnShift) { (isVerifiedCarPhoto, isOnShift) ->
+        mapStateToRender(MenuState::useChangingCarPhoto, MenuState::isOnShift) { (isVerifiedCarPhoto, isOnShift) ->
 
             viewState.renderCarChange(
                 isChangedCarPhoto = isVerifiedCarPhoto,
@@ -412,7 +414,7 @@ class MainMenuPresenter @Inject constructor(
 
         mapStateToRender(
             MenuState::isEnabledCarPhotoStatus,
-            MenuState::verifiedPhotoInfo,
+            MenuState::verifiedState,
             MenuState::isLoadingDriverPhoto,
             MenuState::driverPhoto,
         ) { (isEnabledCarPhotoStatus, verifiedPhotoInfo, isLoadingDriverPhoto, driverPhoto) ->
@@ -450,16 +452,16 @@ class MainMenuPresenter @Inject constructor(
 
         mapStateToRender(
             MenuState::isPerformanceIndicatorEnabled,
-            MenuState::driverInfo
+            MenuState::driver
         ) { (isPerformanceIndicatorEnabled, driverInfo) ->
 
             viewState.renderPerformanceIndicator(isPerformanceIndicatorEnabled, driverInfo.performanceIndicator)
         }
 
         mapStateToRender(
-            MenuState::showAutoDistribSwitcher,
-            MenuState::isAutoDistribSwitchChecked,
-            MenuState::isAvtoDistribFilterLoading
+            MenuState::isRemoteDistribSwitchChecked,
+            MenuState::useDistribSwitcher,
+            MenuState::isDefaultDistrib
         ) { (showAutoDistribSwitcher, isAutoDistribSwitched, isAvtoDistribFilterLoading) ->
             if (showAutoDistribSwitcher.isPresent) {
                 viewState.renderDistribSwitcher(
@@ -481,8 +483,8 @@ class MainMenuPresenter @Inject constructor(
         }
 
         mapStateToRender(
-            MenuState::distribFilters,
-            MenuState::isAutoDistribSwitched,
+            MenuState::distribFilterList,
+            MenuState::isRemoteDistribSwitchChecked,
             MenuState::useDistribFilters
         ) {
             (distribFilters, isAutoDistribSwitched, qwe) ->
@@ -497,7 +499,7 @@ class MainMenuPresenter @Inject constructor(
 
         mapStateToRender(
             MenuState::useDistribFilters,
-            MenuState::distribFilters
+            MenuState::distribFilterList
         ) { (useDistribFilters, distribFilters) ->
             if (useDistribFilters) {
                 val distribFilterItemList = distribFilters
@@ -507,7 +509,7 @@ class MainMenuPresenter @Inject constructor(
 
         mapStateToRender(
             MenuState::useOrderFilters,
-            MenuState::orderFilters
+            MenuState::orderFilterList
         ) { (useOrderFilters, orderFilters) ->
 
             if (useOrderFilters) {
@@ -515,7 +517,7 @@ class MainMenuPresenter @Inject constructor(
                 // placeholder, B, C]. With none active it becomes [placeholder marked active, A,
                 // B, C]. Only the first active filter is kept, because the trailing filter drops
                 // every active one.
-                val emptyOrderFilterItem = OrderFilterItem(id = -1, name = "", isActive = false, color = "", ordersCount = 0)
+                val emptyOrderFilterItem = OrderFilterItem(id = -1, name = "", isActive = false, contentParams = "", remoteId = null)
                 val listWithEmpty = mutableListOf<OrderFilterItem>()
                 if (orderFilters.any { it.isActive }) {
                     listWithEmpty.add(orderFilters.first { it.isActive })
@@ -535,13 +537,13 @@ class MainMenuPresenter @Inject constructor(
             viewState.renderCrewStateEnabled(it)
         }
 
-        mapStateToRender(MenuState::showPhotoInspection) {
+        mapStateToRender(MenuState::routeToPhotoInspection) {
             if (it) {
                 viewState.routeToPhotoInspection()
             }
         }
 
-        mapStateToRender(MenuState::showNotNeedPhotoInspectionMessage) {
+        mapStateToRender(MenuState::showOnPhotoInspectionWarningMessage) {
             if (it) {
                 viewState.showNotNeedPhotoInspectionMessage()
             }
@@ -551,7 +553,7 @@ class MainMenuPresenter @Inject constructor(
             viewState.renderCloseApplicationButton(it)
         }
 
-        mapStateToRender(MenuState::systemMessages) {
+        mapStateToRender(MenuState::systemMessage) {
             // Blank messages are ignored.
             if (it.isNotBlank()) {
                 viewState.showSystemMessage(it)
@@ -641,7 +643,7 @@ class MainMenuPresenter @Inject constructor(
     private fun onPopupDistribItemClick(crewStateItem: CrewStateItem) {
         if (crewStateItem.crewState.distribFilter != null) {
             interactor.state.distribFilterOff
-            val isDistribOffActive = interactor.state.distribFilterOff?.isActive() ?: false
+            val isDistribOffActive = interactor.state.distribFilterOff?.isActive ?: false
             LogUtils.debug("onPopupDistribItemClick isDistribOffActive $isDistribOffActive")
             // A disabled-type filter is the restart entry. Clicking it turns the switcher off
             // instead of selecting a filter.

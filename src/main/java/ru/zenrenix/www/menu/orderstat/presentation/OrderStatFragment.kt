@@ -19,6 +19,7 @@ import kotlin.math.max
 
 import ru.zenrenix.www.core.data.preferences.AppPreference
 import ru.zenrenix.www.core.domain.locale.LocaleSettings
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.menu.R
 import ru.zenrenix.www.menu.core.sumToStr
 import ru.zenrenix.www.menu.databinding.FragmentOrderStatBinding
@@ -26,9 +27,9 @@ import ru.zenrenix.www.menu.orderstat.domain.OrderStat
 import ru.zenrenix.www.menu.orderstat.domain.OrderStatState
 import ru.zenrenix.www.menu.orderstat.domain.PeriodItem
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OrderStatFragment :
-    HiltMvpAppCompatFragment<
+    Hilt_OrderStatFragment<
             FragmentOrderStatBinding,
             OrderStatState,
             OrderStatStateParcelable,

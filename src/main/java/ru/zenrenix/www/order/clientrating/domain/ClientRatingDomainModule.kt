@@ -4,6 +4,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.FragmentComponent
+import javax.inject.Qualifier
 
 @Module
 @InstallIn(FragmentComponent::class)
@@ -11,4 +12,9 @@ interface ClientRatingDomainModule {
 
     @Binds
     fun bindClientRatingInteractor(model: ClientRatingModel): ClientRatingInteractor
+
+    /** Keeps the screen's order id apart from the other screens' Int ids in the fragment component. */
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class ClientRatingOrderId
 }

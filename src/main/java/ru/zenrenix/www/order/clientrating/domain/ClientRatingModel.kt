@@ -7,7 +7,7 @@ import ru.zenrenix.www.core.domain.RxSchedulers
 
 class ClientRatingModel @Inject constructor(
     schedulers: RxSchedulers,
-    private val orderId: Int,
+    @ClientRatingDomainModule.ClientRatingOrderId private val orderId: Int,
     private val repository: ClientRatingRepository
 ) : BaseModel<ClientRatingState>(
     ClientRatingState(),

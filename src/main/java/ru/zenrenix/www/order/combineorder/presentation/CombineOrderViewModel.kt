@@ -23,6 +23,7 @@ import ru.zenrenix.www.core.domain.order.OrderAccessStatus
 import ru.zenrenix.www.core.domain.order.OrderAccessType
 import ru.zenrenix.www.core.domain.order.isOrderAccessGranted
 import ru.zenrenix.www.core.domain.order.OrderStatus
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ru.zenrenix.www.core.presentation.BaseViewModel
 import ru.zenrenix.www.core.presentation.extensions.getOrNull
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
@@ -41,6 +42,7 @@ import ru.zenrenix.www.order.core.presentation.render.OrderPaymentItem
 import ru.zenrenix.www.order.core.presentation.render.OrderStartAddressDateItem
 import ru.zenrenix.www.order.core.presentation.render.OrderTariffItem
 
+@HiltViewModel
 class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteractor) : BaseViewModel<CombineOrderState, CombineOrderInteractor>(interactor) {
 
     private val subscribeOrdersDisposable = CompositeDisposable()
@@ -83,7 +85,7 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
     }
 
     init {
-        interactor.navigatorSettings
+        interactor.getNavigatorSettings()
 
         disposeOnDestroy(
             interactor.observeCombineOrder().subscribeBy(onError = LogUtils::error),

@@ -9,13 +9,14 @@ import javax.inject.Inject
 import ru.zenrenix.www.core.domain.BaseModel
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.extensions.ioToMain
+import ru.zenrenix.www.order.meetinglogo.domain.MeetingLogoDomainModule.MeetingLogoOrderId
 
 /**
  * Takes orderId directly so every stream below is bound to a single order for the model's
  * lifetime.
  */
 class MeetingLogoModel @Inject constructor(
-    orderId: Int,
+    @MeetingLogoOrderId orderId: Int,
     schedulers: RxSchedulers,
     private val repository: MeetingLogoRepository,
 ) : BaseModel<MeetingLogoState>(

@@ -27,6 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.format.DateTimeFormatter
 
 import ru.zenrenix.www.core.domain.attributes.Attribute
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
 import ru.zenrenix.www.core.presentation.extensions.dpToPixel
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
@@ -125,9 +126,9 @@ class MeetingLogoFragment : Hilt_MeetingLogoFragment<FragmentMeetingLogoBinding,
     override fun showDialogOpenGallery() {
         mainActivityRouter.showMessageDialog(
             requestCode = "GALLERY_DIALOG_REQUEST_C0DE",
-            message = getString(R.string.open_gallery),
-            positiveBtnText = getString(R.string.s_yes),
-            negativeBtnText = getString(R.string.s_no)
+            text = getString(R.string.open_gallery),
+            positiveButtonText = getString(R.string.s_yes),
+            negativeButtonText = getString(R.string.s_no)
         )
     }
 
@@ -137,8 +138,8 @@ class MeetingLogoFragment : Hilt_MeetingLogoFragment<FragmentMeetingLogoBinding,
         runCatching { requireContext().startActivity(Intent(Intent.ACTION_VIEW, contentUri)) }
             .onFailure {
                 mainActivityRouter.showSnackBar(
-                    parentView = binding.root,
-                    title = getString(R.string.fail_to_open_gallery)
+                    view = binding.root,
+                    text = getString(R.string.fail_to_open_gallery)
                 )
             }
     }
@@ -158,7 +159,7 @@ class MeetingLogoFragment : Hilt_MeetingLogoFragment<FragmentMeetingLogoBinding,
     }
 
     override fun showSaveLogoMessage(isSaveSuccess: Boolean) {
-        mainActivityRouter.showSnackBar(binding.root, title = getString(if (isSaveSuccess) R.string.s_logo_saved else R.string.error))
+        mainActivityRouter.showSnackBar(binding.root, text = getString(if (isSaveSuccess) R.string.s_logo_saved else R.string.error))
     }
 
     private fun getBitmapFromView(): Bitmap {

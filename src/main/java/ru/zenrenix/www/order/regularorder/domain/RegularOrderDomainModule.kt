@@ -7,9 +7,12 @@ package ru.zenrenix.www.order.regularorder.domain
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import javax.inject.Qualifier
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface RegularOrderDomainModule {
 
     @Qualifier

@@ -30,8 +30,8 @@ import ru.zenrenix.www.order.core.domain.usecase.GetTemplateMinutesUseCase
  */
 class RegularOrderModel @Inject constructor(
     schedulers: RxSchedulers,
-    orderId: Int,
-    orderCategory: OrderCategory,
+    @RegularOrderDomainModule.RegularOrderId orderId: Int,
+    @RegularOrderDomainModule.RegularOrderCategory orderCategory: OrderCategory,
     private val repository: RegularOrderRepository,
     private val localeRepository: LocaleRepository,
     private val orderRepository: OrderRepository,

@@ -15,7 +15,7 @@ import ru.zenrenix.www.ordershistory.orderhistorychat.data.OrdersHistoryChatRepo
  */
 class OrdersHistoryChatModel @Inject constructor(
     private val repository: OrdersHistoryChatRepository,
-    item: Long,
+    @OrdersHistoryChatModule.OrdersHistoryChatItemId item: Long,
     schedulers: RxSchedulers
 ) : BaseModel<OrdersHistoryChatState>(OrdersHistoryChatState(itemId = item), schedulers), OrdersHistoryChatInteractor {
 

@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 import java.util.Locale
+import java.util.Optional
 import java.util.UUID
 
 import javax.inject.Inject
@@ -17,14 +18,21 @@ import ru.zenrenix.www.core.data.bill.OrderFiscalBillRepository
 import ru.zenrenix.www.core.data.database.dao.leasecontract.LeaseContractDao
 import ru.zenrenix.www.core.data.database.dao.specialequipment.SpecialEquipmentTypeDao
 import ru.zenrenix.www.core.data.database.dao.zones.ZoneDao
+import ru.zenrenix.www.core.data.database.entity.leasecontract.LeaseContractEntity
+import ru.zenrenix.www.core.data.database.entity.specialequipment.SpecialEquipmentTypeEntity
 import ru.zenrenix.www.core.data.database.entity.zones.ZoneEntity
 import ru.zenrenix.www.core.data.network.account.AccountFullResponse
 import ru.zenrenix.www.core.data.network.account.AccountNetwork
+import ru.zenrenix.www.core.data.network.account.AccountOperationsSettingsResponse
 import ru.zenrenix.www.core.data.network.attribute.AttributeNetwork
 import ru.zenrenix.www.core.data.network.attribute.AttributeResponse
 import ru.zenrenix.www.core.data.network.attribute.AttributeTypeResponse
+import ru.zenrenix.www.core.data.network.attribute.AttributesResponse
 import ru.zenrenix.www.core.data.network.leasecontract.LeaseContractNetwork
+import ru.zenrenix.www.core.data.network.leasecontract.LeaseContractRequest
 import ru.zenrenix.www.core.data.network.locale.LocaleSettingsNetwork
+import ru.zenrenix.www.core.data.network.locale.LocaleSettingsResponse
+import ru.zenrenix.www.core.data.network.NetworkHolder
 import ru.zenrenix.www.core.data.network.order.OrderSettingsNetwork
 import ru.zenrenix.www.core.data.network.order.OrderSettingsResponse
 import ru.zenrenix.www.core.data.network.orderhistory.OrderHistoryNetwork
@@ -34,6 +42,7 @@ import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.domain.repository.CashBoxRepository
 import ru.zenrenix.www.core.presentation.printer.PrintInfo
+import ru.zenrenix.www.ordershistory.ordershistorydetail.domain.OrdersHistoryDetailRepository
 
 class OrdersHistoryDetailRepositoryImpl @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -186,7 +195,7 @@ class OrdersHistoryDetailRepositoryImpl @Inject constructor(
     }
 
     override fun observeLeaseContract(): Observable<String> {
-        return leaseContractNetwork.observeLeaseContract()
+        return leaseContractNetwork.observeGetLeaseContract()
             .filter {
                 isLeaseContractResponseValid(it)
             }
@@ -220,7 +229,7 @@ class OrdersHistoryDetailRepositoryImpl @Inject constructor(
         // The currency name comes from locale settings, not from the account response, so all
         // accounts share it.
         return Account(
-            accountResponse.id,
+            accountResponse.id.toLong(),
             accountResponse.name,
             accountResponse.sum,
             accountResponse.isMain,
@@ -240,7 +249,7 @@ class OrdersHistoryDetailRepositoryImpl @Inject constructor(
             val zoneNamesList = ArrayList<String>()
 
             for (zoneId in zoneIdsList) {
-                val zone = zones.firstOrNull { it.id == zoneId }
+                val zone = zones.firstOrNull { it.id == zoneId.toLong() }
                 if (zone != null) {
                     zoneNamesList.add(zone.name)
                 }
@@ -297,4 +306,58 @@ class OrdersHistoryDetailRepositoryImpl @Inject constructor(
             ""
         }
     }
+
+    // The steps of the order's enrichment and the checks of the settings the screen waits for
+
+    /** Names (translated where the server gives a translation) and kinds of the order's attributes. */
+    private fun toOrderHistoryItem(attributes: AttributesResponse, item: OrderHistoryItem): OrderHistoryItem {
+        val lang = getCurrentLocale().language
+        val orderAttributes = item.orderAttributes?.mapTo(ArrayList()) { orderAttr ->
+            val attr = attributes.attributes.firstOrNull { it.id == orderAttr.id } ?: return@mapTo orderAttr
+            orderAttr.copy(
+                name = getAttrNameOrTranslation(attr, lang),
+                shortName = attr.shortName,
+                shortNameColor = attr.shortNameColor,
+                type = attr.type,
+                strValue = if (attr.type == AttributeTypeResponse.ENUM) {
+                    getEnumAttrValue(attr, lang, orderAttr.numValue?.toInt() ?: -1)
+                } else {
+                    orderAttr.strValue
+                }
+            )
+        }
+        return item.copy(orderAttributes = orderAttributes)
+    }
+
+    private fun isLocaleSettingsValid(settings: List<LocaleSettingsResponse>) = settings.isNotEmpty()
+
+    private fun isLocaleSettingsReady(settings: List<LocaleSettingsResponse>) = settings.isNotEmpty()
+
+    private fun toLocaleSettingsResponse(settings: List<LocaleSettingsResponse>) = settings.first()
+
+    private fun toOrderWithLocale(item: OrderHistoryItem, localeSettings: LocaleSettingsResponse) =
+        item.copy(currency = localeSettings.currencyName)
+
+    /** The stored lease contract file of the order, if one was downloaded. */
+    private fun toOrderWithLeaseContract(item: OrderHistoryItem, contract: Optional<LeaseContractEntity>) =
+        item.copy(clientAgreementUri = contract.map { it.file?.toString() }.orElse(item.clientAgreementUri))
+
+    private fun toOrderWithZones(item: OrderHistoryItem, repository: OrdersHistoryDetailRepositoryImpl, zones: List<ZoneEntity>) =
+        item.copy(zoneNames = repository.getZoneNamesList(item.zoneIds, zones))
+
+    private fun toOrderWithSpecialEquipment(item: OrderHistoryItem, spTransport: Optional<SpecialEquipmentTypeEntity>) =
+        item.copy(orderBundleTypeName = spTransport.map { it.name }.orElse(item.orderBundleTypeName))
+
+    private fun isOrderSettingsValid(holder: NetworkHolder<OrderSettingsResponse>) = !holder.isDefault
+
+    private fun toOrderSettingsResponse(holder: NetworkHolder<OrderSettingsResponse>) = holder.value
+
+    private fun toAccountList(accounts: List<AccountFullResponse>, localeSettings: LocaleSettingsResponse) =
+        accounts.map { toAccount(it, localeSettings.currencyName) }
+
+    private fun isAccountOperationsEnabled(settings: AccountOperationsSettingsResponse) = settings.isActive
+
+    private fun isLeaseContractResponseValid(request: LeaseContractRequest) = request.orderId > 0
+
+    private fun toContractNumber(contract: LeaseContractEntity) = contract.file?.toString().orEmpty()
 }

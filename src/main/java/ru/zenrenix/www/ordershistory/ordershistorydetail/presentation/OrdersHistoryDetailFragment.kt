@@ -284,7 +284,7 @@ internal class OrdersHistoryDetailFragment :
     fun getDrawableTintColored(imageId: Int, colorId: Int) =
         BitmapUtils.getDrawableTintColored(requireContext(), imageId, colorId)
 
-    fun getAddressParser(item: OrderHistoryAddress) = AddressesUtils.getAddressParser(item)
+    fun getAddressParser(item: OrderHistoryAddress) = AddressesUtils.getAddressParser(item) ?: (item.name to "")
 
     fun onShowRouteDetail(routeItem: OrdersHistoryDetailRoute) {
         val destination = R.id.ordersHistoryMapFragment
@@ -396,7 +396,7 @@ internal class OrdersHistoryDetailFragment :
 
     fun detailClickHandler() {
         val historyItem = presenter.currentHistoryItem
-        val account = presenter.getAccount()
+        val account = presenter.account
         // The date falls back to today when neither time is set.
         val localDate = when {
             historyItem?.crewAcceptTime != null ->

@@ -281,17 +281,20 @@ class OrdersHistoryDetailPresenter @Inject constructor(
             decimalFormatSymbols = DecimalFormatSymbols.getInstance(locale)
         }
 
-    fun setSelectedCompanion(selectedCompanion: Int) {
-        interactor.selectedCompanion = selectedCompanion
-    }
+    var selectedCompanion: Int
+        get() = interactor.selectedCompanion
+        set(selectedCompanion) {
+            interactor.selectedCompanion = selectedCompanion
+        }
 
-    fun getSelectedCompanion(): Int = interactor.selectedCompanion
+    var scrollX: Int
+        get() = interactor.scrollX
+        set(scrollX) {
+            interactor.scrollX = scrollX
+        }
 
-    fun setScrollX(scrollX: Int) {
-        interactor.scrollX = scrollX
-    }
-
-    fun getCurrentTimeInMillis(): Long = interactor.currentTimeInMillis
+    val currentTimeInMillis: Long
+        get() = interactor.currentTimeInMillis
 
     fun getClientConnectType(): OrderClientConnectTypeResponse = interactor.clientConnectType
 
@@ -300,10 +303,10 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     fun canShowClientRating(state: Int, incoming: Boolean, clientAbsent: Boolean) = interactor.canShowClientRating(state, incoming, clientAbsent)
 
     /**
-     * This returns a lambda, not the settings. prepareCommonContent calls it as
-     * getOrderSettings()() to read the current value at that moment.
+     * This holds a lambda, not the settings. prepareCommonContent calls it as
+     * orderSettings() to read the current value at that moment.
      */
-    fun getOrderSettings() = { interactor.orderSettings }
+    val orderSettings = { interactor.orderSettings }
 
     /**
      * Counts as loaded only when the item uses a client agreement and has a non-empty URI.
@@ -341,7 +344,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
                 onError = this::onDownloadContractFailure,
                 onNext = this::onDownloadContractSuccess
             )
-            .let(::disposeOnDestroy)
+            .let { disposeOnDestroy(it) }
     }
 
     val isCanRateOrder
@@ -576,7 +579,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
             connectToClientTimeout = interactor.connectToClintTimeout,
             finishTime = item.finishTime,
             clientPhone = item.clientPhone,
-            operatorServicePhone = getOrderSettings()()?.operatorServicePhone.orEmpty(),
+            operatorServicePhone = orderSettings()?.operatorServicePhone.orEmpty(),
             hasChatMessages = item.hasChatMessages,
             isLegacyMode = item.isLegacyMode,
             useClientAgreement = item.useClientAgreement,

@@ -9,7 +9,7 @@ import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.parking.parkingpicker.data.ParkingPickerRepository
 
 class ParkingPickerModel @Inject constructor(
-    parkingId: Long?,
+    @ParkingPickerModule.ParkingPickerParkingId parkingId: Long?,
     schedulers: RxSchedulers,
     private val repository: ParkingPickerRepository
 ) : BaseModel<ParkingPickerState>(ParkingPickerState(parkingId), schedulers), ParkingPickerInteractor {

@@ -66,7 +66,7 @@ class OperationViewHolder(
             } else {
                 // Clearing is needed because holders are reused; otherwise a disabled row would
                 // still open the previous item's order.
-                setThrottleClickListener(click = null)
+                setThrottleClickListener(action = null)
             }
         }
     }

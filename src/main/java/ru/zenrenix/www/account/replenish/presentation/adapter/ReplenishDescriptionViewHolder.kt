@@ -7,6 +7,7 @@ import ru.zenrenix.www.account.R
 import ru.zenrenix.www.account.databinding.ItemReplenishDescriptionBinding
 import ru.zenrenix.www.core.presentation.extensions.renderLinks
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
+import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolderCreator
 
 class ReplenishDescriptionViewHolder(itemView: View) : BaseViewHolder<ReplenishDescriptionItem>(itemView) {
 
@@ -36,4 +37,11 @@ class ReplenishDescriptionViewHolder(itemView: View) : BaseViewHolder<ReplenishD
             isVisible = listItem.comment.isNotEmpty()
         }
     }
+}
+
+class ReplenishDescriptionViewHolderCreator :
+    BaseViewHolderCreator<ReplenishDescriptionItem, ReplenishDescriptionViewHolder>(
+        ReplenishItemType.DESCRIPTION.ordinal, R.layout.item_replenish_description
+    ) {
+    override fun createViewHolder(itemView: View) = ReplenishDescriptionViewHolder(itemView)
 }

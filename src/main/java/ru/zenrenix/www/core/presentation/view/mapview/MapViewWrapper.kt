@@ -48,4 +48,12 @@ class MapViewWrapper @JvmOverloads constructor(
     fun animateToPoints(bounds: Pair<LatLng, LatLng>, zoomDiff: Double = 0.8, duration: Long) {
         mapView.zoomToBounds(bounds.first, bounds.second, zoomDiff, duration)
     }
+
+    /** Moves the camera to show all the points (a past order's addresses and track). */
+    fun animateToPoints(points: Set<LatLng>, zoomDiff: Double) {
+        if (points.isEmpty()) return
+        val northEast = LatLng(points.maxOf { it.latitude }, points.maxOf { it.longitude })
+        val southWest = LatLng(points.minOf { it.latitude }, points.minOf { it.longitude })
+        animateToPoints(northEast to southWest, zoomDiff, 500L)
+    }
 }

@@ -10,5 +10,8 @@ data class CrewStateItem(
     val crewState: CrewState,
 
     /** Флаг первого состояния в дистрибуции. */
-    val isFirstDistribState: Boolean = false
+    val isFirstDistribState: Boolean = false,
+
+    /** Выбран ли элемент (активный фильтр дистрибуции). */
+    val isSelected: Boolean = false
 )

@@ -2,11 +2,14 @@ package ru.zenrenix.www.order.auction.auctionorder.domain
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 import javax.inject.Qualifier
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
 @Module
+@InstallIn(FragmentComponent::class)
 interface AuctionOrderDomainModule {
 
     /**

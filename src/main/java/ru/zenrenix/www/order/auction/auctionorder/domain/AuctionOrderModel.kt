@@ -15,9 +15,9 @@ import ru.zenrenix.www.order.auction.auctionorder.data.AuctionOrderRepository
 class AuctionOrderModel @Inject constructor(
     rxSchedulers: RxSchedulers,
     private val repository: AuctionOrderRepository,
-    override val orderId: Int,
-    private val orderCategory: AuctionOrderCategory
-) : BaseModel<AuctionOrderState>(AuctionOrderState(category = orderCategory), rxSchedulers),
+    @AuctionOrderDomainModule.AuctionOrderId override val orderId: Int,
+    @AuctionOrderDomainModule.AuctionOrderCategoryType private val orderCategory: AuctionOrderCategory
+) : BaseModel<AuctionOrderState>(AuctionOrderState(orderCategory = orderCategory), rxSchedulers),
     AuctionOrderInteractor {
 
     override fun getOrderConfirmCost(): Float {
@@ -187,7 +187,7 @@ class AuctionOrderModel @Inject constructor(
                 if (state.clientOrderCost != it) {
                     updateState(
                         state.copy(
-                            clientOrderCost = it, statusOrder = AuctionOrderStatus.ORDER_SUM_CHANGED
+                            clientOrderCost = it, status = AuctionOrderStatus.ORDER_SUM_CHANGED
                         )
                     )
                 }
@@ -217,7 +217,7 @@ class AuctionOrderModel @Inject constructor(
                 if ((it.isClosed && orderCategory.isIncomingAuction()) || it.orderWasCancelled()) {
                     updateState(
                         state.copy(
-                            statusOrder = it
+                            status = it
                         )
                     )
                     updateState(state.copy(isBackToList = true))

@@ -29,5 +29,15 @@ data class AuctionOrderState(
         val isOrderDisposed: Boolean = false,
         val hasCurrentOrder: Boolean = false,
         val auctionSettings: AuctionSettings = AuctionSettings(),
-        val showCostLimitError: Boolean = false
+        val showCostLimitError: Boolean = false,
+        val driverOrderCost: Float = 0f,
+        val isErrorCost: Boolean = false,
+        val orderCostChanged: Boolean = false,
+        val orderWithoutData: Boolean = false,
+        val waitingStatusDialog: Boolean = false,
+        val showWaitingStatusDialog: Boolean = false,
+        val isAutoChangeSum: Boolean = false,
+        val isExecuteConfirmOrder: Boolean = false,
+        val isDeselectDriverTrading: Boolean = false,
+        val isBackToList: Boolean = false
 )

@@ -5,7 +5,7 @@ import ru.zenrenix.www.core.data.network.auction.AuctionOrderStatus
 /**
  * Представляет данные, необходимые для отображения на экране ожидания торгов
  */
-internal data class AuctionWaitingInfo(
+data class AuctionWaitingInfo(
     val orderCost: Float = 0f,
     val timeout: Long = 0L,
     val currentTimeout: Long = 0L,

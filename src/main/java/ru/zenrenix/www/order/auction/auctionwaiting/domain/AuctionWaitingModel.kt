@@ -16,11 +16,11 @@ import ru.zenrenix.www.order.auction.auctionorder.data.AuctionOrderRepository
 internal class AuctionWaitingModel @Inject constructor(
     schedulers: RxSchedulers,
     val repository: AuctionOrderRepository,
-    private val orderId: Int,
-    private val confirmCost: Float
+    @AuctionWaitingDomainModule.AuctionWaitingOrderId private val orderId: Int,
+    @AuctionWaitingDomainModule.AuctionWaitingConfirmCost private val confirmCost: Float
 ) : BaseModel<AuctionWaitingState>(
     AuctionWaitingState(
-        orderCost = confirmCost
+        driverCost = confirmCost
     ),
     schedulers
 ), AuctionWaitingInteractor {
@@ -45,7 +45,7 @@ internal class AuctionWaitingModel @Inject constructor(
         return repository.observeLocaleSettings()
             .ioToMain()
             .doOnNext { localeSettings ->
-                updateState(state.copy(currencyName = localeSettings.currencyName))
+                updateState(state.copy(currency = localeSettings.currencyName))
             }
     }
 
@@ -75,7 +75,7 @@ internal class AuctionWaitingModel @Inject constructor(
                 }
 
                 if (isCanceled) {
-                    updateState(state.copy(countdown = -1, isConfirmInProgress = false))
+                    updateState(state.copy(progress = -1, isConfirmInProgress = false))
                 }
             }
     }
@@ -97,7 +97,7 @@ internal class AuctionWaitingModel @Inject constructor(
                 !state.orderInfo.orderStatus.isCancelled && !isTimeoutChanged
             }
             .doOnNext { timerTick ->
-                updateState(state.copy(countdown = count.toInt() - timerTick.toInt()))
+                updateState(state.copy(progress = count.toInt() - timerTick.toInt()))
             }
     }
 
@@ -107,7 +107,7 @@ internal class AuctionWaitingModel @Inject constructor(
             .doOnNext { confirmOrderResult ->
                 if (confirmOrderResult.isPresent) {
                     // Empty results are skipped, so the last confirm result stays in state.
-                    updateState(state.copy(confirmResult = confirmOrderResult))
+                    updateState(state.copy(orderConfirmResult = confirmOrderResult))
                 }
             }
     }
@@ -126,7 +126,7 @@ internal class AuctionWaitingModel @Inject constructor(
                             orderInfo = state.orderInfo.copy(
                                 orderStatus = AuctionOrderStatus.NOT_RESPONDING
                             ),
-                            countdown = -1,
+                            progress = -1,
                             isLoading = false,
                             isCancelled = true,
                             waitingResponse = true,

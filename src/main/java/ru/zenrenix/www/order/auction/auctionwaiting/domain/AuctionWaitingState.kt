@@ -18,5 +18,7 @@ data class AuctionWaitingState(
     val costIsVisible: Boolean = false,
     val currency: String = "",
     val isTimeoutChanged: Boolean = false,
-    val isConnected: Boolean = true
+    val isConnected: Boolean = true,
+    val isLoading: Boolean = false,
+    val isConfirmInProgress: Boolean = false
 )

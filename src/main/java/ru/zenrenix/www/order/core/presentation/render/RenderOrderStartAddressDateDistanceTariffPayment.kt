@@ -14,6 +14,7 @@ fun OrderStartAddressDateBinding.renderOrderStartAddressDate(item: OrderStartAdd
 fun OrderPaymentBinding.renderOrderPayment(item: OrderPaymentItem) = renderOrderPayment(this, item)
 
 /** Distance to the start address, with the time to get there when it is known. */
+@JvmName("renderOrderDistanceOfOrderDistanceBinding")
 fun OrderDistanceBinding.renderOrderDistance(item: OrderDistanceItem) = renderOrderDistance(this, item)
 
 fun renderOrderDistance(binding: OrderDistanceBinding, item: OrderDistanceItem) = with(binding) {
@@ -35,6 +36,7 @@ fun renderOrderDistance(binding: OrderDistanceBinding, item: OrderDistanceItem) 
 }
 
 /** A market order shows its market tariff; an auction order has none of its own. */
+@JvmName("renderOrderTariffOfOrderTariffBinding")
 fun OrderTariffBinding.renderOrderTariff(item: OrderTariffItem, onClick: (() -> Unit)? = null) =
     renderOrderTariff(this, item, onClick)
 

@@ -117,8 +117,8 @@ class OrderHistoryCommonsViewHolder(
 
             if (canRateClient(listItem)) {
                 val clientRateView = ClientRateView(context).apply {
-                    setCommonInfo(listItem)
-                    setOnRateClickHandler(onRateClick)
+                    commonInfo = listItem
+                    onRateClickHandler = onRateClick
                     updateSelf()
                 }
                 orderHistoryDetailCommonsContainer.addView(clientRateView)
@@ -126,7 +126,7 @@ class OrderHistoryCommonsViewHolder(
 
             if (!listItem.creatorTaxiName.isNullOrEmpty() && isCreatorAccessGranted()) {
                 val serviceInfoView = ServiceInfoView(context).apply {
-                    setCommonInfo(listItem)
+                    commonInfo = listItem
                     updateSelf()
                 }
                 orderHistoryDetailCommonsContainer.addView(serviceInfoView)
@@ -152,7 +152,7 @@ class OrderHistoryCommonsViewHolder(
             if (listItem.isSpecialTransportOrder) {
                 if (!listItem.orderBundleTypeName.isNullOrEmpty()) {
                     val bundleWorkType = BundleWorkTypeView(context).apply {
-                        setCommonInfo(listItem)
+                        commonInfo = listItem
                         updateSelf()
                     }
                     orderHistoryDetailCommonsContainer.addView(bundleWorkType)
@@ -163,7 +163,7 @@ class OrderHistoryCommonsViewHolder(
             // it.
             if (!listItem.comments.isNullOrEmpty() && needToShowOrderComment()) {
                 val commentView = CommentView(context).apply {
-                    setCommonInfo(listItem)
+                    commonInfo = listItem
                     updateSelf()
                 }
                 orderHistoryDetailCommonsContainer.addView(commentView)
@@ -171,7 +171,7 @@ class OrderHistoryCommonsViewHolder(
 
             if (!listItem.orderAttributes.isNullOrEmpty()) {
                 val attributesListView = AttributesListView(context).apply {
-                    setCommonInfo(listItem)
+                    commonInfo = listItem
                     updateSelf()
                 }
                 orderHistoryDetailCommonsContainer.addView(attributesListView)
@@ -183,8 +183,8 @@ class OrderHistoryCommonsViewHolder(
                 listItem.isPrizeOrder || listItem.isAuction
             ) {
                 val additionalInfo = AdditionalInfoView(context).apply {
-                    setCommonInfo(listItem)
-                    setOrderSettings(orderHistorySettings)
+                    commonInfo = listItem
+                    orderSettings = orderHistorySettings
                     updateSelf()
                 }
                 orderHistoryDetailCommonsContainer.addView(additionalInfo)

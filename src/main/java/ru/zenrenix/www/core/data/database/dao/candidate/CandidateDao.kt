@@ -47,7 +47,7 @@ interface CandidateDao : BaseDao<CandidateEntity> {
     fun getCandidateInfoList(): List<CandidateEntity>
 
     @Query("Select * From Candidate where remoteId=?")
-    fun getCandidateByRemoteId(remoteId: Int): CandidateEntity?
+    fun getCandidateByRemoteId(remoteId: Int): CandidateEntity
 
     @Query("Select * From Candidate where remoteId=?")
     fun getCandidateByRemoteIdMaybe(remoteId: Int): Maybe<CandidateEntity>

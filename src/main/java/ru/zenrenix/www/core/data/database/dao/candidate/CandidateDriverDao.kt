@@ -14,7 +14,7 @@ import ru.zenrenix.www.core.data.database.entity.candidate.CandidatePersonalData
 interface CandidateDriverDao : BaseDao<CandidateDriverEntity> {
 
     @Query("Select * From CandidateDriver where id=?")
-    fun getDriver(id: Long): CandidateDriverEntity?
+    fun getDriver(id: Long): CandidateDriverEntity
 
     @Query("Select id, name, unixBirthdate, city, address, phone, email, gender, inn, insuranceNumber From CandidateDriver where id =? ")
     fun getPersonalData(driverId: Long): CandidatePersonalDataEntity?

@@ -63,6 +63,22 @@ abstract class OrderFiltersDao {
     @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType IN (1, 2) AND enabled = 1 LIMIT 1")
     abstract fun querySelectedDistribution(userId: Int): Observable<List<OrderFilterDistrEntity>>
 
+    @Update
+    abstract fun update(list: List<OrderFilterDistrEntity>)
+
+    /** Every filter and distribution of the user. */
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId")
+    abstract fun observeAllDistribution(userId: Int): Observable<List<OrderFilterDistrEntity>>
+
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType IN (1, 2)")
+    abstract fun observeAllOrderDistributions(userId: Int): Observable<List<OrderFilterDistrEntity>>
+
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType IN (1, 2)")
+    abstract fun observeAnyOrderDistributions(userId: Int): Observable<List<OrderFilterDistrEntity>>
+
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType = 0")
+    abstract fun observeAllOrderFilters(userId: Int): Observable<List<OrderFilterDistrEntity>>
+
     /** The user's selected distribution, or the empty one while none is selected. */
     fun getSelectedDistribution(userId: Int): Observable<OrderFilterDistrEntity> =
         querySelectedDistribution(userId).map { it.firstOrNull() ?: OrderFilterDistrEntity.empty }

@@ -101,5 +101,6 @@ fun renderOrderListAttributesProperties(chipGroup: ChipGroup, item: OrderListAtt
     }
 }
 
+@JvmName("renderOrderListAttributesPropertiesOfChipGroup")
 fun ChipGroup.renderOrderListAttributesProperties(item: OrderListAttributePropertiesItem) =
     renderOrderListAttributesProperties(this, item)

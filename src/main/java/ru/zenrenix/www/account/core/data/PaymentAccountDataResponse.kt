@@ -1,0 +1,6 @@
+package ru.zenrenix.www.account.core.data
+
+data class PaymentAccountDataResponse(
+    val id: String,
+    val attributes: PaymentAccountAttributesResponse
+)

@@ -1,0 +1,10 @@
+package ru.zenrenix.www.account.replenish.presentation
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Settings and cards are asked for again on recreation, so nothing is kept.
+ */
+@Parcelize
+class ReplenishParcelableState : Parcelable

@@ -1,0 +1,110 @@
+package ru.zenrenix.www.account.withdrawal.presentation
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.setFragmentResultListener
+import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.account.R
+import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardViewHolderCreator
+import ru.zenrenix.www.account.core.presentation.adapter.BankCardTitleViewHolderCreator
+import ru.zenrenix.www.account.core.presentation.adapter.BankCardViewHolderCreator
+import ru.zenrenix.www.account.databinding.FragmentWithdrawalBinding
+import ru.zenrenix.www.account.withdrawal.domain.WithdrawalSettings
+import ru.zenrenix.www.account.withdrawal.domain.WithdrawalState
+import ru.zenrenix.www.core.domain.account.Account
+import ru.zenrenix.www.core.presentation.BaseFragment
+import ru.zenrenix.www.core.presentation.account.BankCardOperationType
+import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
+import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
+import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
+import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
+import ru.zenrenix.www.core.presentation.utils.unsafeLazy
+
+/**
+ * Withdraws money from the account to one of the driver's withdrawal cards. Opened by the router's
+ * showAccountWithdrawal with the account under WITHDRAWAL_ARGUMENT_ACCOUNT.
+ */
+@AndroidEntryPoint(BaseFragment::class)
+class WithdrawalFragment :
+    Hilt_WithdrawalFragment<FragmentWithdrawalBinding, WithdrawalState, WithdrawalParcelableState, WithdrawalPresenter>(),
+    WithdrawalView {
+
+    private val adapter by unsafeLazy {
+        MultiHolderAdapter<BaseListItem, BaseViewHolder<BaseListItem>>().apply {
+            registerViewHolderCreators(
+                BankCardTitleViewHolderCreator(),
+                BankCardViewHolderCreator(
+                    bankCardClick = { presenter.onBankCardClick(it, binding.editTextSum.text.toString()) },
+                    bankCardRemoveClick = presenter::onBankCardRemoveClick
+                ),
+                AddBankCardViewHolderCreator(addBankCardClick = presenter::onAddBankCardClick)
+            )
+        }
+    }
+
+    override fun inflateBinding(container: ViewGroup?): FragmentWithdrawalBinding =
+        FragmentWithdrawalBinding.inflate(layoutInflater, container, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setFragmentResultListener("ADD_BANK_CARD_REQUEST_CODE") { _, _ -> presenter.onAddBankCardResult() }
+        setFragmentResultListener("REMOVE_BANK_CARD_REQUEST_CODE") { _, bundle ->
+            val bankCardId = bundle.getString("MESSAGE_DIALOG_DATA")
+            if (bundle["MESSAGE_DIALOG_RESULT"] as? MessageDialogResult == MessageDialogResult.OK && bankCardId != null) {
+                presenter.onRemoveBankCardDialogResult(bankCardId)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setNavigationOnClickListener { mainActivityRouter.back() }
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.itemAnimator = null
+        binding.editTextSum.doAfterTextChanged { presenter.onSumChanged(it?.toString().orEmpty()) }
+        binding.buttonWithdrawal.setOnClickListener { presenter.onWithdrawalClick() }
+    }
+
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+    override fun renderAccount(account: Account) {
+        binding.textAccount.text = "${account.name} ${"%.2f".format(account.sum)} ${account.currency}"
+    }
+
+    override fun renderSettings(settings: WithdrawalSettings, currency: String) {
+        binding.textDescription.text = listOfNotNull(
+            settings.message.takeIf { it.isNotEmpty() },
+            getString(R.string.withdrawal_limits, settings.minSum, settings.limitSum, currency)
+        ).joinToString("\n")
+    }
+
+    override fun renderList(list: List<BaseListItem>) {
+        adapter.submitList(list)
+    }
+
+    override fun renderWithdrawalButton(isEnabled: Boolean) {
+        binding.buttonWithdrawal.isEnabled = isEnabled
+    }
+
+    override fun showAddBankCard() {
+        mainActivityRouter.showAddBankCard("ADD_BANK_CARD_REQUEST_CODE", BankCardOperationType.WITHDRAWAL)
+    }
+
+    override fun showRemoveBankCardDialog(bankCardId: String) {
+        mainActivityRouter.showMessageDialog(
+            requestCode = "REMOVE_BANK_CARD_REQUEST_CODE",
+            text = getString(R.string.s_delete_my_bank_card),
+            negativeButtonText = getString(R.string.s_cancel),
+            data = bankCardId
+        )
+    }
+
+    override fun close() {
+        mainActivityRouter.back()
+    }
+}

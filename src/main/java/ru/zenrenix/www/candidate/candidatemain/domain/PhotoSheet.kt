@@ -1,0 +1,9 @@
+package ru.zenrenix.www.candidate.candidatemain.domain
+
+/**
+ * The photo inspection's sheet; isWorksheet() returns false for it.
+ */
+sealed class PhotoSheet : CandidateWorksheet() {
+
+    object PhotoInspection : PhotoSheet()
+}

@@ -1,0 +1,23 @@
+package ru.zenrenix.www.candidate.candidatepersonaldata.presentation
+
+import androidx.fragment.app.Fragment
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
+import ru.zenrenix.www.candidate.candidatepersonaldata.domain.CandidatePersonalDataModule.CandidatePersonalDataDriverId
+
+@Module
+@InstallIn(FragmentComponent::class)
+internal object CandidatePersonalDataPresentationModule {
+
+    /**
+     * The candidate driver's id, under the key the worksheet's screens hand it on with
+     * (see CandidatePartnerFragment.showCandidateWorkSheet).
+     */
+    @Provides
+    @CandidatePersonalDataDriverId
+    fun provideDriverId(fragment: Fragment): Long =
+        fragment.arguments?.takeIf { it.containsKey("ARGUMENT_DRIVER_ID") }?.getLong("ARGUMENT_DRIVER_ID")
+            ?: throw IllegalArgumentException("CandidatePersonalDataPresentationModule: argument ARGUMENT_DRIVER_ID isn't specified")
+}

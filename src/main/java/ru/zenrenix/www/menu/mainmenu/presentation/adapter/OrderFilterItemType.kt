@@ -1,0 +1,3 @@
+package ru.zenrenix.www.menu.mainmenu.presentation.adapter
+
+enum class OrderFilterItemType { ORDER }
