@@ -79,7 +79,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 for graph in src/main/res/navigation/*.xml; do
   [ -f "$graph" ] || continue
   name=$(basename "$graph" .xml)
-  id=$(sed -n "s/.*public static final int $name=\(0x[0-9a-f]*\);.*/\1/p" "$R/ru/zenrenix/www/R.java" | head -n 1)
+  # the xml resource's id (the graph's root may carry an id of the same name)
+  id=$(awk -v n="$name" '/public static final class /{x=($0 ~ /class xml /)} x && $0 ~ ("int " n "=") {sub(/.*=/,""); sub(/;.*/,""); print; exit}' "$R/ru/zenrenix/www/R.java")
   nav="$nav        public static final int $name=$id;\n"
 done
 if [ -n "$nav" ]; then

@@ -1,5 +1,6 @@
 package ru.zenrenix.www
 
+import java.time.Duration
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -39,7 +40,7 @@ class AppDriver(address: String, port: Int) {
     fun waitFor(seconds: Int = 15, done: () -> Boolean = { false }): AppDriver {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shadowOf(activity).nextStartedActivity?.let { if (it.component != null) activity = start(it) }
             Thread.sleep(50)
         }

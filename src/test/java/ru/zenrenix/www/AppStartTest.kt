@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
 /** The app starts from its launcher against the server stand-in; a wrong password is refused, the right one logs in. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +25,9 @@ class AppStartTest {
     @Test
     fun startsAndLogsIn() {
         val driver = AppDriver("127.0.0.1", port)
+        // A fresh install shows the on-boarding first; the driver pages through it.
+        driver.waitFor(5) { driver.shows("edit_password") }
+        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
         driver.waitFor { driver.shows("edit_password") }
         assertEquals("AuthMainActivity", driver.activity.javaClass.simpleName)
 

@@ -320,11 +320,15 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile
         private var instance: AppDatabase? = null
 
-        /** The one database of the process, opened on first use. */
+        /**
+         * The one database of the process, opened on first use. Queried from the main thread too:
+         * the app's repositories read the user in their constructors.
+         */
         fun getInstance(context: Context): AppDatabase =
             instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, DATABASE_NAME)
                     .addMigrations(AppDatabase_AutoMigration_28_29_Impl())
+                    .allowMainThreadQueries()
                     .build()
                     .also { instance = it }
             }
