@@ -2,7 +2,7 @@
 """Stand-in for the candidate's REST service, where a new driver fills in the worksheet to join the taxi service.
 
 Not the real service: a small HTTP program for running and testing the app on this machine. It keeps in memory
-the worksheet's settings (required fields, cities, attributes, photo views), the car colours, marks and models,
+the worksheet's settings (required fields, cities, attributes, photo views, partners), the car colours, marks and models,
 and the candidates and inspection photos the app sends; a candidate stays "new" until the dispatcher's request
 below confirms or rejects it.
 Paths (under /api/), JSON in the shape ru.zenrenix.www.candidate.CandidateNetworkApi and
@@ -55,6 +55,7 @@ SETTINGS = {
     "referral_system": {"currency": "руб.", "isUsedReferralSystem": True, "invitedDriverSum": 500.0,
                         "invitedDriverDynamicPriority": 1, "invitedDriverDynamicPriorityTime": 24},
     "photo_views": [1, 2, 3],
+    "partners": [{"id": 1, "name": "Таксопарк Центр"}, {"id": 2, "name": "Таксопарк Север"}],
 }
 candidates = {}  # id -> {"auth_token", "state", "is_deleted", "attributes", "relationships", ...}
 photos = {}      # candidate id -> {photo view id: bytes}
@@ -75,6 +76,7 @@ def common_settings():
         "referral_system": SETTINGS["referral_system"],
         "has_photo_views": bool(SETTINGS["photo_views"]),
         "photo_views": [{"id": v} for v in SETTINGS["photo_views"]],
+        "partners": SETTINGS["partners"],
     }
 
 

@@ -3,8 +3,8 @@
 
 Not the real server: a small program for running and testing the driver's app on this machine.
 It speaks the framing of ru.zenrenix.www.Network.Network (see PROTOCOL.md), keeps its state
-(driver, car, accounts, shifts, orders, news, polls, chat) loaded from data.json, and answers
-each request with the message the app's handler expects.
+(driver, car, accounts, shifts, tariffs, orders, news, polls, chat) loaded from data.json, sends
+its settings from settings.json, and answers each request with the message the app's handler expects.
 
     python3 stubs/server/server.py PORT [DATA_FILE]
 """
@@ -134,6 +134,14 @@ class State:
         self.positions = []
         self.addresses = data.get("addresses", [])
         self.history = data.get("history", [])
+        self.tariffs = data["tariffs"]
+        self.tariff_shifts = data.get("tariffShifts", [])
+        folder = os.path.dirname(os.path.abspath(path))
+        for tariff in self.tariffs + self.tariff_shifts:
+            with open(os.path.join(folder, tariff["exec"]), "rb") as fh:
+                tariff["script"] = fh.read()
+        with open(os.path.join(folder, "settings.json"), encoding="utf-8") as fh:
+            self.settings = json.load(fh)
 
     def password_ok(self, login, phone, pass_hash, new_hash):
         d = self.driver
@@ -165,7 +173,7 @@ def d(value):
 
 
 def order_bytes(o):
-    return i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"])
+    return i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0))
 
 
 class Session(socketserver.BaseRequestHandler):
@@ -198,6 +206,7 @@ class Session(socketserver.BaseRequestHandler):
                 return
             self.authorized = True
             self.send(AUTH_RESULT, b(0))
+            send_settings_and_tariffs(self)
             self.send_driver()
             send_order_settings(self)
             # finished orders the device kept while offline are sent again
@@ -205,7 +214,7 @@ class Session(socketserver.BaseRequestHandler):
             return
         if not self.authorized:
             return
-        if registration_messages(self, msg_id, r):
+        if registration_messages(self, msg_id, r) or tariff_request(self, msg_id, r):
             return
         if msg_id == GPS:
             st.positions.append((r.float(), r.float()))
@@ -534,8 +543,62 @@ def send_order_settings(session):
     session.send(CALC_SUM_PARAMS, b(0) + b(1))
 
 
+# A waybill's inspections (asked with its id and type: 0 medical, 1 technical): the waybill as in
+# WAYBILLS_FOR_START_SHIFT, then [id, number, date, type, kind (0 pre-shift), passed flag, comment].
+WAYBILL_INSPECTIONS = 250
+
+
+def waybill_inspections(session, msg_id, r):
+    if msg_id != WAYBILL_INSPECTIONS:
+        return False
+    st, now = session.state, int(time.time())
+    waybill_id, itype = r.int(), r.take(">b")
+    mark, _, model = st.car["name"].partition(" ")
+    item = (i(waybill_id) + s("ПЛ-%d" % waybill_id) + i(now - now % 86400) + i(now - now % 86400 + 86399) + b(0)
+            + i(st.car["id"]) + s(mark) + s(model) + s("белый") + s(st.car["number"]) + b(1) + s("") + b(1) + s(""))
+    inspections = [(waybill_id * 10 + itype, now - now % 86400 + 6 * 3600, itype)] if waybill_id == WAYBILL_ID else []
+    session.send(WAYBILL_INSPECTIONS, item + i(len(inspections)) + b"".join(
+        i(n) + s(str(n)) + i(at) + b(t) + b(0) + b(1) + s("") for n, at, t in inspections))
+    return True
+
+
+# Server settings and tariffs (ids as in Network.kt). SERVER_SETTINGS: each entry of settings.json is
+# a ServerSettings setter's name and its arguments as text. TARIFF_VERSIONS lists each tariff's id and
+# version; the app asks for each new one with TARIFF (its id) and gets id, version, name and script.
+# DRIVER_TARIFFS: the driver's own tariff, the shift tariff and the shifts' tariff scripts.
+TARIFF_VERSIONS, TARIFF, SERVER_SETTINGS, DRIVER_TARIFFS = 123, 124, 225, 226
+
+
+def setting_text(value):
+    return json.dumps(value) if isinstance(value, bool) else str(value)
+
+
+def send_settings_and_tariffs(session):
+    st = session.state
+    body = b""
+    for name, value in st.settings.items():
+        values = value if isinstance(value, list) else [value]
+        body += s(name) + i(len(values)) + b"".join(s(setting_text(v)) for v in values)
+    session.send(SERVER_SETTINGS, i(len(st.settings)) + body)
+    session.send(TARIFF_VERSIONS, i(len(st.tariffs)) + b"".join(i(t["id"]) + i(t["version"]) for t in st.tariffs))
+    d = st.driver
+    session.send(DRIVER_TARIFFS, i(d.get("tariffId", 0)) + i(d.get("tariffShiftId", 0)) + i(1) + i(len(st.tariff_shifts))
+                 + b"".join(i(x["id"]) + s(x["name"]) + i(len(x["script"])) + x["script"] for x in st.tariff_shifts))
+
+
+def tariff_request(session, msg_id, r):
+    if msg_id != TARIFF:
+        return False
+    tariff_id = r.int()
+    tariff = next((t for t in session.state.tariffs if t["id"] == tariff_id), None)
+    if tariff is not None:
+        session.send(TARIFF, i(tariff["id"]) + i(tariff["version"]) + s(tariff["name"])
+                     + i(len(tariff["script"])) + tariff["script"])
+    return True
+
+
 def registration_messages(session, msg_id, r):
-    return photo_inspection(session, msg_id, r) or waybill(session, msg_id, r)
+    return photo_inspection(session, msg_id, r) or waybill(session, msg_id, r) or waybill_inspections(session, msg_id, r)
 
 
 def main():

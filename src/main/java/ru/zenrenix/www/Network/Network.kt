@@ -36,6 +36,10 @@ import ru.zenrenix.www.misc.Enums
 import ru.zenrenix.www.misc.OrderBox
 import ru.zenrenix.www.misc.PaymentInfo
 import ru.zenrenix.www.core.domain.usecase.order.OrderStatusToSend
+import ru.zenrenix.www.ServerSettings
+import ru.zenrenix.www.TariffShifts
+import ru.zenrenix.www.Storage.Tariff.TariffStorage
+import ru.zenrenix.www.misc.TMDriverClasses
 
 /**
  * The app's connection to the taxi server.
@@ -76,18 +80,15 @@ class Network private constructor() {
     private var useFirstAddress = true
     private var currentWaybillId = 0
     private var cacheMessageId = (System.currentTimeMillis() / 1000).toInt()
-    private var context: Context? = null
 
     private var orderGetedHandler: Handler? = null
     private var orderRefuseHandler: Handler? = null
     private var priorOrderCancelDrvHandler: Handler? = null
     private var parkingCrewsHandler: Handler? = null
 
+    /** The handlers of the running application (one per process; under tests, the current one). */
     private val provider: NetworkProvider
-        get() = EntryPointAccessors.fromApplication(
-            context ?: TMDriverApplication.getInstance(),
-            NetworkProvider::class.java
-        )
+        get() = EntryPointAccessors.fromApplication(TMDriverApplication.getInstance(), NetworkProvider::class.java)
 
     fun getAuthorizationNetwork() = provider.authorizationNetwork()
     fun getShiftNetwork() = provider.shiftNetwork()
@@ -113,10 +114,7 @@ class Network private constructor() {
         settings.isAuthByPhone = isAuthByPhone
     }
 
-    fun start(context: Context) {
-        this.context = context.applicationContext
-        startNetwork()
-    }
+    fun start(context: Context) = startNetwork()
 
     @Synchronized
     fun startNetwork() {
@@ -310,6 +308,7 @@ class Network private constructor() {
         fun float() = data.readFloat()
         fun double() = data.readDouble()
         fun string(): String = ByteArray(data.readInt()).also { data.readFully(it) }.toString(charset(charsetName))
+        fun bytes(): ByteArray = ByteArray(data.readInt()).also { data.readFully(it) }
     }
 
     // endregion
@@ -361,6 +360,7 @@ class Network private constructor() {
             WAYBILLS_FOR_START_SHIFT -> p.waybillNetwork().receiveWaybillsForStartShift(buffer)
             CURRENT_WAYBILL -> p.waybillNetwork().receiveCurrentWaybill(buffer)
             CURRENT_WAYBILL_QR_CODE -> p.waybillNetwork().receiveCurrentWaybillQrCode(buffer)
+            WAYBILL_INSPECTIONS -> p.waybillNetwork().receiveWaybillInspections(buffer)
 
             AUCTION_ORDER -> p.auctionNetwork().recvAuctionOrder(buffer)
             AUCTION_ORDER_INFO -> p.auctionNetwork().recvAuctionOrderInfo(buffer)
@@ -523,6 +523,14 @@ class Network private constructor() {
             ORDER_STAT -> p.orderStatNetwork().receiveOrderStat(buffer)
             ORDER_STAT_SETTINGS -> p.orderStatNetwork().receiveOrderStatSettings(r.flag(), r.flag())
             WORK_CALENDAR -> p.calendarNetwork().receiveWorkCalendar(buffer)
+            SERVER_SETTINGS -> repeat(r.int()) { applyServerSetting(r.string(), List(r.int()) { r.string() }) }
+            DRIVER_TARIFFS -> {
+                TariffStorage.setMyTariffId(r.int())
+                TariffStorage.setMyTariffShiftId(r.int())
+                val version = r.int()
+                val shifts = List(r.int()) { TMDriverClasses.TariffShift().also { it.id = r.int(); it.name = r.string(); it.exec = r.bytes() } }
+                TariffShifts.setShifts(ArrayList(shifts), version)
+            }
             FIND_NEAREST_ADDRESS -> {
                 val reqId = r.int()
                 val success = r.flag()
@@ -546,14 +554,39 @@ class Network private constructor() {
     }
 
     /**
-     * An order as the server sends it: id, start and finish address, cost, client name.
+     * A server setting: the name of its ServerSettings setter and the setter's arguments as text
+     * (flags true/false, numbers, enum constant names).
+     */
+    private fun applyServerSetting(name: String, values: List<String>) {
+        val setter = ServerSettings::class.java.methods.firstOrNull { it.name == name && it.parameterCount == values.size }
+            ?: return LogUtils.debug("Network: no server setting $name")
+        try {
+            setter.invoke(null, *setter.parameterTypes.zip(values) { type, value ->
+                when (type) {
+                    Boolean::class.javaPrimitiveType -> value.toBoolean()
+                    Int::class.javaPrimitiveType -> value.toInt()
+                    Byte::class.javaPrimitiveType -> value.toByte()
+                    Float::class.javaPrimitiveType -> value.toFloat()
+                    String::class.java -> value
+                    else -> type.enumConstants!!.first { (it as Enum<*>).name == value }
+                }
+            }.toTypedArray())
+        } catch (e: Exception) {
+            LogUtils.debug("Network: server setting $name $values not applied: $e")
+        }
+    }
+
+    /**
+     * An order as the server sends it: id, start and finish address, cost, client name, tariff id
+     * (0 = none).
      */
     private fun readOrder(r: Reader): OrderResponse = OrderResponse(
         orderId = r.int(),
         startAddressFull = r.string(),
         finishAddress = r.string(),
         sum = r.float(),
-        clientName = r.string()
+        clientName = r.string(),
+        tariffId = r.int().takeIf { it > 0 }
     )
 
     /**
@@ -720,6 +753,7 @@ class Network private constructor() {
     fun sendGetCameraAngles() = send(CAMERA_ANGLES)
     fun sendGetWaybillsForStartShift() = send(WAYBILLS_FOR_START_SHIFT)
     fun sendGetCurrentWaybillQrCode() = send(CURRENT_WAYBILL_QR_CODE)
+    fun sendGetWaybillInspections(waybillId: Int, inspectionType: Byte) = trySend(WAYBILL_INSPECTIONS, waybillId, inspectionType)
     fun sendPhotoInspectionPart(
         guid: String, cameraAngle: Int, inspectionType: Byte, part: Int, totalParts: Int, photoType: Int, photo: ByteArray
     ): Boolean = trySend(PHOTO_INSPECTION_PART, guid, cameraAngle, inspectionType, part, totalParts, photoType, photo)
@@ -984,6 +1018,8 @@ class Network private constructor() {
         const val ORDER_STAT: Short = 222
         const val ORDER_STAT_SETTINGS: Short = 223
         const val WORK_CALENDAR: Short = 224
+        const val SERVER_SETTINGS: Short = 225
+        const val DRIVER_TARIFFS: Short = 226
         const val PHOTO_INSPECTION_SETTINGS: Short = 241
         const val CAMERA_ANGLES: Short = 242
         const val PHOTO_INSPECTIONS: Short = 243
@@ -993,6 +1029,7 @@ class Network private constructor() {
         const val WAYBILLS_FOR_START_SHIFT: Short = 247
         const val CURRENT_WAYBILL: Short = 248
         const val CURRENT_WAYBILL_QR_CODE: Short = 249
+        const val WAYBILL_INSPECTIONS: Short = 250
 
         private val instance = Network()
 

@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Optional
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidatePhoto
+import ru.zenrenix.www.candidate.candidatepartner.domain.CandidatePartner
 import ru.zenrenix.www.candidate.candidatereferralcode.domain.CandidateReferralSystemSettings
 
 /** The candidate's REST service: the worksheet's settings as last loaded, and the requests to it. */
@@ -63,4 +64,7 @@ interface CandidateNetworkSource {
     fun setPartnerId(partnerId: Int)
 
     val partnerId: Int?
+
+    /** The partners of the settings as last loaded. */
+    val partners: List<CandidatePartner>
 }

@@ -17,6 +17,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 import ru.zenrenix.www.candidate.candidatemain.data.toCandidateMapValues
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidatePhoto
+import ru.zenrenix.www.candidate.candidatepartner.domain.CandidatePartner
 import ru.zenrenix.www.candidate.candidatereferralcode.domain.CandidateReferralSystemSettings
 
 @ActivityRetainedScoped
@@ -135,6 +136,7 @@ class CandidateNetworkSourceImpl @Inject constructor(
      * No default value, so partnerId stays null until setPartnerId is called.
      */
     private val partnerIdSubject = BehaviorSubject.create<Int>()
+    private val partnersSubject = BehaviorSubject.createDefault(emptyList<CandidatePartner>())
 
     override fun setIsResumedPhotoSending(resume: Boolean) {
         isResumePhotoSendingSubject.onNext(resume)
@@ -169,6 +171,7 @@ class CandidateNetworkSourceImpl @Inject constructor(
         networkApi.getAttributes()
             .flatMap { allAttributes ->
                 networkApi.getSettings()
+                    .doOnSuccess { raw -> partnersSubject.onNext(raw.commonSettings.partners.map { CandidatePartner(it.id, it.name) }) }
                     .map { mergeSettings(allAttributes.data, it) }
                     .doOnSuccess { storeAttributes(allAttributes.data, it.data) }
             }.flatMap { Single.just(it.data) }
@@ -325,6 +328,9 @@ class CandidateNetworkSourceImpl @Inject constructor(
 
     override val partnerId: Int?
         get() = partnerIdSubject.value
+
+    override val partners: List<CandidatePartner>
+        get() = partnersSubject.value ?: emptyList()
 
     private fun handleMarks(marks: List<String>) {
         carMarksSubject.onNext(marks)

@@ -48,5 +48,15 @@ data class CandidateCommonSettings(
     @SerializedName("has_photo_views")
     val hasPhotoViews: Boolean = false,
     @SerializedName("photo_views")
-    val views: List<CandidateSendRelationShipsPhotoView> = emptyList()
+    val views: List<CandidateSendRelationShipsPhotoView> = emptyList(),
+    /** The partners (parks) the candidate may choose to work with; none hides the choice. */
+    @SerializedName("partners")
+    val partners: List<CandidatePartnerResponse> = emptyList()
+)
+
+data class CandidatePartnerResponse(
+    @SerializedName("id")
+    val id: Int = 0,
+    @SerializedName("name")
+    val name: String = ""
 )

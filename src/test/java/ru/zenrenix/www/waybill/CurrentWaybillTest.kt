@@ -14,6 +14,8 @@ import ru.zenrenix.www.core.data.database.dao.waybill.WaybillDao
 import ru.zenrenix.www.core.data.database.entity.UserEntity
 import ru.zenrenix.www.core.data.database.entity.waybill.CurrentWaybillEntity
 import ru.zenrenix.www.core.data.database.entity.waybill.WaybillEntity
+import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionResponse
+import ru.zenrenix.www.core.data.network.waybill.WaybillListItemResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillListResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillNetwork
 import ru.zenrenix.www.core.data.network.waybill.WaybillResponse
@@ -40,6 +42,9 @@ class CurrentWaybillTest {
         override fun receiveWaybillsForStartShift(inBuffer: ByteArray) {}
         override fun receiveCurrentWaybill(inBuffer: ByteArray) {}
         override fun receiveCurrentWaybillQrCode(inBuffer: ByteArray) {}
+        override fun sendGetWaybillInspections(waybillId: Int, inspectionType: Byte) = false
+        override fun observeWaybillInspections() = Observable.never<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>>()
+        override fun receiveWaybillInspections(inBuffer: ByteArray) {}
     }, object : WaybillDao() {
         override fun insertWaybill(waybillEntity: WaybillEntity) {}
         override fun insertCurrentWaybill(currentWaybillEntity: CurrentWaybillEntity) = stored.onNext(Optional.of(currentWaybillEntity))

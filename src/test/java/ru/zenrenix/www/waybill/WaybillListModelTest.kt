@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.repository.WaybillRepository
 import ru.zenrenix.www.core.domain.usecase.waybill.Waybill
+import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspection
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspectionState
+import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspectionType
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillState
 import ru.zenrenix.www.waybill.waybilllist.domain.WaybillListRepository
 import ru.zenrenix.www.waybill.waybilllist.domain.WaybillListModel
@@ -37,6 +39,8 @@ class WaybillListModelTest {
         override fun observeWaybillsForStartShift(): Observable<List<Waybill>> = offered
         override fun sendGetCurrentWaybillQrCode() { requests += "qr" }
         override fun sendGetWaybillsForStartShift() { requests += "list" }
+        override fun sendGetWaybillInspections(waybillId: Int, inspectionType: WaybillInspectionType) = false
+        override fun observeWaybillInspections() = Observable.never<Pair<Waybill, List<WaybillInspection>>>()
     }
     private val started = mutableListOf<Pair<Int, Int>>()
 

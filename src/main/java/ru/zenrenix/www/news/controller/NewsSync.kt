@@ -44,3 +44,22 @@ class NewsSync
 
 	override fun doDelete(entityList: List<NewsEntity>) = newsDao.delete(entityList)
 }
+
+// The list message carries an id, one int and the title per item: the int marks important items
+// (1), and being the item's only changing number it also serves as its version.
+private val NewsResponse.id get() = remoteId
+
+private val NewsResponse.header get() = message
+
+private val NewsResponse.version get() = newsFlag
+
+private val NewsResponse.isImportant get() = newsFlag == 1
+
+private fun NewsResponse.toNewsEntity(userId: Long, isRead: Boolean) = NewsEntity(
+	title = header,
+	version = version,
+	isImportant = isImportant,
+	isRead = isRead,
+	remoteId = id,
+	userId = userId
+)

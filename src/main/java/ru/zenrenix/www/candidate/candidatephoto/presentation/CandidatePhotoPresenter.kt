@@ -14,6 +14,7 @@ import moxy.InjectViewState
 import ru.zenrenix.www.candidate.candidatephoto.domain.CandidatePhotoInteractor
 import ru.zenrenix.www.candidate.candidatephoto.domain.CandidatePhotoState
 import ru.zenrenix.www.candidate.candidatephoto.presentation.adapter.CandidatePhotoItem
+import ru.zenrenix.www.candidate.candidatephoto.presentation.adapter.toCandidatePhotoItem
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.presentation.BasePresenter
 
@@ -30,18 +31,18 @@ class CandidatePhotoPresenter @Inject constructor(
                 .subscribeBy(onError = LogUtils::error)
         )
 
-        mapStateToRender({ state -> state.photoInspections }) { photoInspections ->
+        mapStateToRender({ state -> state.list }) { photoInspections ->
             viewState.renderList(photoInspections.map { photoInspection ->
                 photoInspection.toCandidatePhotoItem()
             })
         }
 
         // Only true opens the permission dialog; false renders nothing.
-        mapStateToRender({ state -> state.cameraPermissionsRequested }) { cameraPermissionsRequested ->
+        mapStateToRender({ state -> state.isNeedCameraPermissions }) { cameraPermissionsRequested ->
             if (cameraPermissionsRequested) viewState.showCameraPermissionsDialog()
         }
 
-        mapStateToRender({ state -> state.cameraPhotoUri }) { cameraUri ->
+        mapStateToRender({ state -> state.cameraUri }) { cameraUri ->
             if (cameraUri.isPresent) {
                 viewState.showCamera(cameraUri.get())
             }

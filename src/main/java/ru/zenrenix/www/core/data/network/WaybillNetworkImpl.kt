@@ -8,7 +8,10 @@ import java.time.LocalDateTime
 import java.util.Optional
 import javax.inject.Inject
 import ru.zenrenix.www.Network.Network
+import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionKindResponse
+import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionStateResponse
+import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionTypeResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillListItemResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillListResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillNetwork
@@ -21,7 +24,9 @@ import ru.zenrenix.www.core.presentation.extensions.epochSecondToLocalDateTime
  * of [int id, string number, int start, int finish, byte state, int car id, strings mark, model,
  * colour, plate, byte medical state, string comment, byte technical state, string comment]. The
  * current waybill is a flag, then, when set, int id, int version, bytes state, medical and
- * technical state, string QR hash. A QR code is its hash and its text.
+ * technical state, string QR hash. A QR code is its hash and its text. A waybill's inspections
+ * (asked with int waybill id, byte type) are the waybill as in the list, then a list of [int id,
+ * string number, int date, byte type, byte kind, byte success, string comment].
  */
 class WaybillNetworkImpl @Inject constructor(
     private val network: Network
@@ -30,12 +35,19 @@ class WaybillNetworkImpl @Inject constructor(
     private val waybillsForStartShiftSubject = PublishSubject.create<WaybillListResponse>()
     private val currentWaybillSubject = BehaviorSubject.createDefault(Optional.empty<WaybillResponse>())
     private val currentWaybillQrCodeSubject = PublishSubject.create<Pair<String, String>>()
+    private val waybillInspectionsSubject = PublishSubject.create<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>>()
 
     override fun setCurrentWaybillId(waybillId: Int?) = network.setCurrentWaybillId(waybillId ?: 0)
 
     override fun sendGetWaybillsForStartShift() = network.sendGetWaybillsForStartShift()
 
     override fun sendGetCurrentWaybillQrCode() = network.sendGetCurrentWaybillQrCode()
+
+    override fun sendGetWaybillInspections(waybillId: Int, inspectionType: Byte) =
+        network.sendGetWaybillInspections(waybillId, inspectionType)
+
+    override fun observeWaybillInspections(): Observable<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>> =
+        waybillInspectionsSubject
 
     override fun observeWaybillsForStartShift(): Observable<WaybillListResponse> = waybillsForStartShiftSubject
 
@@ -46,24 +58,43 @@ class WaybillNetworkImpl @Inject constructor(
     override fun receiveWaybillsForStartShift(inBuffer: ByteArray) {
         val r = DataInputStream(inBuffer.inputStream())
         val date = r.readInt().epochSecondToLocalDateTime()
-        waybillsForStartShiftSubject.onNext(WaybillListResponse(date, List(r.readInt()) {
-            WaybillListItemResponse(
+        waybillsForStartShiftSubject.onNext(WaybillListResponse(date, List(r.readInt()) { r.waybill() }))
+    }
+
+    override fun receiveWaybillInspections(inBuffer: ByteArray) {
+        val r = DataInputStream(inBuffer.inputStream())
+        val waybill = r.waybill()
+        waybillInspectionsSubject.onNext(waybill to List(r.readInt()) {
+            WaybillInspectionResponse(
                 id = r.readInt(),
                 number = r.string(),
-                startTime = r.dateTime(),
-                finishTime = r.dateTime(),
-                state = WaybillStateResponse.values()[r.readByte().toInt()],
-                carId = r.readInt(),
-                carMark = r.string(),
-                carModel = r.string(),
-                carColorName = r.string(),
-                carGosNumber = r.string(),
-                medicalState = WaybillInspectionStateResponse.values()[r.readByte().toInt()],
-                medicalComment = r.string(),
-                techState = WaybillInspectionStateResponse.values()[r.readByte().toInt()],
-                techComment = r.string()
+                date = r.dateTime(),
+                type = WaybillInspectionTypeResponse.values()[r.readByte().toInt()],
+                kind = WaybillInspectionKindResponse.values()[r.readByte().toInt()],
+                isSuccess = r.readByte().toInt() == 1,
+                comment = r.string()
             )
-        }))
+        })
+    }
+
+    private fun DataInputStream.waybill(): WaybillListItemResponse {
+        val r = this
+        return WaybillListItemResponse(
+            id = r.readInt(),
+            number = r.string(),
+            startTime = r.dateTime(),
+            finishTime = r.dateTime(),
+            state = WaybillStateResponse.values()[r.readByte().toInt()],
+            carId = r.readInt(),
+            carMark = r.string(),
+            carModel = r.string(),
+            carColorName = r.string(),
+            carGosNumber = r.string(),
+            medicalState = WaybillInspectionStateResponse.values()[r.readByte().toInt()],
+            medicalComment = r.string(),
+            techState = WaybillInspectionStateResponse.values()[r.readByte().toInt()],
+            techComment = r.string()
+        )
     }
 
     override fun receiveCurrentWaybill(inBuffer: ByteArray) {

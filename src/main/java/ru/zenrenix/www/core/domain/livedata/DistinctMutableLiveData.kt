@@ -10,7 +10,7 @@ class DistinctMutableLiveData<T> : MutableLiveData<T>() {
 
     private var isSet = false
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (!isSet || getValue() != value) {
             isSet = true
             super.setValue(value)

@@ -90,7 +90,9 @@ data class OrderSettings(
     val orderListCommentEnabled: OrderFieldEnabled,
     val passedStopRadius: Int,
     val canSeePreOrders: Boolean,
-    val distanceTemplateMinutes: Map<Double, List<Int>>
+    val distanceTemplateMinutes: Map<Double, List<Int>>,
+    /** Whether an accepted order counts down the time left to the client; no server setting turns it off yet. */
+    val useTimeToClient: Boolean = true
 )
 
 /**

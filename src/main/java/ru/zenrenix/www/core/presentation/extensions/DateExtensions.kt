@@ -23,6 +23,9 @@ fun LocalDateTime.toEpochMilli(): Long = atZone(ZoneId.systemDefault()).toInstan
 
 fun LocalDateTime.toEpochSecond(): Long = atZone(ZoneId.systemDefault()).toEpochSecond()
 
+@JvmName("toEpochSecondOf")
+fun toEpochSecond(dateTime: LocalDateTime): Long = dateTime.toEpochSecond()
+
 /**
  * The start of the day in the device's time zone, as epoch seconds (read back by epochSecondToLocalDate).
  */

@@ -46,6 +46,7 @@ import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorDriverProfile
 import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorLayer
 import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorLayerType
 import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorOrderStatistics
+import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorState
 import ru.zenrenix.www.map.tmnavigator.presentation.renderlayers.renderHeatMapLayer
 import ru.zenrenix.www.map.tmnavigator.presentation.renderlayers.renderMyLocationLayer
 import ru.zenrenix.www.map.tmnavigator.presentation.renderlayers.renderRoadEventsLayer
@@ -586,7 +587,7 @@ internal class TmNavigatorFragment :
     }
 
     private fun showMessage(msg: String, anchorView: View? = null) {
-        mainActivityRouter.showSnackBar(binding.root, anchorView = anchorView, msg = msg)
+        mainActivityRouter.showSnackBar(binding.root, anchorView = anchorView, text = msg)
     }
 
     private fun vibrate() {

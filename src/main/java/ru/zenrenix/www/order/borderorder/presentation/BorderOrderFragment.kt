@@ -5,15 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.setFragmentResultListener
 import dagger.hilt.android.AndroidEntryPoint
+import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 import ru.zenrenix.www.order.R
 import ru.zenrenix.www.order.borderorder.domain.BorderOrderState
 import ru.zenrenix.www.order.borderorder.domain.BorderOrderType
 import ru.zenrenix.www.order.databinding.FragmentBorderOrderBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class BorderOrderFragment :
-    BaseOrderMvpFragmentNoBottomSheet<FragmentBorderOrderBinding, BorderOrderState, BorderOrderParcelableState, BorderOrderPresenter>(),
+    Hilt_BorderOrderFragment<FragmentBorderOrderBinding, BorderOrderState, BorderOrderParcelableState, BorderOrderPresenter>(),
     BorderOrderView {
 
     override fun inflateBinding(container: ViewGroup?) =
@@ -41,7 +42,7 @@ class BorderOrderFragment :
         // Labels keep the order of borderTypes, so the returned position indexes that same list;
         // the first item is preselected.
         mainActivityRouter.showItemPickerDialog(
-            requestKey = "DIALOG_BORDER_TYPE_REQUEST_CODE",
+            requestCode = "DIALOG_BORDER_TYPE_REQUEST_CODE",
             title = getString(R.string.order_str_tariff),
             items = borderTypes.map { type ->
                 when (type) {
@@ -51,7 +52,7 @@ class BorderOrderFragment :
                     BorderOrderType.CITY_COUNTRY -> getString(R.string.s_city_country)
                 }
             },
-            activeItemPosition = 0
+            index = 0
         )
     }
 
@@ -64,14 +65,14 @@ class BorderOrderFragment :
     }
 
     override fun showMessageNoShift() {
-        mainActivityRouter.showSnackBar(binding.root, message = getString(R.string.no_shift))
+        mainActivityRouter.showSnackBar(binding.root, text = getString(R.string.no_shift))
     }
 
     override fun showMessageThereAreOrders() {
-        mainActivityRouter.showSnackBar(binding.root, message = getString(R.string.there_are_another_orders))
+        mainActivityRouter.showSnackBar(binding.root, text = getString(R.string.there_are_another_orders))
     }
 
     override fun showMessageNoConnection() {
-        mainActivityRouter.showSnackBar(binding.root, message = getString(R.string.must_connect))
+        mainActivityRouter.showSnackBar(binding.root, text = getString(R.string.must_connect))
     }
 }

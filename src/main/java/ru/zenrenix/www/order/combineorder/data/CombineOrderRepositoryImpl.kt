@@ -50,6 +50,18 @@ import ru.zenrenix.www.core.domain.order.toOrderAccessStatus
 import ru.zenrenix.www.order.combineorder.domain.CombineOrderPart
 import ru.zenrenix.www.order.combineorder.domain.RouteOfOrderPart
 import ru.zenrenix.www.order.core.data.toRoutePoint
+import io.reactivex.functions.Function
+import io.reactivex.functions.Function5
+import io.reactivex.functions.Function6
+import ru.zenrenix.www.core.data.database.dao.attribute.AttributeRelation
+import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderAttributeRelation
+import ru.zenrenix.www.core.data.database.entity.locale.LocaleSettingsEntity
+import ru.zenrenix.www.core.data.database.entity.order.OrderSettingsEntity
+import ru.zenrenix.www.core.data.database.entity.order.OrderTariffEntity
+import ru.zenrenix.www.core.data.database.entity.zones.ZoneEntity
+import ru.zenrenix.www.core.data.network.driverinfo.DriverSettingsResponse
+import ru.zenrenix.www.core.data.network.parking.ParkingResponse
+import ru.zenrenix.www.order.core.data.calcTimeToStartAddress
 
 /**
  * Builds the domain order from the locally stored current order. The part lists, zones, tariff and
@@ -68,18 +80,18 @@ internal fun CurrentOrderEntity.toCombineOrder(
     // The status is mapped by enum constant name. valueOf throws IllegalArgumentException if the
     // stored status has a name that OrderStatus lacks.
     return CombineOrder(
-        id = remoteId,
+        remoteId = remoteId,
         status = OrderStatus.valueOf(status.name),
         statusDate = statusDate,
         acceptDate = acceptDate,
-        accessStatus = status.toOrderAccessStatus(),
+        orderAccessStatus = status.toOrderAccessStatus(),
         isPreOrder = isPreOrder,
         isConfirmed = isConfirmed,
         isConfirmedInMyQueue = isConfirmedInMyQueue,
         isConfirmedInMyPre = isConfirmedInMyPre,
         isCanGetOrder = true,
         tariff = tariff,
-        cost = if (useCostForDriver()) costForDriver else sum,
+        sum = if (useCostForDriver()) costForDriver else sum,
         isUsedAccountPay = isUsedAccountPay,
         isUsedBonusPay = isUsedBonusPay,
         isUsedBankCardPay = isUsedBankCardPay,
@@ -96,7 +108,7 @@ internal fun CurrentOrderEntity.toCombineOrder(
         distanceToStartAddress = distanceToStartAddress,
         isStartAddressDateEnabledForNotPreOrder = isStartAddressDateEnabledForNotPreOrder,
         startAddressShort = startAddressShort,
-        startAddress = startAddressFull,
+        startAddressFull = startAddressFull,
         stopAddress = stopAddress,
         finishAddress = finishAddress,
         startAddressZone = startAddressZone,
@@ -105,12 +117,12 @@ internal fun CurrentOrderEntity.toCombineOrder(
         route = route.map { routePoint -> routePoint.toRoutePoint() },
         parts = parts,
         allParts = allParts,
-        partsRoute = routeOfOrderPartList,
+        orderRouteParts = routeOfOrderPartList,
         attributes = attributes,
         comment = comment,
-        isUserComplainedAboutAddress = !isHandSum,
+        isUsedTaximeter = !isHandSum,
         serverTimeOffset = serverTimeOffset,
-        useSeparateAccount = useSeparateAccount,
+        useSeparateAccountFromMainOrder = useSeparateAccount,
     )
 }
 
@@ -134,18 +146,18 @@ internal fun OrderResponse.toCombineOrder(
     // A response carries no accept moment, so acceptDate is set to LocalDateTime.MIN. Access
     // status comes only from the isHangingOrder flag, not from the order status.
     return CombineOrder(
-        id = orderId,
+        remoteId = orderId,
         status = OrderStatus.valueOf(status.name),
         statusDate = statusDate,
         acceptDate = LocalDateTime.MIN,
-        accessStatus = if (isHangingOrder) OrderAccessStatus.HANGING_ORDER else OrderAccessStatus.OTHER,
+        orderAccessStatus = if (isHangingOrder) OrderAccessStatus.HANGING_ORDER else OrderAccessStatus.OTHER,
         isPreOrder = isPreOrder,
         isConfirmed = isConfirmed,
         isConfirmedInMyQueue = isConfirmedInMyQueue,
         isConfirmedInMyPre = isConfirmedInMyPre,
         isCanGetOrder = isCanGetOrder,
         tariff = tariff,
-        cost = if (useCostForDriver()) costForDriver else sum,
+        sum = if (useCostForDriver()) costForDriver else sum,
         isUsedAccountPay = isUsedAccountPay,
         isUsedBonusPay = isUsedBonusPay,
         isUsedBankCardPay = isUsedBankCardPay,
@@ -162,7 +174,7 @@ internal fun OrderResponse.toCombineOrder(
         distanceToStartAddress = distanceToStartAddress,
         isStartAddressDateEnabledForNotPreOrder = isStartAddressDateEnabledForNotPreOrder,
         startAddressShort = startAddressShort,
-        startAddress = startAddressFull,
+        startAddressFull = startAddressFull,
         stopAddress = stopAddress,
         finishAddress = finishAddress,
         startAddressZone = startAddressZone,
@@ -171,10 +183,10 @@ internal fun OrderResponse.toCombineOrder(
         route = route,
         parts = parts,
         allParts = allParts,
-        partsRoute = orderRouteParts,
+        orderRouteParts = orderRouteParts,
         attributes = attributes,
         comment = comment,
-        routeWayPoints = routeWayPoints,
+        wayPoints = routeWayPoints,
     )
 }
 
@@ -185,14 +197,14 @@ internal fun OrderResponse.toCombineOrder(
 private fun CurrentCombineOrderPartEntity.toCombineOrderPart(): CombineOrderPart {
     // startWaitCurrentDate starts out equal to startAddressDate.
     return CombineOrderPart(
-        id = remoteId,
+        remoteId = remoteId,
         index = partIndex,
         status = OrderStatus.valueOf(status.name),
         statusDate = statusDate,
         clientName = clientName,
         customerName = customerName,
-        groupId = clientGroupId,
-        startAddressFull = startAddress,
+        clientGroupId = clientGroupId,
+        startAddress = startAddress,
         stopAddress = stopAddress,
         finishAddress = finishAddress,
         route = route.map { dbRoutePoint -> dbRoutePoint.toRoutePoint() },
@@ -200,13 +212,13 @@ private fun CurrentCombineOrderPartEntity.toCombineOrderPart(): CombineOrderPart
         startAddressId = startAddressId,
         finishAddressId = finishAddressId,
         stopIds = stopIds,
-        startWaitDate = startWaitDate,
+        startWaitingDate = startWaitDate,
         startAddressDate = startAddressDate,
         isPrior = isPrior,
-        startWaitCurrentDate = startAddressDate,
+        startAddressDateForPreOrder = startAddressDate,
         driverStartAddressDate = driverStartAddressDate,
         useSeparateAccount = useSeparateAccount,
-        currentSum = sum,
+        sum = sum,
     )
 }
 
@@ -217,14 +229,14 @@ private fun CurrentCombineOrderPartEntity.toCombineOrderPart(): CombineOrderPart
 private fun OrderPartResponse.toCombineOrderPart(): CombineOrderPart {
     // OrderStatus.valueOf throws if the response status has a name that OrderStatus lacks.
     return CombineOrderPart(
-        id = orderId,
+        remoteId = orderId,
         index = partIndex,
         status = OrderStatus.valueOf(status.name),
         statusDate = statusDate,
         clientName = clientName,
         customerName = customerName,
-        groupId = clientGroupId,
-        startAddressFull = startAddressFull,
+        clientGroupId = clientGroupId,
+        startAddress = startAddressFull,
         stopAddress = stopAddress,
         finishAddress = finishAddress,
         route = route,
@@ -232,9 +244,9 @@ private fun OrderPartResponse.toCombineOrderPart(): CombineOrderPart {
         startAddressId = startAddressId,
         finishAddressId = finishAddressId,
         stopIds = stopIds,
-        startWaitDate = startWaitDate,
+        startWaitingDate = startWaitDate,
         startAddressDate = startAddressDate,
-        startWaitCurrentDate = startAddressDate,
+        startAddressDateForPreOrder = startAddressDate,
         driverStartAddressDate = driverStartAddressDate,
         useSeparateAccount = useSeparateAccount,
     )
@@ -274,7 +286,7 @@ internal fun CurrentOrderWayPointEntity.toWayPoint(): WayPoint {
 class CombineOrderRepositoryImpl @Inject constructor(
     userSource: UserSource,
     private val orderNetworkSource: OrderNetworkSource,
-    private val appPreference: AppPreference,
+    internal val appPreference: AppPreference,
     private val appNetwork: AppNetwork,
     private val parkingNetwork: ParkingNetwork,
     private val taximeterNetwork: TaximeterNetwork,
@@ -289,7 +301,7 @@ class CombineOrderRepositoryImpl @Inject constructor(
     private val zoneDao: ZoneDao,
     private val appTaximeter: AppTaximeter,
     private val orderNetwork: OrderNetwork,
-    private val localeSource: LocaleSource,
+    internal val localeSource: LocaleSource,
     private val taximeterRepository: TaximeterRepository,
     private val driverInfoNetwork: DriverInfoNetwork
 ) : CombineOrderRepository {
@@ -577,4 +589,118 @@ class CombineOrderRepositoryImpl @Inject constructor(
         // a local time of 10_000 with a delta of -2_500 gives 7_500.
         return System.currentTimeMillis() + appPreference.serverTimeDelta
     }
+}
+
+private fun List<ZoneEntity>.zoneName(zoneId: Int): String = firstOrNull { it.id == zoneId.toLong() }?.name.orEmpty()
+
+/** The route of each part: its start, stops and finish by the ids of the order's way points. */
+private fun List<CombineOrderPart>.toRouteOfOrderParts() =
+    map { RouteOfOrderPart(it.startAddressId, it.finishAddressId, it.stopIds, it.index, it.remoteId, it.clientName) }
+
+/** The parts still in work: a finished or cancelled part leaves the order's pages. */
+private fun List<CombineOrderPart>.activeParts() = filter { it.status <= OrderStatus.CALCULATED }
+
+internal class CurrentOrderAttributesMapper(private val repository: CombineOrderRepositoryImpl) :
+    Function<List<CurrentOrderAttributeRelation>, List<Attribute>> {
+    override fun apply(attributes: List<CurrentOrderAttributeRelation>) =
+        attributes.map { it.toAttribute(repository.localeSource.currentLocale.language) }
+}
+
+internal object CurrentOrderPartsMapper : Function<List<CurrentCombineOrderPartEntity>, List<CombineOrderPart>> {
+    override fun apply(parts: List<CurrentCombineOrderPartEntity>) = parts.map { it.toCombineOrderPart() }
+}
+
+internal object CurrentOrderWayPointsMapper : Function<List<CurrentOrderWayPointEntity>, List<WayPoint>> {
+    override fun apply(wayPoints: List<CurrentOrderWayPointEntity>) = wayPoints.map { it.toWayPoint() }
+}
+
+internal val WayPointsMapper = CurrentOrderWayPointsMapper
+
+/** Joins the stored current order with its tariff, attributes, parts, zones and way points. */
+internal class CurrentOrderCombiner(private val order: CurrentOrderEntity) :
+    Function5<Optional<OrderTariffEntity>, List<Attribute>, List<CombineOrderPart>, List<ZoneEntity>, List<WayPoint>, Optional<CombineOrder>> {
+    override fun apply(
+        tariff: Optional<OrderTariffEntity>,
+        attributes: List<Attribute>,
+        parts: List<CombineOrderPart>,
+        zones: List<ZoneEntity>,
+        wayPoints: List<WayPoint>
+    ): Optional<CombineOrder> = Optional.of(
+        order.toCombineOrder(
+            parts = parts.activeParts(),
+            allParts = parts,
+            routeOfOrderPartList = parts.toRouteOfOrderParts(),
+            tariff = tariff.map { it.name }.orElse(""),
+            startAddressZone = zones.zoneName(order.startAddressZoneId),
+            stopAddressZones = order.stopAddressZoneIds.map { zones.zoneName(it) },
+            finishAddressZone = zones.zoneName(order.finishAddressZoneId),
+            attributes = attributes
+        ).copy(wayPoints = wayPoints)
+    )
+}
+
+/**
+ * Joins an order of a list with what the app stores about it. An order the driver can get at his
+ * parking is a hanging one; the time to its start address is estimated when the server gives none.
+ */
+internal class CombineOrderMapper(
+    private val orderCategory: OrderCategory,
+    private val order: OrderResponse,
+    private val repository: CombineOrderRepositoryImpl
+) : Function6<Optional<OrderTariffEntity>, List<AttributeRelation>, Optional<ParkingResponse>, List<ZoneEntity>,
+    OrderSettingsEntity, LocaleSettingsEntity, Optional<CombineOrder>> {
+    override fun apply(
+        tariff: Optional<OrderTariffEntity>,
+        attributes: List<AttributeRelation>,
+        parking: Optional<ParkingResponse>,
+        zones: List<ZoneEntity>,
+        orderSettings: OrderSettingsEntity,
+        localeSettings: LocaleSettingsEntity
+    ): Optional<CombineOrder> {
+        val isHangingOrder = orderCategory is OrderCategory.CategoryParking &&
+            parking.map { it.orders.any { parkingOrder -> parkingOrder.orderId == order.orderId.toLong() && parkingOrder.isCanGetOrder } }.orElse(false)
+        val langCode = repository.localeSource.currentLocale.language
+        val parts = order.combineOrderParts.map { it.toCombineOrderPart() }
+        return Optional.of(
+            order.toCombineOrder(
+                isHangingOrder = isHangingOrder,
+                tariff = tariff.map { it.name }.orElse(""),
+                startAddressZone = zones.zoneName(order.startAddressZoneId),
+                stopAddressZones = order.stopAddressZoneIds.map { zones.zoneName(it) },
+                finishAddressZone = zones.zoneName(order.finishAddressZoneId),
+                timeToStartAddress = calcTimeToStartAddress(
+                    order.timeToStartAddress, order.distanceToStartAddress, orderSettings, localeSettings,
+                    repository.appPreference.serverTimeDelta
+                ),
+                attributes = order.attributes.filter { it.isEnabled }.mapNotNull { orderAttribute ->
+                    attributes.firstOrNull { it.attributeEntity.remoteId == orderAttribute.id }?.toAttribute(
+                        langCode, orderAttribute.boolValue, orderAttribute.stringValue, orderAttribute.floatValue, orderAttribute.doubleValue
+                    )
+                },
+                parts = parts.activeParts(),
+                allParts = parts,
+                wayPoints = order.routeWayPoints,
+                orderRouteParts = parts.toRouteOfOrderParts()
+            )
+        )
+    }
+}
+
+/** The order's delayed accept, found by its id in the list. */
+internal class DelayedAcceptOrderMapper(private val orderId: Int) : Function<List<OrderResponse>, Optional<CombineOrderDelayedAccept>> {
+    override fun apply(orders: List<OrderResponse>): Optional<CombineOrderDelayedAccept> =
+        Optional.ofNullable(orders.firstOrNull { it.orderId == orderId }?.toCombineOrderDelayedAccept())
+}
+
+internal object LocaleSettingsMapper : Function<LocaleSettingsEntity, LocaleSettings> {
+    override fun apply(localeSettings: LocaleSettingsEntity) = localeSettings.toLocaleSettings()
+}
+
+/** The first of the calc-sum parameters tells whether the taximeter counts the sum. */
+internal object UsedTaximeterMapper : Function<Pair<Boolean, Boolean>, Boolean> {
+    override fun apply(params: Pair<Boolean, Boolean>) = params.first
+}
+
+internal object CanRateClientMapper : Function<DriverSettingsResponse, Boolean> {
+    override fun apply(settings: DriverSettingsResponse) = settings.isCanSetRatingToClient
 }

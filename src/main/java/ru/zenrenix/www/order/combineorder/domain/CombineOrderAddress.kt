@@ -23,7 +23,10 @@ sealed class CombineOrderAddress {
             override val addressId: Int?,
             override val isPassed: Boolean?,
             val isFinishOfPart: Boolean = false
-    ) : CombineOrderAddress()
+    ) : CombineOrderAddress() {
+        constructor(address: String, zone: String, index: Int?, part: CombineOrderPart?, addressId: Int, arrived: Boolean, innerStop: Boolean = false) :
+            this(address, zone, index, part, addressId, arrived, isFinishOfPart = innerStop)
+    }
 
     data class StopAddress(
             override val address: String,
@@ -33,7 +36,10 @@ sealed class CombineOrderAddress {
             override val addressId: Int?,
             override val isPassed: Boolean?,
             val isFinishOfPart: Boolean = false
-    ) : CombineOrderAddress()
+    ) : CombineOrderAddress() {
+        constructor(address: String, zone: String, index: Int?, part: CombineOrderPart?, addressId: Int, arrived: Boolean, innerStop: Boolean = false) :
+            this(address, zone, index, part, addressId, arrived, isFinishOfPart = innerStop)
+    }
 
     /**
      * Its flag differs from the other subtypes' flags, so reading it needs a subtype check.
@@ -46,5 +52,8 @@ sealed class CombineOrderAddress {
             override val addressId: Int?,
             override val isPassed: Boolean?,
             val isFinishAndStartBoth: Boolean = false
-    ) : CombineOrderAddress()
+    ) : CombineOrderAddress() {
+        constructor(address: String, zone: String, index: Int?, part: CombineOrderPart?, addressId: Int, arrived: Boolean, innerStop: Boolean = false) :
+            this(address, zone, index, part, addressId, arrived, isFinishAndStartBoth = innerStop)
+    }
 }

@@ -41,7 +41,7 @@ interface CombineOrderInteractor : Interactor<CombineOrderState> {
     fun setCalcOrderPartTaximeter(orderPartId: Int)
     fun setDBCalcOrderPart(orderPartId: Int): Completable
     fun setCancelOrder(): Completable
-    fun getCurrentTaximeterState(orderId: Int): CurrentTaximeterState
+    fun getCurrentTaximeterState(orderId: Int): CurrentTaximeterState?
     fun getOrderStateFromTaximeter(taximeterOrderStateOrdinal: Int): OrderStatus
     fun useNewCombinedOrders(): Boolean
 }

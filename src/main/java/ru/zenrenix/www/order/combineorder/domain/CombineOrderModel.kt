@@ -99,12 +99,12 @@ class CombineOrderModel @Inject constructor(
                             ?.let { order ->
                                 getOrderAddress(order, state.orderPartStopChecked)
                             } ?: listOf(),
-                        isOrderRemoved =
+                        isOrderTerminated =
                         state.order.isPresent && !combineOrderOptional.isPresent,
                         useSeparateAccount = Optional.of(
                             combineOrderOptional.isPresent && combineOrderOptional.get().useSeparateAccount
                         ),
-                        amountModify = repository.getAmountModify(0)
+                        amountModifyEnum = repository.getAmountModify(0)
                     )
                 )
             }
@@ -123,7 +123,7 @@ class CombineOrderModel @Inject constructor(
             .doOnNext { delayedAcceptOptional ->
                 updateState(
                     state.copy(
-                        delayedAccept = delayedAcceptOptional
+                        delayedAcceptOrder = delayedAcceptOptional
                     )
                 )
             }
@@ -222,8 +222,8 @@ class CombineOrderModel @Inject constructor(
             .doOnNext { (isAtPlaceIds, isCalcIds) ->
                 updateState(
                     state.copy(
-                        isAtPlaceIds = isAtPlaceIds,
-                        isCalcIds = isCalcIds
+                        orderPartAtPlaceEnabled = isAtPlaceIds,
+                        orderPartFinishEnabled = isCalcIds
                     )
                 )
             }
@@ -357,7 +357,7 @@ class CombineOrderModel @Inject constructor(
     override fun observeUseNewCombinedOrders(): Completable {
         return repository.observeUseNewCombinedOrders().observeOn(schedulers.main())
             .doOnNext { newCombinedOrders ->
-                updateState(state.copy(newCombinedOrders = Optional.of(newCombinedOrders)))
+                updateState(state.copy(useNewCombinedOrders = Optional.of(newCombinedOrders)))
             }
             .ignoreElements()
     }
@@ -431,7 +431,7 @@ class CombineOrderModel @Inject constructor(
                         // fixed time to start address for pre-orders
                         255
                     } else {
-                        order.timeToStartAddress.getTimeToStartAddress(orderSettings)
+                        getTimeToStartAddress(order.timeToStartAddress, orderSettings)
                     }
 
                 val completable =
@@ -449,9 +449,9 @@ class CombineOrderModel @Inject constructor(
                 // dispose, so a disposed request leaves the flag set.
                 return@flatMapCompletable completable
                     .observeOn(schedulers.main())
-                    .doOnSubscribe { updateState(this.state.copy(isAccepting = true)) }
+                    .doOnSubscribe { updateState(this.state.copy(isInProgress = true)) }
                     .doOnTerminate {
-                        updateState(this.state.copy(isAccepting = false))
+                        updateState(this.state.copy(isInProgress = false))
                     }
             }
     }
@@ -475,8 +475,8 @@ class CombineOrderModel @Inject constructor(
             .flatMapCompletable { state ->
                 repository.inQueueOrder(orderId = state.orderId.get().toInt())
                     .observeOn(schedulers.main())
-                    .doOnSubscribe { updateState(this.state.copy(isAccepting = true)) }
-                    .doOnTerminate { updateState(this.state.copy(isAccepting = false)) }
+                    .doOnSubscribe { updateState(this.state.copy(isInProgress = true)) }
+                    .doOnTerminate { updateState(this.state.copy(isInProgress = false)) }
             }
     }
 
@@ -487,8 +487,8 @@ class CombineOrderModel @Inject constructor(
             .flatMapCompletable { state ->
                 repository.inQueueOrderConfirm(orderId = state.orderId.get().toInt())
                     .observeOn(schedulers.main())
-                    .doOnSubscribe { updateState(this.state.copy(isAccepting = true)) }
-                    .doOnTerminate { updateState(this.state.copy(isAccepting = false)) }
+                    .doOnSubscribe { updateState(this.state.copy(isInProgress = true)) }
+                    .doOnTerminate { updateState(this.state.copy(isInProgress = false)) }
             }
     }
 
@@ -499,8 +499,8 @@ class CombineOrderModel @Inject constructor(
             .flatMapCompletable { state ->
                 repository.getPreOrder(orderId = state.orderId.get().toInt())
                     .observeOn(schedulers.main())
-                    .doOnSubscribe { updateState(this.state.copy(isAccepting = true)) }
-                    .doOnTerminate { updateState(this.state.copy(isAccepting = false)) }
+                    .doOnSubscribe { updateState(this.state.copy(isInProgress = true)) }
+                    .doOnTerminate { updateState(this.state.copy(isInProgress = false)) }
             }
     }
 
@@ -511,8 +511,8 @@ class CombineOrderModel @Inject constructor(
             .flatMapCompletable { state ->
                 repository.getPreOrderConfirm(orderId = state.orderId.get().toInt())
                     .observeOn(schedulers.main())
-                    .doOnSubscribe { updateState(this.state.copy(isAccepting = true)) }
-                    .doOnTerminate { updateState(this.state.copy(isAccepting = false)) }
+                    .doOnSubscribe { updateState(this.state.copy(isInProgress = true)) }
+                    .doOnTerminate { updateState(this.state.copy(isInProgress = false)) }
             }
     }
 
@@ -550,7 +550,7 @@ class CombineOrderModel @Inject constructor(
 
                 repository.clientInsideOrderPart(
                     orderPartId = orderPartId,
-                    waitTime = waitTime.coerceAtLeast(0L).toInt()
+                    actualWaitTime = waitTime.coerceAtLeast(0L).toInt()
                 )
             }
 
@@ -1054,7 +1054,7 @@ class CombineOrderModel @Inject constructor(
         return addressList
     }
 
-    override fun getCurrentTaximeterState(orderId: Int): CurrentTaximeterState {
+    override fun getCurrentTaximeterState(orderId: Int): CurrentTaximeterState? {
         return repository.getCurrentTaximeterState(orderId)
     }
 
@@ -1076,20 +1076,20 @@ class CombineOrderModel @Inject constructor(
             OrderCategory.CategoryCurrent ->
                 repository.cancelCurrentOrder(
                     orderId = state.orderId.get().toInt(),
-                    reasonId = reasonId,
-                    comment = comment
+                    refuseReasonId = reasonId,
+                    refuseReasonComment = comment
                 )
             OrderCategory.CategoryMyPre ->
                 repository.cancelPreOrder(
                     orderId = state.orderId.get().toInt(),
-                    reasonId = reasonId,
-                    comment = comment
+                    refuseReasonId = reasonId,
+                    refuseReasonComment = comment
                 )
             else ->
                 repository.cancelOrder(
                     orderId = state.orderId.get().toInt(),
-                    reasonId = reasonId,
-                    comment = comment
+                    refuseReasonId = reasonId,
+                    refuseReasonComment = comment
                 )
         }
     }

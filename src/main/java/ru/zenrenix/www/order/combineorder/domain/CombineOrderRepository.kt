@@ -58,7 +58,7 @@ interface CombineOrderRepository {
     /**
      * Returns a nullable Completable, so callers must check for null before subscribing to it.
      */
-    fun setDBCalcOrderPart(orderPartId: Int) : Completable?
+    fun setDBCalcOrderPart(orderPartId: Int) : Completable
     fun setCalcOrderPartTaximeter(orderPartId: Int)
     /**
      * orderId defaults to 0 here and in the next two methods, but isUseFreeWaitingTime requires it
@@ -83,4 +83,11 @@ interface CombineOrderRepository {
      */
     fun observeUseNewCombinedOrders(): Observable<Boolean>
     fun useNewCombinedOrders(): Boolean
+
+    fun subscribeUnsubscribeOrder(orderId: Int, orderCategory: OrderCategory, subscribe: Boolean) = when (orderCategory) {
+        is OrderCategory.CategoryParking ->
+            if (subscribe) subscribeParkingOrders(orderCategory.parkingId) else unsubscribeParkingOrders(orderCategory.parkingId)
+        OrderCategory.CategoryFree -> if (subscribe) subscribeFreeOrders() else unsubscribeFreeOrders()
+        else -> Unit
+    }
 }

@@ -43,4 +43,18 @@ data class CombineOrderState(
     val amountModifyEnum: AmountModifyEnum = AmountModifyEnum.ALWAYS,
     val useNewCombinedOrders: Optional<Boolean> = Optional.empty(),
     val canRateClient: Boolean = false,
-)
+    val startAddressTime: Optional<Long> = Optional.empty(),
+    val waitTime: Optional<Long> = Optional.empty(),
+    val isShowSafetyMessageLiveData: Boolean = false,
+) {
+    // the names the view model reads
+    val category get() = orderCategory
+    val isOrderExist get() = order.isPresent
+    val orderPartList: List<CombineOrderPart> get() = order.map { it.parts }.orElse(listOf())
+    val isOrderExistByParts get() = orderPartList.isNotEmpty()
+    val currentTaximeterCheckPartIdList get() = orderPartAtPlaceEnabled
+    val currentTaximeterPartStopPostList get() = orderPartFinishEnabled
+    val currentPartIndex get() = orderPartList.indexOfFirst { part -> currentPart.map { it.remoteId == part.remoteId }.orElse(false) }
+    val selectedOrderPart: Optional<CombineOrderPart> get() = currentPart.map { it.copy(getTime = startAddressTime, waitTime = waitTime) }
+    val finishOrder get() = isOrderTerminated
+}

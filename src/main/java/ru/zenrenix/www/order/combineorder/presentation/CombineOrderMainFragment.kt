@@ -134,7 +134,7 @@ class CombineOrderMainFragment : Fragment() {
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed, so the
         // callbacks only run while the binding exists.
         viewModel.uiInformationMassage.observe(viewLifecycleOwner) { renderOrderInformationMessage(binding.orderInformationMessage, it) }
-        viewModel.uiOrderId.observe(viewLifecycleOwner) { renderOrderId(binding.orderId, it) }
+        viewModel.uiOrderId.observe(viewLifecycleOwner) { binding.orderId.renderOrderId(it) }
         viewModel.uiStartAddressDateDistanceTariffPayment.observe(viewLifecycleOwner) { renderStartAddressDateDistanceTariffPayment(it) }
         viewModel.uiAddress.observe(viewLifecycleOwner) { renderAddress(it) }
         viewModel.uiOrderInfo.observe(viewLifecycleOwner) { renderOrderInfo(it) }

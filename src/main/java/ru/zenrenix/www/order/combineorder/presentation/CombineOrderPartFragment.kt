@@ -164,7 +164,7 @@ class CombineOrderPartFragment : Fragment() {
             bundleOf(
                 "ARGUMENT_ORDER_ID" to partItem.orderId,
                 "ARGUMENT_COMBINE_ORDER_PART_ID" to partItem.orderPartId,
-                "ARGUMENT_ORDER_CATEGORY" to toOrderInfoCategoryParcelable(partItem.orderCategory),
+                "ARGUMENT_ORDER_CATEGORY" to partItem.orderCategory.toOrderInfoCategoryParcelable(),
                 "ARGUMENT_ORDER_INFO_TYPES" to partItem.orderInfoTypes
             )
         )
@@ -200,7 +200,7 @@ class CombineOrderPartFragment : Fragment() {
             bundleOf(
                 "ARGUMENT_ORDER_ID" to partMenu.orderId,
                 "ARGUMENT_COMBINE_ORDER_PART_ID" to partMenu.orderPartId,
-                "ARGUMENT_ORDER_CATEGORY" to toOrderInfoCategoryParcelable(partMenu.orderCategory),
+                "ARGUMENT_ORDER_CATEGORY" to partMenu.orderCategory.toOrderInfoCategoryParcelable(),
                 "ARGUMENT_MENU_ITEMS" to partMenu.menuItems
             )
         )

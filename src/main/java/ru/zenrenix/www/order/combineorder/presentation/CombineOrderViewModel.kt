@@ -60,13 +60,13 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
     val uiAddress by unsafeLazy { DistinctMutableLiveData<List<CombineOrderAddressItem>>() }
     val uiOrderInfo by unsafeLazy { DistinctMutableLiveData<CombineOrderInfoItem>() }
     val uiOrderMainMenu by unsafeLazy { DistinctMutableLiveData<CombineOrderMainMenu>() }
-    val uiMainAccentButton by unsafeLazy { DistinctMutableLiveData<CombineOrderAccentButtonItem?>() }
+    val uiMainAccentButton by unsafeLazy { DistinctMutableLiveData<CombineOrderAccentButtonItem>() }
 
     val uiOrderPartTopPanel by unsafeLazy { DistinctMutableLiveData<CombineOrderPartTopPanelItem>() }
     val uiOrderPartIndex by unsafeLazy { DistinctMutableLiveData<Int>() }
     val uiOrderPart by unsafeLazy { DistinctMutableLiveData<CombineOrderPartItem>() }
     val uiOrderPartMenu by unsafeLazy { DistinctMutableLiveData<CombineOrderPartMenu>() }
-    val uiOrderPartAccentButton by unsafeLazy { DistinctMutableLiveData<CombineOrderPartAccentButtonItem?>() }
+    val uiOrderPartAccentButton by unsafeLazy { DistinctMutableLiveData<CombineOrderPartAccentButtonItem>() }
 
     val uiProgressDialog by unsafeLazy { SingleLiveEvent<CombineOrderProgressDialogItem>() }
     val uiMessageDialogRefuseOrder by unsafeLazy { SingleLiveEvent<Boolean>() }
@@ -139,7 +139,7 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
         mapStateToRender(
             map = { state ->
                 state.isOrderExist && state.isOrderExistByParts &&
-                    state.orderInProgressState.getOrNull() is InProgressState.Initial
+                    state.isInProgress
             },
             observer = { isOrderExistAndInProgress ->
                 uiProgressDialog.value = CombineOrderProgressDialogItem(isOrderExistAndInProgress)
@@ -250,48 +250,48 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
                                 is CombineOrderAddress.StartAddress -> {
                                     CombineOrderAddressItem.StartAddressItem(
                                         orderPartId = remoteId,
-                                        orderStatus = status,
-                                        orderPartAddressIndex = orderPartAddressIndex,
-                                        clientName = clientName,
+                                        orderPartStatus = status,
+                                        orderPartNumber = orderPartAddressIndex,
+                                        orderPartClientName = clientName,
                                         addressId = address.addressId,
-                                        fullAddress = address.address,
+                                        address = address.address,
                                         addressZone = if (orderSettings.get().isAddZoneToAddress) address.addressZone else "",
-                                        isCanOnClientInside = (orderSettings.get().isMoveToAddressEnabled && order.get().status <= OrderStatus.ACCEPTED),
-                                        isPassed = (idCurrentTaximeterPartPointIdList.contains(address.orderPart?.remoteId) && address.orderPart != null && status?.beforeClientInside() == true),
-                                        isCanOnAtPlace = (address.isPassed == true || address.orderPart?.status == OrderStatus.FINISHED),
-                                        isLastPart = address.isFinishOfPart,
-                                        isFinishOfPart = (address.isFinishOfPart && isAtPlaceCalcEnabled)
+                                        isMoveToAddressEnabled = (orderSettings.get().isMoveToAddressEnabled && order.get().status <= OrderStatus.ACCEPTED),
+                                        isAtPlaceEnabled = (idCurrentTaximeterPartPointIdList.contains(address.orderPart?.remoteId) && address.orderPart != null && status?.beforeClientInside() == true),
+                                        isPassed = (address.isPassed == true || address.orderPart?.status == OrderStatus.FINISHED),
+                                        isFinishOfPart = address.isFinishOfPart,
+                                        isFinishEnabled = (address.isFinishOfPart && isAtPlaceCalcEnabled)
                                     )
                                 }
                                 is CombineOrderAddress.StopAddress -> {
                                     CombineOrderAddressItem.StopAddressItem(
                                         orderPartId = remoteId,
-                                        orderStatus = status,
-                                        orderPartAddressIndex = orderPartAddressIndex,
-                                        clientName = clientName,
+                                        orderPartStatus = status,
+                                        orderPartNumber = orderPartAddressIndex,
+                                        orderPartClientName = clientName,
                                         addressId = address.addressId,
-                                        fullAddress = address.address,
+                                        address = address.address,
                                         addressZone = if (orderSettings.get().isAddZoneToAddress) address.addressZone else "",
-                                        isCanAtPlaceCalc = (address.orderPart?.status ?: OrderStatus.NEW) >= OrderStatus.CLIENT_INSIDE,
-                                        isCanArrowLoad = (address.isPassed == true || address.orderPart?.status == OrderStatus.FINISHED),
-                                        isPassed = (address.isFinishOfPart && isAtPlaceCalcEnabled),
-                                        isLastPart = address.isFinishOfPart
+                                        isStopCheckedEnabled = (address.orderPart?.status ?: OrderStatus.NEW) >= OrderStatus.CLIENT_INSIDE,
+                                        isPassed = (address.isPassed == true || address.orderPart?.status == OrderStatus.FINISHED),
+                                        isFinishEnabled = (address.isFinishOfPart && isAtPlaceCalcEnabled),
+                                        isFinishOfPart = address.isFinishOfPart
                                     )
                                 }
                                 is CombineOrderAddress.FinishAddress -> {
                                     CombineOrderAddressItem.FinishAddressItem(
                                         orderPartId = remoteId,
-                                        orderStatus = status,
-                                        orderPartAddressIndex = orderPartAddressIndex,
-                                        clientName = clientName,
+                                        orderPartStatus = status,
+                                        orderPartNumber = orderPartAddressIndex,
+                                        orderPartClientName = clientName,
                                         addressId = address.addressId,
-                                        fullAddress = address.address,
+                                        address = address.address,
                                         addressZone = if (orderSettings.get().isAddZoneToAddress) address.addressZone else "",
                                         isPassed = (address.isPassed == true),
-                                        isLastPart = isAtPlaceCalcEnabled,
-                                        isCanOnClientInside = (address.isFinishAndStartBoth && orderSettings.get().isMoveToAddressEnabled && order.get().status <= OrderStatus.ACCEPTED),
+                                        isFinishEnabled = isAtPlaceCalcEnabled,
+                                        isMoveToAddressEnabled = (address.isFinishAndStartBoth && orderSettings.get().isMoveToAddressEnabled && order.get().status <= OrderStatus.ACCEPTED),
                                         isFinishAndStartBoth = address.isFinishAndStartBoth,
-                                        isPassedCurrentStopPoint = (address.isFinishAndStartBoth && idCurrentTaximeterPartPointIdList.contains(address.orderPart?.remoteId))
+                                        isAtPlaceEnabled = (address.isFinishAndStartBoth && idCurrentTaximeterPartPointIdList.contains(address.orderPart?.remoteId))
                                     )
                                 }
                             }
@@ -319,7 +319,7 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
         )
 
         mapStateToRender(
-            map = { state -> Seven(state.order, state.delayedAcceptOrder, state.category, state.orderSettings, state.driverSentOrderAcceptRequest, state.crewState, state.countOrdersInQueue) },
+            map = { state -> Seven(state.order, state.delayedAcceptOrder, state.category, state.orderSettings, state.isCurrentOrderExist, state.crewState, state.ordersInQueueCount) },
             observer = { (order, delayedAcceptOrder, category, orderSettings, driverSentOrderAcceptRequest, crewState, countOrdersInQueue) ->
                 var item = CombineOrderAccentButtonItem(OrderCategory.CategoryFree, crewState, null, false, false, false, false, false, driverSentOrderAcceptRequest, 0, false, 0, false, false)
                 if (order.isPresent && category.isPresent && orderSettings.isPresent) {
@@ -347,7 +347,7 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
         )
 
         mapStateToRender(
-            map = { state -> Quad(state.order, state.category, state.clientNavigatorSettings, state.useSeparateAccount) },
+            map = { state -> Quad(state.order, state.category, state.navigatorSettings, state.useSeparateAccount) },
             observer = { (order, category, clientNavigatorSettings, useSeparateAccount) ->
                 var menu = CombineOrderMainMenu(OrderCategory.CategoryFree)
                 if (order.isPresent && category.isPresent) {
@@ -790,7 +790,7 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
             val orderSettings = state.orderSettings.get()
 
             val clientName = (
-                if ((orderSettings.clientNameAccess[orderPart?.clientGroupId] ?: OrderAccessType.DISABLED).isOrderAccessGranted(orderAccessStatus)) orderPart?.clientName else ""
+                if ((orderSettings.clientNameAccess[orderPart?.clientGroupId?.toLong()] ?: OrderAccessType.DISABLED).isOrderAccessGranted(orderAccessStatus)) orderPart?.clientName else ""
                 ) ?: ""
 
             val customerName = (

@@ -266,8 +266,8 @@ class OrderListFragment :
         mainActivityRouter.showMessageDialog(
             requestCode = "ACCEPT_ORDER_DIALOG_REQUEST_CODE",
             title = getString(R.string.s_accept),
-            message = getString(R.string.double_confirm_order_message),
-            cancelText = getString(R.string.s_cancel),
+            text = getString(R.string.double_confirm_order_message),
+            negativeButtonText = getString(R.string.s_cancel),
             data = orderId.toString(),
         )
     }
@@ -276,8 +276,8 @@ class OrderListFragment :
         mainActivityRouter.showMessageDialog(
             requestCode = "IN_QUEUE_ORDER_DIALOG_REQUEST_CODE",
             title = getString(R.string.into_queue),
-            message = getString(R.string.double_confirm_order_message),
-            cancelText = getString(R.string.s_cancel),
+            text = getString(R.string.double_confirm_order_message),
+            negativeButtonText = getString(R.string.s_cancel),
             data = orderId.toString(),
         )
     }
@@ -286,8 +286,8 @@ class OrderListFragment :
         mainActivityRouter.showMessageDialog(
             requestCode = "IN_QUEUE_ORDER_CONFIRM_DIALOG_REQUEST_CODE",
             title = getString(R.string.into_queue),
-            message = getString(R.string.double_confirm_order_message),
-            cancelText = getString(R.string.s_cancel),
+            text = getString(R.string.double_confirm_order_message),
+            negativeButtonText = getString(R.string.s_cancel),
             data = orderId.toString(),
         )
     }
@@ -296,8 +296,8 @@ class OrderListFragment :
         mainActivityRouter.showMessageDialog(
             requestCode = "GET_ORDER_DIALOG_REQUEST_CODE",
             title = getString(R.string.accept_pre_order),
-            message = getString(R.string.double_confirm_order_message),
-            cancelText = getString(R.string.s_cancel),
+            text = getString(R.string.double_confirm_order_message),
+            negativeButtonText = getString(R.string.s_cancel),
             data = orderId.toString(),
         )
     }
@@ -306,8 +306,8 @@ class OrderListFragment :
         mainActivityRouter.showMessageDialog(
             requestCode = "GET_ORDER_CONFIRM_DIALOG_REQUEST_CODE",
             title = getString(R.string.accept_pre_order),
-            message = getString(R.string.double_confirm_order_message),
-            cancelText = getString(R.string.s_cancel),
+            text = getString(R.string.double_confirm_order_message),
+            negativeButtonText = getString(R.string.s_cancel),
             data = orderId.toString(),
         )
     }
@@ -337,8 +337,8 @@ class OrderListFragment :
 
     override fun showMessageNoPermissionsToOrderDetail() {
         mainActivityRouter.showSnackBar(
-            anchorView = binding.root,
-            message = getString(R.string.no_permissions_to_order_detail),
+            view = binding.root,
+            text = getString(R.string.no_permissions_to_order_detail),
         )
     }
 

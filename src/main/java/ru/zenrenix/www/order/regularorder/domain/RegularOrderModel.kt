@@ -86,9 +86,8 @@ class RegularOrderModel @Inject constructor(
         observeState()
             .filter { state ->
                 state.order.isPresent &&
-                        (state.order.get().status == OrderStatus.ACCEPTED_GET_TIME ||
-                                state.order.get().status == OrderStatus.ACCEPTED_NO_GET_TIME ||
-                                state.order.get().status == OrderStatus.IN_QUEUE_ACCEPTED_NO_GET_TIME) &&
+                        (state.order.get().status == OrderStatus.ACCEPTED ||
+                                state.order.get().status == OrderStatus.MOVE_TO_ADDRESS) &&
                         state.orderSettings.isPresent &&
                         state.orderSettings.get().useTimeToClient
             }
@@ -105,7 +104,7 @@ class RegularOrderModel @Inject constructor(
                     .map { countdownInSeconds + it * -1 }
                     .observeOn(schedulers.main())
                     .doOnNext { currentCountdown ->
-                        updateState { s -> s.copy(getTime = currentCountdown) }
+                        updateState { s -> s.copy(getTime = Optional.of(currentCountdown)) }
                     }
             }
             .ignoreElements()
@@ -154,7 +153,7 @@ class RegularOrderModel @Inject constructor(
                     .map { (getCurrentTimeInMillis() - waitStartTime.toEpochMilli()) / 1000 }
                     .observeOn(schedulers.main())
                     .doOnNext { currentWaitSeconds ->
-                        updateState { s -> s.copy(waitTime = currentWaitSeconds) }
+                        updateState { s -> s.copy(waitTime = Optional.of(currentWaitSeconds)) }
                     }
             }.ignoreElements()
 
@@ -210,7 +209,7 @@ class RegularOrderModel @Inject constructor(
                 isAtPlaceEnabledByLocationUseCase.observe(
                     if (order.isPreOrder) order.startAddressDateForPreOrder else order.driverStartAddressDate,
                     order.route.firstOrNull { it.type == RoutePointType.Start }?.mapPoint?.toLatLng()
-                ).doOnNext { isEnabled ->
+                ).observeOn(schedulers.main()).doOnNext { isEnabled ->
                     updateState { s -> s.copy(isAtPlaceEnabledByLocation = isEnabled) }
                 }
             }
@@ -267,7 +266,7 @@ class RegularOrderModel @Inject constructor(
                     state.orderId,
                     state.orderCategory,
                     minute,
-                    state.order.get().centralComputerNumber
+                    state.orderSettings.get().isUseDelayedAccept
                 )
             }
 

@@ -14,7 +14,7 @@ import ru.zenrenix.www.order.core.domain.OrderCategory
 import ru.zenrenix.www.order.core.domain.usecase.TemplateMinutes
 
 /**
- * Defaults are neutral: counts are 0, flags are false, Optionals are empty and startWaiting is
+ * Defaults are neutral: counts are 0, flags are false, Optionals are empty and waitingTime is
  * (false, LocalDateTime.MIN). Because this is a data class, equality compares every field, so a
  * copy() with unchanged values equals the original.
  */
@@ -25,16 +25,16 @@ data class RegularOrderState(
     val orderSettings: Optional<OrderSettings> = Optional.empty(),
     val templateMinutes: TemplateMinutes = TemplateMinutes(),
     val isCurrentOrderExist: Boolean = false,
-    val isAtPlaceEnabled: Boolean = false,
+    val isAtPlaceEnabledByLocation: Boolean = false,
     val ordersInQueueCount: Int = 0,
     val crewState: CrewState = CrewState(),
     val delayedAcceptOrder: Optional<RegularOrderDelayedAccept> = Optional.empty(),
     val getTime: Optional<Long> = Optional.empty(),
     val waitTime: Optional<Long> = Optional.empty(),
     val isPayWaiting: Boolean = false,
-    val startWaiting: Pair<Boolean, LocalDateTime> = Pair(false, LocalDateTime.MIN),
-    val isOrderTerminated: Boolean = false,
-    val isInProgress: Boolean = false,
+    val waitingTime: Pair<Boolean, LocalDateTime> = Pair(false, LocalDateTime.MIN),
+    val showOrderNotFoundDialog: Boolean = false,
+    val inProgress: Boolean = false,
     val serverTimeSettings: ServerTimeSettings = ServerTimeSettings(),
-    val startTaximeterWaiting: Boolean = false
+    val startWaitingOrder: Boolean = false
 )

@@ -14,8 +14,8 @@ interface OrderFiltersDistrsEditRepository {
     fun loadCurrentDistribsSettings(): Observable<DistribsSettingsEntity>
     fun saveCurrentVersion(distribsSettings: DistribsSettingsEntity): Observable<Int>
 
-    fun getDistribContentItems(item: OrderFilterDistrListItem): Observable<List<OrderFilterDistrContentItemResponse>>
-    fun getFilterContentItems(item: OrderFilterDistrListItem): Observable<List<OrderFilterDistrContentItemResponse>>
+    fun getDistribContentItems(item: OrderFilterDistrListItem?): Observable<List<OrderFilterDistrContentItemResponse>>
+    fun getFilterContentItems(item: OrderFilterDistrListItem?): Observable<List<OrderFilterDistrContentItemResponse>>
 
     /**
      * Shares its signature with insertEntity. isFilter picks between the filter and distribution
@@ -38,8 +38,8 @@ interface OrderFiltersDistrsEditRepository {
     /**
      * Returns a mutable list, while the interactor exposes the same content as a read-only List.
      */
-    fun getListContentCityCountry(currentContentItem: OrderFilterDistrContentItemResponse): MutableList<BaseContentValueResponse>
-    fun observeZonesList(): Observable<List<BaseContentValueResponse>>
-    fun observeParkingList(): Observable<List<BaseContentValueResponse>>
-    fun getMarketOrderClassContent(currentContentItem: OrderFilterDistrContentItemResponse): List<BaseContentValueResponse>
+    fun getListContentCityCountry(currentContentItem: OrderFilterDistrContentItemResponse?): MutableList<BaseContentValueResponse>
+    fun observeZonesList(): Observable<MutableList<BaseContentValueResponse>>
+    fun observeParkingList(): Observable<MutableList<BaseContentValueResponse>>
+    fun getMarketOrderClassContent(currentContentItem: OrderFilterDistrContentItemResponse?): List<BaseContentValueResponse>
 }

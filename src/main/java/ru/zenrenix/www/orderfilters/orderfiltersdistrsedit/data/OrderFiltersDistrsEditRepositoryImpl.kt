@@ -131,7 +131,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
                         // The radius entry is dropped when an existing item reports the
                         // destination address as unavailable. A null item, meaning a new one,
                         // allows it.
-                        if (item == null || item.isDestinationAddressAvailable()) {
+                        if (item == null || item.isDestinationAddressAvailable) {
 
                             val availableValues = availableFilter.values
                             // Without server-provided values, the radius has nothing to choose
@@ -173,7 +173,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
                                     it.apply { typeId = -1 }
                                 }
                             },
-                            accessToEdit = OrderSystemDistribsEnum.accessToEdit(selectedVal.type, systemTypeAvailableList)
+                            canEdit = OrderSystemDistribsEnum.accessToEdit(selectedVal.type, systemTypeAvailableList)
                         )
                     } else {
                         OrderFilterDistrContentItemResponse(
@@ -189,7 +189,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
             }
     }
 
-    override fun getListContentCityCountry(currentContentItem: OrderFilterDistrContentItemResponse): MutableList<BaseContentValueResponse> {
+    override fun getListContentCityCountry(currentContentItem: OrderFilterDistrContentItemResponse?): MutableList<BaseContentValueResponse> {
         val list = mutableListOf<BaseContentValueResponse>()
         // Fixed ids: "1" is in-city and "2" is country. currentContentItem does not affect the
         // result.
@@ -210,7 +210,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
         return list
     }
 
-    override fun getMarketOrderClassContent(currentContentItem: OrderFilterDistrContentItemResponse): MutableList<BaseContentValueResponse> {
+    override fun getMarketOrderClassContent(currentContentItem: OrderFilterDistrContentItemResponse?): MutableList<BaseContentValueResponse> {
         val list = mutableListOf<BaseContentValueResponse>()
         // Fixed ids "1", "2" and "3" for economy, comfort and business.
         list.add(
@@ -262,7 +262,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
         return Observable.fromCallable { zoneDao.selectAllZones() }
             .subscribeOn(Schedulers.io())
             .map { list ->
-                list.mapIndexed { i, it -> BaseContentValueResponse(i.toString(), false, it) }
+                list.mapIndexed { i, it -> BaseContentValueResponse(i.toString(), false, it.name) }
             }
             .map {
                 mutableListOf<BaseContentValueResponse>().apply {
@@ -275,7 +275,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
     }
 
     override fun isFiltersEnabled(): Boolean {
-        return orderFiltersNetwork.isFiltersEnabled
+        return orderFiltersNetwork.isFiltersEnabled()
     }
 
     override fun isDistribsEnabled(): Boolean {
@@ -347,7 +347,6 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
                     item.toFilterEntity()
                 else if (item.filterType.isSystem() && !item.canEditSystemFilter) {
                     savedItem?.copy(
-                        emptyFlag = 0,
                         isAddedToMenu = newItem.isAddedToMenu
                     )
                 } else {
@@ -362,7 +361,6 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
                     savedItem?.copy(
                         name = newItem.name,
                         selected = newItem.toJson(),
-                        emptyFlag = if (isEmpty) 1 else 0,
                         isAddedToMenu = newItem.isAddedToMenu
                     )
                 }
@@ -415,7 +413,8 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Returns the first saved entry with a matching type. A null or empty list gives null.
+     * Returns the first saved entry with a matching type. A null or empty list gives null. The
+     * destination address row (picked on the map) that follows the radius row is skipped.
      */
     private fun getSelectedItem(
         savedItems: MutableList<OrderFilterDistrContentItemResponse>?,
@@ -423,7 +422,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
     ): OrderFilterDistrContentItemResponse? {
         if (!savedItems.isNullOrEmpty()) {
             savedItems.forEach {
-                if (it.type == type) {
+                if (it.type == type && it.viewType != CollectionViewTypeEnum.SELECT_DESCRIPTION.ordinal) {
                     return it
                 }
             }

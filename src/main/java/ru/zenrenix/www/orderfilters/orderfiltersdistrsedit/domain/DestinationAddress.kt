@@ -1,6 +1,7 @@
 package ru.zenrenix.www.orderfilters.orderfiltersdistrsedit.domain
 
 /**
- * With the defaults this is an empty address at 0.0, 0.0 with radius 0.
+ * With the defaults this is an empty address at 0.0, 0.0 with radius 0. Saved as JSON in the name of
+ * the destination value, with the field names the main menu reads back.
  */
-data class DestinationAddress(val address: String = "", val lat: Double = 0.0, val lon: Double = 0.0, val radius: Int = 0)
+data class DestinationAddress(var address: String = "", var latitude: Double = 0.0, var longitude: Double = 0.0, var radius: Double = 0.0, var focused: Boolean = false)

@@ -9,22 +9,18 @@ import ru.zenrenix.www.core.domain.Interactor
 import ru.zenrenix.www.orderfilters.orderfiltersdistrslists.domain.FilterDistribWorkMode
 
 /**
- * The getters for the current list item, content item and settings return non-null types, so they
- * must not be called before those values are set.
+ * The current list item, content item and settings stay null until they are set; a null current
+ * list item means a new one.
  */
 interface OrderFiltersDistrsEditInteractor : Interactor<OrderFiltersDistrsEditState> {
-    fun getMode(): FilterDistribWorkMode
-    fun setMode(mode: FilterDistribWorkMode)
-    fun getCurrentUserId(): Int
-    fun getDistribsSettingsEntity(): DistribsSettingsEntity
-    fun getCurrentState(): OrderFiltersDistrsEditState
-    fun getContentItems(): List<OrderFilterDistrContentItemResponse>
-    fun setContentItems(items: List<OrderFilterDistrContentItemResponse>)
+    var mode: FilterDistribWorkMode
+    val currentUserId: Int
+    val distribsSettingsEntity: DistribsSettingsEntity?
+    val currentState: OrderFiltersDistrsEditState
+    var contentItems: List<OrderFilterDistrContentItemResponse>?
 
-    fun getCurrentListItem(): OrderFilterDistrListItem
-    fun setCurrentListItem(item: OrderFilterDistrListItem)
-    fun getCurrentContentItem(): OrderFilterDistrContentItemResponse
-    fun setCurrentContentItem(item: OrderFilterDistrContentItemResponse)
+    var currentListItem: OrderFilterDistrListItem?
+    var currentContentItem: OrderFilterDistrContentItemResponse?
 
     fun canCreateNewFilter(): Boolean
     fun canCreateNewDistrib(): Boolean
@@ -37,8 +33,8 @@ interface OrderFiltersDistrsEditInteractor : Interactor<OrderFiltersDistrsEditSt
     fun loadCurrentDistribsSettings(): Observable<DistribsSettingsEntity>
     fun saveCurrentVersion(distribsSettings: DistribsSettingsEntity): Observable<Int>
 
-    fun getDistribContentItems(item: OrderFilterDistrListItem): Observable<List<OrderFilterDistrContentItemResponse>>
-    fun getFilterContentItems(item: OrderFilterDistrListItem): Observable<List<OrderFilterDistrContentItemResponse>>
+    fun getDistribContentItems(item: OrderFilterDistrListItem?): Observable<List<OrderFilterDistrContentItemResponse>>
+    fun getFilterContentItems(item: OrderFilterDistrListItem?): Observable<List<OrderFilterDistrContentItemResponse>>
 
     fun updateListItem(item: OrderFilterDistrListItem, isFilter: Boolean): Observable<Int>
 
@@ -51,8 +47,8 @@ interface OrderFiltersDistrsEditInteractor : Interactor<OrderFiltersDistrsEditSt
     fun sendSystemDistribOrdersParams(collectionId: Int, version: Int)
     fun sendDisabledDistribOrdersParams(version: Int)
     fun sendOrderDistrib(list: List<OrderFilterDistrContentItemResponse>)
-    fun getZonesList(): Observable<List<BaseContentValueResponse>>
-    fun getParkingList(): Observable<List<BaseContentValueResponse>>
+    val zonesList: Observable<List<BaseContentValueResponse>>
+    val parkingList: Observable<List<BaseContentValueResponse>>
     /**
      * Latitude and longitude are passed separately from the address text. The radius is set on its
      * own through onSelectRadius.
@@ -60,6 +56,6 @@ interface OrderFiltersDistrsEditInteractor : Interactor<OrderFiltersDistrsEditSt
     fun onSelectAddress(address: String, latitude: Double, longitude: Double)
     fun onSelectRadius(values: List<BaseContentValueResponse>)
     fun onAddToMenu(isChecked: Boolean)
-    fun getListContentCityCountry(currentContentItem: OrderFilterDistrContentItemResponse): List<BaseContentValueResponse>
-    fun getMarketOrderClassContent(currentContentItem: OrderFilterDistrContentItemResponse): List<BaseContentValueResponse>
+    fun getListContentCityCountry(currentContentItem: OrderFilterDistrContentItemResponse?): List<BaseContentValueResponse>
+    fun getMarketOrderClassContent(currentContentItem: OrderFilterDistrContentItemResponse?): List<BaseContentValueResponse>
 }

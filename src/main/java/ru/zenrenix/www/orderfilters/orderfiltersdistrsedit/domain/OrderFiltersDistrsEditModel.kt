@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.DistribsSettingsEntity
 import ru.zenrenix.www.core.data.orderfiltersdistrs.BaseContentValueResponse
+import ru.zenrenix.www.core.data.orderfiltersdistrs.CollectionViewTypeEnum
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderDistribsEnum
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrListItem
@@ -15,6 +16,7 @@ import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.extensions.ioToMain
 import ru.zenrenix.www.core.presentation.extensions.replace
+import ru.zenrenix.www.orderfilters.controller.getSavedItems
 import ru.zenrenix.www.orderfilters.orderfiltersdistrsedit.data.OrderFiltersDistrsEditRepository
 import ru.zenrenix.www.orderfilters.orderfiltersdistrslists.domain.FilterDistribWorkMode
 
@@ -22,32 +24,32 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
                                                       private val repository: OrderFiltersDistrsEditRepository)
     : BaseModel<OrderFiltersDistrsEditState>(OrderFiltersDistrsEditState(), schedulers), OrderFiltersDistrsEditInteractor {
 
-    override fun getCurrentState() = state
+    override val currentState get() = state
 
-    override fun getCurrentListItem() = state.currentListItem
-
-    override fun getContentItems() = state.contentItems
-
-    override fun getCurrentContentItem() = state.currentContentItem
-
-    override fun getMode() = state.mode
-
-    override fun setCurrentListItem(item: OrderFilterDistrListItem?) {
+    override var currentListItem
+        get() = state.currentListItem
+        set(item) {
         updateState(state.copy(currentListItem = item))
     }
 
-    override fun setContentItems(items: List<OrderFilterDistrContentItemResponse>?) {
+    override var contentItems
+        get() = state.contentItems
+        set(items) {
         updateState(state.copy(contentItems = items))
     }
 
-    override fun setCurrentContentItem(item: OrderFilterDistrContentItemResponse?) {
+    override var currentContentItem
+        get() = state.currentContentItem
+        set(item) {
 
         LogUtils.debug("setCurrentContentItem " + item +" " )
 
         updateState(state.copy(currentContentItem = item))
     }
 
-    override fun setMode(mode: FilterDistribWorkMode) {
+    override var mode
+        get() = state.mode
+        set(mode) {
         updateState(state.copy(mode = mode))
     }
 
@@ -62,17 +64,20 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
 
     override fun getDistribContentItems(item: OrderFilterDistrListItem?): Observable<List<OrderFilterDistrContentItemResponse>> {
         fun distribContentItemsMapper(orderFiltr: OrderFilterDistrListItem?) : (List<OrderFilterDistrContentItemResponse> ) -> List<OrderFilterDistrContentItemResponse> {
-            fun getContentValues(value: BaseContentValueResponse): List<BaseContentValueResponse> {
-                // A filter with isWorking == 0 gets the empty destination address in place of its
-                // value; a null filter keeps its value.
-                return if (orderFiltr?.isWorking == 0) listOf(getEmptyDestinationAddress()) else listOf(value)
+            fun getContentValues(value: BaseContentValueResponse?): List<BaseContentValueResponse> {
+                // A collection with no saved address gets the empty destination address in place
+                // of its value.
+                return if (value == null) listOf(getEmptyDestinationAddress()) else listOf(value)
             }
 
             return { listContentItems:List<OrderFilterDistrContentItemResponse> ->
-                listContentItems.map {
-                    // Each item is cut down to exactly one value; an empty or multi-value list
-                    // becomes a default BaseContentValueResponse.
-                    it.copy(values = getContentValues(it.values?.singleOrNull() ?: BaseContentValueResponse()))
+                listContentItems.flatMap {
+                    // The destination radius row is followed by its address row (picked on the
+                    // map), which holds the saved address value of the collection.
+                    if (!it.isDestinationAddress) listOf(it)
+                    else listOf(it, it.copy(viewType = CollectionViewTypeEnum.SELECT_DESCRIPTION.ordinal, use = true,
+                            values = getContentValues(getSavedItems(orderFiltr?.selected)?.firstOrNull { item -> item.isDestinationAddress && !item.isSelectViewType }
+                                    ?.values?.firstOrNull { value -> value.listType == OrderDistribsEnum.DESTINATION_ADDRESS_RADIUS.ordinal })))
                 }
             }
         }
@@ -90,7 +95,7 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
         return repository.getMarketOrderClassContent(currentContentItem)
     }
 
-    override fun getParkingList(): Observable<List<BaseContentValueResponse>> {
+    override val parkingList: Observable<List<BaseContentValueResponse>> get() {
 
         // observeOn comes before map, so state is read and written on the main thread.
         return repository.observeParkingList()
@@ -105,11 +110,11 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
                                          item.name)
                        } }
                 .doOnNext {
-                    updateState(state.copy(parkingList = it))
+                    updateState(state.copy(parks = it))
                 }
     }
 
-    override fun getZonesList(): Observable<List<BaseContentValueResponse>> {
+    override val zonesList: Observable<List<BaseContentValueResponse>> get() {
 
         // Zones are marked selected by the same rule as parking entries.
         return repository.observeZonesList()
@@ -142,7 +147,7 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
         return repository.updateEntity(item, isFilter)
     }
 
-    override fun getCurrentUserId(): Int {
+    override val currentUserId: Int get() {
         return repository.getCurrentUserId()
     }
 
@@ -183,7 +188,7 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
         repository.sendSystemDistribOrdersParams(collectionId, version)
     }
 
-    override fun getDistribsSettingsEntity(): DistribsSettingsEntity? {
+    override val distribsSettingsEntity: DistribsSettingsEntity? get() {
         return state.settings
     }
 
@@ -225,7 +230,7 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
                     // Only the value whose listType matches is rewritten; its name gets the
                     // address re-serialised as JSON with the new street and coordinates.
                     safeContentValues.replace({ it.listType == orderDistribType }, {
-                        currentDestinationAddress.streetName = address
+                        currentDestinationAddress.address = address
                         currentDestinationAddress.latitude = latitude
                         currentDestinationAddress.longitude = longitude
                         it.copy(name = Gson().toJson(currentDestinationAddress, destinationAddressType))
@@ -244,7 +249,7 @@ class OrderFiltersDistrsEditModel @Inject constructor(schedulers: RxSchedulers,
     override fun onAddToMenu(isChecked: Boolean) {
         // The list item's flag and the state flag are set together; with no current list item only
         // the state flag changes.
-        updateState(state.copy(currentListItem = currentListItem?.copy(isChecked = isChecked), isChecked = isChecked))
+        updateState(state.copy(currentListItem = currentListItem?.copy(isAddedToMenu = isChecked), isAddedToMenuForNewFilter = isChecked))
         LogUtils.debug("onAddToMenu currentListItem == " + currentListItem)
 
     }

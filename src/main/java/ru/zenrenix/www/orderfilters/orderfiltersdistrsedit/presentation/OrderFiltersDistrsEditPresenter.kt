@@ -157,7 +157,7 @@ internal class OrderFiltersDistrsEditPresenter @Inject constructor(
         // A missing current list item means this is a new list, so it is added. Otherwise the
         // existing one is updated. The Boolean passed later is true only in FILTER mode.
         val proc: (OrderFilterDistrListItem, Boolean) -> Observable<Int> =
-            if (isFilterNull) interactor::addListItem else interactor::updateListItem
+            if (isFilterNull) interactor::saveListItem else interactor::updateListItem
 
         makeOrderFilterListItem(isFilterNull)
         LogUtils.debug("onFilterListItemSaveSuccess $isFilterNull, ${interactor.currentListItem?.remoteId}")
@@ -218,31 +218,31 @@ internal class OrderFiltersDistrsEditPresenter @Inject constructor(
         }
     }
 
-    fun setCurrentListItem(item: OrderFilterDistrListItem?) {
+    var currentListItem: OrderFilterDistrListItem?
+        set(item) {
         interactor.currentListItem = item
     }
-
-    fun getCurrentListItem(): OrderFilterDistrListItem? {
+        get() {
         return interactor.currentListItem
     }
 
-    fun getContentItems(): List<OrderFilterDistrContentItemResponse>? {
+    val contentItems: List<OrderFilterDistrContentItemResponse>? get() {
         return interactor.contentItems
     }
 
-    fun getCurrentContentItem(): OrderFilterDistrContentItemResponse? {
+    var currentContentItem: OrderFilterDistrContentItemResponse?
+        get() {
         return interactor.currentContentItem
     }
-
-    fun setCurrentContentItem(item: OrderFilterDistrContentItemResponse?) {
+        set(item) {
         interactor.currentContentItem = item
     }
 
-    fun getMode(): FilterDistribWorkMode {
+    var mode: FilterDistribWorkMode
+        get() {
         return interactor.mode
     }
-
-    fun setMode(mode: FilterDistribWorkMode) {
+        set(mode) {
         interactor.mode = mode
     }
 
@@ -265,7 +265,7 @@ internal class OrderFiltersDistrsEditPresenter @Inject constructor(
             name = getFilterName(),
             enabled = interactor.currentListItem?.enabled ?: false,
             filterType = interactor.currentListItem?.filterType ?: CollectionType.USER,
-            listItems = getListItems(),
+            items = getListItems(),
             userId = interactor.currentUserId,
             isAddedToMenu = if (isNewFilter) interactor.state.isAddedToMenuForNewFilter else interactor.currentListItem?.isAddedToMenu
                 ?: false,
@@ -289,7 +289,7 @@ internal class OrderFiltersDistrsEditPresenter @Inject constructor(
                     val obj = it[index]
                     if (obj.type == -100) {
                         val name = obj.name
-                        if (name.isNotEmpty()) {
+                        if (!name.isNullOrEmpty()) {
                             return name.trim()
                         }
                     }

@@ -39,7 +39,7 @@ import ru.zenrenix.www.orderfilters.orderfiltersdistrsitemscontent.presentation.
 import ru.zenrenix.www.orderfilters.orderfiltersdistrslists.domain.FilterDistribWorkMode
 
 @AndroidEntryPoint(BaseFragment::class)
-class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<FragmentOrdersFiltersEditBinding, OrderFiltersDistrsEditState,
+internal class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<FragmentOrdersFiltersEditBinding, OrderFiltersDistrsEditState,
         OrderFiltersDistrsEditParcelableState, OrderFiltersDistrsEditPresenter>(), OrderFiltersDistrsEditView {
     /**
      * Set only by an enum or address click and cleared when the dialog opens. A later
@@ -144,7 +144,7 @@ class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<Fra
                 ORDERS_FILTERS_CONTENT_REQUEST,
                 items,
                 presenter.currentContentItem?.name ?: "",
-                presenter.listContentSelectionMode,
+                presenter.getListContentSelectionMode(),
                 presenter.currentContentItem?.canEdit == true ||
                         presenter.currentListItem == null ||
                         presenter.currentListItem?.filterType == CollectionType.USER,
@@ -186,7 +186,7 @@ class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<Fra
     }
 
     internal fun onSwitchItemClick(listItem: OrderFilterDistrContentItemResponse) {
-        presenter.setCurrentContentItem(listItem)
+        presenter.currentContentItem = listItem
         // Copies the toggled state onto the first presenter item of the same type. Nothing happens
         // if contentItems is null or no type matches.
         presenter.contentItems?.firstOrNull { it.type == listItem.type }?.use = listItem.use
@@ -195,19 +195,19 @@ class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<Fra
 
     internal fun onEnumClickListener(listItem: OrderFilterDistrContentItemResponse) {
         LogUtils.debug("onEnumClickListener $listItem")
-        presenter.setCurrentContentItem(listItem)
+        presenter.currentContentItem = listItem
         canOpenContentDialog = true
         presenter.loadContentValues(listItem)
     }
 
     internal fun onAddressClickListener(listItem: OrderFilterDistrContentItemResponse) {
-        presenter.setCurrentContentItem(listItem)
+        presenter.currentContentItem = listItem
         canOpenContentDialog = true
         presenter.loadContentValues(listItem)
     }
 
     internal fun onNameChangeListener(listItem: OrderFilterDistrContentItemResponse) {
-        presenter.setFilterItemName(listItem.name)
+        presenter.setFilterItemName(listItem.name.orEmpty())
     }
 
     private fun setupResultListeners() {
@@ -283,7 +283,7 @@ class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<Fra
             filterSwitch.setOnCheckedChangeListener { _, isChecked ->
                 filter?.filterType?.let {
                     // For system filters, toggling the switch alone is enough to enable saving.
-                    if (it.isSystem) {
+                    if (it.isSystem()) {
                         binding.ordersFilterActionBtn.isEnabled = true
                     }
                 }
@@ -333,7 +333,7 @@ class OrdersFiltersDistrsEditFragment : Hilt_OrdersFiltersDistrsEditFragment<Fra
      */
     private fun showNeedToFillSystemFilter(): Boolean {
         presenter.currentListItem?.let { item ->
-            return item.filterType.isSystem && item.canEditSystemFilter && !item.allEditableFiltersAreFilled
+            return item.filterType.isSystem() && item.canEditSystemFilter && !item.allEditableFiltersAreFilled
         }
         return false
     }

@@ -113,7 +113,7 @@ internal class OrdersHistoryDetailFragment :
         }
     }
 
-    override fun inflateBinding(container: ViewGroup) =
+    override fun inflateBinding(container: ViewGroup?) =
         FragmentOrdersHistoryDetailBinding.inflate(layoutInflater, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -257,7 +257,7 @@ internal class OrdersHistoryDetailFragment :
 
     override fun onAgreementLoadFailure() {
         mainActivityRouter.showSnackBar(
-            viewForSnackbar = binding.root,
+            view = binding.root,
             text = getText(R.string.order_str_call_back_state_error).toString()
         )
 
@@ -274,7 +274,7 @@ internal class OrdersHistoryDetailFragment :
     fun getTimeFormatter(time: Int, timeOffset: Int) = presenter.unixTime2Text(time, timeOffset, true)
 
     fun getDurationFormatter(taximeterDuration: Int) =
-        presenter.getTaximeterDurationStr(requireContext(), taximeterDuration)
+        presenter.getTaximeterDurationStr(requireContext(), taximeterDuration.toLong())
 
     private fun getRatingFormatter() = presenter.getRatingFormatter(requireContext())
 
@@ -376,7 +376,7 @@ internal class OrdersHistoryDetailFragment :
             if (presenter.isAgreementLoadedSuccess()) presenter.getAgreementUrl()?.let {
                 mainActivityRouter.showPdfFile(it)
             } ?: mainActivityRouter.showSnackBar(
-                viewForSnackbar = binding.root,
+                view = binding.root,
                 text = getText(R.string.order_str_call_back_state_error).toString()
             )
             else presenter.downloadLeaseContract(commonItem)
@@ -391,7 +391,7 @@ internal class OrdersHistoryDetailFragment :
         val rating = item.clientRating
         // A null rating is hidden, and so is a rating of exactly MIN_RATING. Only values strictly
         // above 1.0 are shown.
-        return presenter.canShowClientRating(item.systemState, false, false) && rating != null && rating > MIN_RATING
+        return presenter.canShowClientRating(item.systemState.toInt(), false, false) && rating != null && rating > MIN_RATING
     }
 
     fun detailClickHandler() {

@@ -346,8 +346,8 @@ class OrdersHistoryListFragment :
                 val minDay = getMinDay()
 
                 mainActivityRouter.showDatePickerDialog(
-                    requestKey = HISTORY_CALENDAR_REQUEST_CODE,
-                    selected = minDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
+                    requestCode = HISTORY_CALENDAR_REQUEST_CODE,
+                    date = minDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
                     minDate = LocalDateTime.ofInstant(minDay.toInstant(), minDay.timeZone.toZoneId()).toLocalDate(),
                     maxDate = LocalDate.now()
                 )

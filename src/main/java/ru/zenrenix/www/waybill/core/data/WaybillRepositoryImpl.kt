@@ -129,6 +129,14 @@ class WaybillRepositoryImpl @Inject constructor(
 
     override fun sendGetWaybillsForStartShift() = waybillNetwork.sendGetWaybillsForStartShift()
 
+    override fun sendGetWaybillInspections(waybillId: Int, inspectionType: WaybillInspectionType) =
+        waybillNetwork.sendGetWaybillInspections(waybillId, inspectionType.ordinal.toByte())
+
+    override fun observeWaybillInspections(): Observable<Pair<Waybill, List<WaybillInspection>>> =
+        waybillNetwork.observeWaybillInspections().map { (waybill, inspections) ->
+            waybill.toWaybill() to inspections.map { it.toWaybillInspection() }
+        }
+
     /**
      * A QR code stays while its hash is the waybill's; a waybill with another hash drops it.
      */

@@ -1,6 +1,5 @@
 package ru.zenrenix.www.core.data.preferences
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +19,7 @@ import ru.zenrenix.www.TMDriverApplication
 @Config(application = TMDriverApplication::class)
 class AppPreferenceTest {
 
-    private val preference = AppPreferenceImpl(RuntimeEnvironment.getApplication<Application>())
+    private val preference = AppPreferenceImpl(RuntimeEnvironment.getApplication())
 
     @Test
     fun thePasswordIsKeptAsItsHashAndAnEmptyOneClearsIt() {

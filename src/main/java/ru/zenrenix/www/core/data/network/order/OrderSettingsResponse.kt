@@ -10,7 +10,7 @@ data class OrderSettingsResponse(
     @Json(name = "waClientsCommentT") val clientCommentAccess: OrderAccessResponse = OrderAccessResponse.DISABLED,
     @Json(name = "waClientsRatingT") val clientRatingAccess: OrderAccessResponse = OrderAccessResponse.DISABLED,
     @Json(name = "waSMSText") val smsStatusAccess: OrderAccessResponse = OrderAccessResponse.DISABLED,
-    @Json(name = "waCustomerName") val callStatusAccess: OrderAccessResponse = OrderAccessResponse.DISABLED,
+    @Json(name = "waCallStatus") val callStatusAccess: OrderAccessResponse = OrderAccessResponse.DISABLED,
     @Json(name = "acctbCallClient") val clientConnectType: OrderClientConnectTypeResponse = OrderClientConnectTypeResponse.FORBIDDEN,
     @Json(name = "sServicePhones") val operatorServicePhone: String = "",
     @Json(name = "sOperatorPhones") val operatorPhone: String = "",

@@ -14,6 +14,13 @@ interface WaybillNetwork {
 
     fun sendGetCurrentWaybillQrCode()
 
+    /**
+     * inspectionType is the ordinal of the inspection type; false when there is no connection.
+     */
+    fun sendGetWaybillInspections(waybillId: Int, inspectionType: Byte): Boolean
+
+    fun observeWaybillInspections(): Observable<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>>
+
     fun observeWaybillsForStartShift(): Observable<WaybillListResponse>
 
     fun observeCurrentWaybill(): Observable<Optional<WaybillResponse>>
@@ -28,4 +35,6 @@ interface WaybillNetwork {
     fun receiveCurrentWaybill(inBuffer: ByteArray)
 
     fun receiveCurrentWaybillQrCode(inBuffer: ByteArray)
+
+    fun receiveWaybillInspections(inBuffer: ByteArray)
 }

@@ -7,7 +7,7 @@ import ru.zenrenix.www.core.domain.Interactor
 import ru.zenrenix.www.core.domain.locale.LocaleSettings
 
 /** What the auction waiting sheet asks of its model (AuctionWaitingModel). */
-internal interface AuctionWaitingInteractor : Interactor<AuctionWaitingState> {
+interface AuctionWaitingInteractor : Interactor<AuctionWaitingState> {
     fun observeCurrentOrder(): Observable<Optional<Int>>
     fun observeLocaleSettings(): Observable<LocaleSettings>
     fun observeAuctionOrderInfo(): Observable<AuctionWaitingInfo>

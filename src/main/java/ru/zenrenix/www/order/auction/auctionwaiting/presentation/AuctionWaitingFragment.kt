@@ -9,17 +9,17 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
-import ru.zenrenix.www.core.presentation.BaseFragment
+import ru.zenrenix.www.core.presentation.BaseBottomSheetDialogFragment
 import ru.zenrenix.www.core.data.network.auction.AuctionOrderConfirmResult
 import ru.zenrenix.www.core.data.network.auction.AuctionOrderStatus
 import ru.zenrenix.www.core.presentation.utils.sec2String
 import ru.zenrenix.www.order.R
 import ru.zenrenix.www.order.auction.auctionorder.presentation.AuctionOrderFragment
 import ru.zenrenix.www.order.auction.auctionwaiting.domain.AuctionWaitingState
-import ru.zenrenix.www.order.core.presentation.orderinfo.floatToStr
+import ru.zenrenix.www.core.presentation.utils.amnt2Str
 import ru.zenrenix.www.order.databinding.FragmentAuctionWaitingBinding
 
-@AndroidEntryPoint(BaseFragment::class)
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class AuctionWaitingFragment
     : Hilt_AuctionWaitingFragment<FragmentAuctionWaitingBinding, AuctionWaitingState, AuctionWaitingStateParcelable, AuctionWaitingPresenter>(),
     AuctionWaitingView {
@@ -96,7 +96,7 @@ class AuctionWaitingFragment
 
         // The title is updated first. A closed status then dismisses the sheet, and onDismiss
         // notifies the parent.
-        if (status.isClosed()) dismissFragment()
+        if (status.isClosed) dismissFragment()
     }
 
     override fun renderWaitingStatusProgress(progressMax: Int, progress: Int) {
@@ -116,7 +116,7 @@ class AuctionWaitingFragment
 
     override fun renderProgressTime(progress: Int) {
         binding.textProgress.apply {
-            text = sec2String(progress)
+            text = sec2String(progress.toLong())
             isVisible = progress >= 0
         }
     }
@@ -149,7 +149,7 @@ class AuctionWaitingFragment
         message?.let {
             parentFragment?.view?.let { view ->
                 val layout = view.findViewById<ConstraintLayout>(R.id.order_change_cost)
-                mainActivityRouter.showSnackBar(view, layout, message = message)
+                mainActivityRouter.showSnackBar(view, layout, text = message)
             }
             dismiss()
         }
@@ -174,7 +174,7 @@ class AuctionWaitingFragment
     override fun renderCost(cost: Float, currency: String, isVisible: Boolean) {
         binding.textSubtitle.apply {
             // The currency is appended after a space, outside the formatted string resource.
-            text = getString(R.string.s_with_sum, floatToStr(cost)) + " " + currency
+            text = getString(R.string.s_with_sum, amnt2Str(cost)) + " " + currency
             this.isVisible = isVisible
         }
     }

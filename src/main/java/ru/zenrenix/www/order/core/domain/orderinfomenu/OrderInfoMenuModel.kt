@@ -120,12 +120,12 @@ class OrderInfoMenuModel @Inject constructor(
         .filter { state ->
             state.orderSettings.isPresent
                     && state.orderInfo.isPresent
-                    && state.orderCategory == OrderInfoCategory.CategoryNew
+                    && state.orderCategory == OrderInfoCategory.CategoryCurrent
         }.map {
             Triple(
-                it.orderSettings.get().timeRefuseAfterOrderAccept,
+                it.orderSettings.get().enableSecondsToRefuseAfterAccept,
                 it.orderInfo.get().isAccepted,
-                it.orderInfo.get().dateAccept
+                it.orderInfo.get().acceptDate
             )
         }
         .distinctUntilChanged()
@@ -165,8 +165,7 @@ class OrderInfoMenuModel @Inject constructor(
         return observeState()
             .filter { state ->
                 state.orderInfo.isPresent
-                        && state.orderInfo.get().isLeaseContractExists
-                        && state.orderCategory != OrderInfoCategory.CategoryArchive
+                        && state.orderInfo.get().isUsedLeaseContract
             }
             .map { state -> state.orderInfo.get().orderId }
             .distinctUntilChanged()

@@ -23,4 +23,7 @@ data class OrderInfoMenuOrder(
     val isUsedTaximeter: Boolean,
     val useSeparateAccount: Boolean,
     val connectToOperatorDate: LocalDateTime = LocalDateTime.MIN
-)
+) {
+    /** Taken by the driver: the status has reached ACCEPTED and the accept date is set. */
+    val isAccepted: Boolean get() = orderStatus >= OrderStatus.ACCEPTED && acceptDate != LocalDateTime.MIN
+}

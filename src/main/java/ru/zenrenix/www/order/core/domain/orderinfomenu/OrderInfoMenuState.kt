@@ -32,11 +32,11 @@ data class OrderInfoMenuState(
     val alarmSettings: AlarmSettings = AlarmSettings(),
     val clientNotOutSettings: OrderInfoMenuClientNotOutSettings =
         OrderInfoMenuClientNotOutSettings(),
-    val orderRefuseSettings: OrderRefuseSettings = OrderRefuseSettings(),
+    val refuseSettings: OrderRefuseSettings = OrderRefuseSettings(),
     val serverTimeSettings: ServerTimeSettings = ServerTimeSettings(),
     val leaseContractDownloadStatus: OrderInfoMenuLeaseContractDownloadStatus = OrderInfoMenuLeaseContractDownloadStatus.Undefined,
     val menuItems: List<OrderInfoMenuItem> = emptyList(),
-    val durationEnableRefuseAfterAccept: Long = 0L,
+    val durationRefuseAfterAccept: Long = 0L,
     val tariffScriptButtons: List<OrderTariffScriptButton> = emptyList(),
-    val connectToOperatorIsBlocked: Boolean = false
+    val isConnectBlocked: Boolean = false
 )

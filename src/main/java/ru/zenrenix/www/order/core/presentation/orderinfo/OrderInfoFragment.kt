@@ -303,6 +303,6 @@ class OrderInfoFragment : Hilt_OrderInfoFragment<FragmentOrderInfoBinding, Order
     }
 
     override fun showMessageConnectClientAndDriver() {
-        mainActivityRouter.showSnackBar(binding.root, message = getString(R.string.send_query_connect_with_client))
+        mainActivityRouter.showSnackBar(binding.root, text = getString(R.string.send_query_connect_with_client))
     }
 }

@@ -25,7 +25,7 @@ class OrderAddFilterNameViewHolder(
         // "7/30".
         binding.ordersFiltersNameLayout.hint = context.getString(hintRes)
         val maxLength = context.resources.getInteger(R.integer.filter_name_max_length)
-        val filterLength = listItem.name.length
+        val filterLength = listItem.name.orEmpty().length
         binding.ordersFiltersNameLayout.helperText = "$filterLength/$maxLength"
         binding.ordersFiltersName.setText(listItem.name)
         // Puts the cursor after the restored name rather than at the start.

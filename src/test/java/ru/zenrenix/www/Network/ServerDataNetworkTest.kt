@@ -1,0 +1,113 @@
+package ru.zenrenix.www.Network
+
+import android.Manifest
+import android.os.Looper
+import dagger.hilt.android.EntryPointAccessors
+import java.io.File
+import java.net.ServerSocket
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import ru.zenrenix.www.OrderListItem
+import ru.zenrenix.www.Orders
+import ru.zenrenix.www.ServerSettings
+import ru.zenrenix.www.Storage.Tariff.TariffStorage
+import ru.zenrenix.www.TMDriverApplication
+import ru.zenrenix.www.core.data.database.AppDatabase
+import ru.zenrenix.www.core.data.network.NetworkProvider
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
+import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.service.TaximeterData
+import ru.zenrenix.www.utils.Utils
+
+/** What the server sends after a login: its settings, its tariffs (synced by the session) and the driver's own tariff. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TMDriverApplication::class)
+class ServerDataNetworkTest {
+
+    private val port = ServerSocket(0).use { it.localPort }
+    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
+        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val network = Network.getInstance()
+    private lateinit var service: ServiceController<TMService>
+
+    @Before
+    fun startSessionAndLogIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.FOREGROUND_SERVICE_LOCATION
+        )
+        service = Robolectric.buildService(TMService::class.java).create()
+        network.resetAuth()
+        network.setConnectParams(
+            NetworkConnectSettings(
+                address1 = NetworkAddressSettings("127.0.0.1", port), login = "101", passwordHash = Utils.hashString("12345")
+            )
+        )
+        network.startNetwork()
+        network.resetConnection()
+        network.resultAuthSubject.filter { it == 0 }.timeout(15, TimeUnit.SECONDS).blockingFirst()
+    }
+
+    @After
+    fun stop() {
+        network.stopNetwork()
+        server.destroy()
+        TariffStorage.setMyTariffId(-1)
+        TariffStorage.clearTariffs()
+        Orders.setCurrentOrder(null)
+        service.destroy()
+        // the session's database is the process's one: the next test syncs the tariffs again
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
+    }
+
+    /** Runs the main looper (where the tariff sync asks for each tariff) until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(done())
+    }
+
+    private fun fareOfAcceptedOrder(orderId: Int, tariffId: Int): Float {
+        val taximeter = service.get().getTaximeter(0) as TaximeterData
+        Orders.setCurrentOrder(OrderListItem().apply { id = orderId; tariffID = tariffId })
+        taximeter.orderState = TaximeterOrderState.Accepted
+        return taximeter.sum.also { taximeter.off() }
+    }
+
+    @Test
+    fun serverSettingsAreApplied() {
+        waitFor { ServerSettings.isIdentifyAddressOnCoords() }
+        assertEquals("₽", ServerSettings.getCurrencyName())
+    }
+
+    @Test
+    fun tariffsComeFromTheServerAndOrdersCarryTheirTariff() {
+        val orders = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), NetworkProvider::class.java).orderNetwork()
+        orders.sendGetFreeOrders()
+        val free = orders.observeFreeOrders().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf(1, 1, null), free.map { it.tariffId })
+
+        waitFor { TariffStorage.getTariffName(5001, 1, "") == "Городской" }
+        assertEquals(150f, fareOfAcceptedOrder(5001, free[0].tariffId!!), 0f)
+    }
+
+    @Test
+    fun anOrderWithoutTariffIsChargedByTheDriversOwnTariff() {
+        waitFor { TariffStorage.getTariffName(5003, 0, "") == "Городской" }
+        assertEquals(150f, fareOfAcceptedOrder(5003, 0), 0f)
+    }
+}
