@@ -24,6 +24,10 @@ for aar in "$T"/aar/*.aar; do
   stamp="$(cksum < "$aar") $(cksum < build/android.sh)"
   [ "$(cat "$dir/.stamp" 2>/dev/null)" = "$stamp" ] && continue
   rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && unzip -q -o "$aar")
+  # material-calendarview's classes name the old support library's: they point to androidx (build/unshade.py)
+  if [ "$(basename "$aar")" = material-calendarview.aar ]; then
+    python3 build/unshade.py "$dir/classes.jar" "$dir/classes-androidx.jar" support && mv "$dir/classes-androidx.jar" "$dir/classes.jar"
+  fi
   # what this aapt reads in another form: <id name=".."/>, several %s in one string, a format on an android: attr,
   # a fraction as a dimen
   [ -f "$dir/res/values/values.xml" ] && sed -i -e 's/<id name=/<item type="id" name=/' \

@@ -1,19 +1,31 @@
 #!/usr/bin/env python3
-"""Rewrites a Kotlin compiler plugin jar built for kotlin-compiler-embeddable (IntelliJ classes
-relocated to org.jetbrains.kotlin.com.intellij) so that it runs in kotlin-maven-plugin, which uses the
-plain kotlin-compiler. Only kotlin-parcelize-compiler needs it (no unrelocated build of it is served).
-Usage: unshade.py IN.jar OUT.jar"""
+"""Rewrites the class names in a jar:
+- a Kotlin compiler plugin jar built for kotlin-compiler-embeddable (IntelliJ classes relocated to
+  org.jetbrains.kotlin.com.intellij) so that it runs in kotlin-maven-plugin, which uses the plain
+  kotlin-compiler. Only kotlin-parcelize-compiler needs it (no unrelocated build of it is served);
+- with "support": material-calendarview 1.4.3 (the only build of it served) calls the old support
+  library's ViewPager, PagerAdapter and SparseArrayCompat, which no served jar holds: they point to the
+  same classes of androidx (viewpager, collection), as Android's jetifier does.
+Usage: unshade.py IN.jar OUT.jar [support]"""
 import struct
 import sys
 import zipfile
 
-OLD, NEW = b"org/jetbrains/kotlin/com/intellij/", b"com/intellij/"
-OLD_DOTS, NEW_DOTS = b"org.jetbrains.kotlin.com.intellij.", b"com.intellij."
+NAMES = {
+    "intellij": [(b"org/jetbrains/kotlin/com/intellij/", b"com/intellij/"),
+                 (b"org.jetbrains.kotlin.com.intellij.", b"com.intellij.")],
+    "support": [(b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager"),
+                (b"android/support/v4/view/PagerAdapter", b"androidx/viewpager/widget/PagerAdapter"),
+                (b"android/support/v4/util/SparseArrayCompat", b"androidx/collection/SparseArrayCompat"),
+                (b"android/support/annotation/", b"androidx/annotation/")],
+}[sys.argv[3] if len(sys.argv) > 3 else "intellij"]
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
 
 
 def relocate(text):
-    return text.replace(OLD, NEW).replace(OLD_DOTS, NEW_DOTS)
+    for old, new in NAMES:
+        text = text.replace(old, new)
+    return text
 
 
 def rewrite_class(data):

@@ -10,6 +10,7 @@ ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetwor
   GET  colors | marks | marks/MARK/models         car colours, marks and a mark's models
   GET  attributes                                 every attribute the worksheet may use
   GET  settings                                   the attributes in use and the common settings
+  GET  referral_codes/CODE                        200 for a driver's referral code it knows, else 404
   POST candidates                                 a filled worksheet: checked against the required fields
   GET  candidates/ID                              the candidate (header Authorization: its auth_token)
   POST photo_inspections                          one inspection photo (Base64) of a photo view (same header)
@@ -57,6 +58,7 @@ SETTINGS = {
     "photo_views": [1, 2, 3],
     "partners": [{"id": 1, "name": "Таксопарк Центр"}, {"id": 2, "name": "Таксопарк Север"}],
 }
+REFERRAL_CODES = ["TAXI101"]  # the referral codes of the service's drivers
 candidates = {}  # id -> {"auth_token", "state", "is_deleted", "attributes", "relationships", ...}
 photos = {}      # candidate id -> {photo view id: bytes}
 next_id = [1]
@@ -136,6 +138,9 @@ class Handler(BaseHTTPRequestHandler):
             common = common_settings()
             return self.answer(200, {"attributes": [{"type": a["type"], "id": a["id"]} for a in common["attributes"]],
                                      "common_settings": common})
+        m = re.fullmatch(r"referral_codes/(.+)", rest)
+        if method == "GET" and m:
+            return self.answer(200 if m.group(1) in REFERRAL_CODES else 404, {"data": {"code": m.group(1)}})
         if method == "POST" and rest == "candidates":
             data = body.get("data") or {}
             attrs = data.get("attributes") or {}
@@ -181,7 +186,7 @@ class Handler(BaseHTTPRequestHandler):
         if method == "POST" and m and int(m.group(1)) in candidates:
             c = candidates[int(m.group(1))]
             if m.group(2) == "confirm":
-                c.update(state="confirmed", driver_id=1000 + int(m.group(1)), password=uuid.uuid4().hex[:8])
+                c.update(state="confirmed", driver_id=1000 + int(m.group(1)), password=str(uuid.uuid4().int % 10 ** 8))  # the numeric hash the app stores
             else:
                 c.update(state="rejected", rejection_reason=str(body.get("reason", "")))
             return self.answer(200, candidate_body(int(m.group(1))))

@@ -14,6 +14,7 @@ import json
 import os
 import socket
 import socketserver
+import base64
 import struct
 import sys
 import threading
@@ -132,10 +133,14 @@ class State:
         self.shift_id = 0
         self.chat = []
         self.positions = []
+        # photo inspection angles already passed (a data file may start the car inspected)
+        self.photos = {angle: 1 for angle in data.get("inspectedAngles", [])}
         self.addresses = data.get("addresses", [])
         self.history = data.get("history", [])
+        self.waybills = data.get("waybills", [])
         self.tariffs = data["tariffs"]
         self.tariff_shifts = data.get("tariffShifts", [])
+        self.extra_proto_version = data.get("extraProtoVersion", 137)
         folder = os.path.dirname(os.path.abspath(path))
         for tariff in self.tariffs + self.tariff_shifts:
             with open(os.path.join(folder, tariff["exec"]), "rb") as fh:
@@ -173,7 +178,7 @@ def d(value):
 
 
 def order_bytes(o):
-    return i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0))
+    return i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0)) + i(o.get("driverAt", 0))
 
 
 class Session(socketserver.BaseRequestHandler):
@@ -205,6 +210,8 @@ class Session(socketserver.BaseRequestHandler):
                 self.send(AUTH_RESULT, b(1) + s("Неверный позывной или пароль"))
                 return
             self.authorized = True
+            # the server's extra protocol version, ahead of the auth result (the chat sends once it is known)
+            self.send(EXTRA_PROTO_VERSION, i(st.extra_proto_version))
             self.send(AUTH_RESULT, b(0))
             send_settings_and_tariffs(self)
             self.send_driver()
@@ -214,10 +221,14 @@ class Session(socketserver.BaseRequestHandler):
             return
         if not self.authorized:
             return
-        if registration_messages(self, msg_id, r) or tariff_request(self, msg_id, r):
+        if registration_messages(self, msg_id, r) or tariff_request(self, msg_id, r) or history_chat(self, msg_id, r):
+            return
+        if order_documents(self, msg_id, r):
+            return
+        if order_subscription(self, msg_id, r):
             return
         if msg_id == GPS:
-            st.positions.append((r.float(), r.float()))
+            gps_fix(st, r)
         elif msg_id == MAIN_ACCOUNT_BALANCE:
             self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
         elif msg_id == CURRENT_SHIFT:
@@ -257,8 +268,10 @@ class Session(socketserver.BaseRequestHandler):
             self.send(IS_ON_SHIFT, b(0))
         elif msg_id == PARKING_ORDERS:
             parking_id = r.int()
+            # -1 free orders, -5 the general list; -2 free pre-orders, -3 my pre-orders and -4 my
+            # queue hold none of the free orders
             free = [o for o in st.orders.values()
-                    if o["state"] == "free" and (parking_id <= 0 or o["parkingId"] == parking_id)]
+                    if o["state"] == "free" and (parking_id in (0, -1, -5) or o["parkingId"] == parking_id)]
             self.send(LAST_PARKING_ID, i(parking_id))
             self.send(PARKING_ORDERS, i(len(free)) + b"".join(order_bytes(o) for o in free))
             if free:
@@ -273,6 +286,7 @@ class Session(socketserver.BaseRequestHandler):
                 self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_NOT_FREE))
             else:
                 order["state"], order["driver"], order["status"] = "taken", st.driver["id"], ST_ACCEPTED
+                order["driverAt"] = int(time.time()) + r.int() * 60  # the minutes the driver needs to the client
                 self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_OK))
                 self.send(INCOMING_ORDER, order_bytes(order))
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
@@ -293,6 +307,7 @@ class Session(socketserver.BaseRequestHandler):
                     st.accounts[0]["balance"] -= round(total * 0.1, 2)  # the service's commission
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_FINISHED))
                 self.send(REMOVE_CURRENT_ORDER, b(FIN_TERMINATED))
+                send_order_closed(self)
                 self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
                 self.offer_order()
         elif msg_id == FIND_NEAREST_ADDRESS:
@@ -317,6 +332,7 @@ class Session(socketserver.BaseRequestHandler):
             if order is not None:
                 order["state"], order["driver"], order["status"] = "free", None, 0
                 self.send(REMOVE_CURRENT_ORDER, b(FIN_CANCELED_BY_DRIVER))
+                send_order_closed(self)
         elif msg_id == ORDERS_HISTORY:
             day = r.int()
             self.send_history([h for h in st.history if h["date"] // 86400 == day // 86400])
@@ -409,6 +425,7 @@ class Session(socketserver.BaseRequestHandler):
                   + i(d["ordersCount"]) + f(st.balance))
         self.send(DRIVER_RATING, f(d["rating"]))
         self.send(CAR_ID, i(st.car["id"]))
+        send_crew_info(self)
         self.send(CHAT_SETTINGS, b(1) + b(1) + b(1))
         self.send(SERVER_TIME, i(int(time.time())))
         self.send(PARKING_SETTINGS, b(1))
@@ -460,6 +477,8 @@ class Session(socketserver.BaseRequestHandler):
         order = next((o for o in st.orders.values() if o["state"] == "free"), None)
         if order is not None:
             self.send(INCOMING_ORDER, order_bytes(order))
+            # its state and last info, after which the app publishes it as the driver's order
+            self.send_orders_info([order], 0)
 
 
 class Server(socketserver.ThreadingTCPServer):
@@ -472,6 +491,17 @@ class Server(socketserver.ThreadingTCPServer):
 PHOTO_INSPECTION_SETTINGS, CAMERA_ANGLES, PHOTO_INSPECTIONS = 241, 242, 243
 PROFILE_PHOTO_SETTINGS, PHOTO_INSPECTION_PART = 244, 245
 CAMERA_ANGLE_NAMES = [(1, "Спереди", 1), (2, "Сзади", 2), (3, "Слева", 3), (4, "Справа", 4)]
+
+
+def gps_fix(st, r):
+    """A fix of the driver: kept, and logged with its satellites and the driver's order stage."""
+    lat, lon = r.float(), r.float()
+    r.int(), r.float(), r.float(), r.flag()  # time, speed, bearing, provider
+    status = r.int()
+    r.double(), r.float()  # altitude, accuracy
+    satellites = r.int()
+    st.positions.append((lat, lon))
+    print("gps %.4f %.4f satellites %d order stage %d" % (lat, lon, satellites, status), flush=True)
 
 
 def send_photo_inspection(session):
@@ -531,7 +561,7 @@ def waybill(session, msg_id, r):
 
 
 # Orders (ids as in Network.kt): the crew group's order rules (JSON named as the app's
-# OrderSettingsResponse) and the taximeter's sum parameters (calculation complete, button active);
+# OrderSettingsResponse) and the taximeter's sum parameters (the taximeter calculates the sum, button active);
 # the app stores the current order only once both have come.
 ORDER_SETTINGS, CALC_SUM_PARAMS = 218, 83
 
@@ -540,8 +570,16 @@ def send_order_settings(session):
     rules = {"abOrderId": True, "waCustomerPhone": "ALWAYS_ENABLED", "acctbCallClient": "CLIENT",
              "waTariff": "ALWAYS_ENABLED", "waSum": "ALWAYS_ENABLED", "amAhRoute": "ENABLED_AFTER_CONFIRM"}
     session.send(ORDER_SETTINGS, s(json.dumps(rules)))
-    session.send(CALC_SUM_PARAMS, b(0) + b(1))
+    session.send(CALC_SUM_PARAMS, b(1) + b(1))
 
+
+# The current order is closed (finished or refused by the driver): ORDER_CANCEL_STATE (no body) makes
+# the app drop its current order and, after a refusal, the pending refuse.
+ORDER_CANCEL_STATE = 86
+
+
+def send_order_closed(session):
+    session.send(ORDER_CANCEL_STATE)
 
 # A waybill's inspections (asked with its id and type: 0 medical, 1 technical): the waybill as in
 # WAYBILLS_FOR_START_SHIFT, then [id, number, date, type, kind (0 pre-shift), passed flag, comment].
@@ -567,6 +605,7 @@ def waybill_inspections(session, msg_id, r):
 # version; the app asks for each new one with TARIFF (its id) and gets id, version, name and script.
 # DRIVER_TARIFFS: the driver's own tariff, the shift tariff and the shifts' tariff scripts.
 TARIFF_VERSIONS, TARIFF, SERVER_SETTINGS, DRIVER_TARIFFS = 123, 124, 225, 226
+EXTRA_PROTO_VERSION = 196
 
 
 def setting_text(value):
@@ -597,8 +636,81 @@ def tariff_request(session, msg_id, r):
     return True
 
 
+# An order's documents (ids as in Network.kt), for any order id asked: the lease contract (LEASE_CONTRACT: a
+# PDF as Base64 text) and the meeting sign's picture (MEETING_LOGO: picture id, PNG bytes); placeholders.
+LEASE_CONTRACT, MEETING_LOGO = 215, 251
+LEASE_CONTRACT_PDF = b"%PDF-1.4\n1 0 obj << /Type /Catalog >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n"
+MEETING_LOGO_PNG = base64.b64decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
+
+
+def order_documents(session, msg_id, r):
+    if msg_id == LEASE_CONTRACT:
+        session.send(LEASE_CONTRACT, s(base64.b64encode(LEASE_CONTRACT_PDF).decode("ascii")))
+        return True
+    if msg_id == MEETING_LOGO:
+        session.send(MEETING_LOGO, i(r.int()) + i(len(MEETING_LOGO_PNG)) + MEETING_LOGO_PNG)
+        return True
+    return False
+
+
+CHAT_CLIENT_HISTORY = 195
+
+
+def history_chat(session, msg_id, r):
+    """The client chat of a past order (CHAT_CLIENT_HISTORY: order id), from the history item's "chat":
+    client name, client id (long), order id, count, per message id (long), text, unix time, incoming flag."""
+    if msg_id != CHAT_CLIENT_HISTORY:
+        return False
+    order_id = r.int()
+    item = next((h for h in session.state.history if h["id"] == order_id), None)
+    if item is not None:
+        chat = item.get("chat", [])
+        session.send(CHAT_CLIENT_HISTORY, s(item["client"]) + struct.pack(">q", item.get("clientId", 0)) + i(order_id) + i(len(chat))
+                     + b"".join(struct.pack(">q", k + 1) + s(text) + i(date) + b(incoming)
+                                for k, (text, date, incoming) in enumerate(chat)))
+    return True
+
+
+# Past waybills (ids as in Network.kt), from data.json's "waybills": WAYBILL_HISTORY (from, to: unix
+# seconds) is answered with `from` and the waybills starting in the period, laid out as in
+# WAYBILLS_FOR_START_SHIFT; WAYBILL_DETAIL (waybill id) with id, version, a success flag and the PDF as
+# Base64 text (a placeholder naming the waybill; failure for a waybill without "pdf").
+WAYBILL_HISTORY, WAYBILL_DETAIL = 252, 253
+
+
+def waybill_history(session, msg_id, r):
+    st = session.state
+    if msg_id == WAYBILL_HISTORY:
+        start, finish = r.int(), r.int()
+        mark, _, model = st.car["name"].partition(" ")
+        found = [w for w in st.waybills if start <= w["start"] <= finish]
+        session.send(WAYBILL_HISTORY, i(start) + i(len(found)) + b"".join(
+            i(w["id"]) + s(w["number"]) + i(w["start"]) + i(w["finish"]) + b(w["state"]) + i(st.car["id"]) + s(mark)
+            + s(model) + s("белый") + s(st.car["number"]) + b(w["medical"]) + s("") + b(w["tech"]) + s("") for w in found))
+        return True
+    if msg_id == WAYBILL_DETAIL:
+        waybill_id = r.int()
+        w = next((w for w in st.waybills if w["id"] == waybill_id and w.get("pdf")), None)
+        pdf = ("%%PDF-1.4\n%% %s\n%%%%EOF\n" % w["number"]).encode("utf-8") if w else b""
+        session.send(WAYBILL_DETAIL, i(waybill_id) + i(1) + b(w is not None) + s(base64.b64encode(pdf).decode("ascii")))
+        return True
+    return False
+
+
 def registration_messages(session, msg_id, r):
-    return photo_inspection(session, msg_id, r) or waybill(session, msg_id, r) or waybill_inspections(session, msg_id, r)
+    return (photo_inspection(session, msg_id, r) or waybill(session, msg_id, r) or waybill_inspections(session, msg_id, r)
+            or waybill_history(session, msg_id, r))
+
+
+# Order lists (ids as in Network.kt): SUBSCRIBE_ORDERS (166: parking id, -1 free orders) is answered
+# with the list as PARKING_ORDERS answers it; UNSUBSCRIBE_ORDERS (167) needs no answer.
+SUBSCRIBE_ORDERS, UNSUBSCRIBE_ORDERS = 166, 167
+
+
+def order_subscription(session, msg_id, r):
+    if msg_id == SUBSCRIBE_ORDERS:
+        session.dispatch(PARKING_ORDERS, r)
+    return msg_id in (SUBSCRIBE_ORDERS, UNSUBSCRIBE_ORDERS)
 
 
 def main():
@@ -610,6 +722,18 @@ def main():
     server.state = State(data)
     print("taxi server stand-in listening on port %d" % port, flush=True)
     server.serve_forever()
+
+
+CREW_INFO = 68
+
+
+def send_crew_info(session):
+    """The crew's car and driver (CREW_INFO: brand, model, colour, number, driver id, driver name, car id),
+    shown on the menu's driver card."""
+    d, car = session.state.driver, session.state.car
+    brand, _, model = car["name"].partition(" ")
+    session.send(CREW_INFO, s(brand) + s(model) + s("") + s(car["number"]) + i(d["id"])
+                 + s(d["lastName"] + " " + d["firstName"]) + i(car["id"]))
 
 
 if __name__ == "__main__":

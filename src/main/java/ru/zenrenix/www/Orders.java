@@ -254,6 +254,7 @@ public class Orders {
                 }
                 if (!showByOneAttrubute) return;
             }
+            Network.getInstance().sendGetMeetingLogo(currentOrder.id);
         }
     }
 

@@ -14,6 +14,9 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.Optional
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.core.data.network.NetworkResultListener
@@ -34,6 +37,8 @@ import ru.zenrenix.www.utils.OrderStorage
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterState
 import ru.zenrenix.www.misc.Enums
 import ru.zenrenix.www.misc.OrderBox
+import ru.zenrenix.www.Orders
+import ru.zenrenix.www.misc.ImageObj
 import ru.zenrenix.www.misc.PaymentInfo
 import ru.zenrenix.www.core.domain.usecase.order.OrderStatusToSend
 import ru.zenrenix.www.ServerSettings
@@ -361,6 +366,9 @@ class Network private constructor() {
             CURRENT_WAYBILL -> p.waybillNetwork().receiveCurrentWaybill(buffer)
             CURRENT_WAYBILL_QR_CODE -> p.waybillNetwork().receiveCurrentWaybillQrCode(buffer)
             WAYBILL_INSPECTIONS -> p.waybillNetwork().receiveWaybillInspections(buffer)
+            WAYBILL_HISTORY -> p.waybillNetwork().receiveWaybillHistory(buffer)
+            WAYBILL_DETAIL -> p.waybillNetwork().receiveWaybillDetail(buffer)
+            MEETING_LOGO -> Orders.setMeetingLogo(ImageObj(r.int(), r.bytes()))
 
             AUCTION_ORDER -> p.auctionNetwork().recvAuctionOrder(buffer)
             AUCTION_ORDER_INFO -> p.auctionNetwork().recvAuctionOrderInfo(buffer)
@@ -578,7 +586,7 @@ class Network private constructor() {
 
     /**
      * An order as the server sends it: id, start and finish address, cost, client name, tariff id
-     * (0 = none).
+     * (0 = none), the time the driver is due at the start address (unix time, 0 = none).
      */
     private fun readOrder(r: Reader): OrderResponse = OrderResponse(
         orderId = r.int(),
@@ -586,7 +594,9 @@ class Network private constructor() {
         finishAddress = r.string(),
         sum = r.float(),
         clientName = r.string(),
-        tariffId = r.int().takeIf { it > 0 }
+        tariffId = r.int().takeIf { it > 0 },
+        driverStartAddressDate = r.int().takeIf { it > 0 }
+            ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN
     )
 
     /**
@@ -754,6 +764,10 @@ class Network private constructor() {
     fun sendGetWaybillsForStartShift() = send(WAYBILLS_FOR_START_SHIFT)
     fun sendGetCurrentWaybillQrCode() = send(CURRENT_WAYBILL_QR_CODE)
     fun sendGetWaybillInspections(waybillId: Int, inspectionType: Byte) = trySend(WAYBILL_INSPECTIONS, waybillId, inspectionType)
+    fun sendGetWaybillHistory(from: Int, to: Int) = trySend(WAYBILL_HISTORY, from, to)
+    fun sendGetWaybillDetail(waybillId: Int) = trySend(WAYBILL_DETAIL, waybillId)
+    /** Asks for the current order's meeting sign picture; answered with MEETING_LOGO (picture id, bytes). */
+    fun sendGetMeetingLogo(orderId: Int) = send(MEETING_LOGO, orderId)
     fun sendPhotoInspectionPart(
         guid: String, cameraAngle: Int, inspectionType: Byte, part: Int, totalParts: Int, photoType: Int, photo: ByteArray
     ): Boolean = trySend(PHOTO_INSPECTION_PART, guid, cameraAngle, inspectionType, part, totalParts, photoType, photo)
@@ -1030,6 +1044,9 @@ class Network private constructor() {
         const val CURRENT_WAYBILL: Short = 248
         const val CURRENT_WAYBILL_QR_CODE: Short = 249
         const val WAYBILL_INSPECTIONS: Short = 250
+        const val WAYBILL_HISTORY: Short = 252
+        const val WAYBILL_DETAIL: Short = 253
+        const val MEETING_LOGO: Short = 251
 
         private val instance = Network()
 

@@ -3,6 +3,8 @@ package ru.zenrenix.www.candidate
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -44,4 +46,8 @@ interface CandidateNetworkApi {
         @Header("Authorization") token: String,
         @Body photo: DataResponse<CandidatePhotoSend>
     ): Completable
+
+    /** 200 for a driver's referral code the service knows, 404 for any other. */
+    @GET("referral_codes/{code}")
+    fun checkReferralCode(@Path("code") referralCode: String): Single<Response<ResponseBody>>
 }

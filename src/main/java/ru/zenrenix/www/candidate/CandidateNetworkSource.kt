@@ -61,6 +61,9 @@ interface CandidateNetworkSource {
 
     fun getCarModels(mark: String): Single<List<String>>
 
+    /** Whether the service knows the referral code. */
+    fun checkReferralCode(referralCode: String): Single<Boolean>
+
     fun setPartnerId(partnerId: Int)
 
     val partnerId: Int?

@@ -5,6 +5,7 @@ import android.util.Base64
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import retrofit2.HttpException
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -321,6 +322,13 @@ class CandidateNetworkSourceImpl @Inject constructor(
 
     override fun getCarModels(mark: String): Single<List<String>> =
         networkApi.getCarModels(mark).map { it.modelNames() }
+
+    override fun checkReferralCode(referralCode: String): Single<Boolean> =
+        networkApi.checkReferralCode(referralCode).map { response ->
+            // Only "not found" refuses the code; any other failure is the service's error.
+            if (!response.isSuccessful && response.code() != 404) throw HttpException(response)
+            response.isSuccessful
+        }
 
     override fun setPartnerId(partnerId: Int) {
         partnerIdSubject.onNext(partnerId)

@@ -41,6 +41,10 @@ import ru.zenrenix.www.core.data.database.dao.order.CurrentCombineOrderPartDao
 import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderDao
 import ru.zenrenix.www.core.data.database.dao.zones.ZonePathDao
 import ru.zenrenix.www.core.data.location.LocationSource
+import ru.zenrenix.www.core.data.network.NetworkResultListener
+import ru.zenrenix.www.core.data.network.location.LocationNetwork
+import ru.zenrenix.www.core.domain.usecase.order.OrderStatusToSend
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
 import ru.zenrenix.www.core.data.network.chat.ChatNetwork
 import ru.zenrenix.www.core.data.network.driverinfo.DriverInfoNetwork
 import ru.zenrenix.www.core.data.network.paymentqrcode.PaymentQrCodeNetwork
@@ -77,6 +81,9 @@ internal class TMService : Hilt_TMService() {
 
     @Inject
     lateinit var primaryLocationSource: LocationSource
+
+    @Inject
+    lateinit var locationNetwork: LocationNetwork
 
     @Inject
     lateinit var mediaWrapper: MediaWrapper
@@ -227,6 +234,23 @@ internal class TMService : Hilt_TMService() {
         controllers.forEach {
             it.value.onCreate()
         }
+
+        // Each fix goes to the server with its satellites and the driver's stage of the order.
+        primaryLocationSource.observeLocation()
+            .subscribeBy(onError = LogUtils::error) { location ->
+                locationNetwork.send(
+                    location.latitude, location.longitude, location.time, location.speed, location.bearing,
+                    location.provider, location.satellites.size, location.altitude, location.accuracy,
+                    when (taximeterData.orderState) {
+                        TaximeterOrderState.Accepted -> OrderStatusToSend.MOVE_TO_CLIENT
+                        TaximeterOrderState.AtPlace -> OrderStatusToSend.AT_PLACE
+                        TaximeterOrderState.Inside -> OrderStatusToSend.CLIENT_INSIDE
+                        else -> OrderStatusToSend.NO_ORDER
+                    },
+                    object : NetworkResultListener<Long?>() {}
+                )
+            }
+            .addTo(compositeDisposable)
 
         network.start(this)
 

@@ -11,6 +11,7 @@ import ru.zenrenix.www.core.presentation.controller.ServiceController
 import ru.zenrenix.www.core.presentation.controller.attribute.AttributeController
 import ru.zenrenix.www.core.presentation.controller.candidate.CandidateController
 import ru.zenrenix.www.menu.controller.profilephoto.ProfilePhotoController
+import ru.zenrenix.www.news.controller.NewsController
 import ru.zenrenix.www.order.controller.leasecontract.LeaseContractController
 import ru.zenrenix.www.order.controller.order.OrderController
 import ru.zenrenix.www.order.controller.tariff.TariffController
@@ -85,4 +86,9 @@ internal interface TMServiceModule {
     @IntoMap
     @StringKey("zones")
     fun bindZonesController(controller: ZonesController): ServiceController
+
+    @Binds
+    @IntoMap
+    @StringKey("news")
+    fun bindNewsController(controller: NewsController): ServiceController
 }

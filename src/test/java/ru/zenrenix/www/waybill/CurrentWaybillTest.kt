@@ -1,5 +1,6 @@
 package ru.zenrenix.www.waybill
 
+import android.net.Uri
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -14,6 +15,7 @@ import ru.zenrenix.www.core.data.database.dao.waybill.WaybillDao
 import ru.zenrenix.www.core.data.database.entity.UserEntity
 import ru.zenrenix.www.core.data.database.entity.waybill.CurrentWaybillEntity
 import ru.zenrenix.www.core.data.database.entity.waybill.WaybillEntity
+import ru.zenrenix.www.core.data.network.waybill.WaybillDetailResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillListItemResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillListResponse
@@ -21,6 +23,7 @@ import ru.zenrenix.www.core.data.network.waybill.WaybillNetwork
 import ru.zenrenix.www.core.data.network.waybill.WaybillResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillStateResponse
 import ru.zenrenix.www.core.data.usersource.UserSource
+import ru.zenrenix.www.core.presentation.file.Base64FileProvider
 import ru.zenrenix.www.waybill.core.data.WaybillRepositoryImpl
 
 /**
@@ -45,6 +48,12 @@ class CurrentWaybillTest {
         override fun sendGetWaybillInspections(waybillId: Int, inspectionType: Byte) = false
         override fun observeWaybillInspections() = Observable.never<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>>()
         override fun receiveWaybillInspections(inBuffer: ByteArray) {}
+        override fun sendGetWaybillHistory(from: Int, to: Int) = false
+        override fun sendGetWaybillDetail(waybillId: Int) = false
+        override fun observeWaybillHistory() = Observable.never<WaybillListResponse>()
+        override fun observeWaybillDetail() = Observable.never<WaybillDetailResponse>()
+        override fun receiveWaybillHistory(inBuffer: ByteArray) {}
+        override fun receiveWaybillDetail(inBuffer: ByteArray) {}
     }, object : WaybillDao() {
         override fun insertWaybill(waybillEntity: WaybillEntity) {}
         override fun insertCurrentWaybill(currentWaybillEntity: CurrentWaybillEntity) = stored.onNext(Optional.of(currentWaybillEntity))
@@ -62,6 +71,8 @@ class CurrentWaybillTest {
     }, object : UserSource {
         override val user = UserEntity(1, "101")
         override fun observeUser() = Observable.just(user)
+    }, object : Base64FileProvider {
+        override fun createFile(fileName: String, data: String): Uri? = null
     })
 
     @Before

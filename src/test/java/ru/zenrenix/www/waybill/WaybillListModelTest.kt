@@ -3,6 +3,7 @@ package ru.zenrenix.www.waybill
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Optional
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.repository.WaybillRepository
 import ru.zenrenix.www.core.domain.usecase.waybill.Waybill
+import ru.zenrenix.www.core.domain.usecase.waybill.WaybillDetail
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspection
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspectionState
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspectionType
@@ -41,6 +43,10 @@ class WaybillListModelTest {
         override fun sendGetWaybillsForStartShift() { requests += "list" }
         override fun sendGetWaybillInspections(waybillId: Int, inspectionType: WaybillInspectionType) = false
         override fun observeWaybillInspections() = Observable.never<Pair<Waybill, List<WaybillInspection>>>()
+        override fun sendGetWaybillHistory(date: LocalDate) = false
+        override fun observeWaybillHistory() = Observable.never<Pair<LocalDate, List<Waybill>>>()
+        override fun sendGetWaybillDetail(waybillId: Int) = false
+        override fun observeWaybillDetails() = Observable.never<Pair<Int, Optional<WaybillDetail>>>()
     }
     private val started = mutableListOf<Pair<Int, Int>>()
 

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import ru.zenrenix.www.account.R;
 
 /**
- * Binding for fragment_add_bank_card_web_confirmation: the bank's web form for binding a card.
+ * Binding for fragment_add_bank_card_web_confirmation: the bank's web form for binding a card or confirming a payment.
  */
 public final class FragmentAddBankCardWebConfirmationBinding implements ViewBinding {
   @NonNull

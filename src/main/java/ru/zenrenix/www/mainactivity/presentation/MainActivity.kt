@@ -2142,12 +2142,12 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         )
         .addTo(compositeDisposable)
 
-    // The first flag (the calculation is over) needs no screen of its own; the second picks the
-    // hand-entered sum instead of the taximeter.
+    // Core.showBillOrTaximeter: the first flag (the calculation is over) shows the bill; the
+    // second picks the hand-entered sum instead of the taximeter.
     Core.observeShowTaximeter()
         .subscribeBy(
             onError = LogUtils::e,
-            onNext = { if (it.second) showHandSum() else showRegularOrderTaximeter() }
+            onNext = { if (it.first) showBill(0) else if (it.second) showHandSum() else showRegularOrderTaximeter() }
         )
         .addTo(compositeDisposable)
 

@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import javax.inject.Inject
 import ru.zenrenix.www.account.core.data.AccountNetworkApi
+import ru.zenrenix.www.account.core.data.observeAccounts
 import ru.zenrenix.www.account.core.domain.PayGateSettings
 import ru.zenrenix.www.core.data.network.account.AccountNetwork
 import ru.zenrenix.www.core.data.network.locale.LocaleSettingsNetwork
@@ -21,20 +22,7 @@ class BalanceRepositoryImpl @Inject constructor(
             .map { it.toPayGateSettings() }
     }
 
-    /**
-     * Asks the server for the accounts on subscribe; every account takes the service's currency.
-     */
-    override fun getAccounts(): Observable<List<Account>> {
-        return localeSettingsNetwork.observeLocaleSettings()
-            .filter { it.isNotEmpty() }
-            .map { it.first().currencyName }
-            .switchMap { currency ->
-                accountNetwork.observeAccounts().map { accounts ->
-                    accounts.map { Account(it.id.toLong(), it.name, it.sum, it.isMain, currency) }
-                }
-            }
-            .doOnSubscribe { accountNetwork.requestAccounts() }
-    }
+    override fun getAccounts(): Observable<List<Account>> = observeAccounts(accountNetwork, localeSettingsNetwork)
 
     override fun getIsWithdrawalEnabled(): Observable<Boolean> =
         accountNetwork.observeWithdrawalSettings().map { it.isAvailable }

@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.time.LocalDate
 import javax.inject.Inject
+import ru.zenrenix.www.account.core.data.observeAccounts
 import ru.zenrenix.www.account.operations.domain.Operation
 import ru.zenrenix.www.account.operations.domain.OperationType
 import ru.zenrenix.www.account.operations.domain.OperationsRepository
@@ -28,16 +29,7 @@ class OperationsRepositoryImpl @Inject constructor(
     private val orderHistoryNetwork: OrderHistoryNetwork
 ) : OperationsRepository {
 
-    override fun getAccounts(): Observable<List<Account>> =
-        localeSettingsNetwork.observeLocaleSettings()
-            .filter { it.isNotEmpty() }
-            .map { it.first().currencyName }
-            .switchMap { currency ->
-                accountNetwork.observeAccounts().map { accounts ->
-                    accounts.map { Account(it.id.toLong(), it.name, it.sum, it.isMain, currency) }
-                }
-            }
-            .doOnSubscribe { accountNetwork.requestAccounts() }
+    override fun getAccounts(): Observable<List<Account>> = observeAccounts(accountNetwork, localeSettingsNetwork)
 
     override fun getOperationsSettings(): Single<OperationsSettings> =
         accountNetwork.observeAccountOperationsSettings()

@@ -54,8 +54,7 @@ class OperationsModel @Inject constructor(
             .map { Triple(it.currentAccount.id, it.dateFilter, it.currentOrderId) }
             .distinctUntilChanged()
             .doOnNext { updateState(state.copy(isInProgress = true)) }
-            .switchMap { (accountId, date, orderId) -> repository.getOperations(accountId, date, orderId) }
-            .ioToMain()
+            .switchMap { (accountId, date, orderId) -> repository.getOperations(accountId, date, orderId).ioToMain() }
             .doOnNext { updateState(state.copy(operations = it, isInProgress = false)) }
             .doOnError { updateState(state.copy(isInProgress = false)) }
             .ignoreElements()

@@ -10,6 +10,7 @@ import ru.zenrenix.www.account.replenish.data.ReplenishRepository
 import ru.zenrenix.www.core.domain.BaseModel
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.account.Account
+import ru.zenrenix.www.core.domain.repository.DriverInfoRepository
 import ru.zenrenix.www.core.domain.extensions.ioToMain
 
 /**
@@ -19,7 +20,8 @@ import ru.zenrenix.www.core.domain.extensions.ioToMain
 class ReplenishModel @Inject constructor(
     schedulers: RxSchedulers,
     @ReplenishDomainModule.ReplenishAccount account: Account,
-    private val repository: ReplenishRepository
+    private val repository: ReplenishRepository,
+    private val driverInfoRepository: DriverInfoRepository
 ) : BaseModel<ReplenishState>(ReplenishState(account), schedulers), ReplenishInteractor {
 
     override fun getPayGateSettings(): Single<PayGateSettings> =
@@ -72,19 +74,23 @@ class ReplenishModel @Inject constructor(
             .ignoreElement()
 
     /**
-     * Needs a current card and a sum (get() and requireNotNull throw otherwise).
+     * Needs a current card and a sum (get() and requireNotNull throw otherwise). The driver's crew
+     * code and name, as the taxi server last sent them, go into the payment's comment.
      */
     override fun replenishAccount(): Single<ReplenishAccountResult> {
         val currentState = state
         updateState(currentState.copy(isInProgress = true))
-        return repository.replenishAccount(
-            currentState.currentBankCard.get().id,
-            requireNotNull(currentState.sum).toString(),
-            currentState.account.currency,
-            currentState.driverInfo
-        )
+        val cardId = currentState.currentBankCard.get().id
+        val sum = requireNotNull(currentState.sum).toString()
+        return driverInfoRepository.observeDriverInfo().firstOrError().flatMap { driverInfo ->
+            repository.replenishAccount(cardId, sum, currentState.account.currency, Optional.of(driverInfo))
+                .map { it to driverInfo }
+        }
             .ioToMain()
-            .doOnSuccess { updateState(state.copy(replenishResult = Optional.of(it), isInProgress = false)) }
+            .doOnSuccess { (result, driverInfo) ->
+                updateState(state.copy(replenishResult = Optional.of(result), driverInfo = Optional.of(driverInfo), isInProgress = false))
+            }
+            .map { it.first }
             .doOnError { updateState(state.copy(isInProgress = false)) }
     }
 

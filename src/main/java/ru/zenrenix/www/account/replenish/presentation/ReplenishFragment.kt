@@ -9,6 +9,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import ru.zenrenix.www.account.R
 import ru.zenrenix.www.account.core.domain.PaymentStatus
 import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardViewHolderCreator
+import ru.zenrenix.www.account.core.presentation.setRemoveBankCardResultListener
+import ru.zenrenix.www.account.core.presentation.showRemoveBankCardDialog
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardTitleViewHolderCreator
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardViewHolderCreator
 import ru.zenrenix.www.account.databinding.FragmentReplenishBinding
@@ -17,7 +19,6 @@ import ru.zenrenix.www.account.replenish.presentation.adapter.ReplenishDescripti
 import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
-import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
@@ -53,12 +54,7 @@ class ReplenishFragment :
         super.onCreate(savedInstanceState)
         setFragmentResultListener("ADD_BANK_CARD_REQUEST_CODE") { _, _ -> presenter.onAddBankCardResult() }
         setFragmentResultListener("REPLENISH_WEB_CONFIRMATION_REQUEST_CODE") { _, _ -> presenter.onWebConfirmationResult() }
-        setFragmentResultListener("REMOVE_BANK_CARD_REQUEST_CODE") { _, bundle ->
-            val bankCardId = bundle.getString("MESSAGE_DIALOG_DATA")
-            if (bundle["MESSAGE_DIALOG_RESULT"] as? MessageDialogResult == MessageDialogResult.OK && bankCardId != null) {
-                presenter.onRemoveBankCardDialogResult(bankCardId)
-            }
-        }
+        setRemoveBankCardResultListener(presenter::onRemoveBankCardDialogResult)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,14 +87,7 @@ class ReplenishFragment :
         mainActivityRouter.showAddBankCard("ADD_BANK_CARD_REQUEST_CODE", BankCardOperationType.REPLENISH)
     }
 
-    override fun showRemoveBankCardDialog(bankCardId: String) {
-        mainActivityRouter.showMessageDialog(
-            requestCode = "REMOVE_BANK_CARD_REQUEST_CODE",
-            text = getString(R.string.s_delete_my_bank_card),
-            negativeButtonText = getString(R.string.s_cancel),
-            data = bankCardId
-        )
-    }
+    override fun showRemoveBankCardDialog(bankCardId: String) = showRemoveBankCardDialog(mainActivityRouter, bankCardId)
 
     override fun showWebConfirmation(url: String) {
         mainActivityRouter.showReplenishWebConfirmation(url)

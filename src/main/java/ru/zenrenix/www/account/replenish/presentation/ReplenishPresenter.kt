@@ -3,8 +3,7 @@ package ru.zenrenix.www.account.replenish.presentation
 import javax.inject.Inject
 import moxy.InjectViewState
 import ru.zenrenix.www.account.core.domain.PaymentStatus
-import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardItem
-import ru.zenrenix.www.account.core.presentation.adapter.BankCardItem
+import ru.zenrenix.www.account.core.presentation.adapter.bankCardItems
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardPaymentType
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardTitleItem
 import ru.zenrenix.www.account.replenish.domain.ReplenishAccountResult
@@ -31,19 +30,7 @@ class ReplenishPresenter @Inject constructor(interactor: ReplenishInteractor) :
             val items = mutableListOf<BaseListItem>()
             settings.ifPresent { items.add(ReplenishDescriptionItem(minSum = it.minSum, currency = it.currency, comment = it.comment)) }
             items.add(BankCardTitleItem(paymentType = BankCardPaymentType.REPLENISH))
-            cards.forEachIndexed { index, card ->
-                items.add(
-                    BankCardItem(
-                        id = index + 1L,
-                        cardId = card.id,
-                        number = card.number,
-                        isChecked = currentCard.map { it.id == card.id }.orElse(false),
-                        isSbp = card.isSbp,
-                        sbpAccount = card.number
-                    )
-                )
-            }
-            items.add(AddBankCardItem())
+            items.addAll(bankCardItems(cards, currentCard))
             viewState.renderList(items)
         }
         mapStateToRender({ it.isReplenishEnabled }, { it.isInProgress }) { (isEnabled, isInProgress) ->

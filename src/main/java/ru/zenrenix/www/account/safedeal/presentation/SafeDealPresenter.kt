@@ -4,8 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject
 import moxy.InjectViewState
-import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardItem
-import ru.zenrenix.www.account.core.presentation.adapter.BankCardItem
+import ru.zenrenix.www.account.core.presentation.adapter.bankCardItems
 import ru.zenrenix.www.account.safedeal.domain.SafeDealInteractor
 import ru.zenrenix.www.account.safedeal.domain.SafeDealState
 import ru.zenrenix.www.account.safedeal.presentation.adapter.SafeDealDescriptionItem
@@ -26,19 +25,7 @@ class SafeDealPresenter @Inject constructor(interactor: SafeDealInteractor) :
 
         mapStateToRender({ it.bankCards }, { it.currentBankCard }) { (cards, currentCard) ->
             val items = mutableListOf<BaseListItem>()
-            cards.forEachIndexed { index, card ->
-                items.add(
-                    BankCardItem(
-                        id = index + 1L,
-                        cardId = card.id,
-                        number = card.number,
-                        isChecked = currentCard.map { it.id == card.id }.orElse(false),
-                        isSbp = card.isSbp,
-                        sbpAccount = card.number
-                    )
-                )
-            }
-            items.add(AddBankCardItem())
+            items.addAll(bankCardItems(cards, currentCard))
             items.add(SafeDealDescriptionItem())
             viewState.renderList(items)
         }

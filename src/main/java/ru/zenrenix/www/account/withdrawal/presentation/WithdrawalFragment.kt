@@ -8,6 +8,8 @@ import androidx.fragment.app.setFragmentResultListener
 import dagger.hilt.android.AndroidEntryPoint
 import ru.zenrenix.www.account.R
 import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardViewHolderCreator
+import ru.zenrenix.www.account.core.presentation.setRemoveBankCardResultListener
+import ru.zenrenix.www.account.core.presentation.showRemoveBankCardDialog
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardTitleViewHolderCreator
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardViewHolderCreator
 import ru.zenrenix.www.account.databinding.FragmentWithdrawalBinding
@@ -16,7 +18,6 @@ import ru.zenrenix.www.account.withdrawal.domain.WithdrawalState
 import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
-import ru.zenrenix.www.core.presentation.dialog.MessageDialogResult
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
 import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
@@ -50,12 +51,7 @@ class WithdrawalFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setFragmentResultListener("ADD_BANK_CARD_REQUEST_CODE") { _, _ -> presenter.onAddBankCardResult() }
-        setFragmentResultListener("REMOVE_BANK_CARD_REQUEST_CODE") { _, bundle ->
-            val bankCardId = bundle.getString("MESSAGE_DIALOG_DATA")
-            if (bundle["MESSAGE_DIALOG_RESULT"] as? MessageDialogResult == MessageDialogResult.OK && bankCardId != null) {
-                presenter.onRemoveBankCardDialogResult(bankCardId)
-            }
-        }
+        setRemoveBankCardResultListener(presenter::onRemoveBankCardDialogResult)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,14 +91,7 @@ class WithdrawalFragment :
         mainActivityRouter.showAddBankCard("ADD_BANK_CARD_REQUEST_CODE", BankCardOperationType.WITHDRAWAL)
     }
 
-    override fun showRemoveBankCardDialog(bankCardId: String) {
-        mainActivityRouter.showMessageDialog(
-            requestCode = "REMOVE_BANK_CARD_REQUEST_CODE",
-            text = getString(R.string.s_delete_my_bank_card),
-            negativeButtonText = getString(R.string.s_cancel),
-            data = bankCardId
-        )
-    }
+    override fun showRemoveBankCardDialog(bankCardId: String) = showRemoveBankCardDialog(mainActivityRouter, bankCardId)
 
     override fun close() {
         mainActivityRouter.back()

@@ -2,8 +2,7 @@ package ru.zenrenix.www.account.withdrawal.presentation
 
 import javax.inject.Inject
 import moxy.InjectViewState
-import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardItem
-import ru.zenrenix.www.account.core.presentation.adapter.BankCardItem
+import ru.zenrenix.www.account.core.presentation.adapter.bankCardItems
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardPaymentType
 import ru.zenrenix.www.account.core.presentation.adapter.BankCardTitleItem
 import ru.zenrenix.www.account.withdrawal.domain.WithdrawalInteractor
@@ -25,19 +24,7 @@ class WithdrawalPresenter @Inject constructor(interactor: WithdrawalInteractor) 
         }
         mapStateToRender({ it.bankCards }, { it.currentBankCard }) { (cards, currentCard) ->
             val items = mutableListOf<BaseListItem>(BankCardTitleItem(paymentType = BankCardPaymentType.WITHDRAWAL))
-            cards.forEachIndexed { index, card ->
-                items.add(
-                    BankCardItem(
-                        id = index + 1L,
-                        cardId = card.id,
-                        number = card.number,
-                        isChecked = currentCard.map { it.id == card.id }.orElse(false),
-                        isSbp = card.isSbp,
-                        sbpAccount = card.number
-                    )
-                )
-            }
-            items.add(AddBankCardItem())
+            items.addAll(bankCardItems(cards, currentCard))
             viewState.renderList(items)
         }
         mapStateToRender({ it.isWithdrawalEnabled }) { viewState.renderWithdrawalButton(it) }

@@ -4,6 +4,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import ru.zenrenix.www.candidate.CandidateData
+import ru.zenrenix.www.candidate.CandidateItem
+import ru.zenrenix.www.candidate.CardState
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidateState
 import ru.zenrenix.www.candidate.candidatemain.domain.CandidateWorksheet
 
@@ -29,6 +31,8 @@ interface CandidateMainRepository {
     fun getCandidateRemoteDataObservable(token: String, remoteCandidateId: Int): Observable<CandidateState>
 
     fun getWorksheetIsDone(data: CandidateData): Boolean
+
+    fun getCardState(data: CandidateData, item: CandidateItem): CardState
 
     /** The created candidate's remote id and auth token. */
     fun sendCandidate(crewGroup: Int, candidateData: CandidateData): Single<Pair<Int, String>>

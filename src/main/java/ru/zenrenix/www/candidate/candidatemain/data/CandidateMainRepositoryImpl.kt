@@ -247,6 +247,8 @@ class CandidateMainRepositoryImpl @Inject constructor(
         return carDataIsNotEmpty(data) && driverDataIsNotEmpty(data) && data.photoCount == candidateSource.photoViewsCount
     }
 
+    override fun getCardState(data: CandidateData, item: CandidateItem) = candidateSource.getCardIsDone(data, item)
+
     override fun sendCandidate(crewGroup: Int, candidateData: CandidateData): Single<Pair<Int, String>> {
         // map produces a Single<Single<...>>, and flatMap { it } flattens it, so creation runs
         // after relationships are built on the io scheduler.

@@ -1,10 +1,14 @@
 package ru.zenrenix.www.core.data.network
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.DataInputStream
 import java.util.Optional
 import javax.inject.Inject
+import ru.zenrenix.www.Core
 import ru.zenrenix.www.Network.Network
+import ru.zenrenix.www.misc.ParkingItem
+import ru.zenrenix.www.misc.ParkingOrder
 import ru.zenrenix.www.core.data.network.parking.ParkingNetwork
 import ru.zenrenix.www.core.data.network.parking.ParkingOrderResponse
 import ru.zenrenix.www.core.data.network.parking.ParkingResponse
@@ -37,10 +41,14 @@ class ParkingNetworkImpl @Inject constructor(
      */
     override fun receiveParkings(inBuffer: ByteArray) {
         val data = DataInputStream(inBuffer.inputStream())
-        parkingsSubject.onNext(List(data.readInt()) {
+        val parkings = List(data.readInt()) {
             val id = data.readInt()
             val name = String(ByteArray(data.readInt()).also { data.readFully(it) }, charset(network.charsetName))
             ParkingResponse(id, name, List(data.readInt()) { ParkingOrderResponse(data.readLong(), data.readByte().toInt() == 1) })
-        })
+        }
+        parkingsSubject.onNext(parkings)
+        // The parking screen (ui/fragments/ParkFragment) shows Core's list of the same parkings (on the main thread, as Core's screens).
+        AndroidSchedulers.mainThread().scheduleDirect { Core.setParkingList(parkings.map { p -> ParkingItem().apply { id = p.id; name = p.name
+            orders = p.orders.map { ParkingOrder(it.orderId.toInt(), it.isCanGetOrder) }.toTypedArray() } }) }
     }
 }

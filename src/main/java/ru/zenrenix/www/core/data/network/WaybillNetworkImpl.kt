@@ -8,6 +8,7 @@ import java.time.LocalDateTime
 import java.util.Optional
 import javax.inject.Inject
 import ru.zenrenix.www.Network.Network
+import ru.zenrenix.www.core.data.network.waybill.WaybillDetailResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionKindResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionStateResponse
@@ -26,7 +27,9 @@ import ru.zenrenix.www.core.presentation.extensions.epochSecondToLocalDateTime
  * current waybill is a flag, then, when set, int id, int version, bytes state, medical and
  * technical state, string QR hash. A QR code is its hash and its text. A waybill's inspections
  * (asked with int waybill id, byte type) are the waybill as in the list, then a list of [int id,
- * string number, int date, byte type, byte kind, byte success, string comment].
+ * string number, int date, byte type, byte kind, byte success, string comment]. Past waybills
+ * (asked with int from, int to) come as the waybills for a shift, dated with the period's start; a
+ * waybill's document (asked with its int id) is int id, int version, byte success, string Base64 PDF.
  */
 class WaybillNetworkImpl @Inject constructor(
     private val network: Network
@@ -36,6 +39,8 @@ class WaybillNetworkImpl @Inject constructor(
     private val currentWaybillSubject = BehaviorSubject.createDefault(Optional.empty<WaybillResponse>())
     private val currentWaybillQrCodeSubject = PublishSubject.create<Pair<String, String>>()
     private val waybillInspectionsSubject = PublishSubject.create<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>>()
+    private val waybillHistorySubject = PublishSubject.create<WaybillListResponse>()
+    private val waybillDetailSubject = PublishSubject.create<WaybillDetailResponse>()
 
     override fun setCurrentWaybillId(waybillId: Int?) = network.setCurrentWaybillId(waybillId ?: 0)
 
@@ -49,6 +54,14 @@ class WaybillNetworkImpl @Inject constructor(
     override fun observeWaybillInspections(): Observable<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>> =
         waybillInspectionsSubject
 
+    override fun sendGetWaybillHistory(from: Int, to: Int) = network.sendGetWaybillHistory(from, to)
+
+    override fun sendGetWaybillDetail(waybillId: Int) = network.sendGetWaybillDetail(waybillId)
+
+    override fun observeWaybillHistory(): Observable<WaybillListResponse> = waybillHistorySubject
+
+    override fun observeWaybillDetail(): Observable<WaybillDetailResponse> = waybillDetailSubject
+
     override fun observeWaybillsForStartShift(): Observable<WaybillListResponse> = waybillsForStartShiftSubject
 
     override fun observeCurrentWaybill(): Observable<Optional<WaybillResponse>> = currentWaybillSubject
@@ -59,6 +72,17 @@ class WaybillNetworkImpl @Inject constructor(
         val r = DataInputStream(inBuffer.inputStream())
         val date = r.readInt().epochSecondToLocalDateTime()
         waybillsForStartShiftSubject.onNext(WaybillListResponse(date, List(r.readInt()) { r.waybill() }))
+    }
+
+    override fun receiveWaybillHistory(inBuffer: ByteArray) {
+        val r = DataInputStream(inBuffer.inputStream())
+        val date = r.readInt().epochSecondToLocalDateTime()
+        waybillHistorySubject.onNext(WaybillListResponse(date, List(r.readInt()) { r.waybill() }))
+    }
+
+    override fun receiveWaybillDetail(inBuffer: ByteArray) {
+        val r = DataInputStream(inBuffer.inputStream())
+        waybillDetailSubject.onNext(WaybillDetailResponse(r.readInt(), r.readInt(), r.readByte().toInt() == 1, r.string()))
     }
 
     override fun receiveWaybillInspections(inBuffer: ByteArray) {

@@ -29,6 +29,7 @@ class TmNavigatorPresenter @Inject constructor(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
+        interactor.onCreate()
 
         // Layers are rendered once from the current state before any stream is subscribed.
         viewState.renderMapLayers(interactor.state.userLayers)

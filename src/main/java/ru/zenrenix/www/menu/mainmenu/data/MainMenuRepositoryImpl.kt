@@ -16,6 +16,7 @@ import ru.zenrenix.www.menu.R
 import ru.zenrenix.www.menu.mainmenu.domain.CrewState
 import ru.zenrenix.www.menu.mainmenu.domain.CurrentShift
 import ru.zenrenix.www.menu.mainmenu.domain.RoutePoint
+import ru.zenrenix.www.utils.Utils
 import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -90,9 +91,11 @@ import ru.zenrenix.www.menu.mainmenu.presentation.adapter.OrderFilterItem
 private const val CAMERA_ANGLE_CAR = "PROFILE_CAR"
 private const val ORDER_FILTER_OFF_ID = -1L
 
-// The home point is not resolved from the attribute; always empty.
+// The home attribute's first two enum values are the latitude and the longitude (as ServerSettings
+// reads them); a point is kept if either is positive.
 private fun AttributeTypeEntity.toHomePoint(): Optional<RoutePoint> {
-    return Optional.empty()
+    val values = enumList.values.map { Utils.str2Double(it, 0.0) }
+    return Optional.ofNullable(values.takeIf { it.size >= 2 && (it[0] > 0.0 || it[1] > 0.0) }?.let { RoutePoint(it[0], it[1]) })
 }
 
 private fun CurrentShiftResponse.toCurrentShift() =
@@ -610,8 +613,8 @@ class MainMenuRepositoryImpl @Inject constructor(
     override fun observeCurrentOrder(): Observable<Optional<Int>> =
         orderDao.observeCurrentOrder(userSource.user.id).map {
             // An Optional is used because RxJava 2 cannot emit null when there is no current order
-            // id.
-            it.map { order -> order.remoteId }
+            // id. Without a current order the id is 0 (the presenter then lists the waiting states).
+            Optional.of(it.map { order -> order.remoteId }.orElse(0))
         }
 
     override fun observeOrderDistribCollection(): Observable<List<CollectionResponse>> =
@@ -1270,8 +1273,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             }
     }
 
-    // The attribute rows hold no coordinates, so no home route point can be built from them.
-    private fun AttributeRelation.toRoutePoint(): RoutePoint? = null
+    private fun AttributeRelation.toRoutePoint(): RoutePoint? = attributeTypeEntity.toHomePoint().orElse(null)
 
     private fun getCurrentUserId(): Int {
         // Narrows the user id to Int for the DAO and preference calls in this class.

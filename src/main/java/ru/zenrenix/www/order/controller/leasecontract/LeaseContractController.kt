@@ -50,7 +50,7 @@ class LeaseContractController @Inject constructor(
                     // Successful responses are saved as a PDF file and stored in the database
                     if (it.success) {
                         // For orderId 42 the file is named "LeaseContract_42.pdf".
-                        val file = pdfFileProvider.createFile("%s.pdf".format("LeaseContract_${it.orderId}"), it.data)
+                        val file = pdfFileProvider.createFile("/%s.pdf".format("LeaseContract_${it.orderId}"), it.data)
                         val leaseContract = LeaseContractEntity(
                                 orderId = it.orderId,
                                 file = file,

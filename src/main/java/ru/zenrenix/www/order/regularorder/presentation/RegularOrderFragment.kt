@@ -84,6 +84,7 @@ class RegularOrderFragment :
         binding.buttonSlider.title = getString(
             when (accentButtonItem.orderCategory) {
                 OrderCategory.CategoryCurrent -> when (accentButtonItem.orderStatus) {
+                    OrderStatus.NEW, OrderStatus.WAIT_ACCEPT -> R.string.s_accept
                     OrderStatus.ACCEPTED -> R.string.btn_moving_to_source_address
                     OrderStatus.MOVE_TO_ADDRESS -> R.string.s_im_here
                     OrderStatus.AT_PLACE, OrderStatus.CLIENT_NOT_OUT -> R.string.s_customer_in_car

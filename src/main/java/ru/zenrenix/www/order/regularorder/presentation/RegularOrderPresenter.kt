@@ -65,6 +65,7 @@ class RegularOrderPresenter @Inject constructor(
         val order = state.order.orElse(null) ?: return
         when (state.orderCategory) {
             OrderCategory.CategoryCurrent -> when (order.status) {
+                OrderStatus.NEW, OrderStatus.WAIT_ACCEPT -> run(interactor.setAcceptOrder(null))
                 OrderStatus.ACCEPTED -> run(interactor.setMoveToAddress())
                 OrderStatus.MOVE_TO_ADDRESS -> run(interactor.setAtPlaceOrder())
                 OrderStatus.AT_PLACE, OrderStatus.CLIENT_NOT_OUT -> run(interactor.setClientInside())

@@ -434,6 +434,8 @@ class OrderFiltersDistrsPresenter @Inject constructor(
                 }
 
                 interactor.sendOrderDistrib(list)
+            } else {
+                interactor.sendOrderFilter(list)
             }
 
             viewState.onFilterListItemSave()
@@ -453,6 +455,8 @@ class OrderFiltersDistrsPresenter @Inject constructor(
                 }
 
                 interactor.sendOrderDistrib(list)
+            } else {
+                interactor.sendOrderFilter(list)
             }
 
             viewState.onFilterListItemSave()

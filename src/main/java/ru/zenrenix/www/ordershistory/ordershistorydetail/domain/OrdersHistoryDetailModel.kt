@@ -85,10 +85,12 @@ class OrdersHistoryDetailModel @Inject constructor(
 
     override fun observeOrderSettings(): Observable<OrderSettings> =
         orderSettingsRepository.observeOrderSettings()
+            .observeOn(schedulers.main())
             .doOnNext { updateState(getState().copy(orderSettings = it)) }
 
     override fun loadOrderSettings(): Observable<OrderSettingsResponse> =
         repository.loadOrderSettings()
+            .observeOn(schedulers.main())
             .doOnNext {
                 updateState(
                     getState().copy(clientConnectType = it.clientConnectType, connectToClintTimeout = it.connectToClintTimeout)

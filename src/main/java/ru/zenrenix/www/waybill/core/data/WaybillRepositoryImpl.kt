@@ -3,12 +3,14 @@ package ru.zenrenix.www.waybill.core.data
 import android.net.Uri
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import java.time.LocalDate
 import java.util.Optional
 import javax.inject.Inject
 import java.time.LocalDateTime
 import ru.zenrenix.www.core.data.database.dao.waybill.WaybillDao
 import ru.zenrenix.www.core.data.database.entity.waybill.CurrentWaybillEntity
 import ru.zenrenix.www.core.data.database.entity.waybill.WaybillEntity
+import ru.zenrenix.www.core.data.network.waybill.WaybillDetailResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillInspectionResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillListItemResponse
 import ru.zenrenix.www.core.data.network.waybill.WaybillNetwork
@@ -23,6 +25,8 @@ import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspectionState
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillInspectionType
 import ru.zenrenix.www.core.domain.usecase.waybill.WaybillState
 import ru.zenrenix.www.core.presentation.extensions.min
+import ru.zenrenix.www.core.presentation.extensions.toEpochSecond
+import ru.zenrenix.www.core.presentation.file.Base64FileProvider
 
 /**
  * The current-waybill record holds only the id, status, inspection states and QR data. Every other
@@ -101,11 +105,13 @@ internal fun WaybillEntity.toWaybillDetail(): WaybillDetail =
 /**
  * The server's current waybill is kept in the database with the QR code last received for it;
  * readers get the stored one. The waybills a shift may start with come straight from the server.
+ * A past waybill's PDF is saved as a file and kept in the database with its uri.
  */
 class WaybillRepositoryImpl @Inject constructor(
     private val waybillNetwork: WaybillNetwork,
     private val waybillDao: WaybillDao,
-    private val userSource: UserSource
+    private val userSource: UserSource,
+    private val base64FileProvider: Base64FileProvider
 ) : WaybillRepository {
 
     override fun observeCurrentWaybill(): Observable<Optional<Waybill>> = Observable.merge(
@@ -136,6 +142,32 @@ class WaybillRepositoryImpl @Inject constructor(
         waybillNetwork.observeWaybillInspections().map { (waybill, inspections) ->
             waybill.toWaybill() to inspections.map { it.toWaybillInspection() }
         }
+
+    override fun sendGetWaybillHistory(date: LocalDate) =
+        waybillNetwork.sendGetWaybillHistory(date.toEpochSecond().toInt(), date.plusDays(1).toEpochSecond().toInt() - 1)
+
+    override fun observeWaybillHistory(): Observable<Pair<LocalDate, List<Waybill>>> =
+        waybillNetwork.observeWaybillHistory().map { response -> response.waybillDate.toLocalDate() to response.list.map { it.toWaybill() } }
+
+    override fun sendGetWaybillDetail(waybillId: Int) = waybillNetwork.sendGetWaybillDetail(waybillId)
+
+    override fun observeWaybillDetails(): Observable<Pair<Int, Optional<WaybillDetail>>> = Observable.merge(
+        waybillDao.observeWaybills(userSource.user.id).take(1)
+            .flatMapIterable { it }
+            .filter { it.waybillUri != null }
+            .map { it.remoteId to Optional.of(it.toWaybillDetail()) },
+        waybillNetwork.observeWaybillDetail()
+            .observeOn(Schedulers.io())
+            .map { it.id to Optional.ofNullable(saveWaybillDetail(it)) }
+    )
+
+    private fun saveWaybillDetail(response: WaybillDetailResponse): WaybillDetail? {
+        if (!response.isSuccess) return null
+        val uri = base64FileProvider.createFile("/Waybill_%d.pdf".format(response.id), response.data) ?: return null
+        val waybill = WaybillEntity(remoteId = response.id, version = response.version, userId = userSource.user.id, waybillUri = uri)
+        waybillDao.insertOrUpdateWaybill(waybill)
+        return waybill.toWaybillDetail()
+    }
 
     /**
      * A QR code stays while its hash is the waybill's; a waybill with another hash drops it.

@@ -21,6 +21,23 @@ interface WaybillNetwork {
 
     fun observeWaybillInspections(): Observable<Pair<WaybillListItemResponse, List<WaybillInspectionResponse>>>
 
+    /**
+     * The waybills of a period (unix seconds, both ends included); false when there is no connection.
+     */
+    fun sendGetWaybillHistory(from: Int, to: Int): Boolean
+
+    /**
+     * Asks for a waybill's document (a PDF as Base64 text); false when there is no connection.
+     */
+    fun sendGetWaybillDetail(waybillId: Int): Boolean
+
+    /**
+     * Each answer: the period's start as waybillDate and its waybills.
+     */
+    fun observeWaybillHistory(): Observable<WaybillListResponse>
+
+    fun observeWaybillDetail(): Observable<WaybillDetailResponse>
+
     fun observeWaybillsForStartShift(): Observable<WaybillListResponse>
 
     fun observeCurrentWaybill(): Observable<Optional<WaybillResponse>>
@@ -37,4 +54,8 @@ interface WaybillNetwork {
     fun receiveCurrentWaybillQrCode(inBuffer: ByteArray)
 
     fun receiveWaybillInspections(inBuffer: ByteArray)
+
+    fun receiveWaybillHistory(inBuffer: ByteArray)
+
+    fun receiveWaybillDetail(inBuffer: ByteArray)
 }

@@ -1,0 +1,105 @@
+package ru.zenrenix.www.menu
+
+import java.io.File
+import java.net.ServerSocket
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import ru.zenrenix.www.service.TMService
+import org.robolectric.Shadows.shadowOf
+import ru.zenrenix.www.AppDriver
+import ru.zenrenix.www.R
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import ru.zenrenix.www.core.presentation.BasePresenter
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.core.data.network.crewstate.CrewSystemState
+import ru.zenrenix.www.menu.mainmenu.domain.CrewState
+import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
+import ru.zenrenix.www.menu.mainmenu.presentation.adapter.CrewStateItem
+import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
+import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
+import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
+
+/** The menu hub, opened from the main panel after logging in against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainMenuTest {
+
+    private val port = ServerSocket(0).use { it.localPort }
+    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
+        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+
+    private var service: org.robolectric.android.controller.ServiceController<TMService>? = null
+
+    @After
+    fun stop() {
+        service?.destroy()
+        server.destroy()
+    }
+
+    private lateinit var driver: AppDriver
+    private lateinit var main: MainActivity
+
+    /** Logs in with the permissions granted, and opens the menu (the main panel's last item). */
+    private fun openMenu(): View {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+        driver = AppDriver("127.0.0.1", port)
+        driver.waitFor(5) { driver.shows("edit_password") }
+        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        driver.waitFor { driver.shows("edit_password") }
+        driver.type("edit_login", "101")
+        driver.type("edit_password", "12345")
+        driver.click("button_enter")
+        driver.waitFor { driver.activity is MainActivity }
+        // The server's poll opens over the main activity; the menu is read in the main activity.
+        main = driver.activity as MainActivity
+        // The service the main activity starts, with its controllers (Robolectric only records the start).
+        service = Robolectric.buildService(TMService::class.java).create()
+        driver.waitFor(3)
+        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
+        panel.getChildAt(panel.childCount - 1).performClick()
+        val profile = { main.findViewById<View>(R.id.item_profile) }
+        driver.waitFor(10) { profile()?.findViewById<TextView>(R.id.text_name)?.text?.isNotEmpty() == true }
+        return profile()
+    }
+
+    private fun MainActivity.fragment() = (this as FragmentActivity).supportFragmentManager.fragments
+        .filterIsInstance<NavHostFragment>().first().childFragmentManager.fragments.last()
+
+    /** The menu's state as its presenter holds it (the presenter's interactor, a protected field). */
+    private fun MainMenuPresenter.interactorState() = BasePresenter::class.java.getDeclaredField("interactor")
+        .also { it.isAccessible = true }.get(this).let { (it as MainMenuInteractor).state }
+
+    @Test
+    fun theDriversCardShowsTheServersDriverAndTheShiftStartsAndFinishesFromIt() {
+        val profile = openMenu()
+        assertEquals("Иванов Иван", profile.findViewById<TextView>(R.id.text_name).text.toString())
+        assertEquals("4.80", profile.findViewById<TextView>(R.id.text_rating).text.toString())
+        val menu = main.fragment() as MainMenuFragment
+        val state = { menu.presenter.interactorState() }
+        driver.waitFor(10) { state().crewGroupSettings.isPresent }
+        assertEquals(false, state().isOnShift)
+
+        // Off shift, the crew state row starts the shift; the server opens its day shift.
+        profile.findViewById<View>(R.id.item_crew_state).performClick()
+        driver.waitFor(10) { state().isOnShift }
+        assertEquals("Дневная смена", state().currentShift.name)
+
+        // The popup's finishing entry (id -1) takes the driver off the line.
+        menu.presenter.onPopupItemClick(CrewStateItem(CrewState(-1, "", CrewSystemState.SYSTEM_STATE_NOT_AVAIL)))
+        driver.waitFor(10) { !state().isOnShift }
+        assertEquals(false, state().isOnShift)
+    }
+}

@@ -1,0 +1,89 @@
+package ru.zenrenix.www.order
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+import java.net.ServerSocket
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import ru.zenrenix.www.AppDriver
+import ru.zenrenix.www.Network.Network
+import ru.zenrenix.www.R
+import ru.zenrenix.www.core.data.database.AppDatabase
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
+import ru.zenrenix.www.service.TMService
+
+/**
+ * The orders' screens from the app's start: the server stand-in with the car's photo inspection passed,
+ * the driver logged in (TMService started as Android starts it, which Robolectric leaves to the test)
+ * and a shift started on the main screen, where the server offers its first free order.
+ */
+class OrderShift {
+
+    private val port = ServerSocket(0).use { it.localPort }
+    private lateinit var data: File
+    private var server: Process? = null
+    private var service: ServiceController<TMService>? = null
+    lateinit var driver: AppDriver
+    lateinit var main: FragmentActivity
+
+    fun startShift(): OrderShift {
+        data = kotlin.io.path.createTempDirectory().toFile()
+        File("stubs/server").listFiles()!!.filter { it.isFile && it.name != "data.json" }.forEach { it.copyTo(File(data, it.name)) }
+        File(data, "data.json").writeText(
+            JSONObject(File("stubs/server/data.json").readText()).put("inspectedAngles", JSONArray(listOf(1, 2, 3, 4))).toString()
+        )
+        server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString(), File(data, "data.json").path)
+            .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+        )
+        driver = AppDriver("127.0.0.1", port)
+        driver.waitFor(5) { driver.shows("edit_password") }
+        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        driver.waitFor { driver.shows("edit_password") }
+        driver.type("edit_login", "101")
+        driver.type("edit_password", "12345")
+        driver.click("button_enter")
+        driver.waitFor { driver.activity is MainActivity }
+        main = driver.activity as FragmentActivity
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { it.component?.className == TMService::class.java.name } ?: Intent(app, TMService::class.java)
+        service = Robolectric.buildService(TMService::class.java, started).create().startCommand(0, 1)
+        driver.waitFor(10) { main.findViewById<View>(R.id.button_action)?.isShown == true }
+        main.findViewById<View>(R.id.button_action).performClick()
+        return this
+    }
+
+    /** The texts shown on the main screen (an activity started over it, such as a poll, aside). */
+    fun texts(view: View = main.window.decorView): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    inline fun <reified F : Fragment> screens(): List<F> =
+        main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<F>()
+
+    fun stop() {
+        Network.getInstance().stopNetwork()
+        service?.destroy()
+        // the session's database is the process's one
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
+        server?.destroy()
+        if (::data.isInitialized) data.deleteRecursively()
+    }
+}

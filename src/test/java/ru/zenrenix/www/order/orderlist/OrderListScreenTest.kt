@@ -1,0 +1,39 @@
+package ru.zenrenix.www.order.orderlist
+
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zenrenix.www.R
+import ru.zenrenix.www.order.OrderShift
+import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+
+/** From the app's start: on a shift the free orders that the server lists are shown, and a card opens its order. */
+@RunWith(RobolectricTestRunner::class)
+class OrderListScreenTest {
+
+    private val shift = OrderShift()
+
+    @After
+    fun stop() = shift.stop()
+
+    @Test
+    fun freeOrdersOfAShiftAreListedAndACardOpensItsOrder() {
+        shift.startShift()
+        // the server offers the driver his first order, shown over the list: the driver steps back to the list
+        shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() }
+        shift.main.onBackPressedDispatcher.onBackPressed()
+        val list = { shift.main.findViewById<RecyclerView>(R.id.recycler_view) }
+        shift.driver.waitFor { list()?.isShown == true && (list().adapter?.itemCount ?: 0) > 1 }
+        assertTrue(shift.texts().toString(), shift.texts().containsAll(listOf("ул. Ленина, 1", "ул. Гагарина, 5")))
+        // with the offered order, the others go into the queue
+        assertEquals("В очередь", list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.widget.TextView>(R.id.button_accent).text.toString())
+
+        list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() && shift.texts().any { it.contains("5002") } }
+        assertEquals(5002, shift.screens<RegularOrderFragment>().single().requireArguments().getInt("ARGUMENT_ORDER_ID"))
+    }
+}

@@ -1,0 +1,82 @@
+package ru.zenrenix.www.service
+
+import android.Manifest
+import android.os.Looper
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.zenrenix.www.OrderListItem
+import ru.zenrenix.www.Orders
+import ru.zenrenix.www.Storage.Tariff.Tariff
+import ru.zenrenix.www.Storage.Tariff.TariffStorage
+import ru.zenrenix.www.TMDriverApplication
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
+import ru.zenrenix.www.script.ScriptExec
+import ru.zenrenix.www.script.ScriptExec.Companion.ADDF
+import ru.zenrenix.www.script.ScriptExec.Companion.INT2FLOAT
+import ru.zenrenix.www.script.ScriptExec.Companion.MULF
+
+/**
+ * The running fare: while the driver waits for the client, each second's WaitCalc of the tariff
+ * script prices the waiting; once the trip starts, the session's taximeter counts its seconds and
+ * StepCalc prices them, the waiting standing as it was.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TMDriverApplication::class)
+class TaximeterFareTest {
+
+    private val service = Robolectric.buildService(TMService::class.java).also {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.FOREGROUND_SERVICE_LOCATION
+        )
+    }.create()
+
+    @After
+    fun stop() {
+        TariffStorage.clearTariffs()
+        Orders.setCurrentOrder(null)
+        service.destroy()
+    }
+
+    private fun seconds(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n))
+
+    @Test
+    fun tripSecondsAndWaitingArePricedByTheTariff() {
+        // 100 to board, 2 a trip second, 1 a second of waiting
+        val fare: ScriptExec.Code.() -> Unit = {
+            writeF("Sum") {
+                push(100f); readI("TripTime"); op(INT2FLOAT); push(2f); op(MULF); op(ADDF)
+                readI("WaitTime"); op(INT2FLOAT); op(ADDF)
+            }
+        }
+        TariffStorage.addTariffInList(Tariff().apply {
+            id = 9; name = "Повременный"
+            exec = ScriptExec().proc("ResetCalc", fare).proc("StepCalc", fare).proc("WaitCalc", fare).bytes()
+        })
+        val taximeter = service.get().getTaximeter(0) as TaximeterData
+        Orders.setCurrentOrder(OrderListItem().apply { id = 5002; tariffID = 9 })
+        taximeter.orderState = TaximeterOrderState.Accepted
+        assertEquals(100f, taximeter.sum, 0f)
+
+        // the client is late: the waiting is priced, the trip has not begun
+        taximeter.startWaiting()
+        seconds(5)
+        assertEquals(0, taximeter.tripTimeSec)
+        assertEquals(105f, taximeter.sum, 0f)
+
+        // the trip: its seconds are priced, the waiting stays as it was
+        taximeter.start()
+        seconds(10)
+        assertEquals(5L, taximeter.waitTimeSec)
+        assertEquals(125f, taximeter.sum, 0f)
+        taximeter.off()
+    }
+}
