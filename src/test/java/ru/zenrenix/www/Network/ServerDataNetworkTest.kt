@@ -22,6 +22,7 @@ import ru.zenrenix.www.OrderListItem
 import ru.zenrenix.www.Orders
 import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.Storage.Tariff.TariffStorage
+import ru.zenrenix.www.TariffShifts
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.data.network.NetworkProvider
@@ -30,7 +31,7 @@ import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.service.TaximeterData
 import ru.zenrenix.www.utils.Utils
 
-/** What the server sends after a login: its settings, its tariffs (synced by the session) and the driver's own tariff. */
+/** What the server sends after a login: its settings, its tariffs (synced by the session), the driver's own tariff and his shift's script. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TMDriverApplication::class)
 class ServerDataNetworkTest {
@@ -64,6 +65,8 @@ class ServerDataNetworkTest {
         network.stopNetwork()
         server.destroy()
         TariffStorage.setMyTariffId(-1)
+        TariffStorage.setMyTariffShiftId(-1)
+        TariffShifts.clearShifts()
         TariffStorage.clearTariffs()
         Orders.setCurrentOrder(null)
         service.destroy()
@@ -106,8 +109,8 @@ class ServerDataNetworkTest {
     }
 
     @Test
-    fun anOrderWithoutTariffIsChargedByTheDriversOwnTariff() {
-        waitFor { TariffStorage.getTariffName(5003, 0, "") == "Городской" }
-        assertEquals(150f, fareOfAcceptedOrder(5003, 0), 0f)
+    fun anOrderWithoutTariffIsChargedByTheTariffThatTheDriversShiftPicks() {
+        waitFor { TariffStorage.getTariffName(5003, 0, "") == "Ночной" }
+        assertEquals(300f, fareOfAcceptedOrder(5003, 0), 0f)
     }
 }
