@@ -18,16 +18,19 @@ ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetwor
   POST dispatcher/candidates/ID/confirm | reject  the dispatcher's decision (not called by the app)
 The app finds it through its setting candidate_api_url (http://HOST:PORT/api/).
 
-Run: python3 stubs/candidate/candidate.py PORT
+Run: python3 stubs/candidate/candidate.py PORT   (its HTTP skeleton, shared with the other JSON stand-in: stubs/jsonhttp)
 """
 import base64
 import binascii
 import json
+import os
 import re
 import sys
 import uuid
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import unquote, urlparse
+
+sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "jsonhttp"))
+from jsonhttp import JsonHandler, serve  # noqa: E402
 
 COLORS = ["Белый", "Чёрный", "Серебристый", "Жёлтый"]
 MARKS = {"Lada": ["Vesta", "Granta", "Largus"], "Kia": ["Rio", "Optima"], "Skoda": ["Octavia", "Rapid"]}
@@ -95,21 +98,8 @@ def missing_fields(attrs):
     return [f for f in SETTINGS["required_fields"] if str(attrs.get(f, "")).strip() in ("", "0")]
 
 
-class Handler(BaseHTTPRequestHandler):
-    def answer(self, code, body=None):
-        data = b"" if body is None else json.dumps(body, ensure_ascii=False).encode("utf-8")
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
-
-    def read(self):
-        n = int(self.headers.get("Content-Length") or 0)
-        try:
-            return json.loads(self.rfile.read(n) or b"{}")
-        except ValueError:
-            return {}
+class Handler(JsonHandler):
+    name = "candidate"
 
     def token_candidate(self):
         token = (self.headers.get("Authorization") or "").replace("Bearer ", "", 1).strip()
@@ -192,21 +182,10 @@ class Handler(BaseHTTPRequestHandler):
             return self.answer(200, candidate_body(int(m.group(1))))
         return self.answer(404)
 
-    def do_GET(self):
-        self.route("GET")
-
-    def do_POST(self):
-        self.route("POST")
-
-    def log_message(self, fmt, *args):
-        sys.stderr.write("candidate: " + fmt % args + "\n")
 
 
 def main():
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8093
-    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
-    print("candidate: listening on port %d" % port, flush=True)
-    server.serve_forever()
+    serve(Handler, 8093)
 
 
 if __name__ == "__main__":

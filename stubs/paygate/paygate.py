@@ -9,6 +9,7 @@ ru.zenrenix.www.PayGate.PayGateAPI read:
   GET    agreement?operation_type=N         the text of the card agreement
   GET    bank_cards[/after_adding]          the bound cards
   POST   bank_cards | sbp_accounts          bind a card (confirmed in a web form)
+  GET    /confirm/ID                        that web form: a plain page that confirms nothing
   POST   bank_cards/ID/finish               confirm a binding with the held amount (1.0)
   PATCH  bank_cards/ID                      select the card for the safe deal
   DELETE bank_cards/ID                      unbind the card
@@ -17,14 +18,17 @@ ru.zenrenix.www.PayGate.PayGateAPI read:
   GET    payment_accounts, POST payment_accounts, PATCH|DELETE payment_accounts/ID   the virtual account
 The app finds it through its setting pay_gate_url (http://HOST:PORT/api/).
 
-Run: python3 stubs/paygate/paygate.py PORT
+Run: python3 stubs/paygate/paygate.py PORT   (its HTTP skeleton, shared with the other JSON stand-in: stubs/jsonhttp)
 """
 import json
+import os
 import re
 import sys
 import uuid
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse
+
+sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "jsonhttp"))
+from jsonhttp import JsonHandler, serve  # noqa: E402
 
 HELD_AMOUNT = "1.0"
 cards = {}      # crew -> {id: attributes}
@@ -45,24 +49,13 @@ def payment_body(p):
             "meta": {"confirmation_type": "webform", "confirmation_path": ""}}
 
 
-class Handler(BaseHTTPRequestHandler):
-    def answer(self, code, body=None):
-        data = b"" if body is None else json.dumps(body, ensure_ascii=False).encode("utf-8")
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
-
-    def read(self):
-        n = int(self.headers.get("Content-Length") or 0)
-        try:
-            return json.loads(self.rfile.read(n) or b"{}")
-        except ValueError:
-            return {}
+class Handler(JsonHandler):
+    name = "paygate"
 
     def route(self, method):
         url = urlparse(self.path)
+        if method == "GET" and url.path.startswith("/confirm/"):
+            return self.confirmation_page(url.path[len("/confirm/"):])
         m = re.fullmatch(r"/api/market_crews/([^/]*)/(.*)", url.path)
         if not m:
             return self.answer(404)
@@ -84,7 +77,8 @@ class Handler(BaseHTTPRequestHandler):
                                    "owner_type": attrs.get("operation_type", attrs.get("group_id", 0)),
                                    "selected_for_direct_payment": False, "is_sbp": rest == "sbp_accounts"}
             return self.answer(201, {"data": {"id": card_id, "attributes": {
-                "confirmation": "webform", "authorization_path": "/confirm/" + card_id, "authorized": False}}})
+                "confirmation": "webform", "authorization_path": "http://%s/confirm/%s" % (self.headers["Host"], card_id),
+                "authorized": False}}})
         m = re.fullmatch(r"bank_cards/([^/]+)(/finish|/payments)?", rest)
         if m and m.group(1) in crew_cards:
             card_id, tail = m.group(1), m.group(2)
@@ -136,27 +130,22 @@ class Handler(BaseHTTPRequestHandler):
                 return self.answer(204)
         return self.answer(404)
 
-    def do_GET(self):
-        self.route("GET")
+    def confirmation_page(self, card_id):
+        """The web form the app opens to confirm a binding: it asks nothing and the card stays unconfirmed."""
+        if not any(card_id in crew for crew in cards.values()):
+            return self.answer(404)
+        data = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Привязка карты</title></head>"
+                "<body><p>Карта не подтверждена.</p></body></html>").encode("utf-8")
+        self.send_response(200)
+        self.send_header("Content-Type", "text/html; charset=utf-8")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
 
-    def do_POST(self):
-        self.route("POST")
-
-    def do_PATCH(self):
-        self.route("PATCH")
-
-    def do_DELETE(self):
-        self.route("DELETE")
-
-    def log_message(self, fmt, *args):
-        sys.stderr.write("paygate: " + fmt % args + "\n")
 
 
 def main():
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8091
-    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
-    print("paygate: listening on port %d" % port, flush=True)
-    server.serve_forever()
+    serve(Handler, 8091)
 
 
 if __name__ == "__main__":

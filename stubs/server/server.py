@@ -190,8 +190,9 @@ class Session(socketserver.BaseRequestHandler):
     def handle(self):
         self.state = self.server.state
         self.authorized = False
-        # auth settings: by password yes, by SMS no, -, new auth type no, code size, code method
-        self.send(AUTH_SETTINGS, b(1) + b(0) + b(0) + b(0) + i(0) + i(0))
+        # auth settings as AuthorizationNetworkImpl reads them: login by phone with a code no, password
+        # recovery with a code yes, -, new auth type no, code size 4, code method 0 (SMS; 1 = call)
+        self.send(AUTH_SETTINGS, b(0) + b(1) + b(0) + b(0) + i(4) + i(0))
         stream = self.request.makefile("rb")
         while True:
             head = stream.read(6)
@@ -216,8 +217,15 @@ class Session(socketserver.BaseRequestHandler):
             send_settings_and_tariffs(self)
             self.send_driver()
             send_order_settings(self)
+            send_menu_messages(self)
+            send_road_events(self)
+            send_heat_map_settings(self)
             # finished orders the device kept while offline are sent again
             self.send(SEND_CACHE_MESSAGES)
+            return
+        if auth_by_code(self, msg_id, r):
+            return
+        if session_hub(self, msg_id, r):
             return
         if not self.authorized:
             return
@@ -225,7 +233,12 @@ class Session(socketserver.BaseRequestHandler):
             return
         if order_documents(self, msg_id, r):
             return
-        if order_subscription(self, msg_id, r):
+        if order_subscription(self, msg_id, r) or free_orders(self, msg_id, r) or auction(self, msg_id, r) \
+                or order_parts(self, msg_id, r):
+            return
+        if driver_alarm(self, msg_id, r) or order_distribs(self, msg_id, r):
+            return
+        if road_events(self, msg_id, r) or heat_map(self, msg_id, r):
             return
         if msg_id == GPS:
             gps_fix(st, r)
@@ -289,6 +302,7 @@ class Session(socketserver.BaseRequestHandler):
                 order["driverAt"] = int(time.time()) + r.int() * 60  # the minutes the driver needs to the client
                 self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_OK))
                 self.send(INCOMING_ORDER, order_bytes(order))
+                send_order_parts(self, order)
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
         elif msg_id in (MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT):
             order = self.my_order(r.int())
@@ -333,6 +347,7 @@ class Session(socketserver.BaseRequestHandler):
                 order["state"], order["driver"], order["status"] = "free", None, 0
                 self.send(REMOVE_CURRENT_ORDER, b(FIN_CANCELED_BY_DRIVER))
                 send_order_closed(self)
+                send_parking_states(self)
         elif msg_id == ORDERS_HISTORY:
             day = r.int()
             self.send_history([h for h in st.history if h["date"] // 86400 == day // 86400])
@@ -406,12 +421,17 @@ class Session(socketserver.BaseRequestHandler):
             return b(0) if not data else struct.pack(">B", len(data)) + data
         body = b""
         for h in items:
-            body += (i(h["id"]) + b(h["state"]) + s1(h["start"]) + s1(h["finish"]) + i(h["distance"])
-                     + i(h["duration"]) + s1(h["time"]) + s1(h["client"]) + s1(h["phone"]) + s1("")
-                     + i(0) + b(h["cash"]) + b(0) + s1("") + f(h["cost"]) + b(h["cash"]) + b(h["state"] == 3)
-                     + b(0) + b(0) + s1(self.state.car["name"]))
+            # as OrderHistoryNetworkImpl hands them to OrderHistoryItem: id, state, cost, source and destination
+            # address, source and finish time (unix), customer, counter name, phone, counter tariff, tariff id,
+            # client tariff flag (and a spare byte), order parameter, cost, border, prize, prior and personal
+            # order flags, comments
+            body += (i(h["id"]) + b(h["state"]) + s1(h["start"]) + s1(h["finish"]) + i(h["date"])
+                     + i(h["date"] + h["duration"]) + s1(h["client"]) + s1("") + s1(h["phone"]) + s1("")
+                     + i(-1) + b(0) + b(0) + s1("") + f(h["cost"]) + b(0) + b(0) + b(0) + b(0) + s1(""))
         self.send(ORDERS_HISTORY, i(1) + b(len(items)) + body)
-        self.send(ORDERS_HISTORY_STATES, b(len(items)) + b"".join(i(h["id"]) + b(h["state"]) + b(1) for h in items))
+        # states, then per order whether it has a chat with the client
+        self.send(ORDERS_HISTORY_STATES, b(len(items)) + b"".join(i(h["id"]) + b(h["state"]) + b(1) for h in items)
+                  + b"".join(i(h["id"]) + b(bool(h.get("chat"))) for h in items))
 
     def my_order(self, order_id):
         order = self.state.orders.get(order_id)
@@ -434,6 +454,7 @@ class Session(socketserver.BaseRequestHandler):
         self.send(ORDER_STAT_SETTINGS, b(1) + b(1))
         self.send(CURRENT_CREW_STATE, i(st.crew_state))
         send_photo_inspection(self)
+        send_profile_photos(self)
         today = int(time.time()) // 86400
         self.send(WORK_CALENDAR, i(2) + i(1) + i(today) + i(1) + i(2) + i(today + 1) + i(2))
         self.send_parkings()
@@ -477,6 +498,7 @@ class Session(socketserver.BaseRequestHandler):
         order = next((o for o in st.orders.values() if o["state"] == "free"), None)
         if order is not None:
             self.send(INCOMING_ORDER, order_bytes(order))
+            send_order_parts(self, order)
             # its state and last info, after which the app publishes it as the driver's order
             self.send_orders_info([order], 0)
 
@@ -699,7 +721,64 @@ def waybill_history(session, msg_id, r):
 
 def registration_messages(session, msg_id, r):
     return (photo_inspection(session, msg_id, r) or waybill(session, msg_id, r) or waybill_inspections(session, msg_id, r)
-            or waybill_history(session, msg_id, r))
+            or waybill_history(session, msg_id, r) or profile_photo(session, msg_id, r))
+
+
+# The driver's and car's profile photos (ids as in Network.kt; type 1 = driver, 2 = car, as the app's
+# toProfilePhotoType reads it): PHOTO_INFO (type, the photo's hash, verified flag) after a login; each
+# PHOTO_PART request (type, hash, part number, part size; -1 = all received) is answered with the part.
+PHOTO_INFO, PHOTO_PART = 55, 56
+
+
+def profile_photo_bytes(session, photo_type):
+    owner = session.state.driver if photo_type == 1 else session.state.car
+    name = owner.get("photo")
+    if not name:
+        return b""
+    with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), name), "rb") as fh:
+        return fh.read()
+
+
+def send_profile_photos(session):
+    for photo_type in (1, 2):
+        data = profile_photo_bytes(session, photo_type)
+        if data:
+            session.send(PHOTO_INFO, b(photo_type) + s(hashlib.md5(data).hexdigest()) + b(1))
+
+
+def profile_photo(session, msg_id, r):
+    if msg_id != PHOTO_PART:
+        return False
+    photo_type, photo_hash, number, size = r.take(">b"), r.str(), r.int(), r.int()
+    data = profile_photo_bytes(session, photo_type)
+    if number < 1 or not data:
+        return True
+    count = (len(data) + size - 1) // size
+    found = hashlib.md5(data).hexdigest() == photo_hash and number <= count
+    part = data[(number - 1) * size:number * size] if found else b""
+    # result 0 = success, 4 = photo not found
+    session.send(PHOTO_PART, b(photo_type) + s(photo_hash) + i(number) + i(count) + i(len(part)) + part + b(0 if found else 4))
+    return True
+
+
+# A login or password recovery with a code (ids as in Network.kt), before a login: no SMS goes out,
+# the code is the driver's "confirmCode" in the data file.
+START_AUTH_SMS, FINISH_AUTH_SMS = 5, 6
+
+
+def auth_by_code(session, msg_id, r):
+    d = session.state.driver
+    if msg_id == START_AUTH_SMS:
+        phone, recovery = r.str(), r.flag()
+        # 0 = the code is sent, 3 = phone not found; then the minutes until a new code may be asked for
+        session.send(START_AUTH_SMS, b(0 if phone == d["phone"] else 3) + i(1))
+    elif msg_id == FINISH_AUTH_SMS:
+        phone, recovery, code = r.str(), r.flag(), r.str()
+        # 0 = right code, then the driver id and password; 3 = phone not found, 5 = wrong code
+        result = 3 if phone != d["phone"] else 0 if code == d.get("confirmCode") else 5
+        session.send(FINISH_AUTH_SMS, b(result) + i(d["id"] if result == 0 else 0)
+                     + s(d["password"] if result == 0 else "") + s(""))
+    return msg_id in (START_AUTH_SMS, FINISH_AUTH_SMS)
 
 
 # Order lists (ids as in Network.kt): SUBSCRIBE_ORDERS (166: parking id, -1 free orders) is answered
@@ -713,6 +792,120 @@ def order_subscription(session, msg_id, r):
     return msg_id in (SUBSCRIBE_ORDERS, UNSUBSCRIBE_ORDERS)
 
 
+# New free orders (ids as in Network.kt): PARKING_STATES (260) tells the free orders (list -1) when an
+# order becomes free again (given back by its driver): count of lists, per list id, group id, order count, per order id and a
+# can-take flag. REQUEST_ORDER_BY_ID (168: count, ids) is answered as PARKING_ORDERS answers the list -5.
+PARKING_STATES, REQUEST_ORDER_BY_ID = 260, 168
+
+
+def send_parking_states(session):
+    free = [o for o in session.state.orders.values() if o["state"] == "free"]
+    session.send(PARKING_STATES, i(1) + i(-1) + i(0) + i(len(free)) + b"".join(i(o["id"]) + b(1) for o in free))
+
+
+def free_orders(session, msg_id, r):
+    if msg_id != REQUEST_ORDER_BY_ID:
+        return False
+    ids = [r.int() for _ in range(r.int())]
+    found = [o for o in session.state.orders.values() if o["state"] == "free" and o["id"] in ids]
+    session.send(LAST_PARKING_ID, i(-5))
+    session.send(PARKING_ORDERS, i(len(found)) + b"".join(order_bytes(o) for o in found))
+    if found:
+        session.send_orders_info(found, 0)
+    return True
+
+
+# The auction (ids as in Network.kt): an order of the data file marked "auction" stays out of the free lists and
+# is offered a moment after the driver's shift started with AUCTION_ORDER_INFO (141: order id, client's cost, the
+# client's and the driver's offer times, their answer deadlines (unix seconds), driver-bid flag, time ASAP, the
+# driver's cost, AuctionOrderStatus ordinal byte) and AUCTION_ORDER (140: the order as INCOMING_ORDER lays it out).
+# A bid (AUCTION_ORDER_CONFIRM 142: order id, cost) is answered with AUCTION_ORDER_CONFIRM (order id, result 0 = taken
+# in, 1 = no such order) and the info with the bid; a second later the client answers: a bid up to the order's
+# "clientMax" (else its cost) he takes (DRIVER_ASSIGNED, and the order is given as ACCEPT_ORDER gives it), a higher
+# one he declines (CLIENT_DECLINE_OFFER). REFUSE_AUCTION_ORDER (143: order id) needs no answer.
+AUCTION_ORDER, AUCTION_ORDER_INFO, AUCTION_ORDER_CONFIRM, REFUSE_AUCTION_ORDER = 140, 141, 142, 143
+AUCTION_NEW, AUCTION_DRIVER_ASSIGNED, AUCTION_CLIENT_DECLINE = 0, 1, 8
+
+
+def auction_info(o, bid, status):
+    now = int(time.time())
+    return (i(o["id"]) + f(o["cost"]) + i(now) + i(now) + i(now + 30) + i(now + 30) + b(bid is not None) + i(0)
+            + f(bid or 0) + b(status))
+
+
+def offer_auction(session):
+    st = session.state
+    with st.lock:
+        for o in [o for o in st.orders.values() if o["state"] == "auction"] if st.on_shift else []:
+            session.send(AUCTION_ORDER_INFO, auction_info(o, None, AUCTION_NEW))
+            session.send(AUCTION_ORDER, order_bytes(o))
+
+
+def client_answer(session, o, bid):
+    st = session.state
+    with st.lock:
+        if bid > o.get("clientMax", o["cost"]):
+            session.send(AUCTION_ORDER_INFO, auction_info(o, bid, AUCTION_CLIENT_DECLINE))
+            return
+        o.update(state="taken", driver=st.driver["id"], status=ST_ACCEPTED, cost=bid, driverAt=int(time.time()) + 600)
+        session.send(AUCTION_ORDER_INFO, auction_info(o, bid, AUCTION_DRIVER_ASSIGNED))
+        session.send(INCOMING_ORDER, order_bytes(o))
+        session.send(CURRENT_ORDER_STATUS, i(o["id"]) + b(ST_ACCEPTED))
+
+
+# A combined order (an order of the data file with "parts": id, start, finish): ORDER_PARTS (261) follows the
+# order when it is offered and each state of a part that the driver sends (PART_COMBINED_STATE 164: part id,
+# state 0 at place, 1 client not out, 2 client inside, 3 finished). Layout: short order count, per order id, mask,
+# part count, per part id, version, call and SMS status, start time, state (0 new, 2 accepted: once the order is
+# taken, 3 at place, 4 client inside, -1 finished), then the texts skipped, phone, confirmation code, operator login and name, comment,
+# display address, start, finish, and no stops or points.
+ORDER_PARTS, PART_COMBINED_STATE = 261, 164
+PART_STATES = {0: 3, 1: 3, 2: 4, 3: -1}
+
+
+def send_order_parts(session, o):
+    parts = o.get("parts")
+    if not parts:
+        return
+    body = struct.pack(">h", 1) + i(o["id"]) + i(0) + i(len(parts))
+    for p in parts:
+        body += (i(p["id"]) + i(1) + i(0) + i(0) + i(int(time.time())) + i(p.get("state", 2 if o["state"] == "taken" else 0)) + s("") + s(p.get("phone", ""))
+                 + s("") + s("") + s("") + s("") + s(p["start"]) + s(p["start"]) + s(p["finish"]) + i(0) + i(0))
+    session.send(ORDER_PARTS, body)
+
+
+def order_parts(session, msg_id, r):
+    if msg_id != PART_COMBINED_STATE:
+        return False
+    part_id, state = r.int(), r.int()
+    for o in session.state.orders.values():
+        for p in o.get("parts", []):
+            if p["id"] == part_id and o["driver"] == session.state.driver["id"]:
+                p["state"] = PART_STATES.get(state, p.get("state", 0))
+                send_order_parts(session, o)
+                session.send_orders_info([o], 2)
+    return True
+
+
+def auction(session, msg_id, r):
+    st = session.state
+    for o in st.orders.values():
+        if o.get("auction") and o["state"] == "free":
+            o["state"] = "auction"
+    if msg_id == START_SHIFT:
+        threading.Timer(0.5, offer_auction, (session,)).start()
+        return False
+    if msg_id == AUCTION_ORDER_CONFIRM:
+        o, bid = st.orders.get(r.int()), r.float()
+        if o is None or o["state"] != "auction":
+            session.send(AUCTION_ORDER_CONFIRM, i(o["id"] if o else 0) + b(1))
+            return True
+        session.send(AUCTION_ORDER_CONFIRM, i(o["id"]) + b(0))
+        session.send(AUCTION_ORDER_INFO, auction_info(o, bid, AUCTION_NEW))
+        threading.Timer(1.0, client_answer, (session, o, bid)).start()
+    return msg_id in (AUCTION_ORDER_CONFIRM, REFUSE_AUCTION_ORDER)
+
+
 def main():
     if len(sys.argv) < 2:
         sys.exit(__doc__)
@@ -720,6 +913,7 @@ def main():
     data = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
     server = Server(("", port), Session)
     server.state = State(data)
+    threading.Thread(target=alarm_commands, daemon=True).start()
     print("taxi server stand-in listening on port %d" % port, flush=True)
     server.serve_forever()
 
@@ -734,6 +928,182 @@ def send_crew_info(session):
     brand, _, model = car["name"].partition(" ")
     session.send(CREW_INFO, s(brand) + s(model) + s("") + s(car["number"]) + i(d["id"])
                  + s(d["lastName"] + " " + d["firstName"]) + i(car["id"]))
+
+
+# Menu and messages (ids as in Network.kt): after a login the crew's states (CREW_STATES: version, count, per
+# state id, name, CrewSystemState ordinal (0 waiting, 1 not available, 2 on order, 3 on break), can-set flag)
+# and the chat's template messages (TEMPLATE_MESSAGES: version, count, per template its text). A colleague's
+# alarm (DRIVER_ALARM: crew code, driver name, phone, latitude, longitude) goes to the other connected
+# devices when a driver sends ALARM, or to every device on a line "alarm CODE;NAME;PHONE;LAT;LON" on stdin.
+ALARM, CREW_STATES, TEMPLATE_MESSAGES, DRIVER_ALARM = 14, 270, 271, 272
+CREW_STATE_LIST = [(1, "Свободен", 0, True), (2, "Обед", 3, True), (3, "Перерыв", 3, True), (4, "На заказе", 2, False)]
+TEMPLATE_LIST = ["Подъезжаю", "Жду у подъезда", "Буду через 5 минут"]
+SESSIONS = []
+
+
+def send_menu_messages(session):
+    SESSIONS.append(session)
+    session.send(CREW_STATES, i(1) + i(len(CREW_STATE_LIST)) + b"".join(
+        i(sid) + s(name) + b(system) + b(can_set) for sid, name, system, can_set in CREW_STATE_LIST))
+    session.send(TEMPLATE_MESSAGES, i(1) + i(len(TEMPLATE_LIST)) + b"".join(s(t) for t in TEMPLATE_LIST))
+    send_order_distribs(session)
+
+
+# Quick order filters (the menu's distributions, ids as in Network.kt): ORDER_DISTRIBS (count, per parameter its
+# OrderDistribsEnum type, use flag, values "a;b", then a can-turn-off flag), DISTRIBS_SETTINGS (version, use
+# distribution, use the driver's parameters, collection id) and DISTRIB_AND_FILTERS (values flag, distribution and
+# filter versions, the system distributions (name, 4 spare bytes, parameters as above), the filters (name,
+# parameters), then their positions). DISTRIB_AND_FILTERS asks for the collections again; the driver's chosen
+# ORDER_DISTRIBS and DISTRIBS_SETTINGS are kept and logged.
+ORDER_DISTRIBS, DISTRIBS_SETTINGS, DISTRIB_AND_FILTERS = 115, 116, 117
+DISTRIB_PARAMS = [(2, True, "500;1000;3000"), (3, False, "10;20;30"), (15, False, "1000;3000")]  # source radius, time, home radius
+SYSTEM_DISTRIBS = [("Рядом", [(2, True, "1000")]), ("Скоро", [(3, True, "20")])]
+
+
+def params_bytes(params):
+    return i(len(params)) + b"".join(i(t) + b(use) + s(values) for t, use, values in params)
+
+
+def send_order_distribs(session):
+    session.send(ORDER_DISTRIBS, params_bytes(DISTRIB_PARAMS) + b(1))
+    session.send(DISTRIBS_SETTINGS, i(1) + b(1) + b(0) + i(0))
+    send_distrib_and_filters(session)
+
+
+def send_distrib_and_filters(session):
+    session.send(DISTRIB_AND_FILTERS, b(1) + i(1) + i(1) + i(len(SYSTEM_DISTRIBS))
+                 + b"".join(s(name) + i(0) + params_bytes(params) for name, params in SYSTEM_DISTRIBS)
+                 + i(0) + b"".join(i(k) for k in range(len(SYSTEM_DISTRIBS))))
+
+
+def order_distribs(session, msg_id, r):
+    st = session.state
+    if msg_id == DISTRIB_AND_FILTERS:
+        send_distrib_and_filters(session)
+    elif msg_id == ORDER_DISTRIBS:
+        st.distribs = [(r.int(), r.flag(), r.str()) for _ in range(r.int())]
+        print("order distribs %s" % " ".join("%d:%d:%s" % (t, use, v) for t, use, v in st.distribs), flush=True)
+    elif msg_id == DISTRIBS_SETTINGS:
+        use, own, collection, version = r.flag(), r.flag(), r.int(), r.int()
+        st.distribs_settings = (use, own, collection, version)
+        print("distribs settings use %d own %d collection %d version %d" % st.distribs_settings, flush=True)
+    else:
+        return False
+    return True
+
+
+def send_driver_alarm(sessions, code, name, phone, lat, lon):
+    for other in sessions:
+        try:
+            other.send(DRIVER_ALARM, s(code) + s(name) + s(phone) + f(lat) + f(lon))
+        except OSError:
+            SESSIONS.remove(other)
+
+
+def driver_alarm(session, msg_id, r):
+    if msg_id != ALARM:
+        return False
+    st, d = session.state, session.state.driver
+    lat, lon = st.positions[-1] if st.positions else (0, 0)
+    send_driver_alarm([x for x in SESSIONS if x is not session], st.car["number"],
+                      d["lastName"] + " " + d["firstName"], d["phone"], lat, lon)
+    return True
+
+
+def alarm_commands():
+    for line in sys.stdin:
+        if line.startswith("alarm "):
+            code, name, phone, lat, lon = line[6:].strip().split(";")
+            if SESSIONS:
+                with SESSIONS[0].state.lock:
+                    send_driver_alarm(list(SESSIONS), code, name, phone, float(lat), float(lon))
+
+
+# Road events (ids as in Network.kt): after a login the driver's rights ROAD_EVENT_SETTINGS (300: may report,
+# may see), the types ROAD_EVENT_TYPES (301) and the events ROAD_EVENTS (302); CREATE_ROAD_EVENT (303: type id,
+# latitude, longitude, comment) keeps the reported event for two hours and sends the events again.
+ROAD_EVENT_SETTINGS, ROAD_EVENT_TYPES, ROAD_EVENTS, CREATE_ROAD_EVENT = 300, 301, 302, 303
+ROAD_EVENT_TYPE_LIST = [(1, "ДТП", "ACCIDENT"), (2, "Ремонт дороги", "ROAD_WORK"), (3, "Гололёд", "ROAD_ICE"), (4, "Другое", "OTHER")]
+
+
+def road_event_type_bytes(type_id):
+    type_id, name, icon = next(x for x in ROAD_EVENT_TYPE_LIST if x[0] == type_id)
+    return i(type_id) + s(name) + s(icon)
+
+
+def send_road_events(session):
+    session.send(ROAD_EVENT_SETTINGS, b(1) + b(1))
+    session.send(ROAD_EVENT_TYPES, i(len(ROAD_EVENT_TYPE_LIST)) + b"".join(road_event_type_bytes(x[0]) for x in ROAD_EVENT_TYPE_LIST))
+    send_road_event_list(session)
+
+
+def send_road_event_list(session):
+    """The events not yet over, each with its reporter as its one attribute."""
+    st = session.state
+    st.road_events = [e for e in getattr(st, "road_events", []) if e["finish"] > time.time()]
+    session.send(ROAD_EVENTS, i(len(st.road_events)) + b"".join(
+        i(e["id"]) + road_event_type_bytes(e["type"]) + i(e["start"]) + i(e["finish"]) + d(e["lat"]) + d(e["lon"])
+        + s(e["comment"]) + s(e["address"]) + i(1) + i(1) + s("Сообщил") + s(e["driver"]) for e in st.road_events))
+
+
+def road_events(session, msg_id, r):
+    if msg_id == CREATE_ROAD_EVENT:
+        st = session.state
+        type_id, lat, lon, comment = r.int(), r.double(), r.double(), r.str()
+        if any(x[0] == type_id for x in ROAD_EVENT_TYPE_LIST):
+            near = min(st.addresses, key=lambda a: distance_km(lat, lon, a["lat"], a["lon"]), default=None)
+            events = getattr(st, "road_events", [])
+            st.road_events = events + [{"id": max((e["id"] for e in events), default=0) + 1, "type": type_id,
+                                        "start": int(time.time()), "finish": int(time.time()) + 7200, "lat": lat, "lon": lon,
+                                        "comment": comment, "address": near["name"] if near else "", "driver": st.driver["login"]}]
+        send_road_event_list(session)
+    return msg_id == CREATE_ROAD_EVENT
+
+
+# The session hub (ids as in Network.kt; 280 and 281 are the stand-in's own): a dispatcher's connection (no
+# login) blocks the logged-in drivers with DISPATCHER_BLOCK (280: seconds, reason), sent on as DRIVER_BLOCK_TIME
+# (59: seconds left, reason), and lifts the block with DISPATCHER_UNBLOCK (281), sent on as DRIVER_UNBLOCK (62).
+DRIVER_BLOCK_TIME, DRIVER_UNBLOCK, DISPATCHER_BLOCK, DISPATCHER_UNBLOCK = 59, 62, 280, 281
+
+
+def session_hub(session, msg_id, r):
+    if msg_id == DISPATCHER_BLOCK:
+        message = DRIVER_BLOCK_TIME, i(r.int()) + s(r.str())
+    elif msg_id == DISPATCHER_UNBLOCK:
+        message = DRIVER_UNBLOCK, b""
+    else:
+        return False
+    for driver in list(SESSIONS):
+        try:
+            driver.send(*message)
+        except OSError:
+            SESSIONS.remove(driver)
+    return True
+
+
+# The heat map of demand (map area; ids as in Network.kt): after a login HEAT_MAP_SETTINGS (207: the heat map is
+# used) and the zones' version ZONES (77: version, flag 0 = no list); ZONES asked (77, no body) is answered with
+# the version, flag 1, count, per zone id, name, in/out/stop cost (floats), border (count, per point latitude and
+# longitude floats); HEAT_MAP_ZONES (208: subscribe flag) while subscribed with count, per zone id and its heat.
+ZONES, HEAT_MAP_SETTINGS, HEAT_MAP_ZONES = 77, 207, 208
+ZONES_VERSION = 1
+ZONE_LIST = [(1, "Центр", [(55.74, 37.60), (55.76, 37.60), (55.76, 37.64), (55.74, 37.64)], 80),
+             (2, "Север", [(55.76, 37.60), (55.80, 37.60), (55.80, 37.66), (55.76, 37.66)], 30)]
+
+
+def send_heat_map_settings(session):
+    session.send(HEAT_MAP_SETTINGS, b(1))
+    session.send(ZONES, i(ZONES_VERSION) + b(0))
+
+
+def heat_map(session, msg_id, r):
+    if msg_id == ZONES:
+        session.send(ZONES, i(ZONES_VERSION) + b(1) + i(len(ZONE_LIST)) + b"".join(
+            i(zone_id) + s(name) + f(0) + f(0) + f(0) + i(len(border)) + b"".join(f(lat) + f(lon) for lat, lon in border)
+            for zone_id, name, border, _ in ZONE_LIST))
+    elif msg_id == HEAT_MAP_ZONES and r.flag():
+        session.send(HEAT_MAP_ZONES, i(len(ZONE_LIST)) + b"".join(i(zone[0]) + i(zone[3]) for zone in ZONE_LIST))
+    return msg_id in (ZONES, HEAT_MAP_ZONES)
 
 
 if __name__ == "__main__":

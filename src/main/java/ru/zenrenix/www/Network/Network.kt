@@ -27,7 +27,7 @@ import ru.zenrenix.www.core.data.network.order.OrderFinishedResult
 import ru.zenrenix.www.core.data.network.order.OrderResponse
 import ru.zenrenix.www.core.data.network.order.OrderStateResponse
 import ru.zenrenix.www.core.data.network.polls.PollAnswerRequest
-import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoTypeResponse
+import ru.zenrenix.www.core.data.network.profilephoto.toProfilePhotoType
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.misc.RoutePoint
@@ -45,6 +45,17 @@ import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.TariffShifts
 import ru.zenrenix.www.Storage.Tariff.TariffStorage
 import ru.zenrenix.www.misc.TMDriverClasses
+import ru.zenrenix.www.core.domain.attributes.Attribute
+import ru.zenrenix.www.core.domain.usecase.roadevents.RoadEventTypeIcon
+import ru.zenrenix.www.core.domain.usecase.roadevents.RoadEventsSettings
+import ru.zenrenix.www.map.roadeventviewer.domain.RoadEvent
+import ru.zenrenix.www.map.roadeventviewer.domain.RoadEventType
+import androidx.core.os.bundleOf
+import ru.zenrenix.www.Core
+import ru.zenrenix.www.alarmfromdrivers.AlarmFromDriversFragment
+import ru.zenrenix.www.core.data.network.crewstate.CrewStateResponse
+import ru.zenrenix.www.core.data.network.crewstate.CrewSystemState
+import ru.zenrenix.www.core.data.network.templatemessage.TemplateMessageResponse
 
 /**
  * The app's connection to the taxi server.
@@ -353,7 +364,7 @@ class Network private constructor() {
             REPLENISH_CONFIRMATION -> p.accountNetwork().receiveReplenishBalanceConfirmation(buffer)
 
             PHOTO_INFO -> p.profilePhotoNetwork().receivePhotoInfo(
-                buffer.copyOfRange(1, size), ProfilePhotoTypeResponse.values()[buffer[0].toInt()]
+                buffer.copyOfRange(1, size), buffer[0].toInt().toProfilePhotoType()
             )
             PHOTO_PART -> p.profilePhotoNetwork().receivePhotoPart(buffer)
             PHOTO_INSPECTION_SETTINGS -> p.photoInspectionNetwork().receivePhotoInspectionSettings(buffer)
@@ -370,7 +381,10 @@ class Network private constructor() {
             WAYBILL_DETAIL -> p.waybillNetwork().receiveWaybillDetail(buffer)
             MEETING_LOGO -> Orders.setMeetingLogo(ImageObj(r.int(), r.bytes()))
 
-            AUCTION_ORDER -> p.auctionNetwork().recvAuctionOrder(buffer)
+            AUCTION_ORDER -> {
+                p.auctionNetwork().recvAuctionOrder(buffer)
+                p.orderNetwork().receiveAuctionOrder(readOrder(r))
+            }
             AUCTION_ORDER_INFO -> p.auctionNetwork().recvAuctionOrderInfo(buffer)
             AUCTION_ORDER_CONFIRM -> p.auctionNetwork().recvAuctionOrderConfirm(buffer)
 
@@ -482,6 +496,8 @@ class Network private constructor() {
             ORDER_LAST_INFO -> p.orderNetwork().receiveOrderLastInfo(buffer)
             LAST_PARKING_ID -> p.orderNetwork().receiveLastParkingId(buffer)
             ORDER_STATES_INFO -> p.orderNetwork().receiveOrderInfo20(buffer)
+            PARKING_STATES -> p.orderNetwork().receiveParkingStates(buffer)
+            ORDER_PARTS -> p.orderNetwork().receiveOrderInfo33(buffer, size)
 
             INCOMING_ORDER -> p.orderNetwork().receiveIncomingOrder(readOrder(r))
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
@@ -511,10 +527,24 @@ class Network private constructor() {
             SYSTEM_MESSAGES -> p.systemMessageNetwork().receiveMessages(buffer)
             SERVER_TIME -> p.serverTimeNetwork().receiveServerTime(r.int())
             CURRENT_CREW_STATE -> p.crewStateNetwork().receiveCurrentCrewStateId(r.int())
+            CREW_STATES -> p.crewStateNetwork().receiveCrewStates(r.int(), List(r.int()) {
+                CrewStateResponse(r.int(), r.string(), CrewSystemState.values()[r.byte().toInt()], r.flag())
+            })
+            TEMPLATE_MESSAGES -> p.chatNetwork().receiveTemplateMessages(r.int(), List(r.int()) { TemplateMessageResponse(r.string()) })
+            DRIVER_ALARM -> Core.showDriverAlarm(bundleOf(
+                AlarmFromDriversFragment.ARGUMENT_CREW_CODE to r.string(),
+                AlarmFromDriversFragment.ARGUMENT_DRIVER_NAME to r.string(),
+                AlarmFromDriversFragment.ARGUMENT_DRIVER_PHONE to r.string(),
+                AlarmFromDriversFragment.ARGUMENT_LATITUDE to r.float(),
+                AlarmFromDriversFragment.ARGUMENT_LONGITUDE to r.float()
+            ))
             USE_AVAILABLE_CAR -> p.availableCarNetwork().receiveUseAvailableCar(r.flag())
             CREW_GROUP_BLOCK_SETTINGS -> p.crewGroupSettingsNetwork().receiveCrewGroupSettings(buffer)
             HEAT_MAP_SETTINGS -> p.mapNetwork().receiveHeatMapSettings(r.flag())
             HEAT_MAP_ZONES -> p.mapNetwork().receiveHeatMapZones(buffer)
+            ROAD_EVENT_SETTINGS -> p.mapNetwork().receiveRoadEventsSettings(RoadEventsSettings(r.flag(), r.flag()))
+            ROAD_EVENT_TYPES -> p.mapNetwork().receiveRoadEventTypes(List(r.int()) { readRoadEventType(r) })
+            ROAD_EVENTS -> p.mapNetwork().receiveRoadEvents(List(r.int()) { readRoadEvent(r) })
             PARKING_SETTINGS -> p.parkingNetwork().receiveParkingSettings(r.flag())
             PARKINGS -> p.parkingNetwork().receiveParkings(buffer)
             SOUND_SETTINGS -> p.soundNetwork().receiveSoundSettings(buffer)
@@ -597,6 +627,27 @@ class Network private constructor() {
         tariffId = r.int().takeIf { it > 0 },
         driverStartAddressDate = r.int().takeIf { it > 0 }
             ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN
+    )
+
+    /** A road event type: id, name, the name of its RoadEventTypeIcon. */
+    private fun readRoadEventType(r: Reader) = RoadEventType(r.int().toLong(), r.string(), RoadEventTypeIcon.valueOf(r.string()))
+
+    /**
+     * A road event: id, its type, start and finish (unix time), latitude, longitude, comment, address,
+     * then its attributes (count, per attribute id, name, value as text).
+     */
+    private fun readRoadEvent(r: Reader) = RoadEvent(
+        id = r.int().toLong(),
+        type = readRoadEventType(r),
+        startTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(r.int().toLong()), ZoneId.systemDefault()),
+        finishTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(r.int().toLong()), ZoneId.systemDefault()),
+        latitude = r.double(),
+        longitude = r.double(),
+        comment = r.string(),
+        address = r.string(),
+        attributes = List(r.int()) {
+            Attribute.StringAttribute(remoteId = r.int(), name = r.string(), shortName = "", shortNameColor = 0, maxLength = 0, value = r.string())
+        }
     )
 
     /**
@@ -805,6 +856,8 @@ class Network private constructor() {
         currentWaybillId = waybillId
     }
     fun sendSubscribeHeatMap(subscribe: Boolean) = send(HEAT_MAP_ZONES, subscribe)
+    fun sendCreateRoadEvent(typeId: Long, latitude: Double, longitude: Double, comment: String) =
+        send(CREATE_ROAD_EVENT, typeId.toInt(), latitude, longitude, comment)
     fun sendGetLeaseContract(orderId: Int) = send(LEASE_CONTRACT, orderId)
     fun sendGetOrderMarkets() = send(ORDER_MARKETS)
     fun sendGetOrderStat(startDay: Int, finishDay: Int) = send(ORDER_STAT, startDay, finishDay)
@@ -1047,6 +1100,20 @@ class Network private constructor() {
         const val WAYBILL_HISTORY: Short = 252
         const val WAYBILL_DETAIL: Short = 253
         const val MEETING_LOGO: Short = 251
+        const val ROAD_EVENT_SETTINGS: Short = 300
+        const val ROAD_EVENT_TYPES: Short = 301
+        const val ROAD_EVENTS: Short = 302
+        const val CREATE_ROAD_EVENT: Short = 303
+        /** The free orders per parking (-1 = free, -2 = free pre-orders): id, group id, count, per order id and a can-take flag. */
+        const val PARKING_STATES: Short = 260
+        /** A combined order's parts, laid out as OrderNetworkImpl.receiveOrderInfo33 reads them. */
+        const val ORDER_PARTS: Short = 261
+        /** The crew's states (version, count, per state id, name, CrewSystemState ordinal, can-set flag). */
+        const val CREW_STATES: Short = 270
+        /** The chat's template messages (version, count, per template its text). */
+        const val TEMPLATE_MESSAGES: Short = 271
+        /** A colleague's alarm (crew code, driver name, phone, latitude, longitude). */
+        const val DRIVER_ALARM: Short = 272
 
         private val instance = Network()
 

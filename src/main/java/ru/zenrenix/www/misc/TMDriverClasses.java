@@ -65,7 +65,7 @@ public class TMDriverClasses {
     public static class DriverAlarmInfo {
         public static final String KEY_DRIVER_NAME = "driverName";
         public static final String KEY_DRIVER_PHONE = "driverPhone";
-        public static final String KEY_CAR = "car";
+        public static final String KEY_CAR = "crewCode";
 
         public final String driverName;
         public final String driverPhone;
@@ -78,7 +78,7 @@ public class TMDriverClasses {
         }
 
         public String getText(Context context) {
-            return context.getString(R.string.s_message_driver_alarm, driverName, car, driverPhone);
+            return context.getString(R.string.s_message_driver_alarm, car, driverName, driverPhone);
         }
     }
 

@@ -25,8 +25,8 @@ class PrinterDPP250 extends PrinterBase {
     private Context context;
 
     /**
-     * Set to true only at the end of init and cleared by the printer's disconnect callback.
-     * isConnected reports only this flag.
+     * Set to true only at the end of init and cleared by the printer's disconnect callback and close.
+     * While it is false, isConnected reports the socket.
      */
     private boolean isConnected;
 
@@ -42,7 +42,8 @@ class PrinterDPP250 extends PrinterBase {
 
     @Override
     public boolean isConnected(final Activity activity) {
-        return isConnected;
+        // Before the first print (init) the picked device's socket tells.
+        return isConnected || super.isConnected(activity);
     }
 
     @Override
@@ -63,6 +64,7 @@ class PrinterDPP250 extends PrinterBase {
         if (mProtocolAdapter != null) {
             mProtocolAdapter.close();
         }
+        isConnected = false;
         super.close();
     }
 

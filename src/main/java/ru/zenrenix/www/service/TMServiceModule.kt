@@ -7,9 +7,11 @@ import dagger.hilt.android.components.ServiceComponent
 import dagger.multibindings.IntoMap
 import dagger.multibindings.StringKey
 import ru.zenrenix.www.chat.controller.ChatController
+import ru.zenrenix.www.chat.controller.TemplateMessagesController
 import ru.zenrenix.www.core.presentation.controller.ServiceController
 import ru.zenrenix.www.core.presentation.controller.attribute.AttributeController
 import ru.zenrenix.www.core.presentation.controller.candidate.CandidateController
+import ru.zenrenix.www.menu.controller.CrewStateController
 import ru.zenrenix.www.menu.controller.profilephoto.ProfilePhotoController
 import ru.zenrenix.www.news.controller.NewsController
 import ru.zenrenix.www.order.controller.leasecontract.LeaseContractController
@@ -91,4 +93,14 @@ internal interface TMServiceModule {
     @IntoMap
     @StringKey("news")
     fun bindNewsController(controller: NewsController): ServiceController
+
+    @Binds
+    @IntoMap
+    @StringKey("crewState")
+    fun bindCrewStateController(controller: CrewStateController): ServiceController
+
+    @Binds
+    @IntoMap
+    @StringKey("templateMessages")
+    fun bindTemplateMessagesController(controller: TemplateMessagesController): ServiceController
 }

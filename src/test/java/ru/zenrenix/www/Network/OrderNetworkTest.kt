@@ -1,9 +1,7 @@
 package ru.zenrenix.www.Network
 
 import dagger.hilt.android.EntryPointAccessors
-import java.io.File
 import java.nio.ByteBuffer
-import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,46 +9,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.core.data.network.order.OrderAcceptException
 import ru.zenrenix.www.core.data.network.order.OrderStateResponse
-import ru.zenrenix.www.utils.Utils
 
 /** Orders and their history through Network and the order handlers, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OrderNetworkTest {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
-    private val network = Network.getInstance()
+    private val session = ServerSession()
     private val provider = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), NetworkProvider::class.java)
     private val orders = provider.orderNetwork()
     private val history = provider.orderHistoryNetwork()
 
     @After
-    fun stop() {
-        network.stopNetwork()
-        server.destroy()
-    }
-
-    private fun login() {
-        network.resetAuth()
-        network.setConnectParams(
-            NetworkConnectSettings(
-                address1 = NetworkAddressSettings("127.0.0.1", port),
-                login = "101",
-                passwordHash = Utils.hashString("12345")
-            )
-        )
-        network.startNetwork()
-        network.resetConnection()
-        network.resultAuthSubject.filter { it == 0 }.timeout(15, TimeUnit.SECONDS).blockingFirst()
-    }
+    fun stop() = session.stop()
 
     @Test
     fun freeOrdersListComesFromTheServer() {
-        login()
+        session.logIn()
         orders.sendGetFreeOrders()
 
         val free = orders.observeFreeOrders().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
@@ -62,7 +40,7 @@ class OrderNetworkTest {
 
     @Test
     fun takenOrderBecomesCurrentAndMovesThroughItsStates() {
-        login()
+        session.logIn()
         orders.sendAcceptOrder(5001, 5, false).blockingAwait(15, TimeUnit.SECONDS)
         orders.observeCurrentOrder()
             .filter { it.value.orderId == 5001 && it.value.status == OrderStateResponse.ACCEPTED }
@@ -79,7 +57,7 @@ class OrderNetworkTest {
 
     @Test
     fun historyOfADayAndOneOrderWithItsTrack() {
-        login()
+        session.logIn()
         history.sendOrdersHistoryReq(1765800000)
         val day = history.observeOrderListHistory().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf(4901L, 4902L), day.map { it.id })
@@ -94,7 +72,7 @@ class OrderNetworkTest {
 
     @Test
     fun unknownHistoryOrderIsAnsweredEmpty() {
-        login()
+        session.logIn()
         history.requestOrderHistoryById(999)
         val order = history.observeOrderDetailHistory().timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(0L, order.id)

@@ -1,10 +1,7 @@
 package ru.zenrenix.www.Network
 
-import android.Manifest
 import android.os.Looper
 import dagger.hilt.android.EntryPointAccessors
-import java.io.File
-import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +16,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.OrderListItem
 import ru.zenrenix.www.Orders
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.Storage.Tariff.TariffStorage
 import ru.zenrenix.www.TariffShifts
@@ -29,41 +26,24 @@ import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.service.TaximeterData
-import ru.zenrenix.www.utils.Utils
 
 /** What the server sends after a login: its settings, its tariffs (synced by the session), the driver's own tariff and his shift's script. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TMDriverApplication::class)
 class ServerDataNetworkTest {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
-    private val network = Network.getInstance()
+    private val session = ServerSession()
     private lateinit var service: ServiceController<TMService>
 
     @Before
     fun startSessionAndLogIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.FOREGROUND_SERVICE_LOCATION
-        )
-        service = Robolectric.buildService(TMService::class.java).create()
-        network.resetAuth()
-        network.setConnectParams(
-            NetworkConnectSettings(
-                address1 = NetworkAddressSettings("127.0.0.1", port), login = "101", passwordHash = Utils.hashString("12345")
-            )
-        )
-        network.startNetwork()
-        network.resetConnection()
-        network.resultAuthSubject.filter { it == 0 }.timeout(15, TimeUnit.SECONDS).blockingFirst()
+        service = session.startService()
+        session.logIn()
     }
 
     @After
     fun stop() {
-        network.stopNetwork()
-        server.destroy()
+        session.stop()
         TariffStorage.setMyTariffId(-1)
         TariffStorage.setMyTariffShiftId(-1)
         TariffShifts.clearShifts()

@@ -1,11 +1,17 @@
 package ru.zenrenix.www.account
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.core.os.bundleOf
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.reflect.Proxy
+import java.net.HttpURLConnection
 import java.net.ServerSocket
+import java.net.URL
 import java.util.Optional
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +29,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.zenrenix.www.account.addbankcard.data.AddBankCardRepositoryImpl
 import ru.zenrenix.www.account.addbankcard.domain.AddBankCardError
 import ru.zenrenix.www.account.addbankcard.domain.AddBankCardModel
+import ru.zenrenix.www.account.addbankcard.presentation.AddBankCardPresenter
+import ru.zenrenix.www.account.addbankcard.presentation.AddBankCardView
+import ru.zenrenix.www.account.addbankcard.presentation.AddBankCardWebConfirmationFragment
 import ru.zenrenix.www.account.core.data.AccountNetworkApi
 import ru.zenrenix.www.account.core.domain.ConfirmationType
 import ru.zenrenix.www.account.replenish.data.ReplenishRepositoryImpl
@@ -29,6 +39,9 @@ import ru.zenrenix.www.core.data.network.account.AccountNetwork
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
+import ru.zenrenix.www.R
+import ru.zenrenix.www.blockingactivity.BlockingActivity
+import ru.zenrenix.www.blockingactivity.BlockingScreenType
 
 /** Adding a bank card: the form's checks, the agreement, the gate's web confirmation and the held sum. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,11 +96,48 @@ class AddBankCardTest {
 
         await(model.addBankCard().toSingleDefault(Unit))
         val created = model.getState().createBankCardResult.get()
-        assertEquals("/confirm/${created.id}", created.url)
+        assertTrue(created.url.endsWith("/confirm/${created.id}"))
         model.setConfirmationBySum(1.0f).blockingAwait()
 
         val replenish = ReplenishRepositoryImpl(RuntimeEnvironment.getApplication(), Account(0, "", 0f, true, "RUB"), accountNetwork, api)
         assertTrue(replenish.getBankCards(isCardAdded = true).blockingGet().single { it.id == created.id }.isAuthorized)
+    }
+
+    @Test
+    fun theGatesWebFormOpensOnItsScreenAndTheCardStaysUnconfirmedAfterIt() {
+        val screen = Screen()
+        // Moxy holds its views weakly: the screen's view is kept here until the end
+        val view = screen.view<AddBankCardView>()
+        val presenter = AddBankCardPresenter(model).apply { attachView(view) }
+        screen.waitFor("renderForm")
+        presenter.onPhoneChanged("+7 900 123-45-67")
+        presenter.onAgreementChecked(true)
+        presenter.onAddClick()
+        val url = screen.waitFor("showWebConfirmation")[0] as String
+
+        // the screen as MainActivity's router opens it, here in another Hilt screen of the app
+        val activity = Robolectric.buildActivity(BlockingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), BlockingActivity::class.java)
+            .putExtra(BlockingActivity.ARGUMENT_BLOCKING_SCREEN_TYPES, arrayOf(BlockingScreenType.LOCATION_PERMISSION))).setup().get()
+        activity.supportFragmentManager.setFragmentResultListener("ADD_BANK_CARD_WEB_REQUEST_CODE", activity) { _, result ->
+            if (result.getBoolean(AddBankCardWebConfirmationFragment.KEY_RESULT_IS_SUCCESS)) presenter.onWebConfirmationResult()
+        }
+        val web = AddBankCardWebConfirmationFragment().apply {
+            arguments = bundleOf("ADD_BANK_CARD_WEB_CONFIRMATION_ARGUMENT_REQUEST_CODE" to "ADD_BANK_CARD_WEB_REQUEST_CODE",
+                "ADD_BANK_CARD_WEB_CONFIRMATION_ARGUMENT_URL" to url)
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, web).commitNow()
+        val webView = web.requireView().findViewById<WebView>(R.id.web_view)
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        // the page that the web view loads there: the gate's form
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        assertFalse(web.requireView().findViewById<View>(R.id.progress_bar).isShown)
+
+        activity.supportFragmentManager.beginTransaction().remove(web).commitNow()
+        screen.waitFor("closeWithResult")
+        presenter.detachView(view)
+        val replenish = ReplenishRepositoryImpl(RuntimeEnvironment.getApplication(), Account(0, "", 0f, true, "RUB"), accountNetwork, api)
+        assertFalse(replenish.getBankCards(isCardAdded = true).blockingGet().single().isAuthorized)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package ru.zenrenix.www.alarmfromdrivers
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,15 +9,12 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.R
 import ru.zenrenix.www.TMDriverApplication
-import ru.zenrenix.www.blockingactivity.BlockingActivity
-import ru.zenrenix.www.blockingactivity.BlockingScreenType
+import ru.zenrenix.www.blockingactivity.hiltHost
 
 /**
  * A colleague's alarm, with the arguments MainActivity's router hands on from Core: the message
@@ -28,16 +24,10 @@ import ru.zenrenix.www.blockingactivity.BlockingScreenType
 @Config(application = TMDriverApplication::class)
 class AlarmFromDriversFragmentTest {
 
-    private val application: Application = RuntimeEnvironment.getApplication()
-
     @Test
     fun showsTheAlarmAndCallsTheColleague() {
         // any screen of the app with Hilt hosts the fragment
-        val activity = Robolectric.buildActivity(
-            BlockingActivity::class.java,
-            Intent(application, BlockingActivity::class.java)
-                .putExtra(BlockingActivity.ARGUMENT_BLOCKING_SCREEN_TYPES, arrayOf(BlockingScreenType.LOCATION_PERMISSION))
-        ).setup().get()
+        val activity = hiltHost()
         val fragment = AlarmFromDriversFragment().apply {
             arguments = bundleOf(
                 AlarmFromDriversFragment.ARGUMENT_CREW_CODE to "217",

@@ -1,8 +1,21 @@
 package ru.zenrenix.www.candidate
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import java.awt.image.BufferedImage
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import javax.imageio.ImageIO
 import androidx.room.Room
+import io.reactivex.Scheduler
 import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
@@ -16,13 +29,31 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import okhttp3.OkHttpClient
+import okio.Buffer
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.zenrenix.www.candidate.candidatecar.data.CandidateCarRepositoryImpl
+import ru.zenrenix.www.candidate.candidatecar.domain.CandidateCarModel
+import ru.zenrenix.www.candidate.candidatecarattribute.data.CarAttributesRepositoryImpl
+import ru.zenrenix.www.candidate.candidatecarattribute.domain.CarAttributesModel
+import ru.zenrenix.www.candidate.candidatedriverattribute.data.DriverAttributesRepositoryImpl
+import ru.zenrenix.www.candidate.candidatedriverattribute.domain.DriverAttributesModel
+import ru.zenrenix.www.candidate.candidatedriverlicense.data.CandidateDriverLicenseRepositoryImpl
+import ru.zenrenix.www.candidate.candidatedriverlicense.domain.CandidateDriverLicenseModel
 import ru.zenrenix.www.candidate.candidatemain.data.CandidateMainRepositoryImpl
+import ru.zenrenix.www.candidate.candidatepassport.data.CandidatePassportRepositoryImpl
+import ru.zenrenix.www.candidate.candidatepassport.domain.CandidatePassportModel
+import ru.zenrenix.www.candidate.candidatephoto.data.CandidatePhotoRepositoryImpl
+import ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetworkApi
+import ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetworkSourceImpl
+import ru.zenrenix.www.candidate.candidatephoto.domain.CandidatePhotoModel
+import ru.zenrenix.www.candidate.candidatephoto.domain.CandidatePhotoStatus
 import ru.zenrenix.www.candidate.candidatepersonaldata.data.CandidatePersonalDataRepositoryImpl
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.CandidatePersonalDataModel
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.FieldError
@@ -31,15 +62,15 @@ import ru.zenrenix.www.candidate.candidatereferralcode.domain.CandidateReferralC
 import ru.zenrenix.www.candidate.candidateworksheet.domain.CandidateWorksheetModel
 import ru.zenrenix.www.candidate.candidateworksheet.domain.CreationResultState
 import ru.zenrenix.www.core.data.database.AppDatabase
-import ru.zenrenix.www.core.data.database.entity.candidate.CandidateCarEntity
+import ru.zenrenix.www.core.data.LocaleSource
 import ru.zenrenix.www.core.data.preferences.AppPreferenceImpl
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.presentation.file.MediaStoreProviderImpl
 
 /**
  * The new driver's worksheet against the candidate service's stand-in: the referral code is checked,
- * the driver's card is filled through its screen's model, the worksheet is sent and the service's
- * decision is followed.
+ * the driver's card, passport, licence and car are filled through their screens' models, a document
+ * photo is taken, the worksheet is sent with it and the service's decision is followed.
  */
 @RunWith(RobolectricTestRunner::class)
 class CandidateWorksheetTest {
@@ -51,16 +82,24 @@ class CandidateWorksheetTest {
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries()
         .setQueryExecutor { it.run() }.setTransactionExecutor { it.run() }.build()
     private val clock = TestScheduler()
+    private var io: Scheduler = Schedulers.trampoline()
+    private val watching = CompositeDisposable()
     private val schedulers = object : RxSchedulers {
-        override fun io() = Schedulers.trampoline()
+        override fun io() = io
         override fun main() = Schedulers.trampoline()
     }
-    private val source = CandidateNetworkSourceImpl(
-        Retrofit.Builder().baseUrl("http://127.0.0.1:$port/api/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(CandidateNetworkApi::class.java)
-    )
+    /** The bodies the app sends to the service. */
+    private val sent = mutableListOf<String>()
+    private val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/api/")
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            chain.request().body()?.let { body -> sent += Buffer().also(body::writeTo).readUtf8() }
+            chain.proceed(chain.request())
+        }.build())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+    private val source = CandidateNetworkSourceImpl(retrofit.create(CandidateNetworkApi::class.java))
+    private val media = MediaStoreProviderImpl(app, app.contentResolver)
     private val preference = AppPreferenceImpl(app)
     private lateinit var worksheet: CandidateWorksheetModel
 
@@ -71,12 +110,11 @@ class CandidateWorksheetTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         source.getSettings().blockingGet()
         worksheet = CandidateWorksheetModel(schedulers, CandidateMainRepositoryImpl(
-            app, MediaStoreProviderImpl(app, app.contentResolver), source, db.getCandidateDao(), db.getCandidateCarDao(),
+            app, media, source, db.getCandidateDao(), db.getCandidateCarDao(),
             db.getCandidateDriverDao(), db.getCandidateDriverAttributesDao(), db.getCandidateCarAttributesDao(),
             db.getCandidatePhotoDao(), preference
         ))
-        worksheet.observeCandidateData().subscribe()
-        worksheet.observeCandidateStatus().subscribe()
+        watching.addAll(worksheet.observeCandidateData().subscribe(), worksheet.observeCandidateStatus().subscribe())
     }
 
     @After
@@ -106,12 +144,21 @@ class CandidateWorksheetTest {
     private fun referralCode() =
         CandidateReferralCodeModel(schedulers, CandidateReferralCodeRepositoryImpl(source, db.getCandidateDriverDao()))
 
-    /** The passport, licence and car sheets have no screen yet: stored as they would store them. */
+    /** The passport, licence and car sheets as their screens fill them. */
     private fun fillPassportLicenceAndCar() {
-        val driverDao = db.getCandidateDriverDao()
-        val driver = driverDao.getDriver(worksheet.getState().candidate.driverId)
-        driverDao.update(driver.copy(passNumber = "4510 123456", passIssue = "ОВД", unixPassDate = 1_262_304_000, driverLicense = "7700 123456"))
-        db.getCandidateCarDao().insert(CandidateCarEntity(mark = "Lada", model = "Vesta", color = "Белый", number = "А123ВС77", productionYear = "2020"))
+        val driverId = worksheet.getState().candidate.driverId
+        CandidatePassportModel(schedulers, driverId, CandidatePassportRepositoryImpl(db.getCandidateDriverDao(), source)).run {
+            checkCorrectPassportData("4510 123456", "01.01.2010", "ОВД", routeToNext = true)
+            savePassportData().blockingAwait()
+        }
+        CandidateDriverLicenseModel(schedulers, driverId, CandidateDriverLicenseRepositoryImpl(db.getCandidateDriverDao(), source)).run {
+            checkCorrectDriverLicense("7700 123456", "", "", routeToNext = true)
+            saveDriverLicense().blockingAwait()
+        }
+        CandidateCarModel(schedulers, CandidateCarRepositoryImpl(db.getCandidateCarDao(), source)).run {
+            checkCorrectCar("Lada", "Vesta", "Белый", "А123ВС77", "2020", routeToNext = true)
+            saveCar().blockingAwait()
+        }
         idle()
     }
 
@@ -137,6 +184,74 @@ class CandidateWorksheetTest {
         idle()
         assertEquals(CreationResultState.ConfirmedState, worksheet.getState().resultState)
         assertEquals("1001", preference.singleLogin)
+    }
+
+    @Test
+    fun attributesSetOnTheDriverAndCarSheetsAreSentWithTheWorksheet() {
+        fillDriver("Москва", referralCode().checkReferralCode("TAXI101").blockingGet().first)
+        fillPassportLicenceAndCar()
+        val candidate = worksheet.getState().candidate
+        // each value as the sheet's rows hand it back: the call sign typed, the class picked by its name
+        DriverAttributesModel(schedulers, candidate.driverId,
+            DriverAttributesRepositoryImpl(db.getCandidateDriverAttributesDao(), source, LocaleSource())).run {
+            getAttributes().blockingAwait()
+            setAttributeValue(getState().attributes.first { it.name == "Позывной" }.id.toInt(), "Альфа-7")
+            saveAttributes().blockingAwait()
+        }
+        CarAttributesModel(schedulers, candidate.carId,
+            CarAttributesRepositoryImpl(db.getCandidateCarAttributesDao(), source, LocaleSource())).run {
+            getAttributes().blockingAwait()
+            setAttributeValue(getState().attributes.first { it.name == "Класс автомобиля" }.id.toInt(), "Комфорт")
+            saveAttributes().blockingAwait()
+        }
+        idle()
+
+        worksheet.sendCandidate().blockingAwait()
+        val worksheetSent = sent.last { "driver_attribute_values" in it }
+        assertEquals(true, "\"driver_attribute_values\":[{\"id\":4,\"value\":\"Альфа-7\"}]" in worksheetSent)
+        assertEquals(true, "\"car_attribute_values\":[{\"id\":3,\"value\":2.0}]" in worksheetSent)
+    }
+
+    /** The device's media store as the photo screen uses it: each picture inserted is a file that the camera writes. */
+    class MediaStandIn : ContentProvider() {
+        private val dir by lazy { File(context!!.cacheDir, "media").apply { mkdirs() } }
+        private fun file(uri: Uri) = File(dir, uri.lastPathSegment!!)
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri =
+            ContentUris.withAppendedId(uri, dir.list()!!.size + 1L).also { picture ->
+                file(picture).createNewFile()
+                shadowOf(context!!.contentResolver).registerOutputStreamSupplier(picture) { FileOutputStream(file(picture)) }
+                shadowOf(context!!.contentResolver).registerInputStreamSupplier(picture) { FileInputStream(file(picture)) }
+            }
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.SIZE)).apply { addRow(arrayOf(file(uri).length())) }
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = if (file(uri).delete()) 1 else 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun getType(uri: Uri) = "image/jpeg"
+    }
+
+    @Test
+    fun aDocumentPhotoTakenWithTheCameraIsSentWithTheWorksheet() {
+        Robolectric.setupContentProvider(MediaStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val photos = CandidatePhotoModel(schedulers, CandidatePhotoRepositoryImpl(app, media, CandidatePhotoNetworkSourceImpl(
+            app, retrofit.create(CandidatePhotoNetworkApi::class.java), media, LocaleSource()), db.getCandidatePhotoDao()))
+        photos.getPhotoInspections().blockingAwait()
+        photos.choosePhotoInspection(photos.getState().list.first().id).blockingAwait()
+        // the camera app writes its shot where it was asked to, and answers OK
+        app.contentResolver.openOutputStream(photos.getState().cameraUri.get())!!.use {
+            ImageIO.write(BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", it)
+        }
+        photos.setCameraResult(true).blockingAwait()
+        assertEquals(1, db.getCandidatePhotoDao().getWaitingPhoto().size)
+
+        fillDriver("Москва", referralCode().checkReferralCode("TAXI101").blockingGet().first)
+        fillPassportLicenceAndCar()
+        // the photo is scaled by Glide, which must not wait on the main thread: sent from a thread of its own
+        watching.clear()
+        io = Schedulers.newThread()
+        worksheet.sendCandidate().blockingAwait()
+        assertEquals(listOf(CandidatePhotoStatus.SENT.name), db.getCandidatePhotoDao().getAllPhoto().filter { it.photo != null }.map { it.status })
     }
 
     @Test

@@ -1,7 +1,5 @@
 package ru.zenrenix.www.cashbox
 
-import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,14 +7,11 @@ import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.TMDriverApplication
-import ru.zenrenix.www.blockingactivity.BlockingActivity
-import ru.zenrenix.www.blockingactivity.BlockingScreenType
+import ru.zenrenix.www.blockingactivity.hiltHost
 import ru.zenrenix.www.cashbox.cashboxchange.presentation.CashboxChangeFragment
 
 /**
@@ -27,16 +22,10 @@ import ru.zenrenix.www.cashbox.cashboxchange.presentation.CashboxChangeFragment
 @Config(application = TMDriverApplication::class)
 class CashboxChangeScreenTest {
 
-    private val application: Application = RuntimeEnvironment.getApplication()
-
     @Test
     fun theOrderIsPaidWhenTheSumsCoverItAndTheChangeCanBeGiven() {
         // any screen of the app with Hilt hosts the fragment
-        val activity = Robolectric.buildActivity(
-            BlockingActivity::class.java,
-            Intent(application, BlockingActivity::class.java)
-                .putExtra(BlockingActivity.ARGUMENT_BLOCKING_SCREEN_TYPES, arrayOf(BlockingScreenType.LOCATION_PERMISSION))
-        ).setup().get()
+        val activity = hiltHost()
         val fragment = CashboxChangeFragment().apply {
             arguments = bundleOf(
                 CashboxChangeFragment.ARGUMENT_ORDER_SUM to 350f,

@@ -12,6 +12,7 @@ import ru.zenrenix.www.core.data.network.chat.ChatConfirmationOfDeliveringMessag
 import ru.zenrenix.www.core.data.network.chat.ChatMessageResponse
 import ru.zenrenix.www.core.data.network.chat.ChatNetwork
 import ru.zenrenix.www.core.data.network.chat.ChatSettingsResponse
+import ru.zenrenix.www.core.data.network.templatemessage.TemplateMessageResponse
 import ru.zenrenix.www.core.data.preferences.AppPreference
 
 /** The chat's server side as the app's classes see it: what came in, and what the app sent. */
@@ -38,6 +39,8 @@ internal class FakeChatNetwork : ChatNetwork {
     override fun receiveConfirmationOfDeliveringMessage(inBuffer: ByteArray) = Unit
     override fun receiveConfirmationOfClientReadMessages(inBuffer: ByteArray) = Unit
     override fun receiveClientHistoryMessages(inBuffer: ByteArray) = Unit
+    override fun observeTemplateMessages(): Observable<Pair<Int, List<TemplateMessageResponse>>> = Observable.never()
+    override fun receiveTemplateMessages(version: Int, templates: List<TemplateMessageResponse>) = Unit
 }
 
 /** A server that speaks the current protocol version, so the controller sends what waits. */

@@ -83,7 +83,7 @@ class MainMenuTest {
         .also { it.isAccessible = true }.get(this).let { (it as MainMenuInteractor).state }
 
     @Test
-    fun theDriversCardShowsTheServersDriverAndTheShiftStartsAndFinishesFromIt() {
+    fun theDriversCardShowsTheServersDriverAndTheShiftStartsTakesABreakAndFinishesFromIt() {
         val profile = openMenu()
         assertEquals("Иванов Иван", profile.findViewById<TextView>(R.id.text_name).text.toString())
         assertEquals("4.80", profile.findViewById<TextView>(R.id.text_rating).text.toString())
@@ -96,6 +96,14 @@ class MainMenuTest {
         profile.findViewById<View>(R.id.item_crew_state).performClick()
         driver.waitFor(10) { state().isOnShift }
         assertEquals("Дневная смена", state().currentShift.name)
+
+        // On shift the server's crew states, synced into the app's store, name the crew's state; a break is chosen.
+        val stateName = { profile.findViewById<TextView>(R.id.text_state_name).text.toString() }
+        driver.waitFor(10) { stateName() == "Свободен" }
+        assertEquals(listOf("Свободен", "Обед", "Перерыв"), state().currentCrewState.list.map { it.name })
+        menu.presenter.onPopupItemClick(CrewStateItem(state().currentCrewState.list.first { it.name == "Обед" }))
+        driver.waitFor(10) { stateName() == "Обед" }
+        assertEquals(2, state().currentCrewState.remoteCurrentStateId)
 
         // The popup's finishing entry (id -1) takes the driver off the line.
         menu.presenter.onPopupItemClick(CrewStateItem(CrewState(-1, "", CrewSystemState.SYSTEM_STATE_NOT_AVAIL)))

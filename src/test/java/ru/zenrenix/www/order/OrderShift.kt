@@ -37,11 +37,12 @@ class OrderShift {
     lateinit var driver: AppDriver
     lateinit var main: FragmentActivity
 
-    fun startShift(): OrderShift {
+    /** [change] alters the stand-in's data file (the car inspected) before the server starts. */
+    fun startShift(change: JSONObject.() -> Unit = {}): OrderShift {
         data = kotlin.io.path.createTempDirectory().toFile()
         File("stubs/server").listFiles()!!.filter { it.isFile && it.name != "data.json" }.forEach { it.copyTo(File(data, it.name)) }
         File(data, "data.json").writeText(
-            JSONObject(File("stubs/server/data.json").readText()).put("inspectedAngles", JSONArray(listOf(1, 2, 3, 4))).toString()
+            JSONObject(File("stubs/server/data.json").readText()).put("inspectedAngles", JSONArray(listOf(1, 2, 3, 4))).apply(change).toString()
         )
         server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString(), File(data, "data.json").path)
             .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }

@@ -26,8 +26,9 @@ import ru.zenrenix.www.service.TMService
 
 /**
  * A past order opened as the history list opens it (the router, by the order's id) after a login
- * against the server stand-in: the detail screen asks the server for the order and shows its route
- * and cost. (A session test: it runs in a process of its own.)
+ * against the server stand-in: the detail screen asks the server for the order and shows its route,
+ * cost and client, with the chat button of an order that has a chat with its client. (A session test:
+ * it runs in a process of its own.)
  */
 @RunWith(RobolectricTestRunner::class)
 class OrdersHistoryDetailTest {
@@ -47,13 +48,13 @@ class OrdersHistoryDetailTest {
     private fun MainActivity.screen(): Fragment? = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
         .firstOrNull()?.childFragmentManager?.fragments?.lastOrNull()
 
-    private fun texts(view: View): List<String> = when (view) {
+    private fun texts(view: View, shownOnly: Boolean = false): List<String> = if (shownOnly && view.visibility != View.VISIBLE) emptyList() else when (view) {
         is RecyclerView -> {
             view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
             view.layout(0, 0, 1000, 4000)
-            (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
         }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
         is TextView -> listOf(view.text.toString())
         else -> emptyList()
     }
@@ -81,5 +82,7 @@ class OrdersHistoryDetailTest {
         val shown = texts(main.screen()!!.requireView())
         // the start address is shown as street and house
         assertTrue(shown.toString(), shown.containsAll(listOf("ул. Ленина", "Вокзал", "Итого: 420.00 ₽")))
+        // the client, and the chat button of an order that has a chat with its client
+        assertTrue(shown.toString(), "Мария" in shown && "Переписка с клиентом" in texts(main.screen()!!.requireView(), true))
     }
 }

@@ -30,7 +30,9 @@ class ScriptExec(private val version: Int = 1) {
         fun str(s: String) = push(strings.indexOf(s).takeIf { it >= 0 } ?: strings.run { add(s); size - 1 })
         fun writeI(name: String, value: Code.() -> Unit) { str(name); str(""); value(); op(WRI) }
         fun writeF(name: String, value: Code.() -> Unit) { str(name); str(""); value(); op(WRF) }
+        fun writeS(name: String, property: String = "", value: Code.() -> Unit) { str(name); str(property); value(); op(WRS) }
         fun readI(name: String) { str(name); str(""); op(RDI) }
+        fun readS(name: String) { str(name); str(""); op(RDS) }
 
         /** if (condition) then yes else no: GOTOZ and GOTO take their targets from the stack. */
         fun ifElse(condition: Code.() -> Unit, yes: Code.() -> Unit, no: Code.() -> Unit) {
@@ -78,7 +80,7 @@ class ScriptExec(private val version: Int = 1) {
         const val MUL: Byte = 8; const val MULF: Byte = 9; const val DIV: Byte = 10; const val MOD: Byte = 12
         const val GOTO: Byte = 13; const val GOTOZ: Byte = 14; const val LEAVE: Byte = 16; const val PUSH: Byte = 19
         const val INT2FLOAT: Byte = 20; const val GE: Byte = 29; const val RET: Byte = 47
-        const val RDI: Byte = 51; const val WRI: Byte = 54; const val WRF: Byte = 55
+        const val RDI: Byte = 51; const val RDS: Byte = 53; const val WRI: Byte = 54; const val WRF: Byte = 55; const val WRS: Byte = 56
         const val ADD_LST: Byte = 67; const val SET_LST_ITM_CNT: Byte = 71; const val SET_LST_ITM_INT: Byte = 73
         const val GET_LST_ITM_INT: Byte = 77; const val SORT_LIST: Byte = 85
     }

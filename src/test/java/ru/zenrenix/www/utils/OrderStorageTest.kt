@@ -1,26 +1,19 @@
 package ru.zenrenix.www.utils
 
-import android.Manifest
 import android.os.Looper
-import java.io.File
-import java.net.ServerSocket
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.Network.Network
-import ru.zenrenix.www.Network.NetworkAddressSettings
-import ru.zenrenix.www.Network.NetworkConnectSettings
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.misc.OrderBox
 import ru.zenrenix.www.misc.PaymentInfo
@@ -38,35 +31,14 @@ class OrderStorageTest {
 
     private val storage = OrderStorage.getInstance()
     private val network = Network.getInstance()
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val server = ServerSession()
 
     private var session: ServiceController<TMService>? = null
 
     @After
     fun stop() {
         session?.destroy()
-        network.stopNetwork()
-        server.destroy()
-    }
-
-    private fun startSession() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.FOREGROUND_SERVICE_LOCATION
-        )
-        session = Robolectric.buildService(TMService::class.java).create()
-    }
-
-    private fun login() {
-        network.resetAuth()
-        network.setConnectParams(
-            NetworkConnectSettings(NetworkAddressSettings("127.0.0.1", port), login = "101", passwordHash = Utils.hashString("12345"))
-        )
-        network.startNetwork()
-        network.resetConnection()
-        network.resultAuthSubject.filter { it == 0 }.timeout(15, TimeUnit.SECONDS).blockingFirst()
+        server.stop()
     }
 
     private fun waitFor(done: () -> Boolean): Boolean {
@@ -82,8 +54,8 @@ class OrderStorageTest {
 
     @Test
     fun aFinishedOrderIsKeptUntilTheServerHasIt() {
-        startSession()
-        login()
+        session = server.startService()
+        server.logIn()
 
         network.sendTerminateOrder(finished(4201))
         assertTrue(storage.orderExists(4201))
@@ -93,12 +65,12 @@ class OrderStorageTest {
 
     @Test
     fun anOrderFinishedOfflineIsSentAfterLogin() {
-        startSession()
+        session = server.startService()
         network.stopNetwork()
         network.sendTerminateOrder(finished(4202))
         assertTrue(storage.orderExists(4202))
 
-        login()
+        server.logIn()
 
         assertTrue(waitFor { !storage.orderExists(4202) })
     }

@@ -7,9 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import java.net.ServerSocket
 import java.time.LocalDate
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,9 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import ru.zenrenix.www.Network.Network
-import ru.zenrenix.www.Network.NetworkAddressSettings
-import ru.zenrenix.www.Network.NetworkConnectSettings
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.data.database.entity.UserEntity
 import ru.zenrenix.www.core.data.network.NetworkProvider
@@ -28,7 +24,6 @@ import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.domain.repository.DriverInfoRepository
 import ru.zenrenix.www.core.domain.usecase.driverinfo.DriverInfo
 import ru.zenrenix.www.core.presentation.file.Base64FileProviderImpl
-import ru.zenrenix.www.utils.Utils
 import ru.zenrenix.www.waybill.core.data.WaybillRepositoryImpl
 import ru.zenrenix.www.waybill.waybillhistory.domain.WaybillDownloadStatus
 import ru.zenrenix.www.waybill.waybillhistory.domain.WaybillHistoryModel
@@ -42,10 +37,7 @@ class WaybillHistoryTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
-    private val network = Network.getInstance()
+    private val session = ServerSession()
     private val schedulers = object : RxSchedulers {
         override fun io() = Schedulers.trampoline()
         override fun main() = AndroidSchedulers.mainThread()
@@ -73,20 +65,9 @@ class WaybillHistoryTest {
 
     @After
     fun close() {
-        network.stopNetwork()
-        server.destroy()
+        session.stop()
         db.close()
         RxJavaPlugins.reset()
-    }
-
-    private fun login() {
-        network.resetAuth()
-        network.setConnectParams(
-            NetworkConnectSettings(address1 = NetworkAddressSettings("127.0.0.1", port), login = "101", passwordHash = Utils.hashString("12345"))
-        )
-        network.startNetwork()
-        network.resetConnection()
-        network.resultAuthSubject.filter { it == 0 }.timeout(15, TimeUnit.SECONDS).blockingFirst()
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -99,7 +80,7 @@ class WaybillHistoryTest {
 
     @Test
     fun theDaysWaybillsComeAndOnesPdfIsSavedAsAFile() {
-        login()
+        session.logIn()
         model.loadWaybillHistory(LocalDate.of(2025, 12, 15))
         waitFor { model.state.waybillHistoryStatus is WaybillHistoryStatus.Success }
         assertEquals(listOf("ПЛ-490", "ПЛ-491"), (model.state.waybillHistoryStatus as WaybillHistoryStatus.Success).history.map { it.number })
@@ -119,7 +100,7 @@ class WaybillHistoryTest {
         model.loadWaybillHistory(LocalDate.of(2025, 12, 15))
         assertEquals(true, model.state.waybillHistoryStatus is WaybillHistoryStatus.Failure)
 
-        login()
+        session.logIn()
         model.downloadWaybill(491)
         assertEquals(WaybillDownloadStatus.InProgress(491), downloadStatus(491))
         waitFor { downloadStatus(491) !is WaybillDownloadStatus.InProgress }

@@ -34,20 +34,20 @@ public final class FragmentCandidateWorksheetBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView textCarCard;
+  public final Button buttonCarCard;
 
   @NonNull
   public final TextView textResult;
 
   private FragmentCandidateWorksheetBinding(@NonNull LinearLayout rootView, @NonNull Button buttonDriverCard,
       @NonNull Button buttonPhotoCard, @NonNull Button buttonSend, @NonNull ProgressBar progressBar,
-      @NonNull TextView textCarCard, @NonNull TextView textResult) {
+      @NonNull Button buttonCarCard, @NonNull TextView textResult) {
     this.rootView = rootView;
     this.buttonDriverCard = buttonDriverCard;
     this.buttonPhotoCard = buttonPhotoCard;
     this.buttonSend = buttonSend;
     this.progressBar = progressBar;
-    this.textCarCard = textCarCard;
+    this.buttonCarCard = buttonCarCard;
     this.textResult = textResult;
   }
 
@@ -100,9 +100,9 @@ public final class FragmentCandidateWorksheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_car_card;
-      TextView textCarCard = ViewBindings.findChildViewById(rootView, id);
-      if (textCarCard == null) {
+      id = R.id.button_car_card;
+      Button buttonCarCard = ViewBindings.findChildViewById(rootView, id);
+      if (buttonCarCard == null) {
         break missingId;
       }
 
@@ -113,7 +113,7 @@ public final class FragmentCandidateWorksheetBinding implements ViewBinding {
       }
 
       return new FragmentCandidateWorksheetBinding((LinearLayout) rootView, buttonDriverCard, buttonPhotoCard,
-          buttonSend, progressBar, textCarCard, textResult);
+          buttonSend, progressBar, buttonCarCard, textResult);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

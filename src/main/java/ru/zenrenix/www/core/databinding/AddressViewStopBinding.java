@@ -16,7 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import ru.zenrenix.www.core.R;
 
 /**
- * Binds address_view_stop: a LinearLayout root holding topLine, imageView, bottomLine, textTitle, textAddress, textAddressCity, button.
+ * Binds address_view_stop: a LinearLayout root holding topLine, imageView, bottomLine, textTitle, textAddress, textAddressCity, button
+ * (all but topLine as in address_view_start, bound by AddressViewStartBinding).
  */
 public final class AddressViewStopBinding implements ViewBinding {
   @NonNull
@@ -43,15 +44,15 @@ public final class AddressViewStopBinding implements ViewBinding {
   @NonNull
   public final Button button;
 
-  private AddressViewStopBinding(@NonNull LinearLayout rootView, @NonNull View topLine, @NonNull ImageView imageView, @NonNull View bottomLine, @NonNull TextView textTitle, @NonNull TextView textAddress, @NonNull TextView textAddressCity, @NonNull Button button) {
-    this.rootView = rootView;
+  private AddressViewStopBinding(@NonNull View topLine, @NonNull AddressViewStartBinding rows) {
+    this.rootView = rows.getRoot();
     this.topLine = topLine;
-    this.imageView = imageView;
-    this.bottomLine = bottomLine;
-    this.textTitle = textTitle;
-    this.textAddress = textAddress;
-    this.textAddressCity = textAddressCity;
-    this.button = button;
+    this.imageView = rows.imageView;
+    this.bottomLine = rows.bottomLine;
+    this.textTitle = rows.textTitle;
+    this.textAddress = rows.textAddress;
+    this.textAddressCity = rows.textAddressCity;
+    this.button = rows.button;
   }
 
   @Override
@@ -85,43 +86,7 @@ public final class AddressViewStopBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.image_view;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
-        break missingId;
-      }
-
-      id = R.id.bottom_line;
-      View bottomLine = ViewBindings.findChildViewById(rootView, id);
-      if (bottomLine == null) {
-        break missingId;
-      }
-
-      id = R.id.text_title;
-      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.text_address;
-      TextView textAddress = ViewBindings.findChildViewById(rootView, id);
-      if (textAddress == null) {
-        break missingId;
-      }
-
-      id = R.id.text_address_city;
-      TextView textAddressCity = ViewBindings.findChildViewById(rootView, id);
-      if (textAddressCity == null) {
-        break missingId;
-      }
-
-      id = R.id.button;
-      Button button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
-        break missingId;
-      }
-
-      return new AddressViewStopBinding((LinearLayout) rootView, topLine, imageView, bottomLine, textTitle, textAddress, textAddressCity, button);
+      return new AddressViewStopBinding(topLine, AddressViewStartBinding.bind(rootView));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

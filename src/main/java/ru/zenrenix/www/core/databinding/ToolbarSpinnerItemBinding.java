@@ -14,7 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import ru.zenrenix.www.core.R;
 
 /**
- * Binds toolbar_spinner_drop_down_item: a LinearLayout root holding textTitle, textSubtitle, itemDivider.
+ * Binds toolbar_spinner_drop_down_item: a LinearLayout root holding textTitle, textSubtitle (as in
+ * toolbar_spinner_selected_item, bound by ToolbarSpinnerSelectedItemBinding) and itemDivider.
  */
 public final class ToolbarSpinnerItemBinding implements ViewBinding {
   @NonNull
@@ -29,10 +30,10 @@ public final class ToolbarSpinnerItemBinding implements ViewBinding {
   @NonNull
   public final View itemDivider;
 
-  private ToolbarSpinnerItemBinding(@NonNull LinearLayout rootView, @NonNull TextView textTitle, @NonNull TextView textSubtitle, @NonNull View itemDivider) {
-    this.rootView = rootView;
-    this.textTitle = textTitle;
-    this.textSubtitle = textSubtitle;
+  private ToolbarSpinnerItemBinding(@NonNull ToolbarSpinnerSelectedItemBinding rows, @NonNull View itemDivider) {
+    this.rootView = rows.getRoot();
+    this.textTitle = rows.textTitle;
+    this.textSubtitle = rows.textSubtitle;
     this.itemDivider = itemDivider;
   }
 
@@ -61,17 +62,7 @@ public final class ToolbarSpinnerItemBinding implements ViewBinding {
   public static ToolbarSpinnerItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.text_title;
-      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.text_subtitle;
-      TextView textSubtitle = ViewBindings.findChildViewById(rootView, id);
-      if (textSubtitle == null) {
-        break missingId;
-      }
+      ToolbarSpinnerSelectedItemBinding rows = ToolbarSpinnerSelectedItemBinding.bind(rootView);
 
       id = R.id.item_divider;
       View itemDivider = ViewBindings.findChildViewById(rootView, id);
@@ -79,7 +70,7 @@ public final class ToolbarSpinnerItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ToolbarSpinnerItemBinding((LinearLayout) rootView, textTitle, textSubtitle, itemDivider);
+      return new ToolbarSpinnerItemBinding(rows, itemDivider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

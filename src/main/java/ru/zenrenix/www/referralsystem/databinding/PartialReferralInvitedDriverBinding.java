@@ -12,7 +12,8 @@ import androidx.viewbinding.ViewBindings;
 import ru.zenrenix.www.referralsystem.R;
 
 /**
- * Binding for partial_referral_invited_driver with a LinearLayout root: what the invited driver gets.
+ * Binding for partial_referral_invited_driver with a LinearLayout root: what the invited driver gets, the rows of
+ * partial_referral_owner (bound by PartialReferralOwnerBinding) and the priority's condition.
  */
 public final class PartialReferralInvitedDriverBinding implements ViewBinding {
   @NonNull
@@ -36,13 +37,13 @@ public final class PartialReferralInvitedDriverBinding implements ViewBinding {
   @NonNull
   public final TextView textDynamicPriorityCondition;
 
-  private PartialReferralInvitedDriverBinding(@NonNull LinearLayout rootView, @NonNull TextView textRewardTitle, @NonNull TextView textRewardValue, @NonNull TextView textRewardCondition, @NonNull TextView textDynamicPriorityTitle, @NonNull TextView textDynamicPriorityValue, @NonNull TextView textDynamicPriorityCondition) {
-    this.rootView = rootView;
-    this.textRewardTitle = textRewardTitle;
-    this.textRewardValue = textRewardValue;
-    this.textRewardCondition = textRewardCondition;
-    this.textDynamicPriorityTitle = textDynamicPriorityTitle;
-    this.textDynamicPriorityValue = textDynamicPriorityValue;
+  private PartialReferralInvitedDriverBinding(@NonNull PartialReferralOwnerBinding rows, @NonNull TextView textDynamicPriorityCondition) {
+    this.rootView = rows.getRoot();
+    this.textRewardTitle = rows.textRewardTitle;
+    this.textRewardValue = rows.textRewardValue;
+    this.textRewardCondition = rows.textRewardCondition;
+    this.textDynamicPriorityTitle = rows.textDynamicPriorityTitle;
+    this.textDynamicPriorityValue = rows.textDynamicPriorityValue;
     this.textDynamicPriorityCondition = textDynamicPriorityCondition;
   }
 
@@ -71,35 +72,7 @@ public final class PartialReferralInvitedDriverBinding implements ViewBinding {
   public static PartialReferralInvitedDriverBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.text_reward_title;
-      TextView textRewardTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textRewardTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.text_reward_value;
-      TextView textRewardValue = ViewBindings.findChildViewById(rootView, id);
-      if (textRewardValue == null) {
-        break missingId;
-      }
-
-      id = R.id.text_reward_condition;
-      TextView textRewardCondition = ViewBindings.findChildViewById(rootView, id);
-      if (textRewardCondition == null) {
-        break missingId;
-      }
-
-      id = R.id.text_dynamic_priority_title;
-      TextView textDynamicPriorityTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textDynamicPriorityTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.text_dynamic_priority_value;
-      TextView textDynamicPriorityValue = ViewBindings.findChildViewById(rootView, id);
-      if (textDynamicPriorityValue == null) {
-        break missingId;
-      }
+      PartialReferralOwnerBinding rows = PartialReferralOwnerBinding.bind(rootView);
 
       id = R.id.text_dynamic_priority_condition;
       TextView textDynamicPriorityCondition = ViewBindings.findChildViewById(rootView, id);
@@ -107,7 +80,7 @@ public final class PartialReferralInvitedDriverBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PartialReferralInvitedDriverBinding((LinearLayout) rootView, textRewardTitle, textRewardValue, textRewardCondition, textDynamicPriorityTitle, textDynamicPriorityValue, textDynamicPriorityCondition);
+      return new PartialReferralInvitedDriverBinding(rows, textDynamicPriorityCondition);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

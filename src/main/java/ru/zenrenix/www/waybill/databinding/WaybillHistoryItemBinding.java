@@ -14,7 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import ru.zenrenix.www.waybill.R;
 
 /**
- * Binding for waybill_history_item with a LinearLayout root.
+ * Binding for waybill_history_item with a LinearLayout root: the rows of waybill_list_item (bound by
+ * WaybillListItemBinding) with the driver's name and the download button.
  */
 public final class WaybillHistoryItemBinding implements ViewBinding {
   @NonNull
@@ -47,21 +48,18 @@ public final class WaybillHistoryItemBinding implements ViewBinding {
   @NonNull
   public final WaybillInspectionStatusViewBinding waybillTechStatus;
 
-  private WaybillHistoryItemBinding(@NonNull LinearLayout rootView, @NonNull Button buttonWaybill,
-      @NonNull ProgressBar progressDownload, @NonNull TextView textDriverName, @NonNull TextView textWaybillCar,
-      @NonNull TextView textWaybillNumber, @NonNull WaybillInspectionStatusViewBinding waybillMedicalStatus,
-      @NonNull WaybillPeriodViewBinding waybillPeriod, @NonNull WaybillStatusViewBinding waybillStatus,
-      @NonNull WaybillInspectionStatusViewBinding waybillTechStatus) {
-    this.rootView = rootView;
+  private WaybillHistoryItemBinding(@NonNull WaybillListItemBinding rows, @NonNull Button buttonWaybill,
+      @NonNull ProgressBar progressDownload, @NonNull TextView textDriverName) {
+    this.rootView = rows.getRoot();
     this.buttonWaybill = buttonWaybill;
     this.progressDownload = progressDownload;
     this.textDriverName = textDriverName;
-    this.textWaybillCar = textWaybillCar;
-    this.textWaybillNumber = textWaybillNumber;
-    this.waybillMedicalStatus = waybillMedicalStatus;
-    this.waybillPeriod = waybillPeriod;
-    this.waybillStatus = waybillStatus;
-    this.waybillTechStatus = waybillTechStatus;
+    this.textWaybillCar = rows.textWaybillCar;
+    this.textWaybillNumber = rows.textWaybillNumber;
+    this.waybillMedicalStatus = rows.waybillMedicalStatus;
+    this.waybillPeriod = rows.waybillPeriod;
+    this.waybillStatus = rows.waybillStatus;
+    this.waybillTechStatus = rows.waybillTechStatus;
   }
 
   @Override
@@ -107,49 +105,8 @@ public final class WaybillHistoryItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_waybill_car;
-      TextView textWaybillCar = ViewBindings.findChildViewById(rootView, id);
-      if (textWaybillCar == null) {
-        break missingId;
-      }
-
-      id = R.id.text_waybill_number;
-      TextView textWaybillNumber = ViewBindings.findChildViewById(rootView, id);
-      if (textWaybillNumber == null) {
-        break missingId;
-      }
-
-      id = R.id.waybill_medical_status;
-      View waybillMedicalStatus = ViewBindings.findChildViewById(rootView, id);
-      if (waybillMedicalStatus == null) {
-        break missingId;
-      }
-      WaybillInspectionStatusViewBinding binding_waybillMedicalStatus = WaybillInspectionStatusViewBinding.bind(waybillMedicalStatus);
-
-      id = R.id.waybill_period;
-      View waybillPeriod = ViewBindings.findChildViewById(rootView, id);
-      if (waybillPeriod == null) {
-        break missingId;
-      }
-      WaybillPeriodViewBinding binding_waybillPeriod = WaybillPeriodViewBinding.bind(waybillPeriod);
-
-      id = R.id.waybill_status;
-      View waybillStatus = ViewBindings.findChildViewById(rootView, id);
-      if (waybillStatus == null) {
-        break missingId;
-      }
-      WaybillStatusViewBinding binding_waybillStatus = WaybillStatusViewBinding.bind(waybillStatus);
-
-      id = R.id.waybill_tech_status;
-      View waybillTechStatus = ViewBindings.findChildViewById(rootView, id);
-      if (waybillTechStatus == null) {
-        break missingId;
-      }
-      WaybillInspectionStatusViewBinding binding_waybillTechStatus = WaybillInspectionStatusViewBinding.bind(waybillTechStatus);
-
-      return new WaybillHistoryItemBinding((LinearLayout) rootView, buttonWaybill, progressDownload, textDriverName,
-          textWaybillCar, textWaybillNumber, binding_waybillMedicalStatus, binding_waybillPeriod, binding_waybillStatus,
-          binding_waybillTechStatus);
+      return new WaybillHistoryItemBinding(WaybillListItemBinding.bind(rootView), buttonWaybill, progressDownload,
+          textDriverName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

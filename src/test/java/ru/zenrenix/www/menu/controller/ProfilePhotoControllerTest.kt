@@ -2,6 +2,8 @@ package ru.zenrenix.www.menu.controller
 
 import java.io.File
 import java.lang.reflect.Proxy
+import java.net.ServerSocket
+import dagger.hilt.android.EntryPointAccessors
 import java.nio.ByteBuffer
 import androidx.room.Room
 import io.reactivex.Observable
@@ -15,10 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.zenrenix.www.Network.Network
+import ru.zenrenix.www.Network.NetworkAddressSettings
+import ru.zenrenix.www.Network.NetworkConnectSettings
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.data.database.converter.profilephoto.DBProfilePhotoType
 import ru.zenrenix.www.core.data.database.converter.profilephoto.DBReceivePhotoStatus
 import ru.zenrenix.www.core.data.database.entity.UserEntity
+import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.core.data.network.PhotoInspectionNetworkImpl
 import ru.zenrenix.www.core.data.network.ProfilePhotoNetworkImpl
 import ru.zenrenix.www.core.data.network.carattribute.CarAttributeNetwork
@@ -26,6 +31,7 @@ import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoTypeResponse
 import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
 import ru.zenrenix.www.core.data.usersource.UserSource
 import ru.zenrenix.www.menu.controller.profilephoto.ProfilePhotoController
+import ru.zenrenix.www.utils.Utils
 
 /**
  * In the background, the driver's photo the server names (PHOTO_INFO, as its handler reads it) is
@@ -85,5 +91,36 @@ class ProfilePhotoControllerTest {
 
         assertEquals(DBReceivePhotoStatus.SUCCESS, row()?.receivePhotoStatus)
         assertArrayEquals(byteArrayOf(1, 2, 3, 4, 5), File(row()!!.photoUri!!.path!!).readBytes())
+    }
+
+    @Test
+    fun theDriversAndCarsPhotosThatTheServerNamesAfterALoginAreDownloaded() {
+        val port = ServerSocket(0).use { it.localPort }
+        val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
+            .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+        val p = EntryPointAccessors.fromApplication(app, NetworkProvider::class.java)
+        ProfilePhotoController(app, p.profilePhotoNetwork(), db.getProfileRemotePhotoDao(), db.getProfileDao(),
+            p.photoInspectionNetwork(), db.getPhotoInspectionDao(), p.carAttributeNetwork(), silent<ShiftNetwork>())
+            .also { it.userSource = users }.onCreate()
+        val network = Network.getInstance()
+        network.setConnectParams(NetworkConnectSettings(address1 = NetworkAddressSettings("127.0.0.1", port),
+            login = "101", passwordHash = Utils.hashString("12345")))
+        network.startNetwork()
+        network.resetConnection()
+        try {
+            // the driver's photo under car id 0, the car's under the car id the server gave (7)
+            val photo = { type: DBProfilePhotoType, carId: Int ->
+                db.getProfileRemotePhotoDao().getProfileRemotePhoto(users.user.id, carId, type)
+                    ?.takeIf { it.photoUri != null }?.let { File(it.photoUri!!.path!!).readBytes() }
+            }
+            val until = System.currentTimeMillis() + 15_000
+            while ((photo(DBProfilePhotoType.DRIVER, 0) == null || photo(DBProfilePhotoType.CAR, 7) == null) &&
+                System.currentTimeMillis() < until) Thread.sleep(100)
+            assertArrayEquals(File("stubs/server/driver_photo.png").readBytes(), photo(DBProfilePhotoType.DRIVER, 0))
+            assertArrayEquals(File("stubs/server/car_photo.png").readBytes(), photo(DBProfilePhotoType.CAR, 7))
+        } finally {
+            network.stopNetwork()
+            server.destroy()
+        }
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -85,6 +86,8 @@ class TaximeterScreenTest {
         val tripTime = main.view("tx_way_time_value") as TextView
         driver.waitFor(5) { tripTime.text.toString() != "0:00:00" }
         assertNotEquals("0:00:00", tripTime.text.toString())
+        // The price is the text that the tariff's script writes.
+        assertEquals("150", (main.view("tx_price") as TextView).text.toString())
 
         main.view("btnStartOrStopping").performLongClick()
         driver.waitFor(2)

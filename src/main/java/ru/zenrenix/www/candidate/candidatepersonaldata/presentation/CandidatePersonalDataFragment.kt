@@ -2,6 +2,7 @@ package ru.zenrenix.www.candidate.candidatepersonaldata.presentation
 
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
@@ -9,6 +10,7 @@ import ru.zenrenix.www.candidate.R
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.CandidatePersonalDataState
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.FieldError
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.FieldVisibility
+import ru.zenrenix.www.candidate.candidatepersonaldata.domain.Router
 import ru.zenrenix.www.candidate.databinding.FragmentCandidatePersonalDataBinding
 import ru.zenrenix.www.candidate.utils.NextButtonClickListener
 import ru.zenrenix.www.core.presentation.BaseFragment
@@ -75,10 +77,21 @@ internal class CandidatePersonalDataFragment :
     }
 
     /**
-     * The passport, licence, attribute and car sheets have no screen here, so the driver's card
-     * goes back to the worksheet once stored.
+     * The next sheet the service asks for.
      */
-    override fun routeToNextStep() {
-        findNavController().popBackStack()
+    override fun routeToNextStep(router: Router) {
+        when (router) {
+            is Router.RouteToPassport -> findNavController().navigate(
+                R.id.action_fragment_personal_data_to_passport, bundleOf("ARGUMENT_DRIVER_ID" to router.id)
+            )
+            is Router.RouteToLicense -> findNavController().navigate(
+                R.id.action_fragment_personal_data_to_driver_license, bundleOf("ARGUMENT_DRIVER_ID" to router.id)
+            )
+            is Router.RouteToCar -> findNavController().navigate(R.id.action_fragment_personal_data_to_car)
+            is Router.RouteToAttribute -> findNavController().navigate(
+                R.id.action_fragment_personal_data_to_driver_attribute, bundleOf("ARGUMENT_DRIVER_ID" to router.id)
+            )
+            else -> findNavController().popBackStack()
+        }
     }
 }

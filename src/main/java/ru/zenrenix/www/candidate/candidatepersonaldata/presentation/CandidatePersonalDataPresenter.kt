@@ -30,7 +30,7 @@ internal class CandidatePersonalDataPresenter @Inject constructor(
         mapStateToRender({ s -> s.router }) { router ->
             if (router != Router.StartRoute) disposeOnDestroy(
                 interactor.savePersonalData().ioToMain()
-                    .subscribeBy(onComplete = viewState::routeToNextStep, onError = LogUtils::logException)
+                    .subscribeBy(onComplete = { viewState.routeToNextStep(router) }, onError = LogUtils::logException)
             )
         }
     }

@@ -6,6 +6,7 @@ import moxy.viewstate.strategy.StateStrategyType
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.CandidatePersonalDataState
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.FieldError
 import ru.zenrenix.www.candidate.candidatepersonaldata.domain.FieldVisibility
+import ru.zenrenix.www.candidate.candidatepersonaldata.domain.Router
 import ru.zenrenix.www.core.presentation.BaseView
 
 @StateStrategyType(AddToEndSingleStrategy::class)
@@ -18,5 +19,5 @@ internal interface CandidatePersonalDataView : BaseView<CandidatePersonalDataSta
     fun showFieldError(error: FieldError)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun routeToNextStep()
+    fun routeToNextStep(router: Router)
 }

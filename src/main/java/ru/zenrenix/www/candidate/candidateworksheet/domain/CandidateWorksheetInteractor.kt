@@ -9,5 +9,6 @@ interface CandidateWorksheetInteractor : Interactor<CandidateWorksheetState> {
     fun observeCandidateStatus(): Completable
     fun sendCandidate(): Completable
     fun onDriverCardClick()
+    fun onCarCardClick()
     fun onPhotoCardClick()
 }

@@ -74,6 +74,11 @@ class CandidateWorksheetModel @Inject constructor(
         updateState { s -> s.copy(router = Router.StartRoute) }
     }
 
+    override fun onCarCardClick() {
+        updateState { s -> s.copy(router = Router.RouteToCar) }
+        updateState { s -> s.copy(router = Router.StartRoute) }
+    }
+
     override fun onPhotoCardClick() {
         updateState { s -> s.copy(router = Router.RouteToPhoto) }
         updateState { s -> s.copy(router = Router.StartRoute) }

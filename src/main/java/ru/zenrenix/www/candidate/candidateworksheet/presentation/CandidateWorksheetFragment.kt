@@ -17,8 +17,7 @@ import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
 
 /**
- * The worksheet's cards. The car's sheets have no screen here, so its card only shows how far it
- * is filled.
+ * The worksheet's cards: the driver's, the car's and the photos' sheets, how far each is filled.
  */
 @AndroidEntryPoint(BaseFragment::class)
 class CandidateWorksheetFragment :
@@ -30,13 +29,14 @@ class CandidateWorksheetFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.buttonDriverCard.setThrottleClickListener { presenter.onDriverCardClick() }
+        binding.buttonCarCard.setThrottleClickListener { presenter.onCarCardClick() }
         binding.buttonPhotoCard.setThrottleClickListener { presenter.onPhotoCardClick() }
         binding.buttonSend.setThrottleClickListener { presenter.onSendClick() }
     }
 
     override fun renderCards(driver: CardState, car: CardState, photo: CardState, photoIsVisible: Boolean) {
         binding.buttonDriverCard.text = getString(R.string.s_candidate_worksheet_driver, driver.toText())
-        binding.textCarCard.text = getString(R.string.s_candidate_worksheet_car, car.toText())
+        binding.buttonCarCard.text = getString(R.string.s_candidate_worksheet_car, car.toText())
         binding.buttonPhotoCard.text = getString(R.string.s_candidate_worksheet_photo, photo.toText())
         binding.buttonPhotoCard.isVisible = photoIsVisible
     }
@@ -75,8 +75,7 @@ class CandidateWorksheetFragment :
                 bundleOf("ARGUMENT_DRIVER_ID" to router.driverId)
             )
             Router.RouteToPhoto -> findNavController().navigate(R.id.action_fragment_worksheet_to_photo)
-            // No car sheet among these screens: the card stays as it is.
-            Router.RouteToCar -> Unit
+            Router.RouteToCar -> findNavController().navigate(R.id.action_fragment_worksheet_to_car)
         }
     }
 

@@ -37,6 +37,8 @@ class CandidateWorksheetPresenter @Inject constructor(
 
     fun onDriverCardClick() = interactor.onDriverCardClick()
 
+    fun onCarCardClick() = interactor.onCarCardClick()
+
     fun onPhotoCardClick() = interactor.onPhotoCardClick()
 
     fun onSendClick() {

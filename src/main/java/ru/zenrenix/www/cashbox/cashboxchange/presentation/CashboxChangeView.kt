@@ -1,41 +1,12 @@
 package ru.zenrenix.www.cashbox.cashboxchange.presentation
 
-import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import ru.zenrenix.www.cashbox.cashboxchange.domain.CashboxChangeState
-import ru.zenrenix.www.cashbox.control.OperationType
-import ru.zenrenix.www.core.presentation.BaseView
+import ru.zenrenix.www.cashbox.control.CashboxOperationView
 
-interface CashboxChangeView : BaseView<CashboxChangeState> {
-
-    @StateStrategyType(OneExecutionStateStrategy::class)
-    fun renderCashboxBlocked()
-
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun renderControlButton(isEnabled: Boolean)
-
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun renderProgressOnButton(isProgress: Boolean)
-
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun renderShimmerBalance(needShimmer: Boolean)
-
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun renderBalance(balance: Float, currency: String)
-
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun renderEditSum(isEnabled: Boolean)
-
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun renderNoConnect()
-
-    @StateStrategyType(OneExecutionStateStrategy::class)
-    fun close(type: OperationType)
+interface CashboxChangeView : CashboxOperationView<CashboxChangeState> {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showBill(orderId: Int)
-
-    @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showMessage(message: String)
 }

@@ -90,6 +90,7 @@ class AuctionNetworkImpl @Inject constructor(
             currentClientExpireTime = startTime,
             currentDriverExpireTime = timeStop,
             currentDriverAccepted = isConfirmed,
+            lastOrderId = orderId,
             lastCost = driverCost,
             lastOrderStatus = auctionOrderStatus
         )

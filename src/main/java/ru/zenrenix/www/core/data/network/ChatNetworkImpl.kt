@@ -12,6 +12,7 @@ import ru.zenrenix.www.core.data.network.chat.ChatMessageResponse
 import ru.zenrenix.www.core.data.network.chat.ChatNetwork
 import ru.zenrenix.www.core.data.network.chat.ChatResponseOpponent
 import ru.zenrenix.www.core.data.network.chat.ChatSettingsResponse
+import ru.zenrenix.www.core.data.network.templatemessage.TemplateMessageResponse
 
 /**
  * Chat messages: strings are [int length][bytes], ids are 8-byte longs.
@@ -25,6 +26,7 @@ class ChatNetworkImpl @Inject constructor(
     private val clientHistorySubject = PublishSubject.create<ChatClientHistoryMessagesResponse>()
     private val deliveringSubject = PublishSubject.create<ChatConfirmationOfDeliveringMessageResponse>()
     private val clientReadSubject = PublishSubject.create<ChatConfirmationOfClientReadMessageResponse>()
+    private val templateMessagesSubject = NetworkSubject<Pair<Int, List<TemplateMessageResponse>>>()
 
     override fun getChatSettings(): ChatSettingsResponse = chatSettingsSubject.notNullValue
 
@@ -39,6 +41,11 @@ class ChatNetworkImpl @Inject constructor(
 
     override fun observeConfirmationOfClientReadMessages(): Observable<ChatConfirmationOfClientReadMessageResponse> =
         clientReadSubject.hide()
+
+    override fun observeTemplateMessages(): Observable<Pair<Int, List<TemplateMessageResponse>>> = templateMessagesSubject.observeValue()
+
+    override fun receiveTemplateMessages(version: Int, templates: List<TemplateMessageResponse>) =
+        templateMessagesSubject.onNext(version to templates)
 
     override fun sendMessage(id: String, receiverName: Int, senderName: String, senderNameOld: String, orderId: Int, text: String) {
         network.sendChatMessage(id, receiverName, senderName, senderNameOld, orderId, text)

@@ -1,29 +1,28 @@
 package ru.zenrenix.www.map.roadevent.data
 
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import javax.inject.Singleton
+import ru.zenrenix.www.core.data.network.map.MapNetwork
 import ru.zenrenix.www.core.domain.repository.RoadEventsRepository
 import ru.zenrenix.www.core.domain.usecase.roadevents.RoadEventsSettings
 import ru.zenrenix.www.map.roadeventviewer.domain.RoadEvent
+import ru.zenrenix.www.map.roadeventviewer.domain.RoadEventType
 
 /**
- * Keeps the last road events and road event rights the server sent; until then there are none and
- * the driver may neither see nor report them.
+ * The road events and road event rights the server sent; until then there are none and the driver
+ * may neither see nor report them. A reported event comes back in the server's next list.
  */
 @Singleton
-class RoadEventsRepositoryImpl @Inject constructor() : RoadEventsRepository {
+class RoadEventsRepositoryImpl @Inject constructor(private val mapNetwork: MapNetwork) : RoadEventsRepository {
 
-    private val roadEventsSubject = BehaviorSubject.createDefault(emptyList<RoadEvent>())
-    private val roadEventsSettingsSubject = BehaviorSubject.createDefault(RoadEventsSettings())
-
-    override fun observeRoadEvents(): Observable<List<RoadEvent>> = roadEventsSubject.hide()
+    override fun observeRoadEvents(): Observable<List<RoadEvent>> = mapNetwork.observeRoadEvents()
 
     override fun observeRoadEventsSettings(): Observable<RoadEventsSettings> =
-        roadEventsSettingsSubject.distinctUntilChanged()
+        mapNetwork.observeRoadEventsSettings().distinctUntilChanged()
 
-    fun receiveRoadEvents(roadEvents: List<RoadEvent>) = roadEventsSubject.onNext(roadEvents)
+    fun observeRoadEventTypes(): Observable<List<RoadEventType>> = mapNetwork.observeRoadEventTypes()
 
-    fun receiveRoadEventsSettings(settings: RoadEventsSettings) = roadEventsSettingsSubject.onNext(settings)
+    fun createRoadEvent(typeId: Long, latitude: Double, longitude: Double, comment: String) =
+        mapNetwork.createRoadEvent(typeId, latitude, longitude, comment)
 }

@@ -114,6 +114,7 @@ class TmNavigatorModel @Inject constructor(
 
     override fun observeHeatMapZones(): Completable {
         return heatMapZonesUseCase.observe()
+            .observeOn(schedulers.main())
             .doOnNext { heatMapZones ->
                 val state = getState()
                 updateState(state.copy(heatMapZones = heatMapZones))
@@ -122,6 +123,7 @@ class TmNavigatorModel @Inject constructor(
 
     override fun observeHeatMapSettings(): Completable {
         return heatMapSettingsUseCase.observe()
+            .observeOn(schedulers.main())
             .doOnNext { heatMapSettings ->
                 val state = getState()
 
@@ -149,6 +151,7 @@ class TmNavigatorModel @Inject constructor(
     override fun observeRoadEvents(): Completable {
         return roadEventsUseCase.observe()
             .map { roadEvents -> roadEvents.toNavigatorRoutePoints() }
+            .observeOn(schedulers.main())
             .doOnNext { roadEvents ->
                 val state = getState()
                 updateState(state.copy(roadEvents = roadEvents))
@@ -157,6 +160,7 @@ class TmNavigatorModel @Inject constructor(
 
     override fun observeRoadEventsSettings(): Completable {
         return roadEventsSettingsUseCase.observe()
+            .observeOn(schedulers.main())
             .doOnNext { roadEventsSettings ->
                 val state = getState()
 

@@ -245,7 +245,8 @@ class MainMenuModel @Inject constructor(
             .ioToMain(schedulers)
             .take(1)
             .doOnNext {
-                updateState(state.copy(currentCrewState = state.currentCrewState.copy(list = it)))
+                // The server lists the states a crew can set only where crew states are used.
+                updateState(state.copy(currentCrewState = state.currentCrewState.copy(list = it), useCrewState = it.isNotEmpty()))
             }
     }
 

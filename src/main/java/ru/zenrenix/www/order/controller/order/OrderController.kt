@@ -289,7 +289,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
 
                         val orderSettings = orderSettingsDao.observeOrderSettings(userId)
                         val localeSettings = localeSettingsDao.observeLocaleSettings()
-                        val calcSumParams = taximeterNetwork.observeCalcSumParams().map { it.second }
+                        val calcSumParams = taximeterNetwork.observeCalcSumParams().map { it.first }
                         val amountModifyEnum = taximeterNetwork.observeAmountModifyEnum()
 
                         Observable.combineLatest(

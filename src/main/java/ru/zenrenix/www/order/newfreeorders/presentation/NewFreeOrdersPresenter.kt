@@ -6,21 +6,10 @@ import moxy.InjectViewState
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.presentation.BasePresenter
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.RegularOrderItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderCommentItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderDistanceItem
 import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderListAccentButtonItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderListAddressItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderListAttributePropertiesItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderListDistanceWayItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderListInformationMessageItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderPaymentItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderStartAddressDateItem
-import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderTariffItem
-import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListCardBackgroundItem
+import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toRegularOrderItem
 import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListDelayedAcceptTimerItem
 import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListProgressItem
-import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListTopPanelItem
 import ru.zenrenix.www.order.newfreeorders.domain.NewFreeOrdersInteractor
 import ru.zenrenix.www.order.newfreeorders.domain.NewFreeOrdersState
 import ru.zenrenix.www.order.orderlist.domain.OrderListCategory
@@ -49,23 +38,13 @@ class NewFreeOrdersPresenter @Inject constructor(
                 val localeSettings = optLocaleSettings.get()
                 val category = OrderListCategory.CategoryFree
                 orders.mapTo(items) { order ->
-                    RegularOrderItem(
-                        order.remoteId.toLong(),
-                        OrderListCardBackgroundItem(category, order.isCanGetOrder),
-                        OrderListTopPanelItem(order.isPreOrder),
-                        order.toOrderListInformationMessageItem(orderSettings, category),
-                        order.toOrderStartAddressDateItem(orderSettings),
-                        order.toOrderDistanceItem(localeSettings),
-                        order.toOrderTariffItem(orderSettings),
-                        order.toOrderPaymentItem(orderSettings, localeSettings),
-                        order.toOrderListAddressItem(orderSettings),
-                        order.toOrderListDistanceWayItem(orderSettings, localeSettings),
-                        order.toOrderListAttributePropertiesItem(orderSettings),
-                        order.toOrderCommentItem(orderSettings),
+                    order.toRegularOrderItem(
+                        orderSettings,
+                        localeSettings,
+                        category,
                         order.toOrderListAccentButtonItem(false, orderSettings, category),
                         OrderListDelayedAcceptTimerItem(false, 0L),
-                        OrderListProgressItem(false),
-                        serverTimeOffset = order.serverTimeOffset
+                        OrderListProgressItem(false)
                     )
                 }
             }

@@ -14,6 +14,7 @@ import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.order.core.presentation.orderlist.adapter.AuctionOrderItem
 import ru.zenrenix.www.order.core.presentation.orderlist.adapter.CombineOrderItem
 import ru.zenrenix.www.order.core.presentation.orderlist.adapter.RegularOrderItem
+import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toRegularOrderItem
 import ru.zenrenix.www.order.core.presentation.orderlist.adapter.SpecialEquipmentOrderItem
 import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderCommentItem
 import ru.zenrenix.www.order.core.presentation.orderlist.adapter.toOrderDistanceItem
@@ -210,19 +211,10 @@ class OrderListPresenter @Inject constructor(interactor: OrderListInteractor) :
                         // Regular cards show the top panel only for pre-orders. The other card
                         // types always pass true.
                         items.add(
-                            RegularOrderItem(
-                                order.remoteId.toLong(),
-                                OrderListCardBackgroundItem(optOrderCategory, order.isCanGetOrder),
-                                OrderListTopPanelItem(order.isPreOrder),
-                                order.toOrderListInformationMessageItem(orderSettings, optOrderCategory),
-                                order.toOrderStartAddressDateItem(orderSettings),
-                                order.toOrderDistanceItem(localeSettings),
-                                order.toOrderTariffItem(orderSettings),
-                                order.toOrderPaymentItem(orderSettings, localeSettings),
-                                order.toOrderListAddressItem(orderSettings),
-                                order.toOrderListDistanceWayItem(orderSettings, localeSettings),
-                                order.toOrderListAttributePropertiesItem(orderSettings),
-                                order.toOrderCommentItem(orderSettings),
+                            order.toRegularOrderItem(
+                                orderSettings,
+                                localeSettings,
+                                optOrderCategory,
                                 order.toOrderListAccentButtonItem(
                                     true,
                                     orderSettings,
@@ -238,8 +230,7 @@ class OrderListPresenter @Inject constructor(interactor: OrderListInteractor) :
                                     requestAcceptedTimeSeconds
                                 ),
                                 OrderListProgressItem(isOrderInProgress),
-                                serverTimeSettings,
-                                order.serverTimeOffset
+                                serverTimeSettings
                             )
                         )
                     }

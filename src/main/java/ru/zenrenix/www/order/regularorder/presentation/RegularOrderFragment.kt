@@ -15,6 +15,7 @@ import ru.zenrenix.www.core.presentation.view.GroupButtonsViewItem
 import ru.zenrenix.www.order.R
 import ru.zenrenix.www.order.core.domain.OrderCategory
 import ru.zenrenix.www.order.core.domain.orderinfo.OrderInfoType
+import ru.zenrenix.www.order.core.domain.orderinfo.OrderInfoTypeMenuItem
 import ru.zenrenix.www.order.core.presentation.orderinfo.OrderInfoFragment
 import ru.zenrenix.www.order.core.presentation.orderinfomenu.OrderInfoMenuFragment
 import ru.zenrenix.www.order.core.presentation.toOrderInfoCategoryParcelable
@@ -65,6 +66,15 @@ class RegularOrderFragment :
                 "ARGUMENT_ORDER_ID" to orderId,
                 "ARGUMENT_ORDER_CATEGORY" to orderCategory.toOrderInfoCategoryParcelable(),
                 "ARGUMENT_ORDER_INFO_TYPES" to OrderInfoType.values().toList()
+            )
+        )
+        // The screen refuses with its own button, so its menu offers the rest.
+        childFragmentManager.setFragmentResult(
+            OrderInfoMenuFragment.ORDER_INFO_MENU_FRAGMENT_REQUEST_CODE,
+            bundleOf(
+                "ARGUMENT_ORDER_ID" to orderId,
+                "ARGUMENT_ORDER_CATEGORY" to orderCategory.toOrderInfoCategoryParcelable(),
+                "ARGUMENT_MENU_ITEMS" to OrderInfoTypeMenuItem.values().toList().minus(OrderInfoTypeMenuItem.REFUSE_ORDER)
             )
         )
     }

@@ -1,7 +1,5 @@
 package ru.zenrenix.www.core.presentation.dialog
 
-import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
@@ -11,14 +9,11 @@ import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.TMDriverApplication
-import ru.zenrenix.www.blockingactivity.BlockingActivity
-import ru.zenrenix.www.blockingactivity.BlockingScreenType
+import ru.zenrenix.www.blockingactivity.hiltHost
 import ru.zenrenix.www.core.R
 
 /** In range mode (the dashboard's calendar) OK answers the chosen period as a Pair under the request code. */
@@ -26,16 +21,10 @@ import ru.zenrenix.www.core.R
 @Config(application = TMDriverApplication::class)
 class DatePickerDialogFragmentTest {
 
-    private val application: Application = RuntimeEnvironment.getApplication()
-
     @Test
     fun okAnswersTheChosenPeriod() {
         // any screen of the app with Hilt hosts the dialog
-        val activity = Robolectric.buildActivity(
-            BlockingActivity::class.java,
-            Intent(application, BlockingActivity::class.java)
-                .putExtra(BlockingActivity.ARGUMENT_BLOCKING_SCREEN_TYPES, arrayOf(BlockingScreenType.LOCATION_PERMISSION))
-        ).setup().get()
+        val activity = hiltHost()
         var answer: Any? = null
         activity.supportFragmentManager.setFragmentResultListener("CALENDAR_REQUEST_CODE", activity) { _, bundle ->
             answer = bundle[DatePickerDialogFragment.DIALOG_RESULT]

@@ -2,6 +2,7 @@ package ru.zenrenix.www.core.data.network.chat
 
 import io.reactivex.Observable
 import ru.zenrenix.www.core.data.network.NetworkHolder
+import ru.zenrenix.www.core.data.network.templatemessage.TemplateMessageResponse
 
 interface ChatNetwork {
 
@@ -30,4 +31,11 @@ interface ChatNetwork {
     fun receiveConfirmationOfClientReadMessages(inBuffer: ByteArray)
 
     fun receiveClientHistoryMessages(inBuffer: ByteArray)
+
+    /**
+     * The server's template messages, with the version of the list.
+     */
+    fun observeTemplateMessages(): Observable<Pair<Int, List<TemplateMessageResponse>>>
+
+    fun receiveTemplateMessages(version: Int, templates: List<TemplateMessageResponse>)
 }

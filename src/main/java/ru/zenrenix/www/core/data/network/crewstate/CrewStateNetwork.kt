@@ -12,4 +12,11 @@ interface CrewStateNetwork {
     fun sendCrewState(stateId: Int)
 
     fun receiveCurrentCrewStateId(stateId: Int)
+
+    /**
+     * The crew's states the server offers, with the version of the list.
+     */
+    fun observeCrewStates(): Observable<Pair<Int, List<CrewStateResponse>>>
+
+    fun receiveCrewStates(version: Int, states: List<CrewStateResponse>)
 }

@@ -999,6 +999,17 @@ class OrderHistoryNetworkImpl @Inject constructor(
             }
         }
 
+        // Per order id, whether the order has a chat with its client (the chat button of the detail)
+        while (index < inBuffer.size) {
+            val pair = getOrderHistoryItemById(ByteaToInt(inBuffer, index).toLong())
+            index += Integer.SIZE / 8
+
+            if (pair != null && orders.isNotEmpty()) {
+                orders[pair.first] = pair.second.copy(hasChatMessages = inBuffer[index].toInt() == 1)
+            }
+            index += 1
+        }
+
         if (workContext == WorkContext.LIST) {
             ordersHistoryListSubject.onNext(orders.toList())
         } else if (workContext == WorkContext.DETAIL) {

@@ -241,7 +241,7 @@ class OrderNetworkImpl @Inject constructor(
     override fun sendGetOrdersById(parkOrders: Map<Int, Set<Int>>) {
         // The state is updated before the request goes out, so it already holds the map when the
         // request is sent.
-        state = state.copy(getOrdersByIdParkOrders = parkOrders)
+        state = state.copy(getOrderById = parkOrders)
 
         // Only the ids are sent, not the parking grouping, and duplicates are kept. For example,
         // {1: {5, 7}, 2: {7}} sends [5, 7, 7].
@@ -3064,6 +3064,7 @@ class OrderNetworkImpl @Inject constructor(
                     order.copy(
                         orderMask = orderMasks[orderId] ?: order.orderMask,
                         combineOrderParts = orderPartsMap[orderId] ?: order.combineOrderParts,
+                        isCombineOrder = order.isCombineOrder || orderPartsMap.containsKey(orderId),
                         useSeparateAccount = useSeparateAccount
                     )
                 }

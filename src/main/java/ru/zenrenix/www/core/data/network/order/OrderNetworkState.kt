@@ -12,7 +12,6 @@ internal data class OrderNetworkState(
     val subscribeOrderList: List<OrderResponse> = emptyList(),
     val currentOrder: OrderResponse = OrderResponse(),
     val getOrderById: Map<Int, Set<Int>> = emptyMap(),
-    val getOrdersByIdParkOrders: Map<Int, Set<Int>> = emptyMap(),
     val freeOrdersInfo: List<FreeOrderInfoResponse> = emptyList(),
     val freePreOrdersInfo: List<FreeOrderInfoResponse> = emptyList(),
     val parkOrdersInfo: Map<Int, List<FreeOrderInfoResponse>> = emptyMap()

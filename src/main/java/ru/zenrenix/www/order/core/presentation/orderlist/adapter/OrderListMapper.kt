@@ -1,6 +1,7 @@
 package ru.zenrenix.www.order.core.presentation.orderlist.adapter
 
 import ru.zenrenix.www.core.domain.locale.LocaleSettings
+import ru.zenrenix.www.core.domain.locale.ServerTimeSettings
 import ru.zenrenix.www.core.domain.order.OrderAccessStatus
 import ru.zenrenix.www.core.domain.order.OrderFieldEnabled
 import ru.zenrenix.www.core.domain.order.OrderSettings
@@ -12,8 +13,12 @@ import ru.zenrenix.www.order.core.domain.orderlist.OrderListOrder
 import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListAccentButtonItem
 import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListAddressItem
 import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListAttributePropertiesItem
+import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListCardBackgroundItem
+import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListDelayedAcceptTimerItem
 import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListDistanceWayItem
 import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListInformationMessageItem
+import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListProgressItem
+import ru.zenrenix.www.order.core.presentation.orderlist.render.OrderListTopPanelItem
 import ru.zenrenix.www.order.core.presentation.render.OrderDistanceItem
 import ru.zenrenix.www.order.core.presentation.render.OrderPaymentItem
 import ru.zenrenix.www.order.core.presentation.render.OrderStartAddressDateItem
@@ -355,3 +360,35 @@ fun OrderListOrder.toOrderCommentItem(orderSettings: OrderSettings): OrderTitleB
         isBodyExpanded = false
     )
 }
+
+/**
+ * A regular order's card, the same in the order list and in the new free orders popup; the caller
+ * gives the accent button, the delayed-accept timer and the progress as its list shows them.
+ */
+fun OrderListOrder.toRegularOrderItem(
+    orderSettings: OrderSettings,
+    localeSettings: LocaleSettings,
+    orderCategory: OrderListCategory,
+    accentButtonItem: OrderListAccentButtonItem,
+    delayedAcceptTimerItem: OrderListDelayedAcceptTimerItem,
+    progressItem: OrderListProgressItem,
+    serverTimeSettings: ServerTimeSettings = ServerTimeSettings()
+) = RegularOrderItem(
+    remoteId.toLong(),
+    OrderListCardBackgroundItem(orderCategory, isCanGetOrder),
+    OrderListTopPanelItem(isPreOrder),
+    toOrderListInformationMessageItem(orderSettings, orderCategory),
+    toOrderStartAddressDateItem(orderSettings),
+    toOrderDistanceItem(localeSettings),
+    toOrderTariffItem(orderSettings),
+    toOrderPaymentItem(orderSettings, localeSettings),
+    toOrderListAddressItem(orderSettings),
+    toOrderListDistanceWayItem(orderSettings, localeSettings),
+    toOrderListAttributePropertiesItem(orderSettings),
+    toOrderCommentItem(orderSettings),
+    accentButtonItem,
+    delayedAcceptTimerItem,
+    progressItem,
+    serverTimeSettings,
+    serverTimeOffset
+)

@@ -1,0 +1,8 @@
+package ru.zenrenix.www.candidate.candidatecarattribute.presentation
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** The attributes are read again from storage after recreation, so nothing is kept. */
+@Parcelize
+class CarAttributesParcelableState : Parcelable
