@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import java.util.UUID
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ class BluetoothPrintTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     /** The main screen takes the printer's messages (as snack bars) from its print thread. */
     private val messages = Core.observeCustomToastMessage().subscribe()
+
+    @After
+    fun stopTakingMessages() = messages.dispose()
 
     /** Chooses the printer in the settings, pairs one device and prints [check] as BillFragment does; what the device got. */
     private fun print(printer: PrinterEnum, check: Check): String {

@@ -68,14 +68,14 @@ class StandOutWindowTest {
 
         StandOutWrapper.showDriverAlarm(Bundle().apply {
             putString("driverName", "Иванов")
-            putString("car", "А123ВС")
+            putString("crewCode", "А123ВС")
             putString("driverPhone", "+79001234567")
         })
         deliver(service)
         deliver(service)
 
         val window = requireNotNull(service.getWindow(3))
-        assertEquals(application.getString(R.string.s_message_driver_alarm, "Иванов", "А123ВС", "+79001234567"),
+        assertEquals(application.getString(R.string.s_message_driver_alarm, "А123ВС", "Иванов", "+79001234567"),
             window.findViewById<TextView>(R.id.tv_text).text.toString())
         assertEquals(View.VISIBLE, window.findViewById<View>(R.id.btn_call_driver).visibility)
     }
