@@ -140,6 +140,7 @@ class State:
         self.waybills = data.get("waybills", [])
         self.tariffs = data["tariffs"]
         self.tariff_shifts = data.get("tariffShifts", [])
+        self.shift_history = data.get("shiftHistory", [])
         self.extra_proto_version = data.get("extraProtoVersion", 137)
         folder = os.path.dirname(os.path.abspath(path))
         for tariff in self.tariffs + self.tariff_shifts:
@@ -160,8 +161,8 @@ class State:
         return self.accounts[0]["balance"]
 
 
-def shift_times(shift):
-    day = int(time.time()) // 86400 * 86400
+def shift_times(shift, day=0):
+    day = day or int(time.time()) // 86400 * 86400
     start = day + sum(int(x) * k for x, k in zip(shift["start"].split(":"), (3600, 60)))
     finish = day + sum(int(x) * k for x, k in zip(shift["finish"].split(":"), (3600, 60)))
     return start, finish if finish > start else finish + 86400
@@ -220,6 +221,7 @@ class Session(socketserver.BaseRequestHandler):
             send_menu_messages(self)
             send_road_events(self)
             send_heat_map_settings(self)
+            send_driver_priority(self)
             # finished orders the device kept while offline are sent again
             self.send(SEND_CACHE_MESSAGES)
             return
@@ -231,7 +233,7 @@ class Session(socketserver.BaseRequestHandler):
             return
         if registration_messages(self, msg_id, r) or tariff_request(self, msg_id, r) or history_chat(self, msg_id, r):
             return
-        if order_documents(self, msg_id, r):
+        if order_documents(self, msg_id, r) or shift_history(self, msg_id, r):
             return
         if order_subscription(self, msg_id, r) or free_orders(self, msg_id, r) or auction(self, msg_id, r) \
                 or order_parts(self, msg_id, r):
@@ -240,6 +242,9 @@ class Session(socketserver.BaseRequestHandler):
             return
         if road_events(self, msg_id, r) or heat_map(self, msg_id, r):
             return
+        if available_cars(self, msg_id, r) or priority_history(self, msg_id, r):
+            return
+        hand_sum(self, msg_id, r)
         if msg_id == GPS:
             gps_fix(st, r)
         elif msg_id == MAIN_ACCOUNT_BALANCE:
@@ -247,11 +252,11 @@ class Session(socketserver.BaseRequestHandler):
         elif msg_id == CURRENT_SHIFT:
             self.send_current_shift()
         elif msg_id == PLAN_SHIFTS:
-            date = r.int()
+            date = r.int() or int(time.time()) // 86400 * 86400
             body = b""
             for sh in st.shifts:
                 name = sh["name"].encode("utf-8")
-                start, finish = shift_times(sh)
+                start, finish = shift_times(sh, date)
                 body += i(sh["id"]) + b(len(name)) + name + i(start) + i(finish) + f(sh["price"]) + b(0)
             self.send(PLAN_SHIFTS, i(date) + b(len(st.shifts)) + body)
         elif msg_id == BUY_SHIFT:
@@ -1104,6 +1109,80 @@ def heat_map(session, msg_id, r):
     elif msg_id == HEAT_MAP_ZONES and r.flag():
         session.send(HEAT_MAP_ZONES, i(len(ZONE_LIST)) + b"".join(i(zone[0]) + i(zone[3]) for zone in ZONE_LIST))
     return msg_id in (ZONES, HEAT_MAP_ZONES)
+
+
+def hand_sum(session, msg_id, r):
+    """Peeks only: a free order of the data file marked "handSum" turns the taximeter off when the driver takes it
+    (CALC_SUM_PARAMS: not by the taximeter, button active), and each order closed is logged with its total."""
+    if msg_id in (ACCEPT_ORDER, CONFIRM_INCOMING_ORDER):
+        order = session.state.orders.get(struct.unpack_from(">i", r.data, r.pos)[0])
+        if order is not None and order["state"] == "free" and order.get("handSum"):
+            session.send(CALC_SUM_PARAMS, b(0) + b(1))
+    elif msg_id in (TERMINATE_ORDER, TERMINATE_BORDER):
+        print("terminate order %d success %d total %.2f" % struct.unpack_from(">ibf", r.data, r.pos), flush=True)
+
+
+# The shift history of the My shift screen (ids as in Network.kt): SHIFT_HIST (34: day, 0 = all) is answered with
+# SHIFT_HIST laid out as PLAN_SHIFTS (the day, a count byte, per shift id, name-length byte, name, start, finish,
+# price, type byte), the driver's past shifts from data.json's "shiftHistory" (shift id, days ago). SELL_SHIFT
+# (33: shift id) returns the shift bought and not begun (its price back to the balance) and is answered with
+# SELL_SHIFT (int 0 = returned, 1 = not).
+SELL_SHIFT, SHIFT_HIST = 33, 34
+
+
+def shift_history(session, msg_id, r):
+    st = session.state
+    if msg_id == SHIFT_HIST:
+        today, body, past = int(time.time()) // 86400 * 86400, b"", st.shift_history
+        for h in past:
+            sh = next(x for x in st.shifts if x["id"] == h["shiftId"])
+            name = sh["name"].encode("utf-8")
+            start, finish = shift_times(sh, today - 86400 * h["daysAgo"])
+            body += i(sh["id"]) + b(len(name)) + name + i(start) + i(finish) + f(sh["price"]) + b(0)
+        session.send(SHIFT_HIST, i(r.int()) + b(len(past)) + body)
+    elif msg_id == SELL_SHIFT:
+        shift_id = r.int()
+        shift = next((x for x in st.shifts if x["id"] == shift_id == st.shift_id and not st.on_shift), None)
+        if shift is not None:
+            st.accounts[0]["balance"] += shift["price"]
+            st.shift_id = 0
+        session.send(SELL_SHIFT, i(0 if shift is not None else 1))
+    return msg_id in (SELL_SHIFT, SHIFT_HIST)
+
+
+# Choosing a car and the driver's priority (ids as in Network.kt): AVAILABLE_CARS (28, no body) is answered with
+# USE_AVAILABLE_CAR (205: the service lets the driver choose) and AVAILABLE_CARS (flag 1, count, per car id, number,
+# mark, model, colour, reservation start and finish (unix), reserved flag). After a login the server sends
+# DRIVER_PRIORITY (213: common priority) and DRIVER_PRIORITY_PARTS (320: static, dynamic, by rating, common, history
+# shown flag); HIST_DYN_PRIORITIES (321: day unix time) is answered with that time, count, per change time, value, reason.
+AVAILABLE_CARS, USE_AVAILABLE_CAR, DRIVER_PRIORITY, DRIVER_PRIORITY_PARTS, HIST_DYN_PRIORITIES = 28, 205, 213, 320, 321
+CAR_LIST = [(7, "А123ВС77", "Лада", "Веста", "белая", False), (8, "В456ОР77", "Киа", "Рио", "серая", True)]
+PRIORITY = (40, 25, 10, 75)
+
+
+def available_cars(session, msg_id, r):
+    if msg_id != AVAILABLE_CARS:
+        return False
+    now = int(time.time())
+    session.send(USE_AVAILABLE_CAR, b(1))
+    session.send(AVAILABLE_CARS, b(1) + i(len(CAR_LIST)) + b"".join(
+        i(car_id) + s(number) + s(mark) + s(model) + s(color) + i(now if reserved else 0) + i(now + 8 * 3600 if reserved else 0)
+        + b(reserved) for car_id, number, mark, model, color, reserved in CAR_LIST))
+    return True
+
+
+def send_driver_priority(session):
+    session.send(DRIVER_PRIORITY, i(PRIORITY[3]))
+    session.send(DRIVER_PRIORITY_PARTS, b"".join(i(x) for x in PRIORITY) + b(1))
+
+
+def priority_history(session, msg_id, r):
+    if msg_id != HIST_DYN_PRIORITIES:
+        return False
+    day = r.int()
+    session.send(HIST_DYN_PRIORITIES, i(day) + i(2) + i(day - 3600) + i(10) + s("Выполненный заказ")
+                 + i(day - 1800) + i(-5) + s("Отказ от заказа"))
+    return True
 
 
 if __name__ == "__main__":

@@ -44,6 +44,15 @@ import ru.zenrenix.www.core.domain.usecase.order.OrderStatusToSend
 import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.TariffShifts
 import ru.zenrenix.www.Storage.Tariff.TariffStorage
+import ru.zenrenix.www.Storage.Shift.Shift
+import ru.zenrenix.www.Storage.Shift.ShiftList
+import ru.zenrenix.www.Storage.Shift.ShiftManager
+import ru.zenrenix.www.Storage.Cars.AvailableCar
+import ru.zenrenix.www.Storage.Cars.AvailableCarStorage
+import ru.zenrenix.www.Storage.Priority.DriverPriority
+import ru.zenrenix.www.Storage.Priority.HistoryDynPriorities
+import ru.zenrenix.www.Storage.Priority.HistoryDynPriority
+import ru.zenrenix.www.Storage.Priority.PriorityStorage
 import ru.zenrenix.www.misc.TMDriverClasses
 import ru.zenrenix.www.core.domain.attributes.Attribute
 import ru.zenrenix.www.core.domain.usecase.roadevents.RoadEventTypeIcon
@@ -470,9 +479,20 @@ class Network private constructor() {
             }
             START_SHIFT_RESULT -> p.shiftNetwork().receiveStartShiftResult(buffer, size, true)
             USE_FIXED_SHIFT -> p.shiftNetwork().receiveUseFixedShift(r.flag())
-            AVAILABLE_CARS -> p.shiftNetwork().receiveIsAvailableCars(r.flag())
+            AVAILABLE_CARS -> {
+                p.shiftNetwork().receiveIsAvailableCars(r.flag())
+                AvailableCarStorage.setAvailableCars(List(r.int()) {
+                    AvailableCar(r.int(), r.string(), r.string(), r.string(), r.string(), r.int(), r.int(), r.flag())
+                })
+                Handler(android.os.Looper.getMainLooper()).post { Core.processStartShift() }
+            }
             BUY_SHIFT_RESULT -> p.shiftNetwork().receiveBuyShiftResult(buffer)
-            PLAN_SHIFTS -> p.shiftNetwork().receivePlanShifts(buffer)
+            PLAN_SHIFTS -> {
+                p.shiftNetwork().receivePlanShifts(buffer)
+                readShiftList(r).let { Handler(android.os.Looper.getMainLooper()).post { ShiftManager.setPlanShifts(it) } }
+            }
+            SHIFT_HIST -> readShiftList(r).let { Handler(android.os.Looper.getMainLooper()).post { ShiftManager.setHistList(it) } }
+            SELL_SHIFT -> r.int().let { Handler(android.os.Looper.getMainLooper()).post { ShiftManager.showSellResult(it) } }
 
             TARIFF_VERSIONS -> p.tariffNetwork().receiveTariffVersions(buffer)
             TARIFF -> p.tariffNetwork().receiveTariff(buffer)
@@ -550,6 +570,13 @@ class Network private constructor() {
             SOUND_SETTINGS -> p.soundNetwork().receiveSoundSettings(buffer)
             TAXIMETER_SOUND_RULES -> p.soundNetwork().receiveTaximeterSoundRules(r.int(), r.int())
             DRIVER_PRIORITY -> p.driverPriorityNetwork().receiveDriverPriority(r.int())
+            DRIVER_PRIORITY_PARTS -> DriverPriority(r.int(), r.int(), r.int(), r.int()).let { priority ->
+                val canShowHistory = r.flag()
+                Handler(android.os.Looper.getMainLooper()).post { PriorityStorage.setDriverPriority(priority, canShowHistory) }
+            }
+            HIST_DYN_PRIORITIES -> HistoryDynPriorities(r.int(), ArrayList(List(r.int()) { HistoryDynPriority(r.int(), r.int(), r.string()) })).let {
+                Handler(android.os.Looper.getMainLooper()).post { PriorityStorage.setHistDynPriorities(it) }
+            }
             DISTANCE_DETERMINATION -> p.distanceDeterminationNetwork().receiveDistanceDetermination(r.int())
             LEASE_CONTRACT -> p.leaseContractNetwork().receiveLeaseContract(r.string())
             LOCALE_SETTINGS -> p.localeSettingsNetwork().receiveLocaleSettings(r.flag(), r.string())
@@ -629,6 +656,25 @@ class Network private constructor() {
             ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN
     )
 
+    /**
+     * The plan or the history for ShiftManager's lists, laid out as ShiftNetworkImpl.receivePlanShifts reads
+     * it: the day (unix time), a count byte, per shift id, a name-length byte, the name, start and finish
+     * (unix time), price, a type byte.
+     */
+    private fun readShiftList(r: Reader) = ShiftList().also { list ->
+        list.planDate = r.int()
+        repeat(r.byte().toInt() and 0xFF) {
+            list.add(Shift().also {
+                it.shiftID = r.int()
+                it.name = ByteArray(r.byte().toInt() and 0xFF).also { name -> r.data.readFully(name) }.toString(charset(charsetName))
+                it.startTime = r.int()
+                it.finishTime = r.int()
+                it.cost = r.float()
+                r.byte()
+            })
+        }
+    }
+
     /** A road event type: id, name, the name of its RoadEventTypeIcon. */
     private fun readRoadEventType(r: Reader) = RoadEventType(r.int().toLong(), r.string(), RoadEventTypeIcon.valueOf(r.string()))
 
@@ -707,6 +753,7 @@ class Network private constructor() {
     fun sendFixedShifts(start: java.util.Date, stop: java.util.Date) =
         send(FIXED_SHIFTS, (start.time / 1000).toInt(), (stop.time / 1000).toInt())
     fun sendGetAvailableCars() = send(AVAILABLE_CARS)
+    fun sendHistDynPrioritiesReq(unixTime: Int) = send(HIST_DYN_PRIORITIES, unixTime)
 
     fun sendGetAccounts() = send(ACCOUNTS)
     fun sendMainAccountBalance() = send(MAIN_ACCOUNT_BALANCE)
@@ -1114,6 +1161,10 @@ class Network private constructor() {
         const val TEMPLATE_MESSAGES: Short = 271
         /** A colleague's alarm (crew code, driver name, phone, latitude, longitude). */
         const val DRIVER_ALARM: Short = 272
+        /** The driver's priority parts (static, dynamic, by rating, common) and whether its dynamic history is shown. */
+        const val DRIVER_PRIORITY_PARTS: Short = 320
+        /** The dynamic priority's changes on a day (asked: day unix time; answer: that time, count, per change time, value, reason). */
+        const val HIST_DYN_PRIORITIES: Short = 321
 
         private val instance = Network()
 

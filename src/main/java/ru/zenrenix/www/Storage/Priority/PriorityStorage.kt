@@ -2,6 +2,7 @@ package ru.zenrenix.www.Storage.Priority
 
 import android.app.Activity
 import android.app.AlertDialog
+import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.R
 import ru.zenrenix.www.utils.Utils
 
@@ -69,9 +70,9 @@ object PriorityStorage {
             .show()
     }
 
-    /** Shows the history kept for the day that starts at unixTime, or none when there is none. */
+    /** Shows the history kept for the day of unixTime, or asks the server for it (it arrives in setHistDynPriorities). */
     @Synchronized
     fun sendReqHistDynPriorities(unixTime: Int) {
-        listener?.updateHistDynPriorities(history[unixTime])
+        history[unixTime]?.let { listener?.updateHistDynPriorities(it) } ?: Network.getInstance().sendHistDynPrioritiesReq(unixTime)
     }
 }

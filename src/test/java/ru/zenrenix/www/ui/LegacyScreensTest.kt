@@ -1,0 +1,120 @@
+package ru.zenrenix.www.ui
+
+import java.io.File
+import java.net.ServerSocket
+import java.util.UUID
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.view.ViewGroup
+import android.widget.TableLayout
+import android.widget.TableRow
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.EditTextPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import obdadapter.Elm327StandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import ru.zenrenix.www.AppDriver
+import ru.zenrenix.www.Network.Network
+import ru.zenrenix.www.Preferences
+import ru.zenrenix.www.R
+import ru.zenrenix.www.misc.TMDriverClasses
+import ru.zenrenix.www.obdii.ObdGatewayService
+import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
+import ru.zenrenix.www.settings.CommonPreferencesFragment
+import ru.zenrenix.www.settings.FunctionalPreferencesFragment
+import ru.zenrenix.www.settings.NotificationPreferencesFragment
+import ru.zenrenix.www.settings.ObdPreferencesFragment
+import ru.zenrenix.www.settings.SoundPreferencesFragment
+import ru.zenrenix.www.settings.preferenceactivity.presentation.PreferenceActivity
+
+/**
+ * The OBD screen reads the car's adapter (the stand-in in stubs/obd-adapter) picked from the paired devices;
+ * the feedback screen shows its text and the list picker hands back the picked item;
+ * the settings opened from the login screen lead to each settings screen, and the connection screen sets
+ * the port that the app connects to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LegacyScreensTest {
+
+    private var server: Process? = null
+
+    @After
+    fun stop() {
+        Network.getInstance().stopNetwork()
+        server?.destroy()
+    }
+
+    @Test
+    fun theObdScreenShowsTheSpeedOfThePickedAdapter() {
+        val app = RuntimeEnvironment.getApplication()
+        val bluetooth = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(bluetooth).setEnabled(true)
+        val device = bluetooth.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(bluetooth).setBondedDevices(setOf(device))
+        val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+        Thread(Elm327StandIn(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder, 63)).start()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ObdGatewayService::class.java),
+            Robolectric.setupService(ObdGatewayService::class.java).onBind(null))
+
+        val screen = Robolectric.buildActivity(OnBoardAct::class.java).setup().get()
+        screen.findViewById<TextView>(R.id.btn_search).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val table = screen.findViewById<TableLayout>(R.id.data_table)
+        fun texts() = (0 until table.childCount).map { ((table.getChildAt(it) as TableRow).getChildAt(0) as TextView).text.toString() }
+        val until = System.currentTimeMillis() + 10_000
+        while (texts().none { "63" in it } && System.currentTimeMillis() < until) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(texts().toString(), texts().any { "63" in it })
+    }
+
+    @Test
+    fun theFeedbackShowsItsTextAndTheListPickerReturnsThePickedItem() {
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        assertEquals("Опишите проблему или предложение", feedback.findViewById<TextView>(R.id.activity_feedback_text).text.toString())
+        // the call list (Core.openCreatorPhoneList) on the ListAct picker
+        var picked: String? = null
+        val call = TMDriverClasses.ListItem("Диспетчер", 0).apply { codeReturn = "+70001112233" }
+        ListAct.show("Связь", feedback, arrayListOf(call)) { picked = it }
+        val list = Robolectric.buildActivity(ListAct::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
+        (list.findViewById<ViewGroup>(R.id.list_info).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        assertEquals("+70001112233", picked)
+    }
+
+    @Test
+    fun theSettingsOpenEachScreenAndTheConnectionScreenSetsTheServer() {
+        val port = ServerSocket(0).use { it.localPort }
+        server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
+            .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+        val driver = AppDriver("127.0.0.1", port)
+        driver.waitFor(5) { driver.shows("edit_password") }
+        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        driver.waitFor { driver.shows("button_settings") }
+        driver.click("button_settings")
+        driver.waitFor(5) { driver.activity is PreferenceActivity }
+        val settings = driver.activity as AppCompatActivity
+        fun screen() = settings.supportFragmentManager.findFragmentById(R.id.preference_container) as PreferenceFragmentCompat
+        driver.waitFor(3)
+        val opened = listOf("functional", "notification", "sound", "obd", "common").map { key ->
+            screen().findPreference<Preference>(key)!!.performClick()
+            driver.waitFor(2)
+            screen().javaClass.also { if (key != "common") settings.supportFragmentManager.popBackStackImmediate() }
+        }
+        assertEquals(listOf(FunctionalPreferencesFragment::class.java, NotificationPreferencesFragment::class.java,
+            SoundPreferencesFragment::class.java, ObdPreferencesFragment::class.java, CommonPreferencesFragment::class.java), opened)
+        screen().findPreference<EditTextPreference>("port")!!.text = "5050"
+        assertEquals("5050", Preferences.getServerPort1())
+    }
+}

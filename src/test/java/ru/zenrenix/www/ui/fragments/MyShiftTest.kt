@@ -1,0 +1,74 @@
+package ru.zenrenix.www.ui.fragments
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.zenrenix.www.Core
+import ru.zenrenix.www.R
+import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.TMDriverApplication
+import ru.zenrenix.www.blockingactivity.hiltHost
+import ru.zenrenix.www.ui.ShiftHistAct
+import ru.zenrenix.www.ui.ShiftPlanAct
+import ru.zenrenix.www.utils.Utils
+
+/** My shift against the server stand-in: Buy opens the server's plan for today, History the driver's past shifts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TMDriverApplication::class)
+class MyShiftTest {
+
+    private val session = ServerSession()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun buyShowsTheServersPlanAndHistoryThePastShifts() {
+        val service = session.startService()
+        session.logIn()
+        // the screen as MainActivity's navigation opens it; MainActivity is the start activity that opens the lists
+        val host = hiltHost().also { Core.setStartActivity(it) }
+        val fragment = MyShiftFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val today = (System.currentTimeMillis() / 1000 / 86400 * 86400).toInt()
+
+        fragment.requireView().findViewById<TextView>(R.id.btn_shift_buy).performClick()
+        val plan = opened(host, ShiftPlanAct::class.java)
+        assertEquals(Utils.unixDate2Text(plan, today), plan.findViewById<TextView>(R.id.select_date).text.toString())
+        assertRows(plan, "Дневная смена" to today + 8 * 3600, "Ночная смена" to today + 20 * 3600)
+
+        fragment.requireView().findViewById<TextView>(R.id.btn_shift_hist).performClick()
+        val hist = opened(host, ShiftHistAct::class.java)
+        assertRows(hist, "Дневная смена" to today - 2 * 86400 + 8 * 3600, "Ночная смена" to today - 86400 + 20 * 3600)
+        service.destroy()
+    }
+
+    /** The screen the answer opens over [host], created from the intent that started it. */
+    private fun <T : Activity> opened(host: Activity, type: Class<T>): T {
+        var intent = shadowOf(host).nextStartedActivity
+        session.waitFor { intent?.component?.className == type.name || run { intent = shadowOf(host).nextStartedActivity; false } }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The rows: each shift's name and, as its first detail line ends, its start. */
+    private fun assertRows(activity: Activity, vararg shifts: Pair<String, Int>) {
+        val list = activity.findViewById<ListView>(R.id.linearLayout)
+        assertEquals(shifts.size, list.adapter.count)
+        shifts.forEachIndexed { position, (name, start) ->
+            val row = list.adapter.getView(position, null, list)
+            assertEquals(name, row.findViewById<TextView>(R.id.name).text.toString())
+            val details = (row.findViewById<ViewGroup>(R.id.detailsLayout).getChildAt(0) as TextView).text.toString()
+            assertTrue(details, details.endsWith(Utils.unixDateTime2Text(activity, start)))
+        }
+    }
+}
