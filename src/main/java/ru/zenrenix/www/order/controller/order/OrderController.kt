@@ -23,8 +23,6 @@ import ru.zenrenix.www.core.data.database.dao.attribute.AttributeDao
 import ru.zenrenix.www.core.data.database.dao.locale.LocaleSettingsDao
 import ru.zenrenix.www.core.data.database.dao.order.CurrentCombineOrderPartAttributeDao
 import ru.zenrenix.www.core.data.database.dao.order.CurrentCombineOrderPartDao
-import ru.zenrenix.www.OrderListItem
-import ru.zenrenix.www.Orders
 import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderAttributeDao
 import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderDao
 import ru.zenrenix.www.core.data.database.dao.order.CurrentOrderWayPointDao
@@ -300,13 +298,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                             val order = optOrder.getOrNull()
                             if (order == null) {
                                 currentOrderDao.deleteCurrentOrder(userId)
-                                Orders.setCurrentOrder(null)
                             } else {
-                                // the legacy taximeter builds its bill from Orders' current order, handed on once per order
-                                if (Orders.getCurrentOrder()?.id != order.orderId) Orders.setCurrentOrder(OrderListItem().also {
-                                    it.id = order.orderId; it.tariffID = order.tariffId ?: it.tariffID
-                                    it.sourceAddress = order.startAddressFull; it.destAddress = order.finishAddress; it.clientName = order.clientName
-                                })
                                 currentOrderDao.updateCurrentOrder(userId,
                                         order.toCurrentOrderEntity(
                                                 userId, getClientId(order), tariffEntity.getOrNull()?.id,
