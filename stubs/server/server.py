@@ -263,7 +263,7 @@ class Session(socketserver.BaseRequestHandler):
             shift_id = r.int()
             shift = next((x for x in st.shifts if x["id"] == shift_id), None)
             if shift is None:
-                self.send(BUY_SHIFT_RESULT, b(1) + i(shift_id))
+                self.send(BUY_SHIFT_RESULT, b(9) + i(shift_id))
             elif st.balance < shift["price"]:
                 self.send(BUY_SHIFT_RESULT, b(3) + i(shift_id))
             else:

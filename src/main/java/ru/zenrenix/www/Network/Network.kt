@@ -37,6 +37,7 @@ import ru.zenrenix.www.utils.OrderStorage
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterState
 import ru.zenrenix.www.misc.Enums
 import ru.zenrenix.www.misc.OrderBox
+import ru.zenrenix.www.OrderListItem
 import ru.zenrenix.www.Orders
 import ru.zenrenix.www.misc.ImageObj
 import ru.zenrenix.www.misc.PaymentInfo
@@ -469,8 +470,15 @@ class Network private constructor() {
             NEWS -> p.newsNetwork().receiveNews(buffer, size)
             NEWS_DETAIL -> p.newsNetwork().receiveNewsDetail(buffer, size)
 
-            CURRENT_SHIFT -> p.shiftNetwork().receiveCurrentShift(buffer)
-            IS_ON_SHIFT -> p.shiftNetwork().receiveIsOnShift(r.flag())
+            CURRENT_SHIFT -> {
+                p.shiftNetwork().receiveCurrentShift(buffer)
+                val shift = Shift().also { it.name = r.string(); it.startTime = r.int(); it.finishTime = r.int(); it.cost = r.float() }
+                Handler(android.os.Looper.getMainLooper()).post { ShiftManager.setCurrentShift(shift) }
+            }
+            IS_ON_SHIFT -> r.flag().let { onShift ->
+                p.shiftNetwork().receiveIsOnShift(onShift)
+                Handler(android.os.Looper.getMainLooper()).post { ShiftManager.setOnShift(onShift) }
+            }
             SHIFT_SETTINGS -> p.shiftNetwork().receiveShiftSettings(buffer)
             USE_SHIFT -> p.shiftNetwork().receiveUseShift(buffer.copyOfRange(1, size), buffer[0].toInt() == 1)
             FINISH_SHIFT_WITHOUT_COORDS -> {
@@ -486,7 +494,13 @@ class Network private constructor() {
                 })
                 Handler(android.os.Looper.getMainLooper()).post { Core.processStartShift() }
             }
-            BUY_SHIFT_RESULT -> p.shiftNetwork().receiveBuyShiftResult(buffer)
+            BUY_SHIFT_RESULT -> {
+                p.shiftNetwork().receiveBuyShiftResult(buffer)
+                // the result byte and the bought shift's id: ShiftManager starts it after a buy-and-start
+                val result = r.byte().toInt()
+                val shiftId = r.int()
+                Handler(android.os.Looper.getMainLooper()).post { ShiftManager.showBuyResult(result, shiftId) }
+            }
             PLAN_SHIFTS -> {
                 p.shiftNetwork().receivePlanShifts(buffer)
                 readShiftList(r).let { Handler(android.os.Looper.getMainLooper()).post { ShiftManager.setPlanShifts(it) } }
@@ -519,7 +533,16 @@ class Network private constructor() {
             PARKING_STATES -> p.orderNetwork().receiveParkingStates(buffer)
             ORDER_PARTS -> p.orderNetwork().receiveOrderInfo33(buffer, size)
 
-            INCOMING_ORDER -> p.orderNetwork().receiveIncomingOrder(readOrder(r))
+            INCOMING_ORDER -> readOrder(r).let { order ->
+                p.orderNetwork().receiveIncomingOrder(order)
+                // the driver's order is Orders' current one too: the taximeter and its bill read it there
+                Handler(android.os.Looper.getMainLooper()).post {
+                    if (Orders.getCurrentOrder()?.id != order.orderId) Orders.setCurrentOrder(OrderListItem().also {
+                        it.id = order.orderId; it.tariffID = order.tariffId ?: it.tariffID; it.clientName = order.clientName
+                        it.sourceAddress = order.startAddressFull; it.destAddress = order.finishAddress
+                    })
+                }
+            }
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
             ACCEPT_ORDER_RESULT -> {
                 val code = r.byte().toInt()

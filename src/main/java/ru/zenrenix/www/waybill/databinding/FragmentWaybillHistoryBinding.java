@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import ru.zenrenix.www.waybill.R;
 
 /**
- * Binding for fragment_waybill_history with a LinearLayout root.
+ * Binding for fragment_waybill_history with a LinearLayout root: the rows of fragment_inspection_history
+ * (bound by FragmentInspectionHistoryBinding) with the day's date.
  */
 public final class FragmentWaybillHistoryBinding implements ViewBinding {
   @NonNull
@@ -36,13 +37,13 @@ public final class FragmentWaybillHistoryBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentWaybillHistoryBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView, @NonNull TextView textDate, @NonNull TextView textInformation, @NonNull Toolbar toolbar) {
-    this.rootView = rootView;
-    this.progressBar = progressBar;
-    this.recyclerView = recyclerView;
+  private FragmentWaybillHistoryBinding(@NonNull FragmentInspectionHistoryBinding rows, @NonNull TextView textDate) {
+    this.rootView = rows.getRoot();
+    this.progressBar = rows.progressBar;
+    this.recyclerView = rows.recyclerView;
     this.textDate = textDate;
-    this.textInformation = textInformation;
-    this.toolbar = toolbar;
+    this.textInformation = rows.textInformation;
+    this.toolbar = rows.toolbar;
   }
 
   @Override
@@ -70,37 +71,13 @@ public final class FragmentWaybillHistoryBinding implements ViewBinding {
   public static FragmentWaybillHistoryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.progress_bar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
-        break missingId;
-      }
-
-      id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
-        break missingId;
-      }
-
       id = R.id.text_date;
       TextView textDate = ViewBindings.findChildViewById(rootView, id);
       if (textDate == null) {
         break missingId;
       }
 
-      id = R.id.text_information;
-      TextView textInformation = ViewBindings.findChildViewById(rootView, id);
-      if (textInformation == null) {
-        break missingId;
-      }
-
-      id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      return new FragmentWaybillHistoryBinding((LinearLayout) rootView, progressBar, recyclerView, textDate, textInformation, toolbar);
+      return new FragmentWaybillHistoryBinding(FragmentInspectionHistoryBinding.bind(rootView), textDate);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.zenrenix.www.Core
 import ru.zenrenix.www.R
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.data.database.converter.order.DBOrderStatus
@@ -59,6 +60,10 @@ class RegularOrderScreenTest {
         })
         shift.driver.waitFor { slider().isEnabled }
         step("Клиент в машине")
+        // the taximeter's bill got the order from the screen's flow: its number and its tariff's sum (tariff 1 charges 150)
+        val bill = { Core.getTaximeterData().let { it.orderData.id to it.sumStr } }
+        shift.driver.waitFor { bill() == (5001 to "150") }
+        assertEquals(5001 to "150", bill())
 
         shift.screens<RegularOrderFragment>().single().requireView().findViewById<View>(R.id.button_refuse).performClick()
         // the server takes the order back, and the app keeps it only until it is removed

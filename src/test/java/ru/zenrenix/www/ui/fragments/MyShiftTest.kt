@@ -1,6 +1,8 @@
 package ru.zenrenix.www.ui.fragments
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
@@ -13,16 +15,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import ru.zenrenix.www.Core
+import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.Storage.Shift.ShiftManager
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.blockingactivity.hiltHost
+import ru.zenrenix.www.ui.MessageAct
 import ru.zenrenix.www.ui.ShiftHistAct
 import ru.zenrenix.www.ui.ShiftPlanAct
 import ru.zenrenix.www.utils.Utils
 
-/** My shift against the server stand-in: Buy opens the server's plan for today, History the driver's past shifts. */
+/**
+ * My shift against the server stand-in: Buy opens the server's plan for today, History the driver's past shifts;
+ * buying and starting a begun shift from the plan puts the driver on it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TMDriverApplication::class)
 class MyShiftTest {
@@ -50,6 +59,38 @@ class MyShiftTest {
         fragment.requireView().findViewById<TextView>(R.id.btn_shift_hist).performClick()
         val hist = opened(host, ShiftHistAct::class.java)
         assertRows(hist, "Дневная смена" to today - 2 * 86400 + 8 * 3600, "Ночная смена" to today - 86400 + 20 * 3600)
+        service.destroy()
+    }
+
+    @Test
+    fun buyAndStartPutsTheDriverOnTheBoughtShift() {
+        val service = session.startService()
+        session.logIn()
+        val host = hiltHost().also { Core.setStartActivity(it) }
+        val fragment = MyShiftFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.requireView().findViewById<TextView>(R.id.btn_shift_buy).performClick()
+        val plan = opened(host, ShiftPlanAct::class.java)
+        // yesterday's day shift has begun, so its button offers buying and starting it at once
+        val yesterday = (System.currentTimeMillis() / 1000 / 86400 * 86400).toInt() - 86400
+        plan.findViewById<View>(R.id.prevBtn).performClick()
+        session.waitFor { plan.findViewById<TextView>(R.id.select_date).text.toString() == Utils.unixDate2Text(plan, yesterday) }
+        val list = plan.findViewById<ListView>(R.id.linearLayout)
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val shifts = Network.getInstance().getShiftNetwork()
+        session.waitFor { shifts.observeShiftSettings().blockingFirst().isOnShift && plan.isFinishing }
+        assertTrue(shifts.observeShiftSettings().blockingFirst().isOnShift)
+        assertTrue(plan.isFinishing)
+        // the app's own shift state follows the server's: on shift, with the shift bought
+        session.waitFor { ShiftManager.getCurrentShiftText(host).startsWith("Дневная смена") }
+        assertEquals("Дневная смена", ShiftManager.getCurrentShiftText(host).lines().first())
+
+        // the shift begun is not returned: the server's refusal shows in the message popup
+        ShiftManager.sellShift(1)
+        val message = opened(host, MessageAct::class.java)
+        assertEquals(plan.getString(R.string.s_not_return_shift), message.findViewById<TextView>(R.id.tv_message).text.toString())
         service.destroy()
     }
 
