@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import java.io.File
-import java.net.ServerSocket
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -16,11 +14,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import ru.zenrenix.www.AppDriver
-import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.R
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 import ru.zenrenix.www.service.TMService
 
 /**
@@ -30,36 +27,17 @@ import ru.zenrenix.www.service.TMService
  */
 class OrderShift {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private lateinit var data: File
-    private var server: Process? = null
+    private var session: ServerSession? = null
     private var service: ServiceController<TMService>? = null
     lateinit var driver: AppDriver
     lateinit var main: FragmentActivity
 
     /** [change] alters the stand-in's data file (the car inspected) before the server starts. */
     fun startShift(change: JSONObject.() -> Unit = {}): OrderShift {
-        data = kotlin.io.path.createTempDirectory().toFile()
-        File("stubs/server").listFiles()!!.filter { it.isFile && it.name != "data.json" }.forEach { it.copyTo(File(data, it.name)) }
-        File(data, "data.json").writeText(
-            JSONObject(File("stubs/server/data.json").readText()).put("inspectedAngles", JSONArray(listOf(1, 2, 3, 4))).apply(change).toString()
-        )
-        server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString(), File(data, "data.json").path)
-            .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
-        )
-        driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
-        driver.waitFor { driver.shows("edit_password") }
-        driver.type("edit_login", "101")
-        driver.type("edit_password", "12345")
-        driver.click("button_enter")
-        driver.waitFor { driver.activity is MainActivity }
+        driver = ServerSession { put("inspectedAngles", JSONArray(listOf(1, 2, 3, 4))).apply(change) }.also { session = it }
+            .openApp(Manifest.permission.POST_NOTIFICATIONS)
         main = driver.activity as FragmentActivity
+        val app = RuntimeEnvironment.getApplication()
         val started = generateSequence { shadowOf(app).nextStartedService }
             .firstOrNull { it.component?.className == TMService::class.java.name } ?: Intent(app, TMService::class.java)
         service = Robolectric.buildService(TMService::class.java, started).create().startCommand(0, 1)
@@ -80,11 +58,9 @@ class OrderShift {
         main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<F>()
 
     fun stop() {
-        Network.getInstance().stopNetwork()
         service?.destroy()
         // the session's database is the process's one
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
-        server?.destroy()
-        if (::data.isInitialized) data.deleteRecursively()
+        session?.stop()
     }
 }

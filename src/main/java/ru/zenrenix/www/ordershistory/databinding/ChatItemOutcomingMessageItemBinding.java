@@ -3,44 +3,18 @@ package ru.zenrenix.www.ordershistory.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import ru.zenrenix.www.ordershistory.R;
 
 /**
  * Typed references to the driver's message in a past order's chat, chat_item_outcoming_message_item.
  */
-public final class ChatItemOutcomingMessageItemBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
-
-  @NonNull
-  public final ImageView imageStatus;
-
-  @NonNull
-  public final TextView textMessage;
-
-  @NonNull
-  public final TextView textTime;
-
-  private ChatItemOutcomingMessageItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageStatus, @NonNull TextView textMessage, @NonNull TextView textTime) {
-    this.rootView = rootView;
-    this.imageStatus = imageStatus;
-    this.textMessage = textMessage;
-    this.textTime = textTime;
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
+public final class ChatItemOutcomingMessageItemBinding extends ChatItemMessageItemBinding {
+  private ChatItemOutcomingMessageItemBinding(@NonNull View rootView) {
+    super(rootView);
   }
 
   @NonNull
@@ -60,29 +34,6 @@ public final class ChatItemOutcomingMessageItemBinding implements ViewBinding {
 
   @NonNull
   public static ChatItemOutcomingMessageItemBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.image_status;
-      ImageView imageStatus = ViewBindings.findChildViewById(rootView, id);
-      if (imageStatus == null) {
-        break missingId;
-      }
-
-      id = R.id.text_message;
-      TextView textMessage = ViewBindings.findChildViewById(rootView, id);
-      if (textMessage == null) {
-        break missingId;
-      }
-
-      id = R.id.text_time;
-      TextView textTime = ViewBindings.findChildViewById(rootView, id);
-      if (textTime == null) {
-        break missingId;
-      }
-
-      return new ChatItemOutcomingMessageItemBinding((LinearLayout) rootView, imageStatus, textMessage, textTime);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new ChatItemOutcomingMessageItemBinding(rootView);
   }
 }

@@ -205,7 +205,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
                     }
                     .subscribeBy(onError = LogUtils::error),
                 orderNetwork.observeCurrentOrder()
-                    .filter { it.value.orderId > 0 }
+                    .filter { (it.value?.orderId ?: 0) > 0 }
                     .map { Optional.ofNullable(it.value) }
                     .filter { it.isPresent }
                     .observeOn(AndroidSchedulers.mainThread())

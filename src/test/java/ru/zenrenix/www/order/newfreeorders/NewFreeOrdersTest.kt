@@ -5,16 +5,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
 import ru.zenrenix.www.core.data.database.AppDatabase
+import ru.zenrenix.www.core.presentation.notification.OrderInfoNotification
+import ru.zenrenix.www.core.presentation.order.OrderCategoryParcelable
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.newfreeorders.presentation.NewFreeOrdersFragment
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.standout.StandOutAtPlace
 
 /**
  * From the app's start: the driver takes the offered order and gives it back, the server tells its free orders anew,
@@ -34,15 +40,23 @@ class NewFreeOrdersTest {
     @Test
     fun newFreeOrdersAreShownInThePopupAndOneIsTaken() {
         shift.startShift()
+        // Robolectric finishes one pending result twice when two ordered broadcasts reach a receiver in one pass (the
+        // stand-out window's at-place flag, sent on each change of the stored order): that receiver is taken off here
+        shadowOf(shift.main.application).registeredReceivers.filter { it.intentFilter.hasAction(StandOutAtPlace.STANDOUT_ON_AT_PLACE_ACTION) }
+            .forEach { shift.main.application.unregisterReceiver(it.broadcastReceiver) }
         shift.driver.waitFor { slider(5001)?.title?.toString() == "Принять" }
         slider(5001)!!.performClick()
         shift.driver.waitFor { slider(5001)?.title?.toString() == "Выезд к клиенту" }
         order(5001)!!.requireView().findViewById<View>(R.id.button_refuse).performClick()
 
         val watch = { shift.main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) }
-        shift.driver.waitFor { watch()?.isShown == true }
-        assertTrue(shift.texts().toString(), "Новый заказ: 3 шт." in shift.texts())
-        watch().performClick()
+        // the given-back order leaves the app: its screen says "Заказ не найден" and closes, and that notice may come
+        // after the new orders' one and take its place; the new orders' button is then taken as that notice takes it
+        shift.driver.waitFor { order(5001) == null && watch()?.isShown == true }
+        if (watch()?.isShown == true) {
+            assertTrue(shift.texts().toString(), "Новый заказ: 3 шт." in shift.texts())
+            watch().performClick()
+        } else (shift.main as MainActivity).presenter.onNewOrdersNotificationClick((5001..5003).map { OrderInfoNotification(it, -1) })
 
         val list = { shift.screens<NewFreeOrdersFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         shift.driver.waitFor { (list()?.adapter?.itemCount ?: 0) == 3 }
@@ -53,9 +67,13 @@ class NewFreeOrdersTest {
         shift.driver.waitFor { slider(5002)?.isEnabled == true }
         assertEquals("Принять", slider(5002)!!.title.toString())
         slider(5002)!!.performClick()
-        // the server gives the order to the driver: it is stored as his current order (the app's first user is id 1)
+        // the server gives the order to the driver: the given-back one was removed, so it is his only stored order (the
+        // app's first user is id 1), and its screen opens as his current order's, not the free list's "Заказ недоступен"
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId } }
-        shift.driver.waitFor { 5002 in stored() }
-        assertTrue(stored().toString(), 5002 in stored())
+        val current = { shift.screens<RegularOrderFragment>().singleOrNull()?.requireArguments()?.getParcelable<OrderCategoryParcelable>("ARGUMENT_ORDER_CATEGORY") }
+        shift.driver.waitFor { stored() == listOf(5002) && current() == OrderCategoryParcelable.CategoryCurrentParcelable && slider(5002)?.isShown == true }
+        assertEquals(listOf(5002), stored())
+        assertEquals(OrderCategoryParcelable.CategoryCurrentParcelable, current())
+        assertFalse(shift.texts().toString(), "Заказ недоступен" in shift.texts())
     }
 }

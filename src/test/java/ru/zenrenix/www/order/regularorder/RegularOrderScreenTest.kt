@@ -66,9 +66,9 @@ class RegularOrderScreenTest {
         assertEquals(5001 to "150", bill())
 
         shift.screens<RegularOrderFragment>().single().requireView().findViewById<View>(R.id.button_refuse).performClick()
-        // the server takes the order back, and the app keeps it only until it is removed
+        // the server takes the order back (REMOVE_CURRENT_ORDER), and the app removes it
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId to it.status } }
-        shift.driver.waitFor { stored().any { it.second == DBOrderStatus.WAIT_REMOVING } }
-        assertEquals(listOf(5001 to DBOrderStatus.WAIT_REMOVING), stored())
+        shift.driver.waitFor { stored().isEmpty() }
+        assertEquals(emptyList<Pair<Int, DBOrderStatus>>(), stored())
     }
 }

@@ -1,31 +1,20 @@
 package ru.zenrenix.www.ui.fragments
 
-import java.io.File
-import java.net.ServerSocket
 import android.Manifest
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.atol.drivers10.fptr.Fptr
-import ru.zenrenix.www.AppDriver
-import ru.zenrenix.www.OrderListItem
-import ru.zenrenix.www.Orders
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.data.network.NetworkProvider
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
-import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.screen
+import ru.zenrenix.www.texts
+import ru.zenrenix.www.view
 
 /**
  * With a printer chosen in the settings (the ATOL register, its driver the stand-in in stubs/atol), a
@@ -34,45 +23,18 @@ import ru.zenrenix.www.service.TMService
 @RunWith(RobolectricTestRunner::class)
 class BillScreenTest {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val session = ServerSession()
 
     @After
-    fun stop() = server.destroy()
-
-    private fun MainActivity.screen() = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-        .firstOrNull()?.childFragmentManager?.fragments?.lastOrNull { it !is DialogFragment }
-
-    private fun views(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
-
-    private fun MainActivity.texts() = views(window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-
-    private fun MainActivity.view(name: String) = findViewById<View>(resources.getIdentifier(name, "id", packageName))
+    fun stop() = session.stop()
 
     @Test
     fun theBillIsPrintedAndTheOrderClosed() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         // The printer as the settings screen's printer list stores it.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("printerNameForType", "6").commit()
-        val driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
-        driver.waitFor { driver.shows("edit_password") }
-        driver.type("edit_login", "101")
-        driver.type("edit_password", "12345")
-        driver.click("button_enter")
-        driver.waitFor { driver.activity is MainActivity }
-        val main = driver.activity as MainActivity
-        driver.waitFor(5)
-        val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == TMService::class.java.name }
-        Robolectric.buildService(TMService::class.java, started).create().startCommand(0, 1)
-
-        Orders.getOrder(main, 5, OrderListItem().apply { id = 5001; tariffID = 1 })
-        driver.waitFor(6) { Orders.getCurrentOrder()?.id == 5001 }
+        val driver = session.openApp(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val main = session.takeLegacyOrder(driver)
         EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).orderNetwork()
             .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
         driver.waitFor(8) { main.screen() is TaximeterFragment }

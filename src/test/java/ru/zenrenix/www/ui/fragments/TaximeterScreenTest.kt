@@ -1,13 +1,6 @@
 package ru.zenrenix.www.ui.fragments
 
-import java.io.File
-import java.net.ServerSocket
-import android.Manifest
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,19 +9,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import ru.zenrenix.www.AppDriver
 import ru.zenrenix.www.Core
-import ru.zenrenix.www.OrderListItem
 import ru.zenrenix.www.Orders
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.data.network.NetworkProvider
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
-import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.screen
 import ru.zenrenix.www.service.TaximeterData
+import ru.zenrenix.www.texts
+import ru.zenrenix.www.view
 
 /**
  * An order taken from the server stand-in runs on the taximeter screen: "Старт" counts the trip,
@@ -37,44 +27,16 @@ import ru.zenrenix.www.service.TaximeterData
 @RunWith(RobolectricTestRunner::class)
 class TaximeterScreenTest {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val session = ServerSession()
 
     @After
-    fun stop() = server.destroy()
-
-    private fun MainActivity.screen() = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-        .firstOrNull()?.childFragmentManager?.fragments?.lastOrNull { it !is DialogFragment }
-
-    private fun views(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
-
-    private fun MainActivity.texts() = views(window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-
-    private fun MainActivity.view(name: String) = findViewById<View>(resources.getIdentifier(name, "id", packageName))
+    fun stop() = session.stop()
 
     @Test
     fun aTakenOrderIsDrivenBilledAndClosed() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
-        val driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
-        driver.waitFor { driver.shows("edit_password") }
-        driver.type("edit_login", "101")
-        driver.type("edit_password", "12345")
-        driver.click("button_enter")
-        driver.waitFor { driver.activity is MainActivity }
-        val main = driver.activity as MainActivity
-        driver.waitFor(5)
-        // The session service that the app started runs as Android would run it.
-        val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == TMService::class.java.name }
-        Robolectric.buildService(TMService::class.java, started).create().startCommand(0, 1)
-
-        Orders.getOrder(main, 5, OrderListItem().apply { id = 5001; tariffID = 1 })
-        driver.waitFor(6) { Orders.getCurrentOrder()?.id == 5001 }
+        val driver = session.openApp()
+        val main = session.takeLegacyOrder(driver)
         driver.waitFor(2)
         assertTrue(main.texts().contains("Заказ № 5001"))
 

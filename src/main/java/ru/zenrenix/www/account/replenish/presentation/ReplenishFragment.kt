@@ -8,11 +8,9 @@ import androidx.fragment.app.setFragmentResultListener
 import dagger.hilt.android.AndroidEntryPoint
 import ru.zenrenix.www.account.R
 import ru.zenrenix.www.account.core.domain.PaymentStatus
-import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardViewHolderCreator
+import ru.zenrenix.www.account.core.presentation.adapter.bankCardListAdapter
 import ru.zenrenix.www.account.core.presentation.setRemoveBankCardResultListener
 import ru.zenrenix.www.account.core.presentation.showRemoveBankCardDialog
-import ru.zenrenix.www.account.core.presentation.adapter.BankCardTitleViewHolderCreator
-import ru.zenrenix.www.account.core.presentation.adapter.BankCardViewHolderCreator
 import ru.zenrenix.www.account.databinding.FragmentReplenishBinding
 import ru.zenrenix.www.account.replenish.domain.ReplenishState
 import ru.zenrenix.www.account.replenish.presentation.adapter.ReplenishDescriptionViewHolderCreator
@@ -20,8 +18,6 @@ import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
-import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
-import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
 /**
@@ -34,17 +30,12 @@ class ReplenishFragment :
     ReplenishView {
 
     private val adapter by unsafeLazy {
-        MultiHolderAdapter<BaseListItem, BaseViewHolder<BaseListItem>>().apply {
-            registerViewHolderCreators(
-                ReplenishDescriptionViewHolderCreator(),
-                BankCardTitleViewHolderCreator(),
-                BankCardViewHolderCreator(
-                    bankCardClick = presenter::onBankCardClick,
-                    bankCardRemoveClick = presenter::onBankCardRemoveClick
-                ),
-                AddBankCardViewHolderCreator(addBankCardClick = presenter::onAddBankCardClick)
-            )
-        }
+        bankCardListAdapter(
+            ReplenishDescriptionViewHolderCreator(),
+            bankCardClick = presenter::onBankCardClick,
+            bankCardRemoveClick = presenter::onBankCardRemoveClick,
+            addBankCardClick = presenter::onAddBankCardClick
+        )
     }
 
     override fun inflateBinding(container: ViewGroup?): FragmentReplenishBinding =

@@ -7,11 +7,9 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.setFragmentResultListener
 import dagger.hilt.android.AndroidEntryPoint
 import ru.zenrenix.www.account.R
-import ru.zenrenix.www.account.core.presentation.adapter.AddBankCardViewHolderCreator
+import ru.zenrenix.www.account.core.presentation.adapter.bankCardListAdapter
 import ru.zenrenix.www.account.core.presentation.setRemoveBankCardResultListener
 import ru.zenrenix.www.account.core.presentation.showRemoveBankCardDialog
-import ru.zenrenix.www.account.core.presentation.adapter.BankCardTitleViewHolderCreator
-import ru.zenrenix.www.account.core.presentation.adapter.BankCardViewHolderCreator
 import ru.zenrenix.www.account.databinding.FragmentWithdrawalBinding
 import ru.zenrenix.www.account.withdrawal.domain.WithdrawalSettings
 import ru.zenrenix.www.account.withdrawal.domain.WithdrawalState
@@ -19,8 +17,6 @@ import ru.zenrenix.www.core.domain.account.Account
 import ru.zenrenix.www.core.presentation.BaseFragment
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
-import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
-import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 import ru.zenrenix.www.core.presentation.utils.unsafeLazy
 
 /**
@@ -33,16 +29,11 @@ class WithdrawalFragment :
     WithdrawalView {
 
     private val adapter by unsafeLazy {
-        MultiHolderAdapter<BaseListItem, BaseViewHolder<BaseListItem>>().apply {
-            registerViewHolderCreators(
-                BankCardTitleViewHolderCreator(),
-                BankCardViewHolderCreator(
-                    bankCardClick = { presenter.onBankCardClick(it, binding.editTextSum.text.toString()) },
-                    bankCardRemoveClick = presenter::onBankCardRemoveClick
-                ),
-                AddBankCardViewHolderCreator(addBankCardClick = presenter::onAddBankCardClick)
-            )
-        }
+        bankCardListAdapter(
+            bankCardClick = { presenter.onBankCardClick(it, binding.editTextSum.text.toString()) },
+            bankCardRemoveClick = presenter::onBankCardRemoveClick,
+            addBankCardClick = presenter::onAddBankCardClick
+        )
     }
 
     override fun inflateBinding(container: ViewGroup?): FragmentWithdrawalBinding =

@@ -16,7 +16,7 @@ class MainCashboxRepositoryImpl @Inject constructor(
      * An order id above 0 is an order the driver still carries out.
      */
     override fun observeHasCurrentOrder(): Observable<Boolean> =
-        orderNetwork.observeCurrentOrder().map { it.value.orderId > 0 }
+        orderNetwork.observeCurrentOrder().map { (it.value?.orderId ?: 0) > 0 }
 
     override fun observeIsConnected(): Observable<Boolean> = connectionRepository.observeIsNetworkConnected()
 

@@ -24,8 +24,10 @@ class NetworkSubject<T : Any>(private val defaultValue: T? = null) {
 
     fun observeOptional(): Observable<Optional<T>> = subject.map { Optional.ofNullable(it.value) }
 
+    /** A received null (the server took the value back, as a removed current order) is handed on too. */
+    @Suppress("UNCHECKED_CAST")
     fun observeNetworkHolder(): Observable<NetworkHolder<T>> =
-        subject.filter { it.value != null }.map { NetworkHolder(it.value!!, it.isDefault) }
+        subject.filter { it.value != null || !it.isDefault }.map { NetworkHolder(it.value, it.isDefault) as NetworkHolder<T> }
 
     private class Entry<T>(val value: T?, val isDefault: Boolean)
 }
@@ -33,7 +35,7 @@ class NetworkSubject<T : Any>(private val defaultValue: T? = null) {
 /**
  * Passes only the values the server sent.
  */
-fun <T> Observable<NetworkHolder<T>>.filterDefault(): Observable<T> = filter { !it.isDefault }.map { it.value }
+fun <T> Observable<NetworkHolder<T>>.filterDefault(): Observable<T> = filter { !it.isDefault && it.value != null }.map { it.value }
 
 /**
  * The value a holder carries, whether received or the default.

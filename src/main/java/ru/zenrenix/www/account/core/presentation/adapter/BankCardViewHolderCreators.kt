@@ -4,8 +4,10 @@ import android.view.View
 import ru.zenrenix.www.account.R
 import ru.zenrenix.www.account.databinding.ItemAddBankCardBinding
 import ru.zenrenix.www.core.presentation.extensions.setThrottleClickListener
+import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolder
 import ru.zenrenix.www.core.presentation.listadapter.BaseViewHolderCreator
+import ru.zenrenix.www.core.presentation.listadapter.MultiHolderAdapter
 
 class BankCardViewHolderCreator(
     private val bankCardClick: (String) -> Unit,
@@ -32,4 +34,17 @@ class AddBankCardViewHolder(itemView: View, private val onAddBankCardClick: () -
     override fun bind(listItem: AddBankCardItem) {
         binding.root.setThrottleClickListener { onAddBankCardClick() }
     }
+}
+
+/** The card list of the replenish and withdrawal screens: [first] rows, the cards' title, the cards, the add-card row. */
+fun bankCardListAdapter(
+    vararg first: BaseViewHolderCreator<out BaseListItem, out BaseViewHolder<out BaseListItem>>,
+    bankCardClick: (String) -> Unit,
+    bankCardRemoveClick: (String) -> Unit,
+    addBankCardClick: () -> Unit
+) = MultiHolderAdapter<BaseListItem, BaseViewHolder<BaseListItem>>().apply {
+    registerViewHolderCreators(
+        *first, BankCardTitleViewHolderCreator(), BankCardViewHolderCreator(bankCardClick, bankCardRemoveClick),
+        AddBankCardViewHolderCreator(addBankCardClick)
+    )
 }
