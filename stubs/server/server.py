@@ -125,6 +125,7 @@ class State:
         self.orders = {o["id"]: dict(o, state="free", driver=None) for o in data["orders"]}
         self.news = data["news"]
         self.parkings = data["parkings"]
+        self.crews, self.dispatcher_phone = data.get("crews", []), data.get("dispatcherPhone", "")
         self.polls = data["polls"]
         self.poll_answers = []
         self.crew_state = 1
@@ -142,6 +143,9 @@ class State:
         self.tariff_shifts = data.get("tariffShifts", [])
         self.shift_history = data.get("shiftHistory", [])
         self.extra_proto_version = data.get("extraProtoVersion", 137)
+        self.markets = data.get("markets", [])
+        self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
+        self.bundle_types = data.get("bundleTypes", [])
         folder = os.path.dirname(os.path.abspath(path))
         for tariff in self.tariffs + self.tariff_shifts:
             with open(os.path.join(folder, tariff["exec"]), "rb") as fh:
@@ -222,6 +226,9 @@ class Session(socketserver.BaseRequestHandler):
             send_road_events(self)
             send_heat_map_settings(self)
             send_driver_priority(self)
+            send_sound_rules(self)
+            send_storages(self)
+            send_dispatcher_phone(self)
             # finished orders the device kept while offline are sent again
             self.send(SEND_CACHE_MESSAGES)
             return
@@ -243,6 +250,12 @@ class Session(socketserver.BaseRequestHandler):
         if road_events(self, msg_id, r) or heat_map(self, msg_id, r):
             return
         if available_cars(self, msg_id, r) or priority_history(self, msg_id, r):
+            return
+        if market_request(self, msg_id, r):
+            return
+        if queue_and_pre_order(self, msg_id, r):
+            return
+        if parking_crews(self, msg_id, r):
             return
         hand_sum(self, msg_id, r)
         if msg_id == GPS:
@@ -315,6 +328,8 @@ class Session(socketserver.BaseRequestHandler):
                 order["status"] = {MOVING_TO_SOURCE: ST_MOVE, AT_PLACE: ST_AT_PLACE,
                                    INSIDE: ST_INSIDE, CLIENT_ABSENT: ST_NOT_OUT}[msg_id]
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(order["status"]))
+                if msg_id == CLIENT_ABSENT:
+                    self.send(CLIENT_ABSENT)  # the client-not-out request's answer, no body
         elif msg_id in (TERMINATE_ORDER, TERMINATE_BORDER):
             order_id, success, total, message_id = r.int(), r.flag(), r.float(), r.int()
             # the device keeps the finished order until the server confirms it
@@ -1022,6 +1037,9 @@ def alarm_commands():
             if SESSIONS:
                 with SESSIONS[0].state.lock:
                     send_driver_alarm(list(SESSIONS), code, name, phone, float(lat), float(lon))
+        elif line.startswith("message ") and SESSIONS:
+            with SESSIONS[0].state.lock:
+                send_system_message(line[8:].strip())
 
 
 # Road events (ids as in Network.kt): after a login the driver's rights ROAD_EVENT_SETTINGS (300: may report,
@@ -1111,6 +1129,26 @@ def heat_map(session, msg_id, r):
     return msg_id in (ZONES, HEAT_MAP_ZONES)
 
 
+# Queue and free pre-order (ids as in Network.kt): GET_ORDER_IN_QUEUE (160: order id) puts a free order in the driver's
+# queue and is answered with GET_ORDER_IN_QUEUE (flag 1 = queued, 0 = not free or no such order); GET_PRE_ORDER (161:
+# order id) gives him a free pre-order and is answered with GET_PRE_ORDER (a result byte as ACCEPT_ORDER_RESULT's).
+GET_ORDER_IN_QUEUE, GET_PRE_ORDER = 160, 161
+
+
+def queue_and_pre_order(session, msg_id, r):
+    if msg_id not in (GET_ORDER_IN_QUEUE, GET_PRE_ORDER):
+        return False
+    order = session.state.orders.get(r.int())
+    free = order is not None and order["state"] == "free"
+    if free:
+        order["state"], order["driver"] = ("queue" if msg_id == GET_ORDER_IN_QUEUE else "pre"), session.state.driver["id"]
+    if msg_id == GET_ORDER_IN_QUEUE:
+        session.send(GET_ORDER_IN_QUEUE, b(free))
+    else:
+        session.send(GET_PRE_ORDER, b(ACCEPT_OK if free else ACCEPT_CANCELED if order is None else ACCEPT_TAKEN))
+    return True
+
+
 def hand_sum(session, msg_id, r):
     """Peeks only: a free order of the data file marked "handSum" turns the taximeter off when the driver takes it
     (CALC_SUM_PARAMS: not by the taximeter, button active), and each order closed is logged with its total."""
@@ -1183,6 +1221,89 @@ def priority_history(session, msg_id, r):
     session.send(HIST_DYN_PRIORITIES, i(day) + i(2) + i(day - 3600) + i(10) + s("Выполненный заказ")
                  + i(day - 1800) + i(-5) + s("Отказ от заказа"))
     return True
+
+
+# Crews and the dispatcher (ids as in Network.kt): PARKING_CREWS (186: parking id) is answered with the parking id, count
+# and per crew of data.json's "crews" at that parking its name and car; after a login DISPATCHER_PHONE (12: data.json's
+# "dispatcherPhone"), the phone the bill's "call dispatcher" dials.
+DISPATCHER_PHONE, PARKING_CREWS = 12, 186
+
+
+def send_dispatcher_phone(session):
+    session.send(DISPATCHER_PHONE, s(session.state.dispatcher_phone))
+
+
+def parking_crews(session, msg_id, r):
+    if msg_id != PARKING_CREWS:
+        return False
+    park_id = r.int()
+    crews = [c for c in session.state.crews if c["parkingId"] == park_id]
+    session.send(PARKING_CREWS, i(park_id) + i(len(crews)) + b"".join(s(c["name"]) + s(c["car"]) for c in crews))
+    return True
+
+
+
+# The order markets, their tariffs, the city borders and the bundle type names (`send_storages`, `market_request`;
+# the legacy MarketsStorage, CityRanges and OrderBundleStorage): see PROTOCOL.md.
+MARKET_TARIFFS, ORDER_MARKETS_VERSION, ORDER_MARKETS, CITY_RANGES, ORDER_BUNDLE_TYPES = 125, 219, 220, 350, 351
+
+
+def points_bytes(points):
+    return i(len(points)) + b"".join(f(lat) + f(lon) for lat, lon in points)
+
+
+def send_storages(session):
+    st = session.state
+    if st.markets:
+        session.send(ORDER_MARKETS_VERSION, i(max(m["version"] for m in st.markets)))
+        session.send(MARKET_TARIFFS, b(0) + i(len(st.markets)) + b"".join(i(m["id"]) + i(m["version"]) for m in st.markets)
+                     + b"".join(i(m["id"]) + i(len(m["tariffs"])) + b"".join(i(t["id"]) + i(t["version"]) for t in m["tariffs"])
+                                for m in st.markets))
+    cities = st.city_ranges["cities"]
+    session.send(CITY_RANGES, i(st.city_ranges["version"]) + i(len(cities))
+                 + b"".join(i(c["id"]) + s(c["name"]) + points_bytes(c["points"]) for c in cities))
+    session.send(ORDER_BUNDLE_TYPES, i(len(st.bundle_types)) + b"".join(i(t["id"]) + s(t["name"]) for t in st.bundle_types))
+
+
+def market_request(session, msg_id, r):
+    st = session.state
+    if msg_id == ORDER_MARKETS:
+        session.send(ORDER_MARKETS, i(max(m["version"] for m in st.markets) if st.markets else 0) + i(len(st.markets))
+                     + b"".join(i(m["id"]) + s(m["name"]) + i(m["type"]) for m in st.markets))
+        return True
+    if msg_id != MARKET_TARIFFS:
+        return False
+    market_id, tariff_id = r.int(), r.int()
+    market = next((m for m in st.markets if m["id"] == market_id), {"tariffs": []})
+    t = next((t for t in market["tariffs"] if t["id"] == tariff_id), None)
+    if t is None:
+        session.send(MARKET_TARIFFS, b(2))
+        return True
+    # the market tariff's script is the service's first tariff's
+    session.send(MARKET_TARIFFS, b(1) + i(market_id) + i(t["version"]) + i(t["id"]) + s(t["name"])
+                 + s(base64.b64encode(st.tariffs[0]["script"]).decode("ascii"))
+                 + i(len(t["params"])) + b"".join(s(descr) + s(code) + b(kind) + s(value) for descr, code, kind, value in t["params"])
+                 + i(len(t["cities"])) + b"".join(i(c["id"]) + s(c["name"]) + points_bytes(c["points"]) for c in t["cities"]))
+    return True
+
+
+# Sound rules (ids as in Network.kt): after a login SOUND_RULES (370: version, count, per rule id, name, script
+# bytes) and TAXIMETER_SOUND_RULES (212: the rules played when the taximeter starts and finishes, 0 = none).
+# sound1.exec is rule 1's script: its "Execute" plays the service's sound 7. A line "message TEXT" on stdin sends
+# SYSTEM_MESSAGES (202: count, per message its text) to every device.
+SOUND_RULES, TAXIMETER_SOUND_RULES, SYSTEM_MESSAGES = 370, 212, 202
+
+
+def send_system_message(text):
+    for session in list(SESSIONS):
+        session.send(SYSTEM_MESSAGES, i(1) + s(text))
+
+
+def send_sound_rules(session):
+    with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "sound1.exec"), "rb") as fh:
+        script = fh.read()
+    session.send(SOUND_RULES, i(1) + i(1) + i(1) + s("Начало поездки") + i(len(script)) + script)
+    session.send(TAXIMETER_SOUND_RULES, i(1) + i(0))
 
 
 if __name__ == "__main__":

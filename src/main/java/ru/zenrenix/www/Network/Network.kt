@@ -66,6 +66,7 @@ import ru.zenrenix.www.alarmfromdrivers.AlarmFromDriversFragment
 import ru.zenrenix.www.core.data.network.crewstate.CrewStateResponse
 import ru.zenrenix.www.core.data.network.crewstate.CrewSystemState
 import ru.zenrenix.www.core.data.network.templatemessage.TemplateMessageResponse
+import ru.zenrenix.www.core.data.network.sound.SoundRuleResponse
 
 /**
  * The app's connection to the taxi server.
@@ -357,7 +358,7 @@ class Network private constructor() {
             FINISH_AUTH_SMS -> p.authorizationNetwork().recvFinishAuthWithSMSConfirm(buffer, size)
 
             CALL_SETTINGS -> p.callNetwork().receiveCallSettings(buffer)
-            DISPATCHER_PHONE -> p.callNetwork().receiveDispatcherPhone(r.string())
+            DISPATCHER_PHONE -> r.string().let { Core.setDispPhone(it); p.callNetwork().receiveDispatcherPhone(it) }
 
             MAIN_ACCOUNT_BALANCE -> p.accountNetwork().receiveMainAccountBalance(buffer)
             ACCOUNTS_BALANCE -> p.accountNetwork().receiveAccountsBalance(buffer)
@@ -549,6 +550,10 @@ class Network private constructor() {
                 orderGetedHandler?.sendEmptyMessage(code)
                 p.orderNetwork().receiveAcceptOrderResult(toAcceptResult(code))
             }
+            // the answers to the queue, free pre-order and client-not-out requests come under the requests' ids
+            GET_ORDER_IN_QUEUE -> p.orderNetwork().receiveInQueueOrderResult(r.flag())
+            GET_PRE_ORDER -> p.orderNetwork().receiveGetPreOrderResult(toAcceptResult(r.byte().toInt()))
+            CLIENT_ABSENT -> p.orderNetwork().receiveClientNotOutResult()
             CURRENT_ORDER_STATUS -> p.orderNetwork().receiveCurrentOrderStatus(
                 r.int(), OrderStateResponse.values()[r.byte().toInt()]
             )
@@ -592,6 +597,7 @@ class Network private constructor() {
             PARKINGS -> p.parkingNetwork().receiveParkings(buffer)
             SOUND_SETTINGS -> p.soundNetwork().receiveSoundSettings(buffer)
             TAXIMETER_SOUND_RULES -> p.soundNetwork().receiveTaximeterSoundRules(r.int(), r.int())
+            SOUND_RULES -> p.soundNetwork().receiveSoundRules(r.int(), List(r.int()) { SoundRuleResponse(r.int(), r.string(), r.bytes()) })
             DRIVER_PRIORITY -> p.driverPriorityNetwork().receiveDriverPriority(r.int())
             DRIVER_PRIORITY_PARTS -> DriverPriority(r.int(), r.int(), r.int(), r.int()).let { priority ->
                 val canShowHistory = r.flag()
@@ -608,6 +614,16 @@ class Network private constructor() {
             ORDER_MARKETS_VERSION -> p.orderMarketNetwork().receiveOrderMarketsVersion(r.int())
             ORDER_MARKETS -> p.orderMarketNetwork().receiveOrderMarkets(buffer)
             ORDER_MARKET_CONNECT -> p.orderMarketNetwork().receiveOrderMarketConnect(buffer)
+            CITY_RANGES -> r.int().let { version ->
+                val cities = ArrayList(List(r.int()) { ru.zenrenix.www.misc.City().also { city ->
+                    city.id = r.int(); city.name = r.string()
+                    repeat(r.int()) { city.points.add(TMDriverClasses.MapPoint().also { it.lat = r.float().toDouble(); it.lon = r.float().toDouble() }) }
+                } })
+                Handler(android.os.Looper.getMainLooper()).post { Core.getTMService()?.cityRanges?.setCityRanges(cities, version) }
+            }
+            ORDER_BUNDLE_TYPES -> List(r.int()) { r.int() to r.string() }.toMap().let {
+                Handler(android.os.Looper.getMainLooper()).post { ru.zenrenix.www.Storage.OrderBundle.OrderBundleStorage.setNames(it) }
+            }
             ORDER_STAT -> p.orderStatNetwork().receiveOrderStat(buffer)
             ORDER_STAT_SETTINGS -> p.orderStatNetwork().receiveOrderStatSettings(r.flag(), r.flag())
             WORK_CALENDAR -> p.calendarNetwork().receiveWorkCalendar(buffer)
@@ -636,7 +652,12 @@ class Network private constructor() {
                 RouteManager.getInstance().setFullRoute(reqId, success, minutes, totalDist, cityDist, countryDist, route)
             }
             PRE_ORDER_CANCELLED -> priorOrderCancelDrvHandler?.sendEmptyMessage(0)
-            PARKING_CREWS -> parkingCrewsHandler?.sendEmptyMessage(0)
+            PARKING_CREWS -> {
+                val parkId = r.int()
+                val crews = ArrayList(List(r.int()) { TMDriverClasses.CarListItem().also { it.name = r.string(); it.carDescription = r.string() } })
+                Handler(android.os.Looper.getMainLooper()).post { Core.setParkingCrews(crews, parkId) }
+                parkingCrewsHandler?.sendEmptyMessage(0)
+            }
             else -> LogUtils.debug("Network: no handler for message $id")
         }
     }
@@ -1188,6 +1209,12 @@ class Network private constructor() {
         const val DRIVER_PRIORITY_PARTS: Short = 320
         /** The dynamic priority's changes on a day (asked: day unix time; answer: that time, count, per change time, value, reason). */
         const val HIST_DYN_PRIORITIES: Short = 321
+        /** The city borders that split the taximeter's distance (version, count, per city id, name, point count, per point lat, lon floats). */
+        const val CITY_RANGES: Short = 350
+        /** The names of the order bundle types (count, per type id and name). */
+        const val ORDER_BUNDLE_TYPES: Short = 351
+        /** The service's sound rules (version, count, per rule id, name, script bytes), played by the taximeter's TAXIMETER_SOUND_RULES. */
+        const val SOUND_RULES: Short = 370
 
         private val instance = Network()
 

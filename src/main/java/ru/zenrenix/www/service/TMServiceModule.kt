@@ -11,6 +11,7 @@ import ru.zenrenix.www.chat.controller.TemplateMessagesController
 import ru.zenrenix.www.core.presentation.controller.ServiceController
 import ru.zenrenix.www.core.presentation.controller.attribute.AttributeController
 import ru.zenrenix.www.core.presentation.controller.candidate.CandidateController
+import ru.zenrenix.www.media.soundrule.SoundRulesController
 import ru.zenrenix.www.menu.controller.CrewStateController
 import ru.zenrenix.www.menu.controller.profilephoto.ProfilePhotoController
 import ru.zenrenix.www.news.controller.NewsController
@@ -103,4 +104,9 @@ internal interface TMServiceModule {
     @IntoMap
     @StringKey("templateMessages")
     fun bindTemplateMessagesController(controller: TemplateMessagesController): ServiceController
+
+    @Binds
+    @IntoMap
+    @StringKey("soundRules")
+    fun bindSoundRulesController(controller: SoundRulesController): ServiceController
 }

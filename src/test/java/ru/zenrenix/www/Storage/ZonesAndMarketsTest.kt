@@ -3,14 +3,20 @@ package ru.zenrenix.www.Storage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import ru.zenrenix.www.Storage.Market.MarketTariff
-import ru.zenrenix.www.Storage.Market.MarketTariffParam
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.Storage.Market.MarketsStorage
+import ru.zenrenix.www.Storage.OrderBundle.OrderBundleStorage
 import ru.zenrenix.www.Storage.Zone.Zone
 import ru.zenrenix.www.Storage.Zone.Zones
+import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.core.domain.location.LatLng
 
-/** The taximeter's zone lookup and the market tariff an order fills in. */
+/** The taximeter's zone lookup, the server's market tariff an order fills in and the bundle type names. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TMDriverApplication::class)
 class ZonesAndMarketsTest {
 
     @Test
@@ -26,19 +32,36 @@ class ZonesAndMarketsTest {
     }
 
     @Test
-    fun orderParamsOverrideTheTariffDefaults() {
-        MarketsStorage.clearMarketData()
-        MarketsStorage.setMarketTariff(MarketTariff().apply {
-            id = 3
-            marketId = 2
-            name = "Эконом"
-            tariffParams.add(MarketTariffParam().apply { code = "MIN"; value = "100" })
-            tariffParams.add(MarketTariffParam().apply { code = "KM"; value = "20" })
-        })
+    fun orderParamsOverrideTheDefaultsOfTheServersMarketTariff() {
+        val session = ServerSession()
+        val service = session.startService()
+        try {
+            session.logIn()
+            session.waitFor { MarketsStorage.getMarketTariff(2, 3) != null && MarketsStorage.getMarketById(2) != null }
+            val tariff = MarketsStorage.parseMarketTariffParamsValues(2, 3, "KM=25;OTHER=1")!!
+            assertEquals(listOf("100", "25"), tariff.tariffParams.map { it.value })
+            assertEquals("20", MarketsStorage.getMarketTariff(2, 3).tariffParams[1].value)
+            assertEquals("Москва", tariff.cities.single().name)
+            assertEquals("Биржа заказов", MarketsStorage.getMarketById(2).name)
+            assertNull(MarketsStorage.parseMarketTariffParamsValues(2, 4, ""))
+        } finally {
+            service.destroy()
+            session.stop()
+        }
+    }
 
-        val tariff = MarketsStorage.parseMarketTariffParamsValues(2, 3, "KM=25;OTHER=1")!!
-        assertEquals(listOf("100", "25"), tariff.tariffParams.map { it.value })
-        assertEquals("20", MarketsStorage.getMarketTariff(2, 3).tariffParams[1].value)
-        assertNull(MarketsStorage.parseMarketTariffParamsValues(2, 4, ""))
+    @Test
+    fun bundleTypeNamesComeWithTheLogin() {
+        val session = ServerSession()
+        val service = session.startService()
+        try {
+            session.logIn()
+            session.waitFor { OrderBundleStorage.getNameById(2).isNotEmpty() }
+            assertEquals("Манипулятор", OrderBundleStorage.getNameById(2))
+            assertEquals("", OrderBundleStorage.getNameById(7))
+        } finally {
+            service.destroy()
+            session.stop()
+        }
     }
 }

@@ -11,10 +11,12 @@ import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
+import ru.zenrenix.www.ui.CrewsListAct
 import ru.zenrenix.www.ui.fragments.BillFragment
 import ru.zenrenix.www.ui.fragments.ParkFragment
 import ru.zenrenix.www.ui.fragments.ParkOrdersFragment
 import ru.zenrenix.www.ui.fragments.TaximeterFragment
+import ru.zenrenix.www.view
 import ru.zenrenix.www.views
 
 /**
@@ -42,6 +44,10 @@ class MainScreenTest {
         buttons[0].performClick()
         driver.waitFor(5) { main.screen() is ParkOrdersFragment }
         assertTrue(main.screen() is ParkOrdersFragment)
+        // The parking's crews button lists the crews the server has at that parking.
+        main.view("btn_park_crews").performClick()
+        driver.waitFor(5) { driver.activity is CrewsListAct && driver.screen().contains("Петров") }
+        assertTrue(driver.screen(), driver.screen().contains("  Иванов Иван 101 Лада Веста А123ВС77\n  Петров Пётр 102 Киа Рио В456ОР77"))
 
         // The order screens open without an order as well.
         main.showRegularOrderTaximeter()

@@ -11,10 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.data.database.entity.UserEntity
 import ru.zenrenix.www.core.data.network.NewsNetworkImpl
+import ru.zenrenix.www.core.presentation.notification.news.NotificationNews
 import ru.zenrenix.www.core.data.usersource.UserSource
 import ru.zenrenix.www.news.controller.NewsController
 import ru.zenrenix.www.news.controller.NewsSync
@@ -34,7 +36,7 @@ class NewsSyncTest {
         override fun observeUser(): Observable<UserEntity> = Observable.just(user)
     }
     private val network = NewsNetworkImpl(Network.getInstance())
-    private val controller = NewsController(network, NewsSync(userSource, db.getNewsDao()).also { it.tableVersionDao = db.getTableVersionDao() })
+    private val controller = NewsController(RuntimeEnvironment.getApplication(), network, NewsSync(userSource, db.getNewsDao()).also { it.tableVersionDao = db.getTableVersionDao() })
 
     init {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
@@ -49,9 +51,10 @@ class NewsSyncTest {
     }
 
     /** NEWS as the server frames it: version, a flag, the count, then id, flag (version) and title per item. */
-    private fun receive(version: Int, vararg news: Triple<Int, Int, String>) {
+    private fun receive(version: Int, vararg news: Triple<Int, Int, String>, read: List<Boolean> = emptyList()) {
         val buffer = ByteBuffer.allocate(1024).putInt(version).put(1).putInt(news.size)
         news.forEach { (id, flag, title) -> title.toByteArray().let { buffer.putInt(id).putInt(flag).putInt(it.size).put(it) } }
+        read.forEach { buffer.put(if (it) 1 else 0) }
         network.receiveNews(buffer.array().copyOf(buffer.position()), buffer.position())
     }
 
@@ -82,5 +85,17 @@ class NewsSyncTest {
         assertEquals("Тарифы с понедельника", changed.title)
         assertEquals(null, changed.text)
         assertEquals(false, changed.isRead)
+    }
+
+    /** The main screen is told of the added or changed items the server does not mark read, with their titles and importance. */
+    @Test
+    fun onlyNewUnreadItemsAreAnnounced() {
+        fun announced() = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.filter { it.action == "BROADCAST_NEWS_ACTION" }
+            .map { it.getBundleExtra("BROADCAST_NEWS_ARGUMENTbundle")!!.getParcelableArrayList<NotificationNews>("BROADCAST_NEWS_ARGUMENT") }
+
+        receive(1, Triple(10, 0, "Новые тарифы"), Triple(11, 1, "Техосмотр"), read = listOf(true, false))
+        receive(2, Triple(10, 0, "Новые тарифы"), Triple(11, 1, "Техосмотр"), read = listOf(true, false))
+
+        assertEquals(listOf(listOf(NotificationNews(1, "Техосмотр", true))), announced())
     }
 }

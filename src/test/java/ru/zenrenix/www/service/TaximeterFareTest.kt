@@ -1,10 +1,13 @@
 package ru.zenrenix.www.service
 
 import android.Manifest
+import android.location.Location
 import android.os.Looper
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.OrderListItem
 import ru.zenrenix.www.Orders
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.Storage.Tariff.Tariff
 import ru.zenrenix.www.Storage.Tariff.TariffStorage
 import ru.zenrenix.www.TMDriverApplication
@@ -78,5 +82,25 @@ class TaximeterFareTest {
         assertEquals(5L, taximeter.waitTimeSec)
         assertEquals(125f, taximeter.sum, 0f)
         taximeter.off()
+    }
+
+    @Test
+    fun theServersCityBorderTellsTownFromCountry() {
+        val session = ServerSession()
+        try {
+            session.logIn()
+            session.waitFor { service.get().cityRanges.hasCities() }
+            val taximeter = service.get().getTaximeter(0) as TaximeterData
+            seconds(11)
+            taximeter.updateLocation(null, Location("gps").apply { latitude = 55.75; longitude = 37.6 })
+            assertTrue(taximeter.inCity)
+            assertEquals(1, taximeter.cityId)
+            // out of the border the trip is a country one (checked at most every 10 seconds)
+            seconds(11)
+            taximeter.updateLocation(null, Location("gps").apply { latitude = 55.75; longitude = 38.2 })
+            assertFalse(taximeter.inCity)
+        } finally {
+            session.stop()
+        }
     }
 }

@@ -5,9 +5,8 @@ object OrderBundleStorage {
 
     private val names = mutableMapOf<Int, String>()
 
-    @Synchronized
+    /** Nothing is kept on disk: the names the server sent at login (ORDER_BUNDLE_TYPES) stay when the service starts. */
     fun init() {
-        names.clear()
     }
 
     @Synchronized

@@ -108,6 +108,7 @@ import ru.zenrenix.www.core.data.network.polls.PollsNetwork
 import ru.zenrenix.www.core.data.network.servertime.ServerTimeNetwork
 import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
 import ru.zenrenix.www.core.data.network.systemmessage.SystemMessageNetwork
+import ru.zenrenix.www.core.data.network.filterDefault
 import ru.zenrenix.www.core.data.network.taximeter.TaximeterNetwork
 import ru.zenrenix.www.core.data.usersource.UserSource
 import ru.zenrenix.www.core.domain.usecase.order.IsAtPlaceEnabledByLocationUseCase
@@ -1788,6 +1789,15 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext { binding.mainPanel.setBadgeValue(MainNavigationPanelItemType.MESSAGES.id, it) }
+        .subscribeBy(onError = LogUtils::e)
+        .addTo(compositeDisposable)
+
+    // Each message the service sends the driver (SYSTEM_MESSAGES) is announced by systemMessageNotificationReceiver.
+    systemMessageNetwork.observeMessages()
+        .filterDefault()
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext { messages -> messages.forEach { sendBroadcast(Intent("BROADCAST_SYSTEM_MESSAGE_ACTION")
+            .putExtra("BROADCAST_SYSTEM_MESSAGE_TEXT_ARGUMENT", it).setPackage(packageName)) } }
         .subscribeBy(onError = LogUtils::e)
         .addTo(compositeDisposable)
 

@@ -1,16 +1,24 @@
 package ru.zenrenix.www.ui.fragments
 
 import android.Manifest
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import androidx.preference.PreferenceManager
 import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.atol.drivers10.fptr.Fptr
+import ru.zenrenix.www.Orders
 import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
@@ -18,7 +26,8 @@ import ru.zenrenix.www.view
 
 /**
  * With a printer chosen in the settings (the ATOL register, its driver the stand-in in stubs/atol), a
- * driven order's bill goes on to its print act: the check is printed with the fare and the order closed.
+ * driven order's bill goes on to its print act: the check is printed with the fare and the order closed. Its
+ * "call dispatcher" dials the phone the server sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillScreenTest {
@@ -34,7 +43,13 @@ class BillScreenTest {
         // The printer as the settings screen's printer list stores it.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("printerNameForType", "6").commit()
         val driver = session.openApp(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        // The server's setting that puts "call dispatcher" in the place of "not paid"; a dialer for the stand-in's dispatcher.
+        ServerSettings.setReplaceNotPaidByCallDisp(true)
+        val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:79005550100"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(dial, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "dialer"; name = "Dialer" } })
         val main = session.takeLegacyOrder(driver)
+        // A cash order (the stand-in's orders carry no pay type, and an order is cashless until one says otherwise).
+        Orders.getCurrentOrder()!!.cashless = false
         EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).orderNetwork()
             .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
         driver.waitFor(8) { main.screen() is TaximeterFragment }
@@ -44,6 +59,9 @@ class BillScreenTest {
         driver.waitFor(2)
         main.view("btnCalc").performLongClick()
         driver.waitFor(20) { main.screen() is BillFragment }
+
+        main.view("btn_disp_call").apply { assertTrue(isShown) }.performClick()
+        assertEquals(dial.data, shadowOf(app).nextStartedActivity?.data)
 
         Fptr.printed.clear()
         main.view("button_finish_success").performClick()

@@ -3,6 +3,10 @@ package ru.zenrenix.www.order.controller.tariff
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
+import ru.zenrenix.www.Storage.Market.Market
+import ru.zenrenix.www.Storage.Market.MarketTariff
+import ru.zenrenix.www.Storage.Market.MarketTariffParam
+import ru.zenrenix.www.Storage.Market.MarketsStorage
 import ru.zenrenix.www.Storage.Tariff.Tariff
 import ru.zenrenix.www.Storage.Tariff.TariffStorage
 import ru.zenrenix.www.core.data.database.AppDatabase
@@ -22,6 +26,8 @@ import ru.zenrenix.www.core.data.network.ordertariff.TariffResponse
 import ru.zenrenix.www.core.data.network.ordertariff.TariffVersionResponse
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.core.presentation.controller.BaseSimpleController
+import ru.zenrenix.www.misc.City
+import ru.zenrenix.www.misc.TMDriverClasses
 
 /**
  * Keeps the local tariff and market-tariff tables in step with the server's version lists,
@@ -65,6 +71,8 @@ class TariffController @Inject constructor(
             marketNetwork.observeOrderMarkets()
                 .filterDefault()
                 .doOnNext { marketDelegate.syncOrderMarkets(it) }
+                // the legacy order screens and the taximeter read the markets from MarketsStorage
+                .doOnNext { MarketsStorage.setMarkets(ArrayList(it.orderMarkets.map { m -> Market().apply { id = m.id; name = m.name } })) }
                 .subscribeBy(onError = LogUtils::e),
 
             // Получение состояния соединения с рынками
@@ -132,6 +140,13 @@ class TariffController @Inject constructor(
             // Получение списка тарифа с данным по рынку
             tariffNetwork.observeMarketTariff()
                 .filter { it.id != 0 }
+                // the taximeter reads a market order's tariff, its parameters and cities from MarketsStorage
+                .doOnNext { t -> MarketsStorage.setMarketTariff(MarketTariff().apply {
+                    id = t.id; marketId = t.marketId; name = t.name; exec = t.xml
+                    t.params.forEach { tariffParams.add(MarketTariffParam().apply { code = it.code; descr = it.description; type = it.type.id; value = it.defaultValue }) }
+                    t.cities.forEach { c -> cities.add(City().apply { id = c.id; name = c.name
+                        c.coordinates.forEach { points.add(TMDriverClasses.MapPoint().apply { lat = it.latitude; lon = it.longitude }) } }) }
+                }) }
                 .switchMap { tariffResponse ->
                     // Ожидание обновления информации о рынке
                     marketDao.observeOrderMarket(tariffResponse.marketId)
