@@ -183,7 +183,9 @@ def d(value):
 
 
 def order_bytes(o):
-    return i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0)) + i(o.get("driverAt", 0))
+    # then how the client pays (data.json's "pay": cash, the default, or card): a cash flag, a bank card flag
+    return (i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0)) + i(o.get("driverAt", 0))
+            + b(o.get("pay", "cash") == "cash") + b(o.get("pay") == "card"))
 
 
 class Session(socketserver.BaseRequestHandler):
@@ -610,7 +612,8 @@ ORDER_SETTINGS, CALC_SUM_PARAMS = 218, 83
 
 def send_order_settings(session):
     rules = {"abOrderId": True, "waCustomerPhone": "ALWAYS_ENABLED", "acctbCallClient": "CLIENT",
-             "waTariff": "ALWAYS_ENABLED", "waSum": "ALWAYS_ENABLED", "amAhRoute": "ENABLED_AFTER_CONFIRM"}
+             "waTariff": "ALWAYS_ENABLED", "waSum": "ALWAYS_ENABLED", "amAhRoute": "ENABLED_AFTER_CONFIRM",
+             "waCardPay": "ALWAYS_ENABLED"}
     session.send(ORDER_SETTINGS, s(json.dumps(rules)))
     session.send(CALC_SUM_PARAMS, b(1) + b(1))
 
@@ -1132,10 +1135,17 @@ def heat_map(session, msg_id, r):
 # Queue and free pre-order (ids as in Network.kt): GET_ORDER_IN_QUEUE (160: order id) puts a free order in the driver's
 # queue and is answered with GET_ORDER_IN_QUEUE (flag 1 = queued, 0 = not free or no such order); GET_PRE_ORDER (161:
 # order id) gives him a free pre-order and is answered with GET_PRE_ORDER (a result byte as ACCEPT_ORDER_RESULT's).
-GET_ORDER_IN_QUEUE, GET_PRE_ORDER = 160, 161
+# CONFIRM_ORDER_IN_QUEUE (159: order id) and GET_MY_PRE_ORDER (162: order id) confirm an order of his queue or his
+# pre-order: answered with its ORDER_STATES_INFO, state 1 (waiting), which the app's confirm waits end on; else nothing.
+GET_ORDER_IN_QUEUE, GET_PRE_ORDER, CONFIRM_ORDER_IN_QUEUE, GET_MY_PRE_ORDER = 160, 161, 159, 162
 
 
 def queue_and_pre_order(session, msg_id, r):
+    if msg_id in (CONFIRM_ORDER_IN_QUEUE, GET_MY_PRE_ORDER):
+        order = session.my_order(r.int())
+        if order is not None and order["state"] == ("queue" if msg_id == CONFIRM_ORDER_IN_QUEUE else "pre"):
+            session.send(ORDER_STATES_INFO, struct.pack(">h", 1) + i(order["id"]) + i(1) + i(int(time.time())))
+        return True
     if msg_id not in (GET_ORDER_IN_QUEUE, GET_PRE_ORDER):
         return False
     order = session.state.orders.get(r.int())

@@ -3,6 +3,7 @@ package ru.zenrenix.www.Network
 import android.content.Context
 import android.os.Handler
 import dagger.hilt.android.EntryPointAccessors
+import ru.zenrenix.www.core.presentation.AppProvider
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -542,6 +543,8 @@ class Network private constructor() {
                         it.id = order.orderId; it.tariffID = order.tariffId ?: it.tariffID; it.clientName = order.clientName
                         it.sourceAddress = order.startAddressFull; it.destAddress = order.finishAddress
                     })
+                    // how the client pays: the bill's cash and cashless sums follow it
+                    Orders.getCurrentOrder()?.cashless = !order.isUsedCashPay
                 }
             }
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
@@ -619,7 +622,9 @@ class Network private constructor() {
                     city.id = r.int(); city.name = r.string()
                     repeat(r.int()) { city.points.add(TMDriverClasses.MapPoint().also { it.lat = r.float().toDouble(); it.lon = r.float().toDouble() }) }
                 } })
-                Handler(android.os.Looper.getMainLooper()).post { Core.getTMService()?.cityRanges?.setCityRanges(cities, version) }
+                Handler(android.os.Looper.getMainLooper()).post {
+                    EntryPointAccessors.fromApplication(TMDriverApplication.getInstance(), AppProvider::class.java).cityRanges().setCityRanges(cities, version)
+                }
             }
             ORDER_BUNDLE_TYPES -> List(r.int()) { r.int() to r.string() }.toMap().let {
                 Handler(android.os.Looper.getMainLooper()).post { ru.zenrenix.www.Storage.OrderBundle.OrderBundleStorage.setNames(it) }
@@ -687,7 +692,8 @@ class Network private constructor() {
 
     /**
      * An order as the server sends it: id, start and finish address, cost, client name, tariff id
-     * (0 = none), the time the driver is due at the start address (unix time, 0 = none).
+     * (0 = none), the time the driver is due at the start address (unix time, 0 = none), how the client pays:
+     * a cash flag, a bank card flag.
      */
     private fun readOrder(r: Reader): OrderResponse = OrderResponse(
         orderId = r.int(),
@@ -697,7 +703,9 @@ class Network private constructor() {
         clientName = r.string(),
         tariffId = r.int().takeIf { it > 0 },
         driverStartAddressDate = r.int().takeIf { it > 0 }
-            ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN
+            ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN,
+        isUsedCashPay = r.flag(),
+        isUsedBankCardPay = r.flag()
     )
 
     /**

@@ -33,6 +33,7 @@ import javax.inject.Inject
 import ru.zenrenix.www.Core
 import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.Orders
+import ru.zenrenix.www.Preferences
 import ru.zenrenix.www.R
 import ru.zenrenix.www.Storage.Attributes.AttributesStorage
 import ru.zenrenix.www.Storage.Zone.ZonesStorage
@@ -181,7 +182,8 @@ internal class TMService : Hilt_TMService() {
         Core.setPrimaryLocationSource(primaryLocationSource)
         Core.setMediaWrapper(mediaWrapper)
         Orders.setMediaWrapper(mediaWrapper)
-        StandOutWrapper.startAtPlaceWatch(this)
+        // the "at place" window shows only where the driver chose it
+        if (Preferences.getStandoutAtPlace()) StandOutWrapper.startAtPlaceWatch(this)
         Core.loadData()
         cityRanges.load()
         attributesStorage.initStorage()

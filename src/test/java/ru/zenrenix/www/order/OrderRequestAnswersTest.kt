@@ -13,7 +13,8 @@ import ru.zenrenix.www.core.data.network.order.OrderAcceptException
 
 /**
  * The answers the order list, the combined order and the order menu wait for, against the server stand-in:
- * an order put in the driver's queue, a free pre-order taken, the client not out of the driver's order.
+ * an order put in the driver's queue and confirmed, a free pre-order taken and confirmed, the client not out of the
+ * driver's order.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderRequestAnswersTest {
@@ -28,6 +29,8 @@ class OrderRequestAnswersTest {
     fun aFreeOrderGoesInTheQueueOnceAndNoMore() {
         session.logIn()
         orders.sendInQueueOrder(5002).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        // the driver confirms the queued order: the wait ends on its state "waiting"
+        orders.sendInQueueOrderConfirm(5002).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
         // queued, it is no longer free: the server refuses it again
         orders.sendInQueueOrder(5002).test().awaitDone(5, TimeUnit.SECONDS).assertErrorMessage("Add order to queue fail")
     }
@@ -36,6 +39,7 @@ class OrderRequestAnswersTest {
     fun aFreePreOrderIsGivenAndATakenOneRefused() {
         session.logIn()
         orders.sendGetPreOrder(5003).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        orders.sendGetPreOrderConfirm(5003).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
         orders.sendGetPreOrder(5003).test().awaitDone(5, TimeUnit.SECONDS)
             .assertError(OrderAcceptException.OrderGetAnotherDriverAcceptException::class.java)
     }

@@ -4,6 +4,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import ru.zenrenix.www.core.data.preferences.AppPreference
+import ru.zenrenix.www.service.CityRanges
 
 /**
  * Reaches application-wide objects from places Hilt does not inject (views, base classes).
@@ -12,4 +13,5 @@ import ru.zenrenix.www.core.data.preferences.AppPreference
 @InstallIn(SingletonComponent::class)
 interface AppProvider {
     fun getAppPreference(): AppPreference
+    fun cityRanges(): CityRanges
 }

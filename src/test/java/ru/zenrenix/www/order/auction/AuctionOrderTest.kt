@@ -41,7 +41,7 @@ class AuctionOrderTest {
 
         auction()!!.requireView().findViewById<EditText>(R.id.edit_cost).setText("650")
         auction()!!.requireView().findViewById<View>(R.id.button_confirm_order).performClick()
-        shift.driver.waitFor(5) { waiting()?.let { "Ожидание ответа клиента" in shift.texts(it) } == true }
+        shift.driver.waitFor { waiting()?.let { "Ожидание ответа клиента" in shift.texts(it) } == true }
         assertTrue(waiting()?.let { shift.texts(it) }.toString(), waiting()?.let { "Ожидание ответа клиента" in shift.texts(it) } == true)
 
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId } }

@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.presentation.notification.OrderInfoNotification
@@ -20,7 +19,6 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.newfreeorders.presentation.NewFreeOrdersFragment
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
-import ru.zenrenix.www.standout.StandOutAtPlace
 
 /**
  * From the app's start: the driver takes the offered order and gives it back, the server tells its free orders anew,
@@ -40,10 +38,6 @@ class NewFreeOrdersTest {
     @Test
     fun newFreeOrdersAreShownInThePopupAndOneIsTaken() {
         shift.startShift()
-        // Robolectric finishes one pending result twice when two ordered broadcasts reach a receiver in one pass (the
-        // stand-out window's at-place flag, sent on each change of the stored order): that receiver is taken off here
-        shadowOf(shift.main.application).registeredReceivers.filter { it.intentFilter.hasAction(StandOutAtPlace.STANDOUT_ON_AT_PLACE_ACTION) }
-            .forEach { shift.main.application.unregisterReceiver(it.broadcastReceiver) }
         shift.driver.waitFor { slider(5001)?.title?.toString() == "Принять" }
         slider(5001)!!.performClick()
         shift.driver.waitFor { slider(5001)?.title?.toString() == "Выезд к клиенту" }

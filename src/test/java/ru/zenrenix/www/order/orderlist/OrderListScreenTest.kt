@@ -1,5 +1,6 @@
 package ru.zenrenix.www.order.orderlist
 
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -7,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
@@ -31,6 +33,10 @@ class OrderListScreenTest {
         assertTrue(shift.texts().toString(), shift.texts().containsAll(listOf("ул. Ленина, 1", "ул. Гагарина, 5")))
         // with the offered order, the others go into the queue
         assertEquals("В очередь", list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.widget.TextView>(R.id.button_accent).text.toString())
+        // 5002 is paid by bank card: its card shows the card's sign
+        val payType = list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.image_pay_type)
+        assertTrue(payType.isShown)
+        assertEquals(R.drawable.ic_bank_card_2, shadowOf(payType.drawable).createdFromResId)
 
         list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() && shift.texts().any { it.contains("5002") } }

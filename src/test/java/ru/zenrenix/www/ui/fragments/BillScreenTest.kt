@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.atol.drivers10.fptr.Fptr
-import ru.zenrenix.www.Orders
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.core.data.network.NetworkProvider
@@ -47,9 +46,8 @@ class BillScreenTest {
         ServerSettings.setReplaceNotPaidByCallDisp(true)
         val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:79005550100"))
         shadowOf(app.packageManager).addResolveInfoForIntent(dial, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "dialer"; name = "Dialer" } })
+        // The stand-in's order 5001, paid in cash.
         val main = session.takeLegacyOrder(driver)
-        // A cash order (the stand-in's orders carry no pay type, and an order is cashless until one says otherwise).
-        Orders.getCurrentOrder()!!.cashless = false
         EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).orderNetwork()
             .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
         driver.waitFor(8) { main.screen() is TaximeterFragment }
