@@ -1,7 +1,5 @@
 package ru.zenrenix.www.menu
 
-import java.io.File
-import java.net.ServerSocket
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import ru.zenrenix.www.service.TMService
-import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.AppDriver
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.R
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -27,22 +24,19 @@ import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.adapter.CrewStateItem
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
 /** The menu hub, opened from the main panel after logging in against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainMenuTest {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val session = ServerSession()
 
     private var service: org.robolectric.android.controller.ServiceController<TMService>? = null
 
     @After
     fun stop() {
         service?.destroy()
-        server.destroy()
+        session.stop()
     }
 
     private lateinit var driver: AppDriver
@@ -50,19 +44,7 @@ class MainMenuTest {
 
     /** Logs in with the permissions granted, and opens the menu (the main panel's last item). */
     private fun openMenu(): View {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS
-        )
-        driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
-        driver.waitFor { driver.shows("edit_password") }
-        driver.type("edit_login", "101")
-        driver.type("edit_password", "12345")
-        driver.click("button_enter")
-        driver.waitFor { driver.activity is MainActivity }
+        driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         // The server's poll opens over the main activity; the menu is read in the main activity.
         main = driver.activity as MainActivity
         // The service the main activity starts, with its controllers (Robolectric only records the start).

@@ -1,13 +1,10 @@
 package ru.zenrenix.www.menu
 
-import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import java.io.File
-import java.net.ServerSocket
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.concurrent.thread
 import org.junit.After
@@ -17,16 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import ru.zenrenix.www.AppDriver
 import ru.zenrenix.www.R
+import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.presentation.BasePresenter
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 import ru.zenrenix.www.service.TMService
 
 /**
@@ -36,35 +30,20 @@ import ru.zenrenix.www.service.TMService
 @RunWith(RobolectricTestRunner::class)
 class MenuDistribFilterTest {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start()
-    private val log = ConcurrentLinkedQueue<String>().also { lines ->
-        val reader = server.inputStream.bufferedReader()
-        reader.readLine()
-        thread(isDaemon = true) { reader.forEachLine { lines += it } }
-    }
+    private val session = ServerSession()
+    private val log = ConcurrentLinkedQueue<String>().also { lines -> thread(isDaemon = true) { session.log.forEachLine { lines += it } } }
 
     private var service: ServiceController<TMService>? = null
 
     @After
     fun stop() {
         service?.destroy()
-        server.destroy()
+        session.stop()
     }
 
     @Test
     fun aFilterPickedInTheMenuIsSentToTheServer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
-        val driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
-        driver.waitFor { driver.shows("edit_password") }
-        driver.type("edit_login", "101")
-        driver.type("edit_password", "12345")
-        driver.click("button_enter")
-        driver.waitFor { driver.activity is MainActivity }
+        val driver = session.openApp()
         val main = driver.activity as MainActivity
         service = Robolectric.buildService(TMService::class.java).create()
         driver.waitFor(3)

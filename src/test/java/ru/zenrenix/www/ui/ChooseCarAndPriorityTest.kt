@@ -1,15 +1,8 @@
 package ru.zenrenix.www.ui
 
-import java.io.File
-import java.net.ServerSocket
-import java.time.Duration
-import android.Manifest
-import android.os.Looper
 import android.app.AlertDialog
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,17 +10,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import ru.zenrenix.www.AppDriver
 import ru.zenrenix.www.Core
 import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.R
+import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.screen
 import ru.zenrenix.www.Storage.Cars.AvailableCar
 import ru.zenrenix.www.Storage.Cars.AvailableCarStorage
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
 /**
  * After a login against the server stand-in the priority screen (the main menu's priority card) shows the
@@ -38,40 +29,15 @@ import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 @RunWith(RobolectricTestRunner::class)
 class ChooseCarAndPriorityTest {
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val session = ServerSession()
 
     @After
-    fun stop() {
-        Network.getInstance().stopNetwork()
-        server.destroy()
-    }
+    fun stop() = session.stop()
 
     private fun logIn(): MainActivity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
-        val driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
-        driver.waitFor { driver.shows("edit_password") }
-        driver.type("edit_login", "101")
-        driver.type("edit_password", "12345")
-        driver.click("button_enter")
-        driver.waitFor { driver.activity is MainActivity }
+        val driver = session.openApp()
         return (driver.activity as MainActivity).also { driver.waitFor(5) }
     }
-
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-    }
-
-    private fun MainActivity.screen() = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-        .firstOrNull()?.childFragmentManager?.fragments?.lastOrNull { it !is DialogFragment }
 
     @Test
     fun thePriorityIsShownAndTheChosenCarGoesWithTheShift() {
@@ -79,7 +45,7 @@ class ChooseCarAndPriorityTest {
         // the screen the main menu's priority card opens (PriorityAct.show)
         val priority = Robolectric.buildActivity(PriorityAct::class.java).setup().get()
         val history = priority.findViewById<RecyclerView>(R.id.recyclerViewDynPriorities)
-        waitFor(8) { history.adapter!!.itemCount == 2 }
+        session.waitFor { history.adapter!!.itemCount == 2 }
         assertEquals("75", priority.findViewById<TextView>(R.id.commonPriority).text.toString())
         assertEquals("25", priority.findViewById<TextView>(R.id.dynamicValue).text.toString())
         assertEquals(2, history.adapter!!.itemCount)
@@ -87,17 +53,17 @@ class ChooseCarAndPriorityTest {
         // as the shift plan does for a chosen shift when the driver takes one of the service's cars
         Core.startShiftWithIdSubject.onNext(1)
         Network.getInstance().sendGetAvailableCars()
-        waitFor(8) { main.screen() is AvailableCarsFragment }
+        session.waitFor { main.screen() is AvailableCarsFragment }
         val list = main.screen()!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewCar)
-        waitFor(2) { list.childCount == 2 }
+        session.waitFor { list.childCount == 2 }
         assertEquals("В456ОР77", list.getChildAt(1).findViewById<TextView>(R.id.textCarNumber).text.toString())
         // the menu's reserved cars (ReservationCarAct.show) list the reserved one
         val reserved = Robolectric.buildActivity(ReservationCarAct::class.java).setup().get().findViewById<ListView>(R.id.linearLayout)
         assertEquals(listOf(8), (0 until reserved.adapter.count).map { (reserved.adapter.getItem(it) as AvailableCar).id })
         list.getChildAt(1).performClick()
-        waitFor(3) { ShadowAlertDialog.getLatestAlertDialog() != null }
+        session.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor(5) { main.screen() !is AvailableCarsFragment }
+        session.waitFor { main.screen() !is AvailableCarsFragment }
         assertEquals(8, AvailableCarStorage.getCurrentCar()?.id)
     }
 }
