@@ -229,6 +229,7 @@ class Session(socketserver.BaseRequestHandler):
             send_heat_map_settings(self)
             send_driver_priority(self)
             send_sound_rules(self)
+            send_driver_release_settings(self)
             send_storages(self)
             send_dispatcher_phone(self)
             # finished orders the device kept while offline are sent again
@@ -258,6 +259,8 @@ class Session(socketserver.BaseRequestHandler):
         if queue_and_pre_order(self, msg_id, r):
             return
         if parking_crews(self, msg_id, r):
+            return
+        if driver_release(self, msg_id, r):
             return
         hand_sum(self, msg_id, r)
         if msg_id == GPS:
@@ -1314,6 +1317,24 @@ def send_sound_rules(session):
         script = fh.read()
     session.send(SOUND_RULES, i(1) + i(1) + i(1) + s("Начало поездки") + i(len(script)) + script)
     session.send(TAXIMETER_SOUND_RULES, i(1) + i(0))
+
+
+# Driver release (`send_driver_release_settings`, `driver_release`; DriverReleaseNetworkImpl): see PROTOCOL.md.
+DRIVER_RELEASE_SETTINGS, USE_DRIVER_RELEASE, DRIVER_RELEASE = 63, 64, 65
+
+
+def send_driver_release_settings(session):
+    parkings = session.state.parkings
+    session.send(DRIVER_RELEASE_SETTINGS, b(1) + i(len(parkings)) + b"".join(i(pk["id"]) for pk in parkings))
+    session.send(USE_DRIVER_RELEASE, b(1))
+
+
+def driver_release(session, msg_id, r):
+    if msg_id != DRIVER_RELEASE:
+        return False
+    address, lat, lon, parking_id, until = r.str(), r.double(), r.double(), r.long(), r.long()
+    print("driver release: parking %d, address '%s' (%.5f, %.5f), at %d" % (parking_id, address, lat, lon, until), flush=True)
+    return True
 
 
 if __name__ == "__main__":

@@ -1,10 +1,13 @@
 package ru.zenrenix.www.standout
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -14,14 +17,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
+import ru.zenrenix.www.Core
 import ru.zenrenix.www.TMDriverApplication
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
+import ru.zenrenix.www.core.presentation.taximeter.TaximeterState
+import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.R
 
 /**
  * The floating windows: a message, opened and fed through the static calls, shows the title and
- * text it was sent and closes with its button; a colleague's alarm shows who calls for help.
+ * text it was sent and closes with its button; a colleague's alarm shows who calls for help; with the
+ * app in the background (no screen started) a started order shows the taximeter window, and an accepted
+ * order shows the "at place" window as the main screen's broadcast enables it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TMDriverApplication::class)
@@ -80,8 +90,57 @@ class StandOutWindowTest {
         assertEquals(View.VISIBLE, window.findViewById<View>(R.id.btn_call_driver).visibility)
     }
 
+    @Test
+    fun aStartedOrderShowsTheTaximeterWindowWhileTheAppIsInTheBackground() {
+        val tm = startServiceWith("useStandoutTaximeter")
+        val service = Robolectric.buildService(StandOutTaximeter::class.java).create().get()
+
+        Core.getTaximeterData().orderState = TaximeterOrderState.Inside
+        Core.getTaximeterData().state = TaximeterState.Started
+        deliver(service)
+        shadowOf(Looper.getMainLooper()).idle()
+        deliver(service)
+
+        val window = requireNotNull(service.getWindow(4))
+        assertEquals(Core.getTaximeterData().sumStr, window.findViewById<TextView>(R.id.tv_text_sum).text.toString())
+        assertEquals("0.0", window.findViewById<TextView>(R.id.tv_text_km).text.toString())
+        tm.destroy()
+    }
+
+    @Test
+    fun theAtPlaceWindowFollowsTheMainScreensBroadcastAndClosesOnATapWhileDisabled() {
+        val tm = startServiceWith("standoutAtPlace")
+        val service = Robolectric.buildService(StandOutAtPlace::class.java).create().get()
+        Core.getTaximeterData().orderState = TaximeterOrderState.Confirmed
+
+        for (enabled in listOf(true, false)) {
+            application.sendOrderedBroadcast(Intent(StandOutAtPlace.STANDOUT_ON_AT_PLACE_ACTION)
+                .putExtra(StandOutAtPlace.STANDOUT_ON_AT_PLACE_ENABLED_ARGUMENT, enabled).setPackage(application.packageName), null)
+            shadowOf(Looper.getMainLooper()).idle()
+            deliver(service)
+            deliver(service)
+            val layout = requireNotNull(service.getWindow(5)).findViewById<View>(R.id.layout)
+            assertEquals(if (enabled) R.drawable.taximeter_window else R.drawable.taximeter_window_disabled,
+                shadowOf(layout.background).createdFromResId)
+        }
+
+        service.onTap(5, service.getWindow(5), null, null)
+        assertNull(service.getWindow(5))
+        tm.destroy()
+    }
+
+    /** TMService created as Android creates it, with the floating window [setting] switched on as the settings screen stores it. */
+    private fun startServiceWith(setting: String): ServiceController<TMService> {
+        ShadowSettings.setCanDrawOverlays(true)
+        PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean(setting, true).commit()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+        return Robolectric.buildService(TMService::class.java).create()
+    }
+
     private fun deliver(service: StandOutWindow) {
-        val intent: Intent = requireNotNull(shadowOf(application).nextStartedService)
+        val intent: Intent = generateSequence { shadowOf(application).nextStartedService }
+            .first { it.component?.className == service.javaClass.name }
         service.onStartCommand(intent, 0, 1)
     }
 }
