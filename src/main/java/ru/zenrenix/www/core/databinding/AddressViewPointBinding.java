@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import ru.zenrenix.www.core.R;
 
 /**
- * The views the start and the finish point of an address view share: imageView, textTitle, textAddress,
+ * The views the start, stop and finish points of an address view share: imageView, textTitle, textAddress,
  * textAddressCity, button in a LinearLayout root.
  */
 public abstract class AddressViewPointBinding implements ViewBinding {
