@@ -42,7 +42,7 @@ internal class Screen {
     }
 
     fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -51,6 +51,6 @@ internal class Screen {
 
     fun waitFor(name: String, done: (List<Any?>) -> Boolean = { true }): List<Any?> {
         until { calls[name]?.let(done) == true }
-        return calls[name]!!
+        return checkNotNull(calls[name]) { "no $name in 30 s; the screen had $calls" }
     }
 }

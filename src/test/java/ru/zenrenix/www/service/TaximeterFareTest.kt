@@ -1,9 +1,13 @@
 package ru.zenrenix.www.service
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.location.Location
 import android.os.Looper
 import java.time.Duration
+import java.util.UUID
+import obdadapter.Elm327StandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +26,8 @@ import ru.zenrenix.www.Storage.Tariff.Tariff
 import ru.zenrenix.www.Storage.Tariff.TariffStorage
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
+import ru.zenrenix.www.obdii.OBDManager
+import ru.zenrenix.www.obdii.ObdGatewayService
 import ru.zenrenix.www.script.ScriptExec
 import ru.zenrenix.www.script.ScriptExec.Companion.ADDF
 import ru.zenrenix.www.script.ScriptExec.Companion.INT2FLOAT
@@ -100,6 +106,31 @@ class TaximeterFareTest {
             taximeter.updateLocation(null, Location("gps").apply { latitude = 55.75; longitude = 38.2 })
             assertFalse(taximeter.inCity)
         } finally {
+            session.stop()
+        }
+    }
+
+    @Test
+    fun theCarsSpeedFromItsAdapterStandsForTheSilentGps() {
+        val session = ServerSession()
+        try {
+            // the server's setting: GPS first, the on-board computer while GPS has no fresh fix
+            session.logIn()
+            val app = RuntimeEnvironment.getApplication()
+            val device = BluetoothAdapter.getDefaultAdapter().also { shadowOf(it).setEnabled(true) }.getRemoteDevice("00:11:22:33:44:55")
+            val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+            Thread(Elm327StandIn(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder, 63)).start()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ObdGatewayService::class.java),
+                Robolectric.setupService(ObdGatewayService::class.java).onBind(null))
+            val taximeter = service.get().getTaximeter(0) as TaximeterData
+            seconds(6)
+
+            // as the OBD screen starts it for the adapter the driver picks
+            OBDManager.getInstance().startLiveData(app, device.address)
+            session.waitFor { taximeter.speed == 63.0 }
+            assertEquals(63.0, taximeter.speed, 0.0)
+        } finally {
+            OBDManager.destroy()
             session.stop()
         }
     }
