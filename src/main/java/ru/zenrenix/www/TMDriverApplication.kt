@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import dagger.hilt.android.HiltAndroidApp
 import ru.zenrenix.www.core.presentation.TMDApplication
+import ru.zenrenix.www.standout.StandOutWrapper
 
 /**
  * The application: hands itself to Core, loads the preferences, counts the started activities to
@@ -53,7 +54,10 @@ class TMDriverApplication : Hilt_TMDriverApplication(), TMDApplication {
 
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) { startedActivities++ }
-            override fun onActivityStopped(activity: Activity) { startedActivities-- }
+            override fun onActivityStopped(activity: Activity) {
+                // The app has gone to the background: the floating taximeter takes over where the driver chose it.
+                if (--startedActivities <= 0 && !activity.isChangingConfigurations) StandOutWrapper.showTaximeterAct()
+            }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}

@@ -1,6 +1,7 @@
 package ru.zenrenix.www.standout
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
@@ -29,8 +30,8 @@ import ru.zenrenix.www.R
 
 /**
  * The floating windows: a message, opened and fed through the static calls, shows the title and
- * text it was sent and closes with its button; a colleague's alarm shows who calls for help; with the
- * app in the background (no screen started) a started order shows the taximeter window, and an accepted
+ * text it was sent and closes with its button; a colleague's alarm shows who calls for help; a started
+ * order shows the taximeter window once the app goes to the background (its last screen stops), and an accepted
  * order shows the "at place" window as the main screen's broadcast enables it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -91,12 +92,16 @@ class StandOutWindowTest {
     }
 
     @Test
-    fun aStartedOrderShowsTheTaximeterWindowWhileTheAppIsInTheBackground() {
+    fun aStartedOrderShowsTheTaximeterWindowOnceTheAppGoesToTheBackground() {
         val tm = startServiceWith("useStandoutTaximeter")
         val service = Robolectric.buildService(StandOutTaximeter::class.java).create().get()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
 
         Core.getTaximeterData().orderState = TaximeterOrderState.Inside
         Core.getTaximeterData().state = TaximeterState.Started
+        // not while a screen of the app is seen
+        assertNull(generateSequence { shadowOf(application).nextStartedService }.firstOrNull { it.component?.className == service.javaClass.name })
+        screen.pause().stop()
         deliver(service)
         shadowOf(Looper.getMainLooper()).idle()
         deliver(service)
