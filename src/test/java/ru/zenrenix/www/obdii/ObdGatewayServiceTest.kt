@@ -1,6 +1,8 @@
 package ru.zenrenix.www.obdii
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.ComponentName
 import com.github.pires.obd.commands.SpeedCommand
 import java.util.UUID
 import obdadapter.Elm327StandIn
@@ -9,8 +11,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The car's OBD-II adapter, paired: the Elm327 stand-in (stubs/obd-adapter) answering [speed] km/h on its serial
+ * socket, and ObdGatewayService bound as Android binds it.
+ */
+internal fun carAdapter(speed: Int): BluetoothDevice {
+    val app = RuntimeEnvironment.getApplication()
+    val bluetooth = BluetoothAdapter.getDefaultAdapter().also { shadowOf(it).setEnabled(true) }
+    val device = bluetooth.getRemoteDevice("00:11:22:33:44:55")
+    shadowOf(bluetooth).setBondedDevices(setOf(device))
+    val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+    Thread(Elm327StandIn(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder, speed)).start()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ObdGatewayService::class.java),
+        Robolectric.setupService(ObdGatewayService::class.java).onBind(null))
+    return device
+}
 
 /** The vehicle speed is read from an OBD-II adapter over Bluetooth. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,12 +37,7 @@ class ObdGatewayServiceTest {
 
     @Test
     fun speedIsReadFromTheAdapter() {
-        val address = "00:11:22:33:44:55"
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
-            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
-        val adapter = Elm327StandIn(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder, 63)
-        Thread(adapter).start()
+        val address = carAdapter(63).address
 
         val service = Robolectric.setupService(ObdGatewayService::class.java)
         val jobs = mutableListOf<ObdCommandJob>()

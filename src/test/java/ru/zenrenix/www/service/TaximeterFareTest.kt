@@ -1,13 +1,9 @@
 package ru.zenrenix.www.service
 
 import android.Manifest
-import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
 import android.location.Location
 import android.os.Looper
 import java.time.Duration
-import java.util.UUID
-import obdadapter.Elm327StandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +23,7 @@ import ru.zenrenix.www.Storage.Tariff.TariffStorage
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
 import ru.zenrenix.www.obdii.OBDManager
-import ru.zenrenix.www.obdii.ObdGatewayService
+import ru.zenrenix.www.obdii.carAdapter
 import ru.zenrenix.www.script.ScriptExec
 import ru.zenrenix.www.script.ScriptExec.Companion.ADDF
 import ru.zenrenix.www.script.ScriptExec.Companion.INT2FLOAT
@@ -91,46 +87,40 @@ class TaximeterFareTest {
     }
 
     @Test
-    fun theServersCityBorderTellsTownFromCountry() {
-        val session = ServerSession()
-        try {
-            session.logIn()
-            session.waitFor { service.get().cityRanges.hasCities() }
-            val taximeter = service.get().getTaximeter(0) as TaximeterData
-            seconds(11)
-            taximeter.updateLocation(null, Location("gps").apply { latitude = 55.75; longitude = 37.6 })
-            assertTrue(taximeter.inCity)
-            assertEquals(1, taximeter.cityId)
-            // out of the border the trip is a country one (checked at most every 10 seconds)
-            seconds(11)
-            taximeter.updateLocation(null, Location("gps").apply { latitude = 55.75; longitude = 38.2 })
-            assertFalse(taximeter.inCity)
-        } finally {
-            session.stop()
-        }
+    fun theServersCityBorderTellsTownFromCountry() = loggedIn { session ->
+        session.waitFor { service.get().cityRanges.hasCities() }
+        val taximeter = service.get().getTaximeter(0) as TaximeterData
+        seconds(11)
+        taximeter.updateLocation(null, Location("gps").apply { latitude = 55.75; longitude = 37.6 })
+        assertTrue(taximeter.inCity)
+        assertEquals(1, taximeter.cityId)
+        // out of the border the trip is a country one (checked at most every 10 seconds)
+        seconds(11)
+        taximeter.updateLocation(null, Location("gps").apply { latitude = 55.75; longitude = 38.2 })
+        assertFalse(taximeter.inCity)
     }
 
     @Test
-    fun theCarsSpeedFromItsAdapterStandsForTheSilentGps() {
+    fun theCarsSpeedFromItsAdapterStandsForTheSilentGps() = loggedIn { session ->
+        // the server's setting: GPS first, the on-board computer while GPS has no fresh fix
+        val device = carAdapter(63)
+        val taximeter = service.get().getTaximeter(0) as TaximeterData
+        seconds(6)
+
+        // as the OBD screen starts it for the adapter the driver picks
+        OBDManager.getInstance().startLiveData(RuntimeEnvironment.getApplication(), device.address)
+        session.waitFor { taximeter.speed == 63.0 }
+        assertEquals(63.0, taximeter.speed, 0.0)
+        OBDManager.destroy()
+    }
+
+    /** [test] with the app's network session logged in to the server stand-in, which stops after it. */
+    private fun loggedIn(test: (ServerSession) -> Unit) {
         val session = ServerSession()
         try {
-            // the server's setting: GPS first, the on-board computer while GPS has no fresh fix
             session.logIn()
-            val app = RuntimeEnvironment.getApplication()
-            val device = BluetoothAdapter.getDefaultAdapter().also { shadowOf(it).setEnabled(true) }.getRemoteDevice("00:11:22:33:44:55")
-            val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
-            Thread(Elm327StandIn(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder, 63)).start()
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ObdGatewayService::class.java),
-                Robolectric.setupService(ObdGatewayService::class.java).onBind(null))
-            val taximeter = service.get().getTaximeter(0) as TaximeterData
-            seconds(6)
-
-            // as the OBD screen starts it for the adapter the driver picks
-            OBDManager.getInstance().startLiveData(app, device.address)
-            session.waitFor { taximeter.speed == 63.0 }
-            assertEquals(63.0, taximeter.speed, 0.0)
+            test(session)
         } finally {
-            OBDManager.destroy()
             session.stop()
         }
     }

@@ -2,9 +2,6 @@ package ru.zenrenix.www.ui
 
 import java.io.File
 import java.net.ServerSocket
-import java.util.UUID
-import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
 import android.view.ViewGroup
 import android.widget.TableLayout
 import android.widget.TableRow
@@ -13,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import obdadapter.Elm327StandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import ru.zenrenix.www.AppDriver
@@ -29,7 +24,7 @@ import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.Preferences
 import ru.zenrenix.www.R
 import ru.zenrenix.www.misc.TMDriverClasses
-import ru.zenrenix.www.obdii.ObdGatewayService
+import ru.zenrenix.www.obdii.carAdapter
 import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 import ru.zenrenix.www.settings.CommonPreferencesFragment
 import ru.zenrenix.www.settings.FunctionalPreferencesFragment
@@ -57,16 +52,7 @@ class LegacyScreensTest {
 
     @Test
     fun theObdScreenShowsTheSpeedOfThePickedAdapter() {
-        val app = RuntimeEnvironment.getApplication()
-        val bluetooth = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(bluetooth).setEnabled(true)
-        val device = bluetooth.getRemoteDevice("00:11:22:33:44:55")
-        shadowOf(bluetooth).setBondedDevices(setOf(device))
-        val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
-        Thread(Elm327StandIn(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder, 63)).start()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ObdGatewayService::class.java),
-            Robolectric.setupService(ObdGatewayService::class.java).onBind(null))
-
+        carAdapter(63)
         val screen = Robolectric.buildActivity(OnBoardAct::class.java).setup().get()
         screen.findViewById<TextView>(R.id.btn_search).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
