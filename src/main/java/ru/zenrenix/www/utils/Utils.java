@@ -191,13 +191,13 @@ public class Utils {
         return Math.sqrt(x * x + y * y) * EARTH_RADIUS_KM;
     }
 
-    /** Distance in km between two points along the great circle (haversine). */
+    /** Distance in metres between two points along the great circle (haversine). */
     public static double accurateCalcSegmentLength(double lon1, double lat1, double lon2, double lat2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * EARTH_RADIUS_KM * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return 2 * EARTH_RADIUS_KM * 1000 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** Ray casting: whether the point lies inside the polygon of the points. */

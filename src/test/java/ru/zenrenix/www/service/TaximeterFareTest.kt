@@ -87,6 +87,25 @@ class TaximeterFareTest {
     }
 
     @Test
+    fun theTripCountsTheKilometresDrivenBetweenTheFixes() {
+        val taximeter = service.get().getTaximeter(0) as TaximeterData
+        Orders.setCurrentOrder(OrderListItem().apply { id = 5003 })
+        taximeter.orderState = TaximeterOrderState.Accepted
+        taximeter.start()
+        // two fixes 1.5 s apart (the taximeter times them by the clock) along the street: 0.0007 degrees of
+        // longitude at 55.75 are about 44 m
+        val fixes = listOf(37.6, 37.6007).map { lon ->
+            Location("gps").apply { latitude = 55.75; longitude = lon; speed = 11f }
+        }
+        taximeter.updateLocation(null, fixes[0])
+        Thread.sleep(1500)
+        taximeter.updateLocation(fixes[0], fixes[1])
+        seconds(2)
+        assertEquals(0.044, taximeter.tripDistance, 0.002)
+        taximeter.off()
+    }
+
+    @Test
     fun theServersCityBorderTellsTownFromCountry() = loggedIn { session ->
         session.waitFor { service.get().cityRanges.hasCities() }
         val taximeter = service.get().getTaximeter(0) as TaximeterData

@@ -52,4 +52,4 @@ class IsAtPlaceEnabledByLocationUseCase @Inject constructor(
 }
 
 internal fun distanceMeters(location: GeoLocation, latLng: LatLng): Double =
-    Utils.accurateCalcSegmentLength(location.longitude, location.latitude, latLng.longitude, latLng.latitude) * 1000
+    Utils.accurateCalcSegmentLength(location.longitude, location.latitude, latLng.longitude, latLng.latitude)
