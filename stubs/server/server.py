@@ -146,8 +146,16 @@ class State:
         self.markets = data.get("markets", [])
         self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
         self.bundle_types = data.get("bundleTypes", [])
+        self.zones_version, self.zones = data.get("zonesVersion", 0), data.get("zones", [])
+        self.auth_settings = data["authSettings"]
+        self.crew_block = data.get("crewBlock", {})
+        self.crew_states, self.chat_templates = data["crewStates"], data["chatTemplates"]
+        self.distribs = data["distribs"]
+        self.road_event_types = data["roadEventTypes"]
+        self.priority = data["priority"]
+        self.sound_rules, self.sound_settings = data["soundRules"], data.get("soundSettings", [])
         folder = os.path.dirname(os.path.abspath(path))
-        for tariff in self.tariffs + self.tariff_shifts:
+        for tariff in self.tariffs + self.tariff_shifts + self.sound_rules["rules"]:
             with open(os.path.join(folder, tariff["exec"]), "rb") as fh:
                 tariff["script"] = fh.read()
         with open(os.path.join(folder, "settings.json"), encoding="utf-8") as fh:
@@ -197,9 +205,11 @@ class Session(socketserver.BaseRequestHandler):
     def handle(self):
         self.state = self.server.state
         self.authorized = False
-        # auth settings as AuthorizationNetworkImpl reads them: login by phone with a code no, password
-        # recovery with a code yes, -, new auth type no, code size 4, code method 0 (SMS; 1 = call)
-        self.send(AUTH_SETTINGS, b(0) + b(1) + b(0) + b(0) + i(4) + i(0))
+        # auth settings (data.json's "authSettings") as AuthorizationNetworkImpl reads them: login by phone with a
+        # code, password recovery with a code, a spare byte, new auth type, code size, code method (0 SMS; 1 = call)
+        a = self.state.auth_settings
+        self.send(AUTH_SETTINGS, b(a["loginByCode"]) + b(a["recoveryByCode"]) + b(a["spare"]) + b(a["newAuthType"])
+                  + i(a["codeSize"]) + i(a["codeMethod"]))
         stream = self.request.makefile("rb")
         while True:
             head = stream.read(6)
@@ -224,6 +234,7 @@ class Session(socketserver.BaseRequestHandler):
             send_settings_and_tariffs(self)
             self.send_driver()
             send_order_settings(self)
+            send_crew_block_settings(self)
             send_menu_messages(self)
             send_road_events(self)
             send_heat_map_settings(self)
@@ -621,6 +632,16 @@ def send_order_settings(session):
     session.send(CALC_SUM_PARAMS, b(1) + b(1))
 
 
+# The crew group's blocks (ids as in Network.kt), after a login: CREW_GROUP_BLOCK_SETTINGS (206: flag block work while
+# GPS is off, flag block work while power saving is on; data.json's "crewBlock"), which the gate screens read.
+CREW_GROUP_BLOCK_SETTINGS = 206
+
+
+def send_crew_block_settings(session):
+    block = session.state.crew_block
+    session.send(CREW_GROUP_BLOCK_SETTINGS, b(block.get("gpsOff", False)) + b(block.get("energySavingOn", False)))
+
+
 # The current order is closed (finished or refused by the driver): ORDER_CANCEL_STATE (no body) makes
 # the app drop its current order and, after a refusal, the pending refuse.
 ORDER_CANCEL_STATE = 86
@@ -961,17 +982,17 @@ def send_crew_info(session):
 # and the chat's template messages (TEMPLATE_MESSAGES: version, count, per template its text). A colleague's
 # alarm (DRIVER_ALARM: crew code, driver name, phone, latitude, longitude) goes to the other connected
 # devices when a driver sends ALARM, or to every device on a line "alarm CODE;NAME;PHONE;LAT;LON" on stdin.
+# The states and templates are data.json's "crewStates" and "chatTemplates".
 ALARM, CREW_STATES, TEMPLATE_MESSAGES, DRIVER_ALARM = 14, 270, 271, 272
-CREW_STATE_LIST = [(1, "Свободен", 0, True), (2, "Обед", 3, True), (3, "Перерыв", 3, True), (4, "На заказе", 2, False)]
-TEMPLATE_LIST = ["Подъезжаю", "Жду у подъезда", "Буду через 5 минут"]
 SESSIONS = []
 
 
 def send_menu_messages(session):
     SESSIONS.append(session)
-    session.send(CREW_STATES, i(1) + i(len(CREW_STATE_LIST)) + b"".join(
-        i(sid) + s(name) + b(system) + b(can_set) for sid, name, system, can_set in CREW_STATE_LIST))
-    session.send(TEMPLATE_MESSAGES, i(1) + i(len(TEMPLATE_LIST)) + b"".join(s(t) for t in TEMPLATE_LIST))
+    states, templates = session.state.crew_states, session.state.chat_templates
+    session.send(CREW_STATES, i(states["version"]) + i(len(states["states"])) + b"".join(
+        i(x["id"]) + s(x["name"]) + b(x["system"]) + b(x["canSet"]) for x in states["states"]))
+    session.send(TEMPLATE_MESSAGES, i(templates["version"]) + i(len(templates["texts"])) + b"".join(s(t) for t in templates["texts"]))
     send_order_distribs(session)
 
 
@@ -980,10 +1001,9 @@ def send_menu_messages(session):
 # distribution, use the driver's parameters, collection id) and DISTRIB_AND_FILTERS (values flag, distribution and
 # filter versions, the system distributions (name, 4 spare bytes, parameters as above), the filters (name,
 # parameters), then their positions). DISTRIB_AND_FILTERS asks for the collections again; the driver's chosen
-# ORDER_DISTRIBS and DISTRIBS_SETTINGS are kept and logged.
+# ORDER_DISTRIBS and DISTRIBS_SETTINGS are kept and logged. The parameters (type, use, values) and the system
+# distributions are data.json's "distribs".
 ORDER_DISTRIBS, DISTRIBS_SETTINGS, DISTRIB_AND_FILTERS = 115, 116, 117
-DISTRIB_PARAMS = [(2, True, "500;1000;3000"), (3, False, "10;20;30"), (15, False, "1000;3000")]  # source radius, time, home radius
-SYSTEM_DISTRIBS = [("Рядом", [(2, True, "1000")]), ("Скоро", [(3, True, "20")])]
 
 
 def params_bytes(params):
@@ -991,15 +1011,16 @@ def params_bytes(params):
 
 
 def send_order_distribs(session):
-    session.send(ORDER_DISTRIBS, params_bytes(DISTRIB_PARAMS) + b(1))
+    session.send(ORDER_DISTRIBS, params_bytes(session.state.distribs["params"]) + b(1))
     session.send(DISTRIBS_SETTINGS, i(1) + b(1) + b(0) + i(0))
     send_distrib_and_filters(session)
 
 
 def send_distrib_and_filters(session):
-    session.send(DISTRIB_AND_FILTERS, b(1) + i(1) + i(1) + i(len(SYSTEM_DISTRIBS))
-                 + b"".join(s(name) + i(0) + params_bytes(params) for name, params in SYSTEM_DISTRIBS)
-                 + i(0) + b"".join(i(k) for k in range(len(SYSTEM_DISTRIBS))))
+    system = session.state.distribs["system"]
+    session.send(DISTRIB_AND_FILTERS, b(1) + i(1) + i(1) + i(len(system))
+                 + b"".join(s(x["name"]) + i(0) + params_bytes(x["params"]) for x in system)
+                 + i(0) + b"".join(i(k) for k in range(len(system))))
 
 
 def order_distribs(session, msg_id, r):
@@ -1052,17 +1073,18 @@ def alarm_commands():
 # may see), the types ROAD_EVENT_TYPES (301) and the events ROAD_EVENTS (302); CREATE_ROAD_EVENT (303: type id,
 # latitude, longitude, comment) keeps the reported event for two hours and sends the events again.
 ROAD_EVENT_SETTINGS, ROAD_EVENT_TYPES, ROAD_EVENTS, CREATE_ROAD_EVENT = 300, 301, 302, 303
-ROAD_EVENT_TYPE_LIST = [(1, "ДТП", "ACCIDENT"), (2, "Ремонт дороги", "ROAD_WORK"), (3, "Гололёд", "ROAD_ICE"), (4, "Другое", "OTHER")]
+# The types are data.json's "roadEventTypes".
 
 
-def road_event_type_bytes(type_id):
-    type_id, name, icon = next(x for x in ROAD_EVENT_TYPE_LIST if x[0] == type_id)
-    return i(type_id) + s(name) + s(icon)
+def road_event_type_bytes(types, type_id):
+    t = next(x for x in types if x["id"] == type_id)
+    return i(t["id"]) + s(t["name"]) + s(t["icon"])
 
 
 def send_road_events(session):
+    types = session.state.road_event_types
     session.send(ROAD_EVENT_SETTINGS, b(1) + b(1))
-    session.send(ROAD_EVENT_TYPES, i(len(ROAD_EVENT_TYPE_LIST)) + b"".join(road_event_type_bytes(x[0]) for x in ROAD_EVENT_TYPE_LIST))
+    session.send(ROAD_EVENT_TYPES, i(len(types)) + b"".join(road_event_type_bytes(types, x["id"]) for x in types))
     send_road_event_list(session)
 
 
@@ -1071,7 +1093,7 @@ def send_road_event_list(session):
     st = session.state
     st.road_events = [e for e in getattr(st, "road_events", []) if e["finish"] > time.time()]
     session.send(ROAD_EVENTS, i(len(st.road_events)) + b"".join(
-        i(e["id"]) + road_event_type_bytes(e["type"]) + i(e["start"]) + i(e["finish"]) + d(e["lat"]) + d(e["lon"])
+        i(e["id"]) + road_event_type_bytes(st.road_event_types, e["type"]) + i(e["start"]) + i(e["finish"]) + d(e["lat"]) + d(e["lon"])
         + s(e["comment"]) + s(e["address"]) + i(1) + i(1) + s("Сообщил") + s(e["driver"]) for e in st.road_events))
 
 
@@ -1079,7 +1101,7 @@ def road_events(session, msg_id, r):
     if msg_id == CREATE_ROAD_EVENT:
         st = session.state
         type_id, lat, lon, comment = r.int(), r.double(), r.double(), r.str()
-        if any(x[0] == type_id for x in ROAD_EVENT_TYPE_LIST):
+        if any(x["id"] == type_id for x in st.road_event_types):
             near = min(st.addresses, key=lambda a: distance_km(lat, lon, a["lat"], a["lon"]), default=None)
             events = getattr(st, "road_events", [])
             st.road_events = events + [{"id": max((e["id"] for e in events), default=0) + 1, "type": type_id,
@@ -1114,24 +1136,23 @@ def session_hub(session, msg_id, r):
 # used) and the zones' version ZONES (77: version, flag 0 = no list); ZONES asked (77, no body) is answered with
 # the version, flag 1, count, per zone id, name, in/out/stop cost (floats), border (count, per point latitude and
 # longitude floats); HEAT_MAP_ZONES (208: subscribe flag) while subscribed with count, per zone id and its heat.
+# The zones are data.json's "zones" (with "zonesVersion").
 ZONES, HEAT_MAP_SETTINGS, HEAT_MAP_ZONES = 77, 207, 208
-ZONES_VERSION = 1
-ZONE_LIST = [(1, "Центр", [(55.74, 37.60), (55.76, 37.60), (55.76, 37.64), (55.74, 37.64)], 80),
-             (2, "Север", [(55.76, 37.60), (55.80, 37.60), (55.80, 37.66), (55.76, 37.66)], 30)]
 
 
 def send_heat_map_settings(session):
     session.send(HEAT_MAP_SETTINGS, b(1))
-    session.send(ZONES, i(ZONES_VERSION) + b(0))
+    session.send(ZONES, i(session.state.zones_version) + b(0))
 
 
 def heat_map(session, msg_id, r):
+    st = session.state
     if msg_id == ZONES:
-        session.send(ZONES, i(ZONES_VERSION) + b(1) + i(len(ZONE_LIST)) + b"".join(
-            i(zone_id) + s(name) + f(0) + f(0) + f(0) + i(len(border)) + b"".join(f(lat) + f(lon) for lat, lon in border)
-            for zone_id, name, border, _ in ZONE_LIST))
+        session.send(ZONES, i(st.zones_version) + b(1) + i(len(st.zones)) + b"".join(
+            i(z["id"]) + s(z["name"]) + f(z["inCost"]) + f(z["outCost"]) + f(z["stopCost"]) + i(len(z["points"]))
+            + b"".join(f(lat) + f(lon) for lat, lon in z["points"]) for z in st.zones))
     elif msg_id == HEAT_MAP_ZONES and r.flag():
-        session.send(HEAT_MAP_ZONES, i(len(ZONE_LIST)) + b"".join(i(zone[0]) + i(zone[3]) for zone in ZONE_LIST))
+        session.send(HEAT_MAP_ZONES, i(len(st.zones)) + b"".join(i(z["id"]) + i(z["heat"]) for z in st.zones))
     return msg_id in (ZONES, HEAT_MAP_ZONES)
 
 
@@ -1205,10 +1226,10 @@ def shift_history(session, msg_id, r):
 # USE_AVAILABLE_CAR (205: the service lets the driver choose) and AVAILABLE_CARS (flag 1, count, per car id, number,
 # mark, model, colour, reservation start and finish (unix), reserved flag). After a login the server sends
 # DRIVER_PRIORITY (213: common priority) and DRIVER_PRIORITY_PARTS (320: static, dynamic, by rating, common, history
-# shown flag); HIST_DYN_PRIORITIES (321: day unix time) is answered with that time, count, per change time, value, reason.
+# shown flag); HIST_DYN_PRIORITIES (321: day unix time) is answered with that time, count, per change time, value, reason
+# (data.json's "priority", its "history" changes that many seconds before the day's time).
 AVAILABLE_CARS, USE_AVAILABLE_CAR, DRIVER_PRIORITY, DRIVER_PRIORITY_PARTS, HIST_DYN_PRIORITIES = 28, 205, 213, 320, 321
 CAR_LIST = [(7, "А123ВС77", "Лада", "Веста", "белая", False), (8, "В456ОР77", "Киа", "Рио", "серая", True)]
-PRIORITY = (40, 25, 10, 75)
 
 
 def available_cars(session, msg_id, r):
@@ -1223,16 +1244,17 @@ def available_cars(session, msg_id, r):
 
 
 def send_driver_priority(session):
-    session.send(DRIVER_PRIORITY, i(PRIORITY[3]))
-    session.send(DRIVER_PRIORITY_PARTS, b"".join(i(x) for x in PRIORITY) + b(1))
+    p = session.state.priority
+    session.send(DRIVER_PRIORITY, i(p["common"]))
+    session.send(DRIVER_PRIORITY_PARTS, b"".join(i(p[x]) for x in ("static", "dynamic", "rating", "common")) + b(1))
 
 
 def priority_history(session, msg_id, r):
     if msg_id != HIST_DYN_PRIORITIES:
         return False
-    day = r.int()
-    session.send(HIST_DYN_PRIORITIES, i(day) + i(2) + i(day - 3600) + i(10) + s("Выполненный заказ")
-                 + i(day - 1800) + i(-5) + s("Отказ от заказа"))
+    day, history = r.int(), session.state.priority["history"]
+    session.send(HIST_DYN_PRIORITIES, i(day) + i(len(history))
+                 + b"".join(i(day - h["before"]) + i(h["value"]) + s(h["reason"]) for h in history))
     return True
 
 
@@ -1302,9 +1324,10 @@ def market_request(session, msg_id, r):
 
 # Sound rules (ids as in Network.kt): after a login SOUND_RULES (370: version, count, per rule id, name, script
 # bytes) and TAXIMETER_SOUND_RULES (212: the rules played when the taximeter starts and finishes, 0 = none).
-# sound1.exec is rule 1's script: its "Execute" plays the service's sound 7. A line "message TEXT" on stdin sends
-# SYSTEM_MESSAGES (202: count, per message its text) to every device.
-SOUND_RULES, TAXIMETER_SOUND_RULES, SYSTEM_MESSAGES = 370, 212, 202
+# The rules are data.json's "soundRules", each with its script file (sound1.exec: its "Execute" plays the service's
+# sound 7); then SOUND_SETTINGS (211: count, per app event id the service's sound id, data.json's "soundSettings").
+# A line "message TEXT" on stdin sends SYSTEM_MESSAGES (202: count, per message its text) to every device.
+SOUND_RULES, TAXIMETER_SOUND_RULES, SYSTEM_MESSAGES, SOUND_SETTINGS = 370, 212, 202, 211
 
 
 def send_system_message(text):
@@ -1313,10 +1336,11 @@ def send_system_message(text):
 
 
 def send_sound_rules(session):
-    with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "sound1.exec"), "rb") as fh:
-        script = fh.read()
-    session.send(SOUND_RULES, i(1) + i(1) + i(1) + s("Начало поездки") + i(len(script)) + script)
-    session.send(TAXIMETER_SOUND_RULES, i(1) + i(0))
+    rules, settings = session.state.sound_rules, session.state.sound_settings
+    session.send(SOUND_RULES, i(rules["version"]) + i(len(rules["rules"])) + b"".join(
+        i(x["id"]) + s(x["name"]) + i(len(x["script"])) + x["script"] for x in rules["rules"]))
+    session.send(TAXIMETER_SOUND_RULES, i(rules["taximeterStart"]) + i(rules["taximeterFinish"]))
+    session.send(SOUND_SETTINGS, i(len(settings)) + b"".join(i(x["event"]) + i(x["sound"]) for x in settings))
 
 
 # Driver release (`send_driver_release_settings`, `driver_release`; DriverReleaseNetworkImpl): see PROTOCOL.md.
