@@ -142,6 +142,7 @@ class State:
         self.tariffs = data["tariffs"]
         self.tariff_shifts = data.get("tariffShifts", [])
         self.shift_history = data.get("shiftHistory", [])
+        self.select_shift = data.get("selectShift", False)
         self.extra_proto_version = data.get("extraProtoVersion", 137)
         self.markets = data.get("markets", [])
         self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
@@ -244,6 +245,8 @@ class Session(socketserver.BaseRequestHandler):
         if registration_messages(self, msg_id, r) or tariff_request(self, msg_id, r) or history_chat(self, msg_id, r):
             return
         if order_documents(self, msg_id, r) or shift_history(self, msg_id, r):
+            return
+        if shift_select(self, msg_id, r):
             return
         if order_subscription(self, msg_id, r) or free_orders(self, msg_id, r) or auction(self, msg_id, r) \
                 or order_parts(self, msg_id, r):
@@ -1199,6 +1202,17 @@ def shift_history(session, msg_id, r):
             st.shift_id = 0
         session.send(SELL_SHIFT, i(0 if shift is not None else 1))
     return msg_id in (SELL_SHIFT, SHIFT_HIST)
+
+
+# A shift asked for without its id (START_SHIFT 25: shift id 0) while data.json's "selectShift" holds and no shift is
+# bought is answered with START_SHIFT_RESULT (26: result 20, NeedSelectShift; shift id 0, params 0, empty text): the
+# app opens its shift list, where the driver picks one of PLAN_SHIFTS' shifts.
+def shift_select(session, msg_id, r):
+    st = session.state
+    if msg_id != START_SHIFT or not st.select_shift or st.shift_id or struct.unpack_from(">i", r.data, r.pos)[0]:
+        return False
+    session.send(START_SHIFT_RESULT, i(20) + i(0) + i(0) + s(""))
+    return True
 
 
 # Choosing a car and the driver's priority (ids as in Network.kt): AVAILABLE_CARS (28, no body) is answered with

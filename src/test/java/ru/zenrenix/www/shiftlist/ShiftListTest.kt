@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,11 +12,16 @@ import org.robolectric.annotation.Config
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.TMDriverApplication
+import ru.zenrenix.www.Storage.Shift.ShiftManager
 import ru.zenrenix.www.blockingactivity.hiltHost
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.order.OrderShift
+import ru.zenrenix.www.screen
 
 /**
  * The shift list against the server stand-in: it shows the balance and the shifts the server
- * plans, and a paid shift picked from it is bought from the balance.
+ * plans, and a paid shift picked from it is bought from the balance; the main screen opens it when
+ * the server asks the driver to pick a shift, and the picked one starts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TMDriverApplication::class)
@@ -47,5 +53,21 @@ class ShiftListTest {
         session.waitFor { balance.text.toString() == "Баланс: 1200.00" }
         assertEquals("Баланс: 1200.00", balance.text.toString())
         service.destroy()
+    }
+
+    @Test
+    fun theMainScreenOpensTheListWhenTheServerAsksToPickAShiftAndThePickedOneStarts() {
+        val shift = OrderShift()
+        try {
+            val main = shift.startShift { put("selectShift", true) }.main as MainActivity
+            shift.driver.waitFor(10) { main.screen() is ShiftListFragment }
+            val shifts = main.findViewById<LinearLayout>(R.id.layout_shifts)
+            shift.driver.waitFor(5) { shifts.childCount == 2 }
+            shifts.getChildAt(0).performClick()
+            shift.driver.waitFor(10) { ShiftManager.getOnShift() }
+            assertTrue(ShiftManager.getOnShift())
+        } finally {
+            shift.stop()
+        }
     }
 }

@@ -777,7 +777,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
             }
             setFragmentResultListener("START_SHIFT_REQUEST_CODE", this@MainActivity) { _, info ->
                 if (info.get("MESSAGE_DIALOG_RESULT") as? MessageDialogResult != null) {
-                    val isTextHistoryValue = info.getString("MESSAGE_DIALOG_DATA").equals("Detailed")
+                    val isTextHistoryValue = info.getString("MESSAGE_DIALOG_DATA") == "Detailed"
                     if (info.get("MESSAGE_DIALOG_RESULT") as? MessageDialogResult == MessageDialogResult.OK && isTextHistoryValue) {
                         mainActivityRouter.showWaybillHistory()
                     }
@@ -2206,8 +2206,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         .subscribeBy(onError = LogUtils::e)
         .addTo(compositeDisposable)
 
-    // Routing after a shift start attempt: a failed or empty result opens the one-button screen
-    // unless it is already shown. A success on the shift list goes to My Order when an order
+    // Routing after a shift start attempt: a result asking to pick a shift opens the shift list; any
+    // other failed or empty result opens the one-button screen unless it is already shown. A success on the shift list goes to My Order when an order
     // exists, or else to the one-button screen when a photo inspection is needed; a success
     // anywhere else does nothing.
     observeStartShiftResultCode()
@@ -2234,6 +2234,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
                         }
                     }
                 } else {
+                    if (result.isPresent && result.get() == StartShiftResult.NeedSelectShift) {
+                        Core.showShiftList()
+                        return@subscribeBy
+                    }
                     if (navController.currentDestination?.id == R.id.oneButtonFragment) {
                         return@subscribeBy
                     }

@@ -1,6 +1,7 @@
 package ru.zenrenix.www.ui.fragments
 
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +45,13 @@ class TaximeterScreenTest {
         EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).orderNetwork()
             .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
         driver.waitFor(8) { main.screen() is TaximeterFragment }
+        // The tariff and the order pages open from their tabs.
+        val tabs = main.view("tabLayout") as TabLayout
+        tabs.getTabAt(tabs.tabCount - 1)!!.select()
+        driver.waitFor(2)
+        assertTrue(main.screen()!!.childFragmentManager.fragments.any { it is OrderInfoScrollFragment && it.isResumed })
+        tabs.getTabAt(0)!!.select()
+        driver.waitFor(1)
         main.view("btnStartOrStopping").performClick()
         val tripTime = main.view("tx_way_time_value") as TextView
         driver.waitFor(5) { tripTime.text.toString() != "0:00:00" }
