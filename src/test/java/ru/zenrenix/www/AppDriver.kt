@@ -12,6 +12,8 @@ import androidx.preference.PreferenceManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.zenrenix.www.onboard.drivermanual.presentation.DriverManualActivity
+import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
 /**
  * Drives the app under Robolectric as Android and a user would: the connection settings go where the
@@ -58,6 +60,31 @@ class AppDriver(address: String, port: Int) {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /**
+     * As a new user past what comes before the login: pages through the on-boarding and the driver's manual
+     * (its video opened first, then back to the manual), until the login screen asks for the password.
+     */
+    fun passIntro(): AppDriver {
+        waitFor(5) { shows("edit_password") }
+        repeat(12) {
+            if (shows("edit_password")) return this
+            val screen = activity
+            when {
+                screen is DriverManualActivity -> {
+                    val videos = view("layout_videos") as ViewGroup
+                    waitFor(5) { videos.childCount > 0 }
+                    videos.getChildAt(0)?.performClick()
+                    waitFor(2) { activity !== screen || view("button_next")!!.isEnabled }
+                    if (activity !== screen) activity.finish().also { activity = screen }
+                    click("button_next")
+                }
+                screen is OnBoardingActivity -> click("button_next")
+            }
+            waitFor(2) { shows("edit_password") }
+        }
+        return this
     }
 
     fun view(idName: String): View? =

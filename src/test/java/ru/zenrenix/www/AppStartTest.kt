@@ -1,14 +1,19 @@
 package ru.zenrenix.www
 
+import android.Manifest
 import java.io.File
 import java.net.ServerSocket
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.onboard.drivermanual.presentation.DriverManualActivity
 import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
 /** The app starts from its launcher against the server stand-in; a wrong password is refused, the right one logs in. */
@@ -26,8 +31,7 @@ class AppStartTest {
     fun startsAndLogsIn() {
         val driver = AppDriver("127.0.0.1", port)
         // A fresh install shows the on-boarding first; the driver pages through it.
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        driver.passIntro()
         driver.waitFor { driver.shows("edit_password") }
         assertEquals("AuthMainActivity", driver.activity.javaClass.simpleName)
 
@@ -42,5 +46,17 @@ class AppStartTest {
         driver.click("button_enter")
         driver.waitFor { driver.activity is MainActivity }
         assertEquals("MainActivity", driver.activity.javaClass.simpleName)
+    }
+
+    /** After the on-boarding a new driver is shown the driver's manual with its video. */
+    @Test
+    fun aNewDriverIsShownTheManual() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+        val driver = AppDriver("127.0.0.1", port)
+        driver.waitFor(5) { driver.activity is OnBoardingActivity }
+        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) { driver.activity is DriverManualActivity } } }
+        driver.waitFor(5) { driver.screen().contains("Работа с приложением") }
+        assertTrue(driver.screen(), driver.screen().contains("Работа с приложением"))
     }
 }

@@ -21,7 +21,6 @@ import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.Network.NetworkAddressSettings
 import ru.zenrenix.www.Network.NetworkConnectSettings
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.utils.Utils
 
@@ -56,8 +55,7 @@ internal class ServerSession(change: (JSONObject.() -> Unit)? = null) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION, *more)
         val driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        driver.passIntro()
         driver.waitFor { driver.shows("edit_password") }
         driver.type("edit_login", "101")
         driver.type("edit_password", "12345")

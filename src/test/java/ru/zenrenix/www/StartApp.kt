@@ -3,7 +3,6 @@ package ru.zenrenix.www
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
 /**
  * Starts the app as Android would, under Robolectric, against the server at -Daddress and -Dport,
@@ -17,15 +16,8 @@ class StartApp {
     fun run() {
         val driver = AppDriver(System.getProperty("address", "127.0.0.1"), System.getProperty("port").toInt())
         println(driver.screen())
-        driver.waitFor(5) { driver.shows("edit_login") }
-        // A fresh install shows the on-boarding first: the driver pages through it as a user does.
-        repeat(6) {
-            if (driver.activity is OnBoardingActivity) {
-                driver.click("button_next")
-                driver.waitFor(2)
-                println(driver.screen())
-            }
-        }
+        // A fresh install shows the on-boarding and the driver's manual first: the driver passes them as a user does.
+        driver.passIntro()
         driver.waitFor(20) { driver.shows("edit_login") }
         println(driver.screen())
         val login = System.getProperty("login") ?: return

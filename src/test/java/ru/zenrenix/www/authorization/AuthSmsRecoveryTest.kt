@@ -10,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.AppDriver
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
 /**
  * A forgotten password: from the login screen the driver's phone is sent, the code that the stand-in
@@ -29,8 +28,7 @@ class AuthSmsRecoveryTest {
     @Test
     fun aCodeGivesTheLoginAndPasswordAndLogsIn() {
         val driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        driver.passIntro()
         driver.waitFor { driver.shows("forgot_password") }
         println(driver.screen())
 

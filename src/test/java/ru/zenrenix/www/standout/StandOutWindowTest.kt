@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -93,7 +92,7 @@ class StandOutWindowTest {
 
     @Test
     fun aStartedOrderShowsTheTaximeterWindowOnceTheAppGoesToTheBackground() {
-        val tm = startServiceWith("useStandoutTaximeter")
+        val tm = startService()
         val service = Robolectric.buildService(StandOutTaximeter::class.java).create().get()
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
 
@@ -114,7 +113,7 @@ class StandOutWindowTest {
 
     @Test
     fun theAtPlaceWindowFollowsTheMainScreensBroadcastAndClosesOnATapWhileDisabled() {
-        val tm = startServiceWith("standoutAtPlace")
+        val tm = startService()
         val service = Robolectric.buildService(StandOutAtPlace::class.java).create().get()
         Core.getTaximeterData().orderState = TaximeterOrderState.Confirmed
 
@@ -134,10 +133,11 @@ class StandOutWindowTest {
         tm.destroy()
     }
 
-    /** TMService created as Android creates it, with the floating window [setting] switched on as the settings screen stores it. */
-    private fun startServiceWith(setting: String): ServiceController<TMService> {
+    /** TMService created as Android creates it, the floating windows as the app ships them (no screen switches them). */
+    private fun startService(): ServiceController<TMService> {
         ShadowSettings.setCanDrawOverlays(true)
-        PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean(setting, true).commit()
+        // each test is the app's process anew: an earlier test's service left its at-place watch on its own application
+        StandOutWrapper::class.java.getDeclaredField("atPlaceReceiver").apply { isAccessible = true }.set(null, null)
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
         return Robolectric.buildService(TMService::class.java).create()

@@ -25,7 +25,6 @@ import ru.zenrenix.www.Preferences
 import ru.zenrenix.www.R
 import ru.zenrenix.www.misc.TMDriverClasses
 import ru.zenrenix.www.obdii.carAdapter
-import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 import ru.zenrenix.www.settings.CommonPreferencesFragment
 import ru.zenrenix.www.settings.FunctionalPreferencesFragment
 import ru.zenrenix.www.settings.NotificationPreferencesFragment
@@ -85,8 +84,7 @@ class LegacyScreensTest {
         server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
             .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
         val driver = AppDriver("127.0.0.1", port)
-        driver.waitFor(5) { driver.shows("edit_password") }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        driver.passIntro()
         driver.waitFor { driver.shows("button_settings") }
         driver.click("button_settings")
         driver.waitFor(5) { driver.activity is PreferenceActivity }
