@@ -76,15 +76,15 @@ internal class ServerSession(change: (JSONObject.() -> Unit)? = null) {
         return driver to main
     }
 
-    /** After [openApp]: TMService runs as Android runs the one the app started, and the server's order 5001 is taken as the legacy order list takes it. */
-    fun takeLegacyOrder(driver: AppDriver): MainActivity {
+    /** After [openApp]: TMService runs as Android runs the one the app started, and the server's order [id] is taken as the legacy order list takes it. */
+    fun takeLegacyOrder(driver: AppDriver, id: Int = 5001): MainActivity {
         val main = driver.activity as MainActivity
         driver.waitFor(5)
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
             .first { it.component?.className == TMService::class.java.name }
         Robolectric.buildService(TMService::class.java, started).create().startCommand(0, 1)
-        Orders.getOrder(main, 5, OrderListItem().apply { id = 5001; tariffID = 1 })
-        driver.waitFor(6) { Orders.getCurrentOrder()?.id == 5001 }
+        Orders.getOrder(main, 5, OrderListItem().also { it.id = id; it.tariffID = 1 })
+        driver.waitFor(6) { Orders.getCurrentOrder()?.id == id }
         return main
     }
 

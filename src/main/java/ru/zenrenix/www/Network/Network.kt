@@ -545,6 +545,7 @@ class Network private constructor() {
                     })
                     // how the client pays: the bill's cash and cashless sums follow it
                     Orders.getCurrentOrder()?.cashless = !order.isUsedCashPay
+                    Orders.getCurrentOrder()?.clientUseBankCard = order.isUsedBankCardPay
                 }
             }
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })

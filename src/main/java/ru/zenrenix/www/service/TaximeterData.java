@@ -8354,7 +8354,7 @@ public class TaximeterData implements TaximeterDataSource {
         boolean isVisibleBadTerm = getIsVisibleBadTerm();
         boolean isVisibleDispCall = getIsVisibleDispCall();
         boolean isNeedTerminateBill = getIsNeedTerminateBill();
-        boolean isSbpButton = orderData.waitPayType && orderData.clientUseBankCard;
+        boolean isBankCardPayType = orderData.clientUseBankCard;
         boolean needClose = this.needClose;
         boolean isLastPart = this.isLastPart;
         int combineOrderPartId = this.combineOrderPartId;
@@ -8406,7 +8406,7 @@ public class TaximeterData implements TaximeterDataSource {
                 isVisibleBadTerm,
                 isVisibleDispCall,
                 isNeedTerminateBill,
-                isSbpButton,
+                isBankCardPayType,
                 needClose,
                 isLastPart,
                 combineOrderPartId,
