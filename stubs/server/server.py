@@ -146,6 +146,10 @@ class State:
         self.markets = data.get("markets", [])
         self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
         self.bundle_types = data.get("bundleTypes", [])
+        self.order_settings = data.get("orderSettings", {})
+        self.refuse_reasons = data.get("refuseReasons", {"version": 0, "reasons": []})
+        self.payment_qr = data.get("paymentQr", {})
+        self.order_filters = data.get("orderFilters", [])
         folder = os.path.dirname(os.path.abspath(path))
         for tariff in self.tariffs + self.tariff_shifts:
             with open(os.path.join(folder, tariff["exec"]), "rb") as fh:
@@ -224,6 +228,9 @@ class Session(socketserver.BaseRequestHandler):
             send_settings_and_tariffs(self)
             self.send_driver()
             send_order_settings(self)
+            send_refuse_reasons(self)
+            send_payment_qr_settings(self)
+            send_order_filters(self)
             send_menu_messages(self)
             send_road_events(self)
             send_heat_map_settings(self)
@@ -248,7 +255,7 @@ class Session(socketserver.BaseRequestHandler):
         if order_subscription(self, msg_id, r) or free_orders(self, msg_id, r) or auction(self, msg_id, r) \
                 or order_parts(self, msg_id, r):
             return
-        if driver_alarm(self, msg_id, r) or order_distribs(self, msg_id, r):
+        if driver_alarm(self, msg_id, r) or order_distribs(self, msg_id, r) or order_filters(self, msg_id, r):
             return
         if road_events(self, msg_id, r) or heat_map(self, msg_id, r):
             return
@@ -259,6 +266,8 @@ class Session(socketserver.BaseRequestHandler):
         if queue_and_pre_order(self, msg_id, r):
             return
         if parking_crews(self, msg_id, r):
+            return
+        if refuse_reasons(self, msg_id, r) or payment_qr(self, msg_id, r):
             return
         if driver_release(self, msg_id, r):
             return
@@ -304,10 +313,12 @@ class Session(socketserver.BaseRequestHandler):
             self.send(IS_ON_SHIFT, b(0))
         elif msg_id == PARKING_ORDERS:
             parking_id = r.int()
-            # -1 free orders, -5 the general list; -2 free pre-orders, -3 my pre-orders and -4 my
-            # queue hold none of the free orders
+            # -1 free orders, -5 the general list; -2 free pre-orders hold none of the free orders; -3 my pre-orders
+            # and -4 my queue hold the driver's orders of GET_PRE_ORDER and GET_ORDER_IN_QUEUE
+            mine = {-3: "pre", -4: "queue"}.get(parking_id)
             free = [o for o in st.orders.values()
-                    if o["state"] == "free" and (parking_id in (0, -1, -5) or o["parkingId"] == parking_id)]
+                    if o["state"] == "free" and (parking_id in (0, -1, -5) or o["parkingId"] == parking_id)
+                    or mine and o["state"] == mine and o["driver"] == st.driver["id"]]
             self.send(LAST_PARKING_ID, i(parking_id))
             self.send(PARKING_ORDERS, i(len(free)) + b"".join(order_bytes(o) for o in free))
             if free:
@@ -614,11 +625,29 @@ ORDER_SETTINGS, CALC_SUM_PARAMS = 218, 83
 
 
 def send_order_settings(session):
-    rules = {"abOrderId": True, "waCustomerPhone": "ALWAYS_ENABLED", "acctbCallClient": "CLIENT",
-             "waTariff": "ALWAYS_ENABLED", "waSum": "ALWAYS_ENABLED", "amAhRoute": "ENABLED_AFTER_CONFIRM",
-             "waCardPay": "ALWAYS_ENABLED"}
-    session.send(ORDER_SETTINGS, s(json.dumps(rules)))
+    # data.json's "orderSettings": among them the street trips (m_bUseTabletBorders), refusing a taken order
+    # (abRefuseAfterAccept) and the meeting sign's attribute (iMeetingAttributeId)
+    session.send(ORDER_SETTINGS, s(json.dumps(session.state.order_settings)))
     session.send(CALC_SUM_PARAMS, b(1) + b(1))
+
+
+# Refusal reasons (ids as in Network.kt): after a login REFUSE_REASONS (126) tells their version with flag 0; asked
+# (126, no body) it is answered with the version, flag 1, count, per reason id, name, needs-a-comment flag
+# (RefuseReasonNetworkImpl.receiveRefuseReasons; data.json's "refuseReasons").
+REFUSE_REASONS = 126
+
+
+def send_refuse_reasons(session):
+    session.send(REFUSE_REASONS, i(session.state.refuse_reasons["version"]) + b(0))
+
+
+def refuse_reasons(session, msg_id, r):
+    if msg_id != REFUSE_REASONS:
+        return False
+    reasons = session.state.refuse_reasons
+    session.send(REFUSE_REASONS, i(reasons["version"]) + b(1) + i(len(reasons["reasons"])) + b"".join(
+        i(x["id"]) + s(x["name"]) + b(x.get("comment", False)) for x in reasons["reasons"]))
+    return True
 
 
 # The current order is closed (finished or refused by the driver): ORDER_CANCEL_STATE (no body) makes
@@ -1018,6 +1047,27 @@ def order_distribs(session, msg_id, r):
     return True
 
 
+# Order filters' parameters (ids as in Network.kt; OrderFiltersNetworkImpl.receiveOrderFilters): after a login ORDER_FILTERS
+# (118: count, per parameter its OrderFiltersEnum type, use flag, values as text "a;b"; data.json's "orderFilters"), which
+# let the driver filter the orders; the driver's chosen filter (ORDER_FILTERS: filter id, count, per parameter type, use
+# flag, values text) is logged on stdout (`order filters ID TYPE:USE:VALUES ...`).
+ORDER_FILTERS = 118
+
+
+def send_order_filters(session):
+    filters = session.state.order_filters
+    session.send(ORDER_FILTERS, i(len(filters)) + b"".join(i(x["type"]) + b(x.get("use", False)) + s(x.get("values", ""))
+                                                          for x in filters))
+
+
+def order_filters(session, msg_id, r):
+    if msg_id != ORDER_FILTERS:
+        return False
+    filter_id, params = r.int(), [(r.int(), r.flag(), r.str()) for _ in range(r.int())]
+    print("order filters %d %s" % (filter_id, " ".join("%d:%d:%s" % p for p in params)), flush=True)
+    return True
+
+
 def send_driver_alarm(sessions, code, name, phone, lat, lon):
     for other in sessions:
         try:
@@ -1244,6 +1294,27 @@ DISPATCHER_PHONE, PARKING_CREWS = 12, 186
 
 def send_dispatcher_phone(session):
     session.send(DISPATCHER_PHONE, s(session.state.dispatcher_phone))
+
+
+# Payment by QR code (ids as in Network.kt; PaymentQrCodeNetworkImpl): after a login PAYMENT_QR_SETTINGS (127: flag 1 = the
+# bill offers a QR code); PAYMENT_QR_CODE (128: order id) is answered with the order id, a status byte (0 not found,
+# 1 in progress, 2 accepted, waiting for the payment, 3 paid) and the code's picture as Base64 text (data.json's
+# "paymentQr": "use", "status", "image", a PNG next to the data file).
+PAYMENT_QR_SETTINGS, PAYMENT_QR_CODE = 127, 128
+
+
+def send_payment_qr_settings(session):
+    session.send(PAYMENT_QR_SETTINGS, b(session.state.payment_qr.get("use", False)))
+
+
+def payment_qr(session, msg_id, r):
+    if msg_id != PAYMENT_QR_CODE:
+        return False
+    qr, order_id = session.state.payment_qr, r.int()
+    with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), qr["image"]), "rb") as fh:
+        image = base64.b64encode(fh.read()).decode()
+    session.send(PAYMENT_QR_CODE, i(order_id) + b(qr.get("status", 2)) + s(image))
+    return True
 
 
 def parking_crews(session, msg_id, r):

@@ -28,7 +28,7 @@ class OrderInfoScrollFragment : Fragment(R.layout.fragment_order_info_scroll) {
     }
 
     private val argumentOrderCategory: OrderInfoCategoryParcelable by unsafeLazy {
-        arguments?.getParcelable(ARGUMENT_ORDER_CATEGORY)
+        arguments?.getParcelable<OrderInfoCategoryParcelable>(ARGUMENT_ORDER_CATEGORY)
             ?: throw IllegalArgumentException("OrderCategory is null")
     }
 
