@@ -146,6 +146,8 @@ class State:
         self.markets = data.get("markets", [])
         self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
         self.bundle_types = data.get("bundleTypes", [])
+        self.account_settings, self.operations = data.get("accountSettings", {}), data.get("operations", [])
+        self.cashbox = dict(data["cashbox"]) if "cashbox" in data else None
         folder = os.path.dirname(os.path.abspath(path))
         for tariff in self.tariffs + self.tariff_shifts:
             with open(os.path.join(folder, tariff["exec"]), "rb") as fh:
@@ -232,6 +234,8 @@ class Session(socketserver.BaseRequestHandler):
             send_driver_release_settings(self)
             send_storages(self)
             send_dispatcher_phone(self)
+            send_account_settings(self)
+            send_cashbox_settings(self)
             # finished orders the device kept while offline are sent again
             self.send(SEND_CACHE_MESSAGES)
             return
@@ -262,11 +266,13 @@ class Session(socketserver.BaseRequestHandler):
             return
         if driver_release(self, msg_id, r):
             return
+        if account_request(self, msg_id, r) or cashbox_request(self, msg_id, r):
+            return
         hand_sum(self, msg_id, r)
         if msg_id == GPS:
             gps_fix(st, r)
         elif msg_id == MAIN_ACCOUNT_BALANCE:
-            self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+            send_account_balances(self)
         elif msg_id == CURRENT_SHIFT:
             self.send_current_shift()
         elif msg_id == PLAN_SHIFTS:
@@ -288,7 +294,7 @@ class Session(socketserver.BaseRequestHandler):
                 st.accounts[0]["balance"] -= shift["price"]
                 st.shift_id = shift_id
                 self.send(BUY_SHIFT_RESULT, b(0) + i(shift_id))
-                self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+                send_account_balances(self)
         elif msg_id == START_SHIFT:
             shift_id = r.int() or st.shift_id or st.shifts[0]["id"]
             if st.balance < 0:
@@ -347,7 +353,7 @@ class Session(socketserver.BaseRequestHandler):
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_FINISHED))
                 self.send(REMOVE_CURRENT_ORDER, b(FIN_TERMINATED))
                 send_order_closed(self)
-                self.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+                send_account_balances(self)
                 self.offer_order()
         elif msg_id == FIND_NEAREST_ADDRESS:
             req_id, lat, lon = r.int(), r.double(), r.double()
@@ -628,6 +634,161 @@ ORDER_CANCEL_STATE = 86
 
 def send_order_closed(session):
     session.send(ORDER_CANCEL_STATE)
+
+
+# Accounts (ids as in Network.kt), from data.json's "accounts" (the first is the main one, id 0 on the wire),
+# "accountSettings" and "operations". After a login: MARKET_CREW_ID (43: the crew's id at the pay gate),
+# ACCOUNTS_BALANCE (41: main balance, count, per account id and sum), WITHDRAWAL_SETTINGS (44: available flag,
+# least sum, limit, message), REPLENISH_SETTINGS (46: enabled flag, least sum, text), LIFE_PAY_SETTINGS (47: flag),
+# TERMINAL_ACCOUNTS (48: count, per bank name and account), ACCOUNT_OPERATIONS_SETTINGS (49: active flag, days
+# back, 0 = all) and VIRTUAL_ACCOUNT_SETTINGS (51: flag). ACCOUNTS (42) is answered with error code 0, on-line
+# flag, count, per account id and name (the other accounts); ACCOUNT_OPERATIONS (50: account id, day's last
+# second or 0 = today, order id) with error code 0, count, per operation id, unix time, kind (0 in, 1 out), text,
+# comment, sum, coefficient, order id, cash flag, payment id, rrn. WITHDRAWAL_SUM (45: card id, sum) takes the sum
+# off the main balance (answered with the unix time and the sum) and PAYMENT_INFO (53) of kind 1 (a top-up) adds
+# its amount; each is booked as an operation and followed by the balances.
+ACCOUNTS_BALANCE, ACCOUNTS, MARKET_CREW_ID, WITHDRAWAL_SETTINGS, WITHDRAWAL_SUM = 41, 42, 43, 44, 45
+REPLENISH_SETTINGS, LIFE_PAY_SETTINGS, TERMINAL_ACCOUNTS, ACCOUNT_OPERATIONS_SETTINGS = 46, 47, 48, 49
+ACCOUNT_OPERATIONS, VIRTUAL_ACCOUNT_SETTINGS, PAYMENT_INFO = 50, 51, 53
+
+
+def wire_account_id(st, account_id):
+    return 0 if account_id == st.accounts[0]["id"] else account_id
+
+
+def send_account_balances(session):
+    st = session.state
+    session.send(ACCOUNTS_BALANCE, f(st.balance) + i(len(st.accounts))
+                 + b"".join(i(wire_account_id(st, a["id"])) + f(a["balance"]) for a in st.accounts))
+    session.send(MAIN_ACCOUNT_BALANCE, f(st.balance))
+
+
+def send_account_settings(session):
+    st = session.state
+    a = st.account_settings
+    if not a:
+        return
+    w, rep = a.get("withdrawal", {}), a.get("replenish", {})
+    session.send(MARKET_CREW_ID, s(a.get("marketCrewId", str(st.driver["id"]))))
+    send_account_balances(session)
+    session.send(WITHDRAWAL_SETTINGS, b(w.get("available", False)) + f(w.get("minSum", 0)) + f(w.get("limitSum", 0))
+                 + s(w.get("message", "")))
+    session.send(REPLENISH_SETTINGS, b(rep.get("enabled", False)) + f(rep.get("minSum", 0)) + s(rep.get("text", "")))
+    session.send(LIFE_PAY_SETTINGS, b(a.get("lifePay", False)))
+    terminals = a.get("terminalAccounts", [])
+    session.send(TERMINAL_ACCOUNTS, i(len(terminals)) + b"".join(s(t["bank"]) + s(t["account"]) for t in terminals))
+    session.send(ACCOUNT_OPERATIONS_SETTINGS, b("operationsDays" in a) + i(a.get("operationsDays", 0)))
+    session.send(VIRTUAL_ACCOUNT_SETTINGS, b(a.get("virtualAccount", False)))
+
+
+def local_day(unix_time):
+    return int(time.mktime(time.localtime(unix_time)[:3] + (0, 0, 0, 0, 0, -1)))
+
+
+def operation_time(op):
+    if "date" in op:
+        return op["date"]
+    hours, minutes = (int(x) for x in op.get("time", "12:00").split(":"))
+    return local_day(time.time()) - op.get("daysAgo", 0) * 86400 + hours * 3600 + minutes * 60
+
+
+def book_operation(st, kind, text, total):
+    st.operations.append({"id": max([o["id"] for o in st.operations] + [0]) + 1, "account": st.accounts[0]["id"],
+                          "date": int(time.time()), "kind": kind, "text": text, "sum": total})
+
+
+def account_request(session, msg_id, r):
+    st = session.state
+    if msg_id == ACCOUNTS:
+        others = st.accounts[1:]
+        session.send(ACCOUNTS, i(0) + b(1) + i(len(others)) + b"".join(i(a["id"]) + s(a["name"]) for a in others))
+    elif msg_id == ACCOUNT_OPERATIONS:
+        account_id, day, order_id = r.int(), r.int(), r.int()
+        account = st.accounts[0]["id"] if account_id == 0 else account_id
+        day = local_day(day or time.time())
+        ops = [o for o in st.operations if o.get("account", st.accounts[0]["id"]) == account
+               and local_day(operation_time(o)) == day and (order_id <= 0 or o.get("orderId", 0) == order_id)]
+        session.send(ACCOUNT_OPERATIONS, i(0) + i(len(ops)) + b"".join(
+            i(o["id"]) + i(operation_time(o)) + i(o["kind"]) + s(o["text"]) + s(o.get("comment", "")) + f(o["sum"])
+            + f(1) + i(o.get("orderId", 0)) + b(o.get("cash", False)) + i(0) + i(0) for o in ops))
+    elif msg_id == WITHDRAWAL_SUM:
+        _card_id, total = r.str(), r.float()
+        w = st.account_settings.get("withdrawal", {})
+        if w.get("available") and w.get("minSum", 0) <= total <= min(w.get("limitSum", 0), st.balance):
+            st.accounts[0]["balance"] -= total
+            book_operation(st, 1, w.get("operationText", "Вывод средств"), total)
+            session.send(WITHDRAWAL_SUM, i(int(time.time())) + f(total))
+        send_account_balances(session)
+    elif msg_id == PAYMENT_INFO:
+        _type, _order_id, kind, _pay_system, amount = r.int(), r.int(), r.int(), r.int(), r.float()
+        _currency, _date, _payment, _approval, _pan, _card_type, description = \
+            r.int(), r.int(), r.str(), r.str(), r.str(), r.int(), r.str()
+        if kind == 1 and amount > 0:
+            st.accounts[0]["balance"] += amount
+            book_operation(st, 0, description or st.account_settings.get("replenish", {}).get("operationText", ""), amount)
+            send_account_balances(session)
+    else:
+        return False
+    return True
+
+
+# The cashbox (ids as in Network.kt), from data.json's "cashbox": after a login CASHBOX_SETTINGS (178: manual
+# control flag, block orders while closed flag) and CASHBOX_CURRENT_STATE (181: CashboxActualStatus ordinal,
+# 1 opened, 2 closed). Each command (171 status, 172 open the shift, 173 close it, 174 put cash in, 175 take
+# cash out: guid, sum) is answered under its id with the guid, a success flag, an error code ("" or e.g.
+# SHIFT_CLOSED, NOT_ENOUGH_CASH), then for 171 the cash, a blocked flag and an opened flag; for 174 and 175 the
+# cash left; for 173 a blocked reason ("") and the closing report. CASHBOX_COPY_OF_REPORT (176: guid) is
+# answered with the guid, an error code and the last report.
+CASHBOX_STATUS, CASHBOX_OPENING, CASHBOX_CLOSING, CASHBOX_REPLENISH, CASHBOX_WITHDRAW = 171, 172, 173, 174, 175
+CASHBOX_COPY_OF_REPORT, CASHBOX_SETTINGS, CASHBOX_CURRENT_STATE = 176, 178, 181
+
+
+def send_cashbox_state(session):
+    session.send(CASHBOX_CURRENT_STATE, b(1 if session.state.cashbox["opened"] else 2))
+
+
+def send_cashbox_settings(session):
+    box = session.state.cashbox
+    if box is None:
+        return
+    session.send(CASHBOX_SETTINGS, b(box.get("manualControl", False)) + b(box.get("blockOrdersIfClosed", False)))
+    send_cashbox_state(session)
+
+
+def cashbox_request(session, msg_id, r):
+    box = session.state.cashbox
+    if box is None or msg_id not in (CASHBOX_STATUS, CASHBOX_OPENING, CASHBOX_CLOSING, CASHBOX_REPLENISH,
+                                     CASHBOX_WITHDRAW, CASHBOX_COPY_OF_REPORT):
+        return False
+    guid = r.str()
+    if msg_id == CASHBOX_COPY_OF_REPORT:
+        session.send(CASHBOX_COPY_OF_REPORT, s(guid) + s("") + s(box.get("report", "")))
+        return True
+    total = r.float()
+    error = ""
+    if msg_id in (CASHBOX_REPLENISH, CASHBOX_WITHDRAW, CASHBOX_CLOSING) and not box["opened"]:
+        error = "SHIFT_CLOSED"
+    elif msg_id == CASHBOX_WITHDRAW and total > box["cash"]:
+        error = "NOT_ENOUGH_CASH"
+    elif msg_id == CASHBOX_OPENING:
+        box["opened"] = True
+    elif msg_id == CASHBOX_CLOSING:
+        box["opened"] = False
+        box["report"] = "%s\n%.2f" % (box.get("reportTitle", ""), box["cash"])
+    elif msg_id in (CASHBOX_REPLENISH, CASHBOX_WITHDRAW):
+        box["cash"] += total if msg_id == CASHBOX_REPLENISH else -total
+    head = s(guid) + b(not error) + s(error)
+    if msg_id == CASHBOX_STATUS:
+        session.send(msg_id, head + f(box["cash"]) + b(0) + b(box["opened"]))
+    elif msg_id == CASHBOX_CLOSING:
+        session.send(msg_id, head + s("") + s(box.get("report", "")))
+    elif msg_id in (CASHBOX_REPLENISH, CASHBOX_WITHDRAW):
+        session.send(msg_id, head + f(box["cash"]))
+    else:
+        session.send(msg_id, head)
+    if msg_id in (CASHBOX_OPENING, CASHBOX_CLOSING) and not error:
+        send_cashbox_state(session)
+    return True
 
 # A waybill's inspections (asked with its id and type: 0 medical, 1 technical): the waybill as in
 # WAYBILLS_FOR_START_SHIFT, then [id, number, date, type, kind (0 pre-shift), passed flag, comment].

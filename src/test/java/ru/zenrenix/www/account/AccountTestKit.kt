@@ -1,6 +1,11 @@
 package ru.zenrenix.www.account
 
+import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.ServerSocket
@@ -8,11 +13,14 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.zenrenix.www.R
+import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.account.balance.presentation.adapter.BalanceManagementAccountItemType
 import ru.zenrenix.www.account.core.data.AccountNetworkApi
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
 
-/** The pay gate's stand-in (stubs/paygate) as a process on a free port, and its REST API as the app builds it. */
-internal class PayGateProcess {
-    val port = ServerSocket(0).use { it.localPort }
+/** The pay gate's stand-in (stubs/paygate) as a process on a free port (or [port]), and its REST API as the app builds it. */
+internal class PayGateProcess(val port: Int = ServerSocket(0).use { it.localPort }) {
     private val process = ProcessBuilder("python3", File("stubs/paygate/paygate.py").absolutePath, port.toString())
         .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
 
@@ -52,5 +60,44 @@ internal class Screen {
     fun waitFor(name: String, done: (List<Any?>) -> Boolean = { true }): List<Any?> {
         until { calls[name]?.let(done) == true }
         return checkNotNull(calls[name]) { "no $name in 30 s; the screen had $calls" }
+    }
+}
+
+/**
+ * The balance hub as a driver reaches it: logged in to [session]'s server stand-in, the menu (the main panel's
+ * last item) and its balance card opened.
+ */
+internal class BalanceHub(session: ServerSession) {
+    val driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+    val main = driver.activity as MainActivity
+
+    init {
+        session.startService()
+        driver.waitFor(3)
+        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
+        panel.getChildAt(panel.childCount - 1).performClick()
+        driver.waitFor(10) { view("card_balance") != null }
+        view("card_balance")!!.performClick()
+        driver.waitFor(15) { accountSum().isNotEmpty() }
+    }
+
+    /** The shown account's sum, as "1500.00 ₽". */
+    fun accountSum() = view("account_sum")?.let { (it as TextView).text.toString() }.orEmpty()
+
+    /** A view of the main screen (the server's poll may open over it). */
+    fun view(name: String): View? = main.findViewById(main.resources.getIdentifier(name, "id", main.packageName))
+
+    private fun views(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
+
+    /** The texts shown. */
+    fun texts() = views(main.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    /** Clicks the hub's row of [type] once it can be clicked. */
+    fun clickRow(type: BalanceManagementAccountItemType) {
+        val row = { views(view("recycler_view")!!).firstOrNull { it.tag == type }?.findViewById<View>(R.id.item_layout) }
+        // The driver scrolls the rows down to the ones below the screen's edge.
+        driver.waitFor(15) { (view("recycler_view") as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }; row()?.hasOnClickListeners() == true }
+        checkNotNull(row()) { "no $type row that can be clicked; the hub shows ${texts()}" }.performClick()
     }
 }

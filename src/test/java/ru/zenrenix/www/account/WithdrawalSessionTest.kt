@@ -1,0 +1,43 @@
+package ru.zenrenix.www.account
+
+import android.widget.EditText
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.account.addbankcard.data.AddBankCardRepositoryImpl
+import ru.zenrenix.www.account.balance.presentation.adapter.BalanceManagementAccountItemType
+import ru.zenrenix.www.core.data.network.account.AccountNetwork
+import ru.zenrenix.www.core.presentation.account.BankCardOperationType
+
+/** A withdrawal to a card bound at the pay gate lowers the balance that the hub shows. */
+@RunWith(RobolectricTestRunner::class)
+class WithdrawalSessionTest {
+
+    private val session = ServerSession()
+    // The pay gate's stand-in where the app's setting pay_gate_url finds it.
+    private val gate = PayGateProcess(8091)
+
+    @After
+    fun stop() {
+        session.stop()
+        gate.stop()
+    }
+
+    @Test
+    fun aWithdrawalToABoundCardLowersTheBalance() {
+        AddBankCardRepositoryImpl(BankCardOperationType.WITHDRAWAL, gate.api(), fake<AccountNetwork> { _, _ -> "crew101" })
+            .createBankCard("9001234567", "", "5555555555554444", "IVAN IVANOV", "12/30", "123").blockingGet()
+        val hub = BalanceHub(session)
+        hub.clickRow(BalanceManagementAccountItemType.WITHDRAWAL)
+        hub.driver.waitFor(15) { hub.view("radio_button_bank_card") != null }
+        (hub.view("edit_text_sum") as EditText).setText("150")
+        hub.view("radio_button_bank_card")!!.performClick()
+        hub.driver.waitFor(2)
+        hub.view("button_withdrawal")!!.performClick()
+        hub.driver.waitFor(15) { hub.accountSum().startsWith("1350.00") }
+        assertTrue(hub.accountSum(), hub.accountSum().startsWith("1350.00"))
+    }
+}
