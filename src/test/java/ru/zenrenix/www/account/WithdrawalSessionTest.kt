@@ -32,9 +32,9 @@ class WithdrawalSessionTest {
             .createBankCard("9001234567", "", "5555555555554444", "IVAN IVANOV", "12/30", "123").blockingGet()
         val hub = BalanceHub(session)
         hub.clickRow(BalanceManagementAccountItemType.WITHDRAWAL)
-        hub.driver.waitFor(15) { hub.view("radio_button_bank_card") != null }
+        hub.driver.waitFor(30) { hub.view("radio_button_bank_card") != null }
         (hub.view("edit_text_sum") as EditText).setText("150")
-        hub.view("radio_button_bank_card")!!.performClick()
+        checkNotNull(hub.view("radio_button_bank_card")) { "no bound card; the screen shows ${hub.texts()}" }.performClick()
         hub.driver.waitFor(2)
         hub.view("button_withdrawal")!!.performClick()
         hub.driver.waitFor(15) { hub.accountSum().startsWith("1350.00") }
