@@ -1,6 +1,7 @@
 package ru.zenrenix.www.account
 
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,9 +33,13 @@ class WithdrawalSessionTest {
             .createBankCard("9001234567", "", "5555555555554444", "IVAN IVANOV", "12/30", "123").blockingGet()
         val hub = BalanceHub(session)
         hub.clickRow(BalanceManagementAccountItemType.WITHDRAWAL)
-        hub.driver.waitFor(30) { hub.view("radio_button_bank_card") != null }
+        hub.driver.waitFor(30) {
+            // The driver scrolls the list to its first card (under the title).
+            (hub.view("recycler_view") as RecyclerView).scrollToPosition(1)
+            hub.view("radio_button_bank_card") != null
+        }
         (hub.view("edit_text_sum") as EditText).setText("150")
-        checkNotNull(hub.view("radio_button_bank_card")) { "no bound card; the screen shows ${hub.texts()}" }.performClick()
+        checkNotNull(hub.view("radio_button_bank_card")) { "no bound card; the screen shows ${hub.texts()}, ${(hub.view("recycler_view") as RecyclerView).adapter?.itemCount} rows" }.performClick()
         hub.driver.waitFor(2)
         hub.view("button_withdrawal")!!.performClick()
         hub.driver.waitFor(15) { hub.accountSum().startsWith("1350.00") }
