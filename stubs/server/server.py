@@ -139,6 +139,12 @@ class State:
         self.addresses = data.get("addresses", [])
         self.history = data.get("history", [])
         self.waybills = data.get("waybills", [])
+        self.waybills_for_shift = data.get("waybillsForShift", [])
+        self.use_waybill = data.get("useWaybillForStartShift", False)
+        self.camera_angles = data.get("cameraAngles", [])
+        self.attributes = data.get("attributes", {"version": 0, "list": []})
+        self.car_reservation = data.get("carReservation", {"days": 0, "reservations": []})
+        self.available_cars = data.get("availableCars", [])
         self.tariffs = data["tariffs"]
         self.tariff_shifts = data.get("tariffShifts", [])
         self.shift_history = data.get("shiftHistory", [])
@@ -232,6 +238,8 @@ class Session(socketserver.BaseRequestHandler):
             send_driver_release_settings(self)
             send_storages(self)
             send_dispatcher_phone(self)
+            send_car_settings(self)
+            send_crew_group_settings(self)
             # finished orders the device kept while offline are sent again
             self.send(SEND_CACHE_MESSAGES)
             return
@@ -252,7 +260,7 @@ class Session(socketserver.BaseRequestHandler):
             return
         if road_events(self, msg_id, r) or heat_map(self, msg_id, r):
             return
-        if available_cars(self, msg_id, r) or priority_history(self, msg_id, r):
+        if available_cars(self, msg_id, r) or priority_history(self, msg_id, r) or car_settings(self, msg_id, r):
             return
         if market_request(self, msg_id, r):
             return
@@ -533,11 +541,10 @@ class Server(socketserver.ThreadingTCPServer):
     allow_reuse_address = True
 
 
-# Photo inspection (ids as in Network.kt): the car's camera angles, a plan inspection owed until its
-# photos arrive, and each uploaded part answered with its guid, number and a success flag.
+# Photo inspection (ids as in Network.kt): the car's camera angles (data.json's "cameraAngles"), a plan inspection
+# owed until its photos arrive, and each uploaded part logged and answered with its guid, number and a success flag.
 PHOTO_INSPECTION_SETTINGS, CAMERA_ANGLES, PHOTO_INSPECTIONS = 241, 242, 243
 PROFILE_PHOTO_SETTINGS, PHOTO_INSPECTION_PART = 244, 245
-CAMERA_ANGLE_NAMES = [(1, "Спереди", 1), (2, "Сзади", 2), (3, "Слева", 3), (4, "Справа", 4)]
 
 
 def gps_fix(st, r):
@@ -553,9 +560,10 @@ def gps_fix(st, r):
 
 def send_photo_inspection(session):
     st = session.state
-    owed = len(getattr(st, "photos", {})) < len(CAMERA_ANGLE_NAMES)
-    # on, not by command, max photo size, plan used, plan needed, no next date, idle, no express, idle
-    session.send(PHOTO_INSPECTION_SETTINGS, b(1) + b(0) + f(1024) + b(1) + b(owed) + i(0) + b(0) + b(0) + b(0))
+    owed = len(getattr(st, "photos", {})) < len(st.camera_angles)
+    # on, not by command, max photo size, plan used, plan needed, no next date, plan state (0 idle while owed,
+    # 1 verification once every angle came: the menu says passed), no express, idle
+    session.send(PHOTO_INSPECTION_SETTINGS, b(1) + b(0) + f(1024) + b(1) + b(owed) + i(0) + b(not owed) + b(0) + b(0))
     # a plan inspection (type 0) blocking work (action 2) while photos are owed (result 1)
     session.send(PHOTO_INSPECTIONS, i(1) + i(0) + i(2) + i(1 if owed else 0))
     session.send(PROFILE_PHOTO_SETTINGS, b(1) + b(1) + b(1) + b(1) + f(1024))
@@ -564,13 +572,14 @@ def send_photo_inspection(session):
 def photo_inspection(session, msg_id, r):
     st = session.state
     if msg_id == CAMERA_ANGLES:
-        session.send(CAMERA_ANGLES, i(len(CAMERA_ANGLE_NAMES)) + b"".join(
-            i(a) + s(name) + i(kind) + i(0) for a, name, kind in CAMERA_ANGLE_NAMES))
+        session.send(CAMERA_ANGLES, i(len(st.camera_angles)) + b"".join(
+            i(a["id"]) + s(a["name"]) + i(a["kind"]) + i(0) for a in st.camera_angles))
         return True
     if msg_id == PHOTO_INSPECTION_PART:
         guid, angle, _, part, total = r.str(), r.int(), r.take(">b"), r.int(), r.int()
         if not hasattr(st, "photos"):
             st.photos = {}
+        print("photo inspection %s angle %d part %d of %d" % (guid, angle, part, total), flush=True)
         session.send(PHOTO_INSPECTION_PART, s(guid) + i(part) + b(1))
         if part == total:
             st.photos[angle] = total
@@ -579,10 +588,14 @@ def photo_inspection(session, msg_id, r):
     return False
 
 
-# Waybills (ids as in Network.kt): the car's open waybill is offered for a shift; a shift started
-# with it makes it the current one, whose QR code the app may ask for.
+# Waybills (ids as in Network.kt): the car's open waybills of data.json's "waybillsForShift" are offered for a
+# shift; a shift started with one makes it the current one, sent with its QR code ("qr": a GIF as Base64 text, its
+# hash the MD5 of that text), which the app may ask for again.
 WAYBILLS_FOR_START_SHIFT, CURRENT_WAYBILL, CURRENT_WAYBILL_QR_CODE = 247, 248, 249
-WAYBILL_ID, WAYBILL_QR_HASH = 501, "QR501"
+
+
+def qr_hash(w):
+    return hashlib.md5(w["qr"].encode("utf-8")).hexdigest().upper()
 
 
 def waybill(session, msg_id, r):
@@ -590,21 +603,34 @@ def waybill(session, msg_id, r):
     if msg_id == WAYBILLS_FOR_START_SHIFT:
         now = int(time.time())
         mark, _, model = st.car["name"].partition(" ")
-        item = (i(WAYBILL_ID) + s("ПЛ-%d" % WAYBILL_ID) + i(now - now % 86400) + i(now - now % 86400 + 86399) + b(0)
-                + i(st.car["id"]) + s(mark) + s(model) + s("белый") + s(st.car["number"])
-                + b(1) + s("") + b(1) + s(""))
-        session.send(WAYBILLS_FOR_START_SHIFT, i(now) + i(1) + item)
+        session.send(WAYBILLS_FOR_START_SHIFT, i(now) + i(len(st.waybills_for_shift)) + b"".join(
+            i(w["id"]) + s(w["number"]) + i(now - now % 86400) + i(now - now % 86400 + 86399) + b(0)
+            + i(st.car["id"]) + s(mark) + s(model) + s("белый") + s(st.car["number"])
+            + b(w["medical"]) + s("") + b(w["tech"]) + s("") for w in st.waybills_for_shift))
         return True
+    current = next((w for w in st.waybills_for_shift if w["id"] == getattr(st, "waybill_id", 0)), None)
     if msg_id == CURRENT_WAYBILL_QR_CODE:
-        if getattr(st, "waybill_id", 0):
-            session.send(CURRENT_WAYBILL_QR_CODE, s(WAYBILL_QR_HASH) + s("waybill:%d" % st.waybill_id))
+        if current is not None:
+            session.send(CURRENT_WAYBILL_QR_CODE, s(qr_hash(current)) + s(current["qr"]))
         return True
     if msg_id == START_SHIFT:
         # peeks at the shift's waybill id; the shift itself is answered by dispatch
         _, _, st.waybill_id = struct.unpack_from(">iii", r.data, r.pos)
-        if st.waybill_id:
-            session.send(CURRENT_WAYBILL, b(1) + i(st.waybill_id) + i(1) + b(0) + b(1) + b(1) + s(WAYBILL_QR_HASH))
+        current = next((w for w in st.waybills_for_shift if w["id"] == st.waybill_id), None)
+        if current is not None:
+            session.send(CURRENT_WAYBILL, b(1) + i(current["id"]) + i(1) + b(0) + b(current["medical"])
+                         + b(current["tech"]) + s(qr_hash(current)))
+            session.send(CURRENT_WAYBILL_QR_CODE, s(qr_hash(current)) + s(current["qr"]))
     return False
+
+
+# The crew group's rules (id as in Network.kt), after a login: CREW_GROUP_BLOCK_SETTINGS (206: block while GPS is off,
+# block while battery saving is on, a shift starts with a waybill: data.json's "useWaybillForStartShift").
+CREW_GROUP_BLOCK_SETTINGS = 206
+
+
+def send_crew_group_settings(session):
+    session.send(CREW_GROUP_BLOCK_SETTINGS, b(0) + b(0) + b(session.state.use_waybill))
 
 
 # Orders (ids as in Network.kt): the crew group's order rules (JSON named as the app's
@@ -642,7 +668,8 @@ def waybill_inspections(session, msg_id, r):
     mark, _, model = st.car["name"].partition(" ")
     item = (i(waybill_id) + s("ПЛ-%d" % waybill_id) + i(now - now % 86400) + i(now - now % 86400 + 86399) + b(0)
             + i(st.car["id"]) + s(mark) + s(model) + s("белый") + s(st.car["number"]) + b(1) + s("") + b(1) + s(""))
-    inspections = [(waybill_id * 10 + itype, now - now % 86400 + 6 * 3600, itype)] if waybill_id == WAYBILL_ID else []
+    inspections = [(waybill_id * 10 + itype, now - now % 86400 + 6 * 3600, itype)] \
+        if any(w["id"] == waybill_id for w in st.waybills_for_shift) else []
     session.send(WAYBILL_INSPECTIONS, item + i(len(inspections)) + b"".join(
         i(n) + s(str(n)) + i(at) + b(t) + b(0) + b(1) + s("") for n, at, t in inspections))
     return True
@@ -1201,24 +1228,90 @@ def shift_history(session, msg_id, r):
     return msg_id in (SELL_SHIFT, SHIFT_HIST)
 
 
-# Choosing a car and the driver's priority (ids as in Network.kt): AVAILABLE_CARS (28, no body) is answered with
-# USE_AVAILABLE_CAR (205: the service lets the driver choose) and AVAILABLE_CARS (flag 1, count, per car id, number,
-# mark, model, colour, reservation start and finish (unix), reserved flag). After a login the server sends
+# Choosing a car and the driver's priority (ids as in Network.kt): after a login USE_AVAILABLE_CAR (205: the service
+# lets the driver choose, the driver's "useAvailableCar"); AVAILABLE_CARS (28, no body) is answered with USE_AVAILABLE_CAR
+# and AVAILABLE_CARS (flag 1, count, per car of data.json's "availableCars" id, number, mark, model, colour, reservation
+# start and finish (unix), reserved flag). After a login the server sends
 # DRIVER_PRIORITY (213: common priority) and DRIVER_PRIORITY_PARTS (320: static, dynamic, by rating, common, history
 # shown flag); HIST_DYN_PRIORITIES (321: day unix time) is answered with that time, count, per change time, value, reason.
 AVAILABLE_CARS, USE_AVAILABLE_CAR, DRIVER_PRIORITY, DRIVER_PRIORITY_PARTS, HIST_DYN_PRIORITIES = 28, 205, 213, 320, 321
-CAR_LIST = [(7, "А123ВС77", "Лада", "Веста", "белая", False), (8, "В456ОР77", "Киа", "Рио", "серая", True)]
 PRIORITY = (40, 25, 10, 75)
 
 
 def available_cars(session, msg_id, r):
     if msg_id != AVAILABLE_CARS:
         return False
-    now = int(time.time())
-    session.send(USE_AVAILABLE_CAR, b(1))
-    session.send(AVAILABLE_CARS, b(1) + i(len(CAR_LIST)) + b"".join(
-        i(car_id) + s(number) + s(mark) + s(model) + s(color) + i(now if reserved else 0) + i(now + 8 * 3600 if reserved else 0)
-        + b(reserved) for car_id, number, mark, model, color, reserved in CAR_LIST))
+    now, cars = int(time.time()), session.state.available_cars
+    send_use_available_car(session)
+    session.send(AVAILABLE_CARS, b(1) + i(len(cars)) + b"".join(
+        i(c["id"]) + s(c["number"]) + s(c["mark"]) + s(c["model"]) + s(c["color"]) + i(now if c["reserved"] else 0)
+        + i(now + 8 * 3600 if c["reserved"] else 0) + b(c["reserved"]) for c in cars))
+    return True
+
+
+def send_use_available_car(session):
+    session.send(USE_AVAILABLE_CAR, b(session.state.driver.get("useAvailableCar", False)))
+
+
+# The car's attributes and the reservation calendar (ids as in Network.kt), after a login: ATTRIBUTES (76: version,
+# flag 0 = no list) and the car's values CAR_ATTRIBUTES (73: count, per attribute id, flag, number float, text), then
+# CAR_RESERVATION_SETTINGS (134: reservations allowed flag, days ahead: data.json's "carReservation" "days").
+# ATTRIBUTES asked (no body) is answered with the version, flag 1, count, per attribute id, code, sum and percent
+# floats; per attribute its name and colour (BGR int); per attribute required and read-only flags, type int (0 =
+# boolean), text length, min, max, step floats, value count 0, selected index, list count 0; per attribute an enabled
+# flag (data.json's "attributes"). CAR_ATTRIBUTES from the app (counts and lists of ids, flags, floats, texts) sets the
+# car's values, logged, and is answered with them. CAR_RESERVATION_CALENDAR (133: from, to unix) is answered with the
+# count and, per reservation of "carReservation" overlapping the period, id, car id, model, number, colour, driver,
+# phone, start (unix), info, status int (0 new), booking start and finish, sum, value and extra ints, count float.
+ATTRIBUTES, CAR_ATTRIBUTES, CAR_RESERVATION_CALENDAR, CAR_RESERVATION_SETTINGS = 76, 73, 133, 134
+
+
+def car_attribute_values(session):
+    values = session.state.car.get("attributes", [])
+    return i(len(values)) + b"".join(i(v["id"]) + b(v["bool"]) + f(v.get("number", 0)) + s(v.get("text", "")) for v in values)
+
+
+def send_car_settings(session):
+    st = session.state
+    send_use_available_car(session)
+    session.send(ATTRIBUTES, i(st.attributes["version"]) + b(0))
+    session.send(CAR_ATTRIBUTES, car_attribute_values(session))
+    session.send(CAR_RESERVATION_SETTINGS, b(1) + i(st.car_reservation["days"]))
+
+
+def reservation_times(res):
+    day = int(time.time()) // 86400 * 86400 + 86400 * res["daysAhead"]
+    start = day + sum(int(x) * k for x, k in zip(res["start"].split(":"), (3600, 60)))
+    return start, start + res["hours"] * 3600
+
+
+def car_settings(session, msg_id, r):
+    st = session.state
+    if msg_id == ATTRIBUTES:
+        attrs = st.attributes["list"]
+        session.send(ATTRIBUTES, i(st.attributes["version"]) + b(1) + i(len(attrs))
+                     + b"".join(i(a["id"]) + s(a["code"]) + f(0) + f(0) for a in attrs)
+                     + b"".join(s(a["name"]) + i(a["color"]) for a in attrs)
+                     + b"".join(b(0) + b(0) + i(0) + i(0) + f(0) + f(0) + f(0) + i(0) + i(0) + i(0) for a in attrs)
+                     + b"".join(b(1) for a in attrs))
+    elif msg_id == CAR_ATTRIBUTES:
+        ids = [r.int() for _ in range(r.int())]
+        flags = [r.flag() for _ in range(r.int())]
+        numbers = [r.float() for _ in range(r.int())]
+        texts = [r.str() for _ in range(r.int())]
+        st.car["attributes"] = [{"id": k, "bool": v, "number": n, "text": x} for k, v, n, x in zip(ids, flags, numbers, texts)]
+        print("car attributes " + " ".join("%d:%d" % (k, v) for k, v in zip(ids, flags)), flush=True)
+        session.send(CAR_ATTRIBUTES, car_attribute_values(session))
+    elif msg_id == CAR_RESERVATION_CALENDAR:
+        start, finish = r.int(), r.int()
+        found = [(res, reservation_times(res)) for res in st.car_reservation["reservations"]]
+        found = [(res, t) for res, t in found if t[0] <= finish and t[1] >= start]
+        session.send(CAR_RESERVATION_CALENDAR, i(len(found)) + b"".join(
+            i(res["id"]) + i(res["carId"]) + s(res["model"]) + s(res["number"]) + s(res["color"]) + s(res["driver"])
+            + s(res["phone"]) + i(t[0]) + s(res["info"]) + i(res["status"]) + i(t[0]) + i(t[1]) + i(res["sum"]) + i(0) + i(0)
+            + f(0) for res, t in found))
+    else:
+        return False
     return True
 
 
