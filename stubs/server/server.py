@@ -589,8 +589,8 @@ def photo_inspection(session, msg_id, r):
 
 
 # Waybills (ids as in Network.kt): the car's open waybills of data.json's "waybillsForShift" are offered for a
-# shift; a shift started with one makes it the current one, sent with its QR code ("qr": a GIF as Base64 text, its
-# hash the MD5 of that text), which the app may ask for again.
+# shift; a shift started with one makes it the current one, its QR code ("qr": a GIF as Base64 text, its hash the
+# MD5 of that text) following a second later, which the app may ask for again.
 WAYBILLS_FOR_START_SHIFT, CURRENT_WAYBILL, CURRENT_WAYBILL_QR_CODE = 247, 248, 249
 
 
@@ -620,7 +620,8 @@ def waybill(session, msg_id, r):
         if current is not None:
             session.send(CURRENT_WAYBILL, b(1) + i(current["id"]) + i(1) + b(0) + b(current["medical"])
                          + b(current["tech"]) + s(qr_hash(current)))
-            session.send(CURRENT_WAYBILL_QR_CODE, s(qr_hash(current)) + s(current["qr"]))
+            # its QR code a moment later, once the app keeps the waybill
+            threading.Timer(1.0, session.send, (CURRENT_WAYBILL_QR_CODE, s(qr_hash(current)) + s(current["qr"]))).start()
     return False
 
 
@@ -1261,8 +1262,8 @@ def send_use_available_car(session):
 # boolean), text length, min, max, step floats, value count 0, selected index, list count 0; per attribute an enabled
 # flag (data.json's "attributes"). CAR_ATTRIBUTES from the app (counts and lists of ids, flags, floats, texts) sets the
 # car's values, logged, and is answered with them. CAR_RESERVATION_CALENDAR (133: from, to unix) is answered with the
-# count and, per reservation of "carReservation" overlapping the period, id, car id, model, number, colour, driver,
-# phone, start (unix), info, status int (0 new), booking start and finish, sum, value and extra ints, count float.
+# count and, per reservation of "carReservation" overlapping the period, id, car id, mark, model, number, colour,
+# alias, start (unix), info, status int (0 new), booking start and finish, sum, value and extra ints, count float.
 ATTRIBUTES, CAR_ATTRIBUTES, CAR_RESERVATION_CALENDAR, CAR_RESERVATION_SETTINGS = 76, 73, 133, 134
 
 
@@ -1307,8 +1308,8 @@ def car_settings(session, msg_id, r):
         found = [(res, reservation_times(res)) for res in st.car_reservation["reservations"]]
         found = [(res, t) for res, t in found if t[0] <= finish and t[1] >= start]
         session.send(CAR_RESERVATION_CALENDAR, i(len(found)) + b"".join(
-            i(res["id"]) + i(res["carId"]) + s(res["model"]) + s(res["number"]) + s(res["color"]) + s(res["driver"])
-            + s(res["phone"]) + i(t[0]) + s(res["info"]) + i(res["status"]) + i(t[0]) + i(t[1]) + i(res["sum"]) + i(0) + i(0)
+            i(res["id"]) + i(res["carId"]) + s(res["mark"]) + s(res["model"]) + s(res["number"]) + s(res["color"])
+            + s(res["alias"]) + i(t[0]) + s(res["info"]) + i(res["status"]) + i(t[0]) + i(t[1]) + i(res["sum"]) + i(0) + i(0)
             + f(0) for res, t in found))
     else:
         return False

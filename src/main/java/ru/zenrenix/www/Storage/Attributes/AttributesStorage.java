@@ -9,6 +9,7 @@ import java.time.format.DateTimeFormatter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -17,6 +18,10 @@ import ru.zenrenix.www.Core;
 import ru.zenrenix.www.Network.Network;
 import ru.zenrenix.www.R;
 import ru.zenrenix.www.ServerSettings;
+import ru.zenrenix.www.core.data.network.attribute.AttributeEnumResponse;
+import ru.zenrenix.www.core.data.network.attribute.AttributeResponse;
+import ru.zenrenix.www.core.data.network.attribute.AttributeTypeResponse;
+import ru.zenrenix.www.core.data.network.attribute.AttributesResponse;
 import ru.zenrenix.www.core.data.network.carattribute.CarAttributeResponse;
 import ru.zenrenix.www.core.data.network.carattribute.CarAttributes;
 import ru.zenrenix.www.core.domain.LogUtils;
@@ -323,18 +328,23 @@ public class AttributesStorage {
         return instance;
     }
 
+    /**
+     * The storage the service injects and starts is the one getInstance hands its readers.
+     */
     @Inject
     public AttributesStorage(){
+        instance = this;
     }
 
     Disposable globalAttrDisp;
     Disposable remoteCarAttributesDisposable;
     Disposable attributesVersionDisposable;
     Disposable needShowAtributesDisposable;
+    Disposable attributesDisposable;
     /**
      * load runs first so the version check compares against the saved version. Every result is
      * observed on the main thread, so the fields are changed only there. onDestroy expects all
-     * four subscriptions to exist.
+     * five subscriptions to exist.
      */
     public void initStorage(){
         load();
@@ -371,6 +381,11 @@ public class AttributesStorage {
                 .subscribe(response -> {
                     needShowAtributesBeforeShift = response.component1();
                 });
+        // the attributes the server lists (ATTRIBUTES) are this storage's definitions
+        attributesDisposable = Network.getInstance().getAttributeNetwork().observeAttributes().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(response -> !response.getAttributes().isEmpty())
+                .subscribe(response -> setAttributes(toAttributes(response)));
         attributesVersionDisposable = Network.getInstance().getAttributeNetwork().observeAttributesVersion().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(version -> {
@@ -380,6 +395,38 @@ public class AttributesStorage {
                         Network.getInstance().sendOrderParamsReq();
                     }
                 });
+    }
+
+    private static Attributes toAttributes(AttributesResponse response) {
+        Attributes items = new Attributes();
+        items.setVersion(response.getAttributesVersion());
+        for (AttributeResponse item : response.getAttributes()) {
+            Attribute attribute = new Attribute();
+            attribute.id = item.getId();
+            attribute.name = item.getName();
+            attribute.nameTranslations = new HashMap<>(item.getNameTranslations());
+            attribute.sum = item.getSum();
+            attribute.percent = item.getPercent();
+            attribute.shortName = item.getShortName();
+            attribute.rgbColor = item.getShortNameColor();
+            attribute.isGlobal = item.isGlobal();
+            attribute.isHidden = item.isHidden();
+            // AttrValueTypeEnum: 1 bool, 2 number, 3 number list, 4 text, 5 list, 6 date and time, 7 date
+            attribute.valueType = new int[]{1, 2, 4, 5, 7, 6, 6, 3}[item.getType().ordinal()];
+            attribute.isDateTime = item.getType() == AttributeTypeResponse.DATE_TIME || item.getType() == AttributeTypeResponse.DATE_TIME_SEC;
+            attribute.isShowSeconds = item.getType() == AttributeTypeResponse.DATE_TIME_SEC;
+            attribute.typeNumFracLen = item.getTypeNumberFractionLength();
+            attribute.typeNumIncrement = (float) item.getTypeNumberStep();
+            attribute.typeNumMinValue = (float) item.getTypeNumberMinValue();
+            attribute.typeNumMaxValue = (float) item.getTypeNumberMaxValue();
+            attribute.typeStrMaxLen = item.getTypeStringMaxLength();
+            for (Double value : item.getTypeNumberList()) attribute.typeNumListValues.add(value.floatValue());
+            for (AttributeEnumResponse value : item.getTypeEnumList()) {
+                attribute.typeEnumValues.add(new AttributeField(value.getId(), value.getName(), value.getNameTranslations(), 0f, 0f));
+            }
+            items.add(attribute);
+        }
+        return items;
     }
 
     private void save() {
@@ -458,5 +505,6 @@ public class AttributesStorage {
         remoteCarAttributesDisposable.dispose();
         attributesVersionDisposable.dispose();
         needShowAtributesDisposable.dispose();
+        attributesDisposable.dispose();
     }
 }

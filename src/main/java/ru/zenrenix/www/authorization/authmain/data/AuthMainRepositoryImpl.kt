@@ -155,6 +155,7 @@ class AuthMainRepositoryImpl @Inject constructor(
 
     override fun setInvisiblePreferences() {
         Preferences.setIsOpenedSettings(false)
+        appPreference.lastDriverId = appPreference.login
     }
 
     override fun writeLogException(log: String) {
