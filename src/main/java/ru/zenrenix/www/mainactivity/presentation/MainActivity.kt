@@ -777,7 +777,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
             }
             setFragmentResultListener("START_SHIFT_REQUEST_CODE", this@MainActivity) { _, info ->
                 if (info.get("MESSAGE_DIALOG_RESULT") as? MessageDialogResult != null) {
-                    val isTextHistoryValue = info.getString("MESSAGE_DIALOG_DATA").equals("Detailed")
+                    val isTextHistoryValue = info.getString("MESSAGE_DIALOG_DATA") == "Detailed"
                     if (info.get("MESSAGE_DIALOG_RESULT") as? MessageDialogResult == MessageDialogResult.OK && isTextHistoryValue) {
                         mainActivityRouter.showWaybillHistory()
                     }

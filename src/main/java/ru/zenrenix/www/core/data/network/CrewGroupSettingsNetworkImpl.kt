@@ -14,8 +14,9 @@ class CrewGroupSettingsNetworkImpl @Inject constructor() : BaseNetwork(), CrewGr
     override fun observeCrewGroupSettings(): Observable<CrewGroupSettingsResponse> = settingsSubject.observeValue()
 
     /**
-     * Two flag bytes: block when GPS is off, block when battery saving is on.
+     * Flag bytes: block when GPS is off, block when battery saving is on, a shift starts with a waybill.
      */
-    override fun receiveCrewGroupSettings(inBuffer: ByteArray) =
-        settingsSubject.onNext(CrewGroupSettingsResponse(inBuffer[0].toInt() == 1, inBuffer[1].toInt() == 1))
+    override fun receiveCrewGroupSettings(inBuffer: ByteArray) = settingsSubject.onNext(
+        CrewGroupSettingsResponse(inBuffer[0].toInt() == 1, inBuffer[1].toInt() == 1, inBuffer.getOrNull(2)?.toInt() == 1)
+    )
 }

@@ -25,6 +25,7 @@ class CrewGroupRepositoryImpl @Inject constructor(
                 crewGroupSettingsNetwork.observeCrewGroupSettings()
             ) { settings, block ->
                 CrewGroupSettings(
+                    useWayBillForStartShift = block.useWayBillForStartShift,
                     isDelayedAcceptEnable = settings.isUseDelayedAccept,
                     delayedAcceptTime = settings.delayedAcceptTime,
                     blockTMDriverGpsOff = block.blockTMDriverGpsOff,

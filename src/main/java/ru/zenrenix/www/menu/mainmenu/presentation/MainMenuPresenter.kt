@@ -355,6 +355,8 @@ class MainMenuPresenter @Inject constructor(
             viewState.renderCarItem(qwe, rty, carName.isNotEmpty() || useCarPhoto)
         }
 
+        mapStateToRender(MenuState::waybillInfo) { viewState.renderCurrentWaybill(it) }
+
         mapStateToRender(MenuState::useShift) {
             val qwe = if (!interactor.state.menuSettings.useShift) false else it
             viewState.renderOrderShiftsItem(qwe)
