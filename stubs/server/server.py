@@ -138,6 +138,7 @@ class State:
         self.photos = {angle: 1 for angle in data.get("inspectedAngles", [])}
         self.addresses = data.get("addresses", [])
         self.history = data.get("history", [])
+        self.history_settings = data.get("historySettings", {"enabled": False, "days": 0})
         self.waybills = data.get("waybills", [])
         self.tariffs = data["tariffs"]
         self.tariff_shifts = data.get("tariffShifts", [])
@@ -232,6 +233,7 @@ class Session(socketserver.BaseRequestHandler):
             send_driver_release_settings(self)
             send_storages(self)
             send_dispatcher_phone(self)
+            send_history_settings(self)
             # finished orders the device kept while offline are sent again
             self.send(SEND_CACHE_MESSAGES)
             return
@@ -261,6 +263,8 @@ class Session(socketserver.BaseRequestHandler):
         if parking_crews(self, msg_id, r):
             return
         if driver_release(self, msg_id, r):
+            return
+        if history_rating(self, msg_id, r):
             return
         hand_sum(self, msg_id, r)
         if msg_id == GPS:
@@ -699,6 +703,34 @@ def order_documents(session, msg_id, r):
         session.send(MEETING_LOGO, i(r.int()) + i(len(MEETING_LOGO_PNG)) + MEETING_LOGO_PNG)
         return True
     return False
+
+
+# The orders history's switch (ids as in Network.kt): after a login ORDER_HISTORY_ENABLED (136: enabled flag byte,
+# the days the history reaches back, 0 = no limit), from data.json's "historySettings"; the menu's item shows with it.
+ORDER_HISTORY_ENABLED = 136
+
+
+def send_history_settings(session):
+    hs = session.state.history_settings
+    session.send(ORDER_HISTORY_ENABLED, b(hs["enabled"]) + i(hs["days"]))
+
+
+# The rating of a past order's client (`history_rating`): RATE_ORDER (169: order id, stars byte, comment) for an order of
+# data.json's "history" needs no answer; the stand-in prints "client rating: order ID, N stars, 'COMMENT'" (another
+# order's rating is left to the handlers after it).
+RATE_ORDER = 169
+
+
+def history_rating(session, msg_id, r):
+    if msg_id != RATE_ORDER:
+        return False
+    start = r.pos
+    order_id, stars, comment = r.int(), r.take(">b"), r.str()
+    if not any(h["id"] == order_id for h in session.state.history):
+        r.pos = start
+        return False
+    print("client rating: order %d, %d stars, '%s'" % (order_id, stars, comment), flush=True)
+    return True
 
 
 CHAT_CLIENT_HISTORY = 195
