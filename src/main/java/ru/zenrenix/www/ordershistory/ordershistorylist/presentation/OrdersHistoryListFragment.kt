@@ -313,7 +313,7 @@ class OrdersHistoryListFragment :
             controlsLocked = true
             needToScrollTop = true
             OrdersHistoryFilterBottomSheetDialogFragment.newInstance(presenter.currentState).apply {
-                show(parentFragmentManager, OrdersHistoryFilterBottomSheetDialogFragment::class.simpleName)
+                show(this@OrdersHistoryListFragment.parentFragmentManager, OrdersHistoryFilterBottomSheetDialogFragment::class.simpleName)
             }
         }
         controlsUnlock()
