@@ -146,6 +146,7 @@ class State:
         self.markets = data.get("markets", [])
         self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
         self.bundle_types = data.get("bundleTypes", [])
+        self.reports, self.referral = data.get("reports", []), data.get("referral")
         folder = os.path.dirname(os.path.abspath(path))
         for tariff in self.tariffs + self.tariff_shifts:
             with open(os.path.join(folder, tariff["exec"]), "rb") as fh:
@@ -225,6 +226,8 @@ class Session(socketserver.BaseRequestHandler):
             self.send_driver()
             send_order_settings(self)
             send_menu_messages(self)
+            send_driver_reports(self)
+            send_referral(self)
             send_road_events(self)
             send_heat_map_settings(self)
             send_driver_priority(self)
@@ -261,6 +264,8 @@ class Session(socketserver.BaseRequestHandler):
         if parking_crews(self, msg_id, r):
             return
         if driver_release(self, msg_id, r):
+            return
+        if driver_report(self, msg_id, r):
             return
         hand_sum(self, msg_id, r)
         if msg_id == GPS:
@@ -973,6 +978,43 @@ def send_menu_messages(session):
         i(sid) + s(name) + b(system) + b(can_set) for sid, name, system, can_set in CREW_STATE_LIST))
     session.send(TEMPLATE_MESSAGES, i(1) + i(len(TEMPLATE_LIST)) + b"".join(s(t) for t in TEMPLATE_LIST))
     send_order_distribs(session)
+
+
+# Driver reports and referrals (ids as in Network.kt; data.json's "reports" and "referral"): after a login
+# DRIVER_REPORTS (57: count, per report id and name, then per report id and amount), REFERRAL_CODE (380: the
+# driver's code) and REFERRAL_SYSTEM_SETTINGS (381: used flag, driver's sum, percent, dynamic priority, its hours,
+# orders count, the invited driver's sum, dynamic priority, its hours). DRIVER_REPORT (58: report id, guid) is
+# answered with the guid, a found flag, the count of parameters and per parameter its name and value.
+DRIVER_REPORTS, DRIVER_REPORT, REFERRAL_CODE, REFERRAL_SYSTEM_SETTINGS = 57, 58, 380, 381
+
+
+def send_driver_reports(session):
+    reports = session.state.reports
+    session.send(DRIVER_REPORTS, i(len(reports)) + b"".join(i(rp["id"]) + s(rp["name"]) for rp in reports)
+                 + b"".join(i(rp["id"]) + i(rp.get("amount", 0)) for rp in reports))
+
+
+def driver_report(session, msg_id, r):
+    if msg_id != DRIVER_REPORT:
+        return False
+    report_id, guid = r.int(), r.str()
+    report = next((rp for rp in session.state.reports if rp["id"] == report_id), None)
+    params = report["params"] if report else []
+    session.send(DRIVER_REPORT, s(guid) + b(report is not None) + i(len(params))
+                 + b"".join(s(name) + s(value) for name, value in params))
+    return True
+
+
+def send_referral(session):
+    referral = session.state.referral
+    if not referral:
+        return
+    session.send(REFERRAL_CODE, s(referral["code"]))
+    st = referral["settings"]
+    session.send(REFERRAL_SYSTEM_SETTINGS, b(st["used"]) + f(st["driverSum"]) + f(st["driverPercent"])
+                 + i(st["driverDynamicPriority"]) + i(st["driverDynamicPriorityTime"]) + i(st["driverOrdersCount"])
+                 + f(st["invitedDriverSum"]) + i(st["invitedDriverDynamicPriority"])
+                 + i(st["invitedDriverDynamicPriorityTime"]))
 
 
 # Quick order filters (the menu's distributions, ids as in Network.kt): ORDER_DISTRIBS (count, per parameter its

@@ -21,6 +21,7 @@ import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.Network.NetworkAddressSettings
 import ru.zenrenix.www.Network.NetworkConnectSettings
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.onboard.drivermanual.presentation.DriverManualActivity
 import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.utils.Utils
@@ -58,6 +59,14 @@ internal class ServerSession(change: (JSONObject.() -> Unit)? = null) {
         val driver = AppDriver("127.0.0.1", port)
         driver.waitFor(5) { driver.shows("edit_password") }
         repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) } }
+        // Where the app shows the driver's manual first, each video is opened (watched) and "next" taken.
+        driver.waitFor(5) { driver.activity is DriverManualActivity || driver.shows("edit_password") }
+        (driver.activity as? DriverManualActivity)?.let { manual ->
+            val videos = manual.findViewById<ViewGroup>(R.id.layout_videos)
+            driver.waitFor(5) { videos.childCount > 0 }
+            views(videos).drop(1).forEach { it.performClick(); driver.waitFor(2) }
+            manual.findViewById<View>(R.id.button_next).performClick()
+        }
         driver.waitFor { driver.shows("edit_password") }
         driver.type("edit_login", "101")
         driver.type("edit_password", "12345")

@@ -29,6 +29,7 @@ import ru.zenrenix.www.core.data.network.order.OrderResponse
 import ru.zenrenix.www.core.data.network.order.OrderStateResponse
 import ru.zenrenix.www.core.data.network.polls.PollAnswerRequest
 import ru.zenrenix.www.core.data.network.profilephoto.toProfilePhotoType
+import ru.zenrenix.www.core.data.network.referralsystem.ReferralSystemSettingsResponse
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
 import ru.zenrenix.www.core.domain.LogUtils
 import ru.zenrenix.www.misc.RoutePoint
@@ -576,6 +577,10 @@ class Network private constructor() {
             EXIT_ACCOUNT -> p.driverControlNetwork().receiveExitAccount()
             DELETE_ACCOUNT_RESULT -> p.driverControlNetwork().receiveDeleteAccountResult(r.byte().toInt())
             SYSTEM_MESSAGES -> p.systemMessageNetwork().receiveMessages(buffer)
+            REFERRAL_CODE -> p.referralSystemNetwork().receiveReferralCode(r.string())
+            REFERRAL_SYSTEM_SETTINGS -> p.referralSystemNetwork().receiveReferralSystemSettings(ReferralSystemSettingsResponse(
+                r.flag(), r.float(), r.float(), r.int(), r.int(), r.int(), r.float(), r.int(), r.int()
+            ))
             SERVER_TIME -> p.serverTimeNetwork().receiveServerTime(r.int())
             CURRENT_CREW_STATE -> p.crewStateNetwork().receiveCurrentCrewStateId(r.int())
             CREW_STATES -> p.crewStateNetwork().receiveCrewStates(r.int(), List(r.int()) {
@@ -1223,6 +1228,10 @@ class Network private constructor() {
         const val ORDER_BUNDLE_TYPES: Short = 351
         /** The service's sound rules (version, count, per rule id, name, script bytes), played by the taximeter's TAXIMETER_SOUND_RULES. */
         const val SOUND_RULES: Short = 370
+        /** The driver's referral code (a string). */
+        const val REFERRAL_CODE: Short = 380
+        /** The referral system's settings: used flag, driver's sum, percent (floats), dynamic priority, its time, orders count, the invited driver's sum (float), dynamic priority and its time. */
+        const val REFERRAL_SYSTEM_SETTINGS: Short = 381
 
         private val instance = Network()
 

@@ -1,6 +1,8 @@
 package ru.zenrenix.www.menu
 
 import android.Manifest
+import android.widget.VideoView
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,8 +15,14 @@ import org.robolectric.Robolectric
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.AppDriver
 import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.screen
+import ru.zenrenix.www.view
+import ru.zenrenix.www.views
+import ru.zenrenix.www.texts
+import ru.zenrenix.www.onboard.videoplayer.presentation.VideoPlayerActivity
 import ru.zenrenix.www.R
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import ru.zenrenix.www.core.presentation.BasePresenter
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
@@ -57,6 +65,16 @@ class MainMenuTest {
         return profile()
     }
 
+    /** Clicks the shown text [text] (the row that takes the click). */
+    private fun click(text: String) {
+        val shown = { views(main.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text } }
+        driver.waitFor(10) { shown() != null }
+        generateSequence(checkNotNull(shown()) { "no '$text' in ${main.texts()}" }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        driver.waitFor(2)
+    }
+
+    private fun shows(text: String) = views(main.window.decorView).any { it.isShown && (it as? TextView)?.text?.toString() == text }
+
     private fun MainActivity.fragment() = (this as FragmentActivity).supportFragmentManager.fragments
         .filterIsInstance<NavHostFragment>().first().childFragmentManager.fragments.last()
 
@@ -91,5 +109,61 @@ class MainMenuTest {
         menu.presenter.onPopupItemClick(CrewStateItem(CrewState(-1, "", CrewSystemState.SYSTEM_STATE_NOT_AVAIL)))
         driver.waitFor(10) { !state().isOnShift }
         assertEquals(false, state().isOnShift)
+    }
+
+    @Test
+    fun theBalanceCardOpensTheDriversAccounts() {
+        openMenu()
+        driver.waitFor(10) { main.view("card_balance").isShown }
+        main.view("card_balance").performClick()
+        driver.waitFor(10) { main.screen()?.javaClass?.simpleName == "BalanceFragment" }
+        assertEquals("BalanceFragment", main.screen()?.javaClass?.simpleName)
+    }
+
+    @Test
+    fun aMessageFromTheServiceIsInTheSystemMessagesList() {
+        openMenu()
+        session.tell("message Смена закрыта диспетчером")
+        driver.waitFor(3)
+        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
+        panel.getChildAt(panel.childCount - 2).performClick()
+        driver.waitFor(10) { main.findViewById<RecyclerView>(R.id.recycler_categories)?.adapter?.itemCount == 4 }
+        main.findViewById<RecyclerView>(R.id.recycler_categories).scrollToPosition(3)
+        click("Системные сообщения")
+        driver.waitFor(10) { shows("Смена закрыта диспетчером") }
+        assertEquals(true, shows("Смена закрыта диспетчером"))
+    }
+
+    @Test
+    fun theReferralItemShowsTheServersCode() {
+        openMenu()
+        click("Пригласи друга")
+        driver.waitFor(10) { main.texts().any { "TAXI101" in it } }
+        assertEquals("ReferralSystemFragment", main.screen()?.javaClass?.simpleName)
+    }
+
+    @Test
+    fun theDriversReportIsOpenedFromTheReportsList() {
+        openMenu()
+        click("Отчёты")
+        click("Отчёт за смену")
+        driver.waitFor(10) { shows("5400.00") }
+        assertEquals(main.texts().toString(), listOf(true, true), listOf(shows("Заказов"), shows("12")))
+    }
+
+    @Test
+    fun theDriversManualPlaysItsVideoFromAboutTheApp() {
+        openMenu()
+        click("О приложении")
+        driver.waitFor(5) { driver.activity !is MainActivity }
+        driver.activity.findViewById<View>(R.id.item_route_to_manual).performClick()
+        val videos = { driver.activity.findViewById<ViewGroup>(R.id.layout_videos) }
+        driver.waitFor(5) { (videos()?.childCount ?: 0) > 0 }
+        // The first video (watched on the way in, so its title is marked so) is opened in the player.
+        videos().getChildAt(0).performClick()
+        driver.waitFor(5) { driver.activity is VideoPlayerActivity }
+        val player = views(driver.activity.window.decorView).filterIsInstance<VideoView>().single()
+        assertEquals(main.resources.getStringArray(ru.zenrenix.www.onboard.R.array.driver_manual_videos).first(),
+            shadowOf(player).videoURIString)
     }
 }

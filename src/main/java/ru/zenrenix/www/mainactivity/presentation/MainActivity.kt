@@ -87,6 +87,7 @@ import ru.zenrenix.www.core.data.database.dao.poll.PollTypesDao
 import ru.zenrenix.www.core.data.database.dao.systemmessage.SystemMessageDao
 import ru.zenrenix.www.core.data.database.entity.order.CurrentOrderEntity
 import ru.zenrenix.www.core.data.database.entity.order.OrderSettingsEntity
+import ru.zenrenix.www.core.data.database.entity.systemmessage.SystemIncomingMessageEntity
 import ru.zenrenix.www.core.data.location.LocationSource
 import ru.zenrenix.www.core.data.network.account.AccountNetwork
 import ru.zenrenix.www.core.data.network.auction.AuctionNetwork
@@ -1795,6 +1796,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
     // Each message the service sends the driver (SYSTEM_MESSAGES) is announced by systemMessageNotificationReceiver.
     systemMessageNetwork.observeMessages()
         .filterDefault()
+        .observeOn(Schedulers.io())
+        .doOnNext { messages -> systemMessageDao.insertList(messages.map { SystemIncomingMessageEntity(remoteId = 0, receiveDate = LocalDateTime.now(), text = it, userId = userSource.user.id) }) }
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext { messages -> messages.forEach { sendBroadcast(Intent("BROADCAST_SYSTEM_MESSAGE_ACTION")
             .putExtra("BROADCAST_SYSTEM_MESSAGE_TEXT_ARGUMENT", it).setPackage(packageName)) } }

@@ -45,6 +45,7 @@ import ru.zenrenix.www.core.data.network.paymentqrcode.PaymentQrCodeNetwork
 import ru.zenrenix.www.core.data.network.polls.PollsNetwork
 import ru.zenrenix.www.core.data.network.photoinspection.PhotoInspectionNetwork
 import ru.zenrenix.www.core.data.network.profilephoto.ProfilePhotoNetwork
+import ru.zenrenix.www.core.data.network.referralsystem.ReferralSystemNetwork
 import ru.zenrenix.www.core.data.network.refusereason.RefuseReasonNetwork
 import ru.zenrenix.www.core.data.network.servertime.ServerTimeNetwork
 import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
@@ -73,6 +74,7 @@ interface NetworkProvider {
     fun profilePhotoNetwork(): ProfilePhotoNetwork
     fun photoInspectionNetwork(): PhotoInspectionNetwork
     fun refuseReasonNetwork(): RefuseReasonNetwork
+    fun referralSystemNetwork(): ReferralSystemNetwork
     fun shiftNetwork(): ShiftNetwork
     fun tariffNetwork(): TariffNetwork
     fun taximeterNetwork(): TaximeterNetwork

@@ -317,11 +317,11 @@ class MainMenuPresenter @Inject constructor(
         mapStateToRender(
             MenuState::balance,
             MenuState::priority,
-            MenuState::isSocialUsed
-        ) { (balance, priority, isSocialUsed) ->
+            MenuState::menuSettings
+        ) { (balance, priority, menuSettings) ->
 
             val usePriority = if (interactor.state.menuSettings.usePriority) priority.isPresent else false
-            viewState.renderAccount(priority, balance, isSocialUsed, usePriority)
+            viewState.renderAccount(priority, balance, menuSettings.useBalance, usePriority)
         }
 
         mapStateToRender(

@@ -13,6 +13,7 @@ import ru.zenrenix.www.onboard.R
 import ru.zenrenix.www.onboard.databinding.ActivityDriverManualBinding
 import ru.zenrenix.www.onboard.drivermanual.domain.DriverManualState
 import ru.zenrenix.www.onboard.drivermanual.domain.VideoItem
+import ru.zenrenix.www.onboard.videoplayer.presentation.VideoPlayerActivity
 
 /**
  * The driver's manual: the videos about the app's work, each opened by a tap, then "next".
@@ -64,7 +65,7 @@ class DriverManualActivity :
     }
 
     override fun openVideo(url: String) {
-        router.openLink(this, url)
+        VideoPlayerActivity.show(this, url)
     }
 
     override fun showAuthorization() {
