@@ -115,6 +115,7 @@ class MainMenuTest {
     fun theBalanceCardOpensTheDriversAccounts() {
         openMenu()
         driver.waitFor(10) { main.view("card_balance").isShown }
+        assertEquals(true, main.view("card_balance").isShown)
         main.view("card_balance").performClick()
         driver.waitFor(10) { main.screen()?.javaClass?.simpleName == "BalanceFragment" }
         assertEquals("BalanceFragment", main.screen()?.javaClass?.simpleName)
