@@ -337,6 +337,7 @@ class Session(socketserver.BaseRequestHandler):
                 self.send(ACCEPT_ORDER_RESULT, b(ACCEPT_OK))
                 self.send(INCOMING_ORDER, order_bytes(order))
                 send_order_parts(self, order)
+                send_order_route(self, order)
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
         elif msg_id in (MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT):
             order = self.my_order(r.int())
@@ -535,6 +536,7 @@ class Session(socketserver.BaseRequestHandler):
         if order is not None:
             self.send(INCOMING_ORDER, order_bytes(order))
             send_order_parts(self, order)
+            send_order_route(self, order)
             # its state and last info, after which the app publishes it as the driver's order
             self.send_orders_info([order], 0)
 
@@ -927,6 +929,23 @@ def send_order_parts(session, o):
         body += (i(p["id"]) + i(1) + i(0) + i(0) + i(int(time.time())) + i(p.get("state", 2 if o["state"] == "taken" else 0)) + s("") + s(p.get("phone", ""))
                  + s("") + s("") + s("") + s("") + s(p["start"]) + s(p["start"]) + s(p["finish"]) + i(0) + i(0))
     session.send(ORDER_PARTS, body)
+
+
+# An order's route (ORDER_ROUTE 262, as OrderNetworkImpl.receiveOrderInfo13 reads it): short count, per order id,
+# state (0 new, 2 taken), client name, comment, phone, port, short and full start address, int 0 point ids, the stop
+# names (count, strings), the points' coordinates (count, per point latitude and longitude floats) of data.json's "route".
+ORDER_ROUTE = 262
+
+
+def send_order_route(session, o):
+    route = o.get("route")
+    if not route:
+        return
+    stops = o.get("stops", [])
+    body = (struct.pack(">h", 1) + i(o["id"]) + i(2 if o["state"] == "taken" else 0) + s(o["client"]) + s(o.get("comment", ""))
+            + s(o.get("phone", "")) + i(0) + s(o["start"]) + s(o["start"]) + i(0) + i(len(stops)) + b"".join(s(x) for x in stops)
+            + i(len(route)) + b"".join(f(lat) + f(lon) for lat, lon in route))
+    session.send(ORDER_ROUTE, body)
 
 
 def order_parts(session, msg_id, r):

@@ -534,6 +534,7 @@ class Network private constructor() {
             ORDER_STATES_INFO -> p.orderNetwork().receiveOrderInfo20(buffer)
             PARKING_STATES -> p.orderNetwork().receiveParkingStates(buffer)
             ORDER_PARTS -> p.orderNetwork().receiveOrderInfo33(buffer, size)
+            ORDER_ROUTE -> p.orderNetwork().receiveOrderInfo13(buffer)
 
             INCOMING_ORDER -> readOrder(r).let { order ->
                 p.orderNetwork().receiveIncomingOrder(order)
@@ -1208,6 +1209,8 @@ class Network private constructor() {
         const val PARKING_STATES: Short = 260
         /** A combined order's parts, laid out as OrderNetworkImpl.receiveOrderInfo33 reads them. */
         const val ORDER_PARTS: Short = 261
+        /** An order's client and route points with coordinates, laid out as OrderNetworkImpl.receiveOrderInfo13 reads them. */
+        const val ORDER_ROUTE: Short = 262
         /** The crew's states (version, count, per state id, name, CrewSystemState ordinal, can-set flag). */
         const val CREW_STATES: Short = 270
         /** The chat's template messages (version, count, per template its text). */

@@ -1711,7 +1711,7 @@ class OrderNetworkImpl @Inject constructor(
                         mapper = { order ->
                             order.copy(
                                 orderState = orderState,
-                                points = points,
+                                route = getRoutePoints(points),
                                 customerName = clientFio,
                                 customerPhone = clientPhone,
                                 stopAddress = punktyNames,
@@ -1726,7 +1726,7 @@ class OrderNetworkImpl @Inject constructor(
                         mapper = { order ->
                             order.copy(
                                 orderState = orderState,
-                                points = points,
+                                route = getRoutePoints(points),
                                 customerName = clientFio,
                                 customerPhone = clientPhone,
                                 stopAddress = punktyNames,
