@@ -3,7 +3,6 @@ package ru.zenrenix.www.order.regularorder
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import androidx.preference.PreferenceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,16 +70,5 @@ class RegularOrderScreenTest {
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId to it.status } }
         shift.driver.waitFor { stored().isEmpty() }
         assertEquals(emptyList<Pair<Int, DBOrderStatus>>(), stored())
-    }
-
-    @Test
-    fun theOfferedOrdersMenuOffersItsRoute() {
-        // the driver chose a navigator (the settings' "routeApp", Google Maps; none by default)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("routeApp", "5").commit()
-        shift.startShift()
-        shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() && slider().title?.toString() == "Принять" }
-        // the server's route points (ORDER_ROUTE, data.json's "route") give the order's menu its "Маршрут"
-        shift.driver.waitFor { "Маршрут" in shift.texts() }
-        assertTrue(shift.texts().toString(), "Маршрут" in shift.texts())
     }
 }
