@@ -64,12 +64,13 @@ class AppDriver(address: String, port: Int) {
 
     /**
      * As a new user past what comes before the login: pages through the on-boarding and the driver's manual
-     * (its video opened first, then back to the manual), until the login screen asks for the password.
+     * (its video opened first, then back to the manual), and answers the login screen's question "new driver?"
+     * by going to log in, until the login screen asks for the password; a [newDriver] stops at that question.
      */
-    fun passIntro(): AppDriver {
+    fun passIntro(newDriver: Boolean = false): AppDriver {
         waitFor(5) { shows("edit_password") }
         repeat(12) {
-            if (shows("edit_password")) return this
+            if (shows("edit_password") || newDriver && shows("button_registry")) return this
             val screen = activity
             when {
                 screen is DriverManualActivity -> {
@@ -81,6 +82,7 @@ class AppDriver(address: String, port: Int) {
                     click("button_next")
                 }
                 screen is OnBoardingActivity -> click("button_next")
+                shows("button_registry") -> click("button_enter")
             }
             waitFor(2) { shows("edit_password") }
         }

@@ -3,6 +3,7 @@ package ru.zenrenix.www
 import android.Manifest
 import java.io.File
 import java.net.ServerSocket
+import java.net.URL
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.zenrenix.www.candidate.candidatemain.presentation.CandidateMainActivity
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.onboard.drivermanual.presentation.DriverManualActivity
 import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
@@ -46,6 +48,23 @@ class AppStartTest {
         driver.click("button_enter")
         driver.waitFor { driver.activity is MainActivity }
         assertEquals("MainActivity", driver.activity.javaClass.simpleName)
+    }
+
+    /** A new driver answers the login screen's question "new driver?" and reaches the worksheet's first screen, its conditions from the service. */
+    @Test
+    fun aNewDriverReachesTheWorksheet() {
+        val app = RuntimeEnvironment.getApplication()
+        val worksheets = ProcessBuilder("python3", File("stubs/candidate/candidate.py").absolutePath,
+            URL(app.getString(R.string.candidate_api_url)).port.toString())
+            .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+        try {
+            val driver = AppDriver("127.0.0.1", port).passIntro(newDriver = true)
+            driver.click("button_registry")
+            driver.waitFor { driver.activity is CandidateMainActivity && driver.screen().contains("комиссия") }
+            assertTrue(driver.screen(), driver.screen().contains("Работа по графику, комиссия сервиса 10 %."))
+        } finally {
+            worksheets.destroy()
+        }
     }
 
     /** After the on-boarding a new driver is shown the driver's manual with its video. */

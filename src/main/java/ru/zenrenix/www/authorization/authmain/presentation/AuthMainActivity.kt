@@ -113,7 +113,7 @@ class AuthMainActivity : Hilt_AuthMainActivity<ActivityAuthMainBinding, AuthMain
                 navigate(R.id.action_start_to_fragment_settings)
             }
 
-            sheet is AuthSheet.QuestSheet -> navigate(R.id.action_start_to_fragment_quest)
+            sheet is AuthSheet.QuestSheet -> navigate(R.id.fragment_auth_quest)
 
             sheet is AuthSheet.SmsSheet -> navigate(R.id.fragment_auth_sms)
 
