@@ -1,0 +1,58 @@
+package ru.zenrenix.www.menu
+
+import android.Manifest
+import android.widget.VideoView
+import org.robolectric.Shadows.shadowOf
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.AppDriver
+import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.screen
+import ru.zenrenix.www.view
+import ru.zenrenix.www.views
+import ru.zenrenix.www.texts
+import ru.zenrenix.www.onboard.videoplayer.presentation.VideoPlayerActivity
+import ru.zenrenix.www.R
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.fragment.NavHostFragment
+import ru.zenrenix.www.core.presentation.BasePresenter
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.core.data.network.crewstate.CrewSystemState
+import ru.zenrenix.www.menu.mainmenu.domain.CrewState
+import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
+import ru.zenrenix.www.menu.mainmenu.presentation.adapter.CrewStateItem
+import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
+import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
+
+/** The service's system messages, kept in the messages' list. */
+@RunWith(RobolectricTestRunner::class)
+class MenuSystemMessagesTest {
+
+    private val menu = MenuSession()
+
+    @After
+    fun stop() = menu.stop()
+
+    @Test
+    fun aMessageFromTheServiceIsInTheSystemMessagesList(): Unit = with(menu) {
+        openMenu()
+        session.tell("message Смена закрыта диспетчером")
+        driver.waitFor(3)
+        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
+        panel.getChildAt(panel.childCount - 2).performClick()
+        driver.waitFor(10) { main.findViewById<RecyclerView>(R.id.recycler_categories)?.adapter?.itemCount == 4 }
+        main.findViewById<RecyclerView>(R.id.recycler_categories).scrollToPosition(3)
+        click("Системные сообщения")
+        driver.waitFor(10) { shows("Смена закрыта диспетчером") }
+        assertEquals(true, shows("Смена закрыта диспетчером"))
+    }
+}
