@@ -77,7 +77,8 @@ class AppDriver(address: String, port: Int) {
                     val videos = view("layout_videos") as ViewGroup
                     waitFor(5) { videos.childCount > 0 }
                     videos.getChildAt(0)?.performClick()
-                    waitFor(2) { activity !== screen || view("button_next")!!.isEnabled }
+                    // the video opens in the player (the next "next" is enabled once it was opened)
+                    waitFor(2) { activity !== screen }
                     if (activity !== screen) activity.finish().also { activity = screen }
                     click("button_next")
                 }
