@@ -29,7 +29,10 @@ class AppDriver(address: String, port: Int) {
 
     init {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("address", address).putString("port", port.toString()).commit()
+            .putString("address", address).putString("port", port.toString())
+            // the "at place" window off (StandOutWindowTest shows it): Robolectric finishes one broadcast twice
+            // ("Broadcast already finished") when its receiver gets two before the main looper runs
+            .putBoolean("standoutAtPlace", false).commit()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         activity = start(launcher)
     }
