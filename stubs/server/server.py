@@ -1334,8 +1334,8 @@ def order_distribs(session, msg_id, r):
     if msg_id == DISTRIB_AND_FILTERS:
         send_distrib_and_filters(session)
     elif msg_id == ORDER_DISTRIBS:
-        st.distribs = [(r.int(), r.flag(), r.str()) for _ in range(r.int())]
-        print("order distribs %s" % " ".join("%d:%d:%s" % (t, use, v) for t, use, v in st.distribs), flush=True)
+        st.distribs["params"] = [(r.int(), r.flag(), r.str()) for _ in range(r.int())]
+        print("order distribs %s" % " ".join("%d:%d:%s" % (t, use, v) for t, use, v in st.distribs["params"]), flush=True)
     elif msg_id == DISTRIBS_SETTINGS:
         use, own, collection, version = r.flag(), r.flag(), r.int(), r.int()
         st.distribs_settings = (use, own, collection, version)
