@@ -1,7 +1,5 @@
 package ru.zenrenix.www.authorization
 
-import android.Manifest
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -12,9 +10,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.aboutapplication.presentation.AboutApplicationActivity
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.menu.MenuSession
 
 /**
  * The driver who logged in is the one the app knows as its last driver: the menu's "About" shows his id for support.
@@ -22,18 +19,14 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 @RunWith(RobolectricTestRunner::class)
 class LoggedInDriverTest {
 
-    private val session = ServerSession()
+    private val menu = MenuSession()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = menu.stop()
 
     @Test
-    fun aboutShowsTheIdOfTheDriverWhoLoggedIn() {
-        val driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val main = driver.activity as MainActivity
-        driver.waitFor(3)
-        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+    fun aboutShowsTheIdOfTheDriverWhoLoggedIn(): Unit = with(menu) {
+        openMenu()
         val menu = { main.findViewById<RecyclerView>(R.id.recycler_menu) }
         driver.waitFor(10) { (menu()?.adapter?.itemCount ?: 0) > 0 }
         menu().scrollToPosition(menu().adapter!!.itemCount - 1)

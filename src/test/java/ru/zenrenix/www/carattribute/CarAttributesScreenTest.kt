@@ -1,8 +1,6 @@
 package ru.zenrenix.www.carattribute
 
-import android.Manifest
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -13,10 +11,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.carattribute.presentation.CarAttributesActivity
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.menu.MenuSession
+import ru.zenrenix.www.views
 
 /**
  * The car's attributes that the server lists (its "attributes" and the car's values) open from the menu's car
@@ -25,23 +22,14 @@ import ru.zenrenix.www.service.TMService
 @RunWith(RobolectricTestRunner::class)
 class CarAttributesScreenTest {
 
-    private val session = ServerSession()
-    private val service = lazy { Robolectric.buildService(TMService::class.java).create() }
+    private val menu = MenuSession()
 
     @After
-    fun stop() {
-        if (service.isInitialized()) service.value.destroy()
-        session.stop()
-    }
+    fun stop() = menu.stop()
 
     @Test
-    fun theMenusAttributesRowOpensTheCarsAttributes() {
-        val driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val main = driver.activity as MainActivity
-        service.value
-        driver.waitFor(3)
-        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+    fun theMenusAttributesRowOpensTheCarsAttributes(): Unit = with(menu) {
+        openMenu()
         val row = { main.findViewById<View>(R.id.item_car_attributes) }
         driver.waitFor(10) { row()?.isShown == true }
         row().performClick()
@@ -51,13 +39,7 @@ class CarAttributesScreenTest {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview)
         driver.waitFor(5) { list.adapter?.itemCount == 2 && list.childCount > 0 }
         assertEquals(2, list.adapter?.itemCount)
-        val texts = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+        val texts = views(list).filterIsInstance<TextView>().map { it.text.toString() }
         assertEquals(true, "Детское кресло" in texts)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }

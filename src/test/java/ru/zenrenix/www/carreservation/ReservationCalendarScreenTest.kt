@@ -1,8 +1,6 @@
 package ru.zenrenix.www.carreservation
 
-import android.Manifest
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -13,9 +11,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.carreservation.reservationcalendar.presentation.ReservationCalendarActivity
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.menu.MenuSession
 
 /**
  * Where the server allows reservations, the menu's car card opens the reservation calendar, whose day shows the
@@ -24,18 +21,14 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 @RunWith(RobolectricTestRunner::class)
 class ReservationCalendarScreenTest {
 
-    private val session = ServerSession()
+    private val menu = MenuSession()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = menu.stop()
 
     @Test
-    fun theMenusCalendarShowsTodaysReservation() {
-        val driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val main = driver.activity as MainActivity
-        driver.waitFor(3)
-        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+    fun theMenusCalendarShowsTodaysReservation(): Unit = with(menu) {
+        openMenu()
         val row = { main.findViewById<View>(R.id.menu_calendar_car_reservation) }
         driver.waitFor(10) { row()?.isShown == true }
         row().performClick()

@@ -1,34 +1,26 @@
 package ru.zenrenix.www.cashbox
 
-import android.Manifest
 import android.view.View
-import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.menu.MenuSession
 
 /** The menu's cashbox card (the server stand-in's cashbox of data.json, under manual control) opens the cashbox, whose shift opens. */
 @RunWith(RobolectricTestRunner::class)
 class CashboxMenuCardTest {
 
-    private val session = ServerSession()
+    private val menu = MenuSession()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = menu.stop()
 
     @Test
-    fun theMenusCashboxCardOpensTheCashboxAndItsShiftOpens() {
-        val driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val main = driver.activity as MainActivity
-        session.startService()
-        driver.waitFor(3)
-        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+    fun theMenusCashboxCardOpensTheCashboxAndItsShiftOpens(): Unit = with(menu) {
+        openMenu()
         val card = { main.findViewById<View>(R.id.card_cashbox) }
         driver.waitFor(15) { card()?.isShown == true }
         assertTrue("the menu shows no cashbox card", card()?.isShown == true)

@@ -1,24 +1,19 @@
 package ru.zenrenix.www.waybill
 
-import android.Manifest
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.menu.MenuSession
+import ru.zenrenix.www.screen
+import ru.zenrenix.www.views
 import ru.zenrenix.www.waybill.waybilllist.presentation.WaybillListFragment
 
 /**
@@ -29,43 +24,28 @@ import ru.zenrenix.www.waybill.waybilllist.presentation.WaybillListFragment
 @RunWith(RobolectricTestRunner::class)
 class WaybillStartShiftTest {
 
-    private val session = ServerSession { put("useWaybillForStartShift", true); put("orders", JSONArray()) }
-    private val service = lazy { Robolectric.buildService(TMService::class.java).create() }
+    private val menu = MenuSession { put("useWaybillForStartShift", true); put("orders", JSONArray()) }
 
     @After
-    fun stop() {
-        if (service.isInitialized()) service.value.destroy()
-        session.stop()
-    }
-
-    /** The main screen's last screen or dialog (ServerSession's screen, which another module cannot call). */
-    private fun MainActivity.screen(): Fragment? = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-        .firstOrNull()?.childFragmentManager?.fragments?.lastOrNull()
-
-    private fun allViews(x: View): List<View> = if (x is ViewGroup) listOf(x) + (0 until x.childCount).flatMap { allViews(x.getChildAt(it)) } else listOf(x)
+    fun stop() = menu.stop()
 
     @Test
-    fun theShiftStartsWithTheChosenWaybillWhoseQrCodeTheMenuShows() {
-        val driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        val main = driver.activity as MainActivity
-        service.value
-        driver.waitFor(3)
-        val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+    fun theShiftStartsWithTheChosenWaybillWhoseQrCodeTheMenuShows(): Unit = with(menu) {
+        openMenu()
         val crewState = { main.findViewById<View>(R.id.item_crew_state) }
         driver.waitFor(10) { crewState()?.isShown == true }
         driver.waitFor(3)
 
         crewState().performClick()
-        driver.waitFor(10) { main.screen() is WaybillListFragment }
-        val list = main.screen()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        driver.waitFor(10) { main.screen(withDialogs = true) is WaybillListFragment }
+        val list = main.screen(withDialogs = true)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         driver.waitFor(10) { list.adapter?.itemCount == 2 && list.childCount > 0 }
         assertEquals(2, list.adapter?.itemCount)
         assertEquals("№ПЛ-501", list.getChildAt(0).findViewById<TextView>(R.id.text_waybill_number).text.toString())
 
         list.getChildAt(0).performClick()
         // the shift's start is told in a dialog, which the driver closes
-        val started = { (main.screen() as? DialogFragment)?.dialog?.window?.decorView?.let { allViews(it) }.orEmpty() }
+        val started = { (main.screen(withDialogs = true) as? DialogFragment)?.dialog?.window?.decorView?.let { views(it) }.orEmpty() }
         driver.waitFor(15) { started().any { it is TextView && it.text == "Смена начата" } }
         started().first { it is TextView && it.text == "Закрыть" }.performClick()
         val qrLink = { main.findViewById<TextView>(R.id.text_qr_code) }
