@@ -3,21 +3,16 @@ package ru.zenrenix.www.order.paymentqr
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
-import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.paymentqr.presentation.PaymentQrBottomFragment
-import ru.zenrenix.www.screen
-import ru.zenrenix.www.ui.fragments.BillFragment
-import ru.zenrenix.www.ui.fragments.TaximeterFragment
+import ru.zenrenix.www.ui.fragments.driveToBill
 import ru.zenrenix.www.view
 
 /** The server lets the client pay by QR code: a cash order's bill offers it, and its button shows the server's code. */
@@ -33,16 +28,8 @@ class PaymentQrScreenTest {
     fun theBillShowsTheServersQrCode() {
         val driver = session.openApp()
         // The stand-in's order 5001, paid in cash.
-        val main = session.takeLegacyOrder(driver)
-        EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), NetworkProvider::class.java).orderNetwork()
-            .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
-        driver.waitFor(8) { main.screen() is TaximeterFragment }
-        main.view("btnStartOrStopping").performClick()
-        driver.waitFor(2)
-        main.view("btnStartOrStopping").performLongClick()
-        driver.waitFor(2)
-        main.view("btnCalc").performLongClick()
-        driver.waitFor(20) { main.screen() is BillFragment && main.view("button_qr_code")?.isShown == true }
+        val main = session.driveToBill(driver)
+        driver.waitFor(20) { main.view("button_qr_code")?.isShown == true }
         assertTrue(main.view("button_qr_code").isShown)
         main.view("button_qr_code").performClick()
         // the code comes as the server's picture, the payment waiting for the client

@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.preference.PreferenceManager
-import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import ru.atol.drivers10.fptr.Fptr
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.ServerSettings
-import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.view
@@ -47,16 +45,7 @@ class BillScreenTest {
         val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:79005550100"))
         shadowOf(app.packageManager).addResolveInfoForIntent(dial, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "dialer"; name = "Dialer" } })
         // The stand-in's order 5001, paid in cash.
-        val main = session.takeLegacyOrder(driver)
-        EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).orderNetwork()
-            .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
-        driver.waitFor(8) { main.screen() is TaximeterFragment }
-        main.view("btnStartOrStopping").performClick()
-        driver.waitFor(2)
-        main.view("btnStartOrStopping").performLongClick()
-        driver.waitFor(2)
-        main.view("btnCalc").performLongClick()
-        driver.waitFor(20) { main.screen() is BillFragment }
+        val main = session.driveToBill(driver)
 
         main.view("btn_disp_call").apply { assertTrue(isShown) }.performClick()
         assertEquals(dial.data, shadowOf(app).nextStartedActivity?.data)
