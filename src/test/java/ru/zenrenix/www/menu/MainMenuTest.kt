@@ -54,7 +54,7 @@ class MainMenuTest {
 
         // Off shift, the crew state row starts the shift; the server opens its day shift.
         profile.findViewById<View>(R.id.item_crew_state).performClick()
-        driver.waitFor(10) { state().isOnShift }
+        driver.waitFor(10) { state().isOnShift && state().currentShift.name.isNotEmpty() }
         assertEquals("Дневная смена", state().currentShift.name)
 
         // On shift the server's crew states, synced into the app's store, name the crew's state; a break is chosen.
