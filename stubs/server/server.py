@@ -1590,8 +1590,9 @@ def send_use_available_car(session):
 # CAR_RESERVATION_SETTINGS (134: reservations allowed flag, days ahead: data.json's "carReservation" "days").
 # ATTRIBUTES asked (no body) is answered with the version, flag 1, count, per attribute id, code, sum and percent
 # floats; per attribute its name and colour (BGR int); per attribute required and read-only flags, type int (0 =
-# boolean), text length, min, max, step floats, value count 0, selected index, list count 0; per attribute an enabled
-# flag (data.json's "attributes"). CAR_ATTRIBUTES from the app (counts and lists of ids, flags, floats, texts) sets the
+# boolean, 3 list), text length, min, max, step floats, value count 0, selected index, list count, per list item id and
+# name; per list item min and max floats; per attribute an enabled flag (data.json's "attributes"; the home attribute
+# "Домой" lists its latitude and longitude as its items). CAR_ATTRIBUTES from the app (counts and lists of ids, flags, floats, texts) sets the
 # car's values, logged, and is answered with them. CAR_RESERVATION_CALENDAR (133: from, to unix) is answered with the
 # count and, per reservation of "carReservation" overlapping the period, id, car id, mark, model, number, colour,
 # alias, start (unix), info, status int (0 new), booking start and finish, sum, value and extra ints, count float.
@@ -1624,7 +1625,10 @@ def car_settings(session, msg_id, r):
         session.send(ATTRIBUTES, i(st.attributes["version"]) + b(1) + i(len(attrs))
                      + b"".join(i(a["id"]) + s(a["code"]) + f(0) + f(0) for a in attrs)
                      + b"".join(s(a["name"]) + i(a["color"]) for a in attrs)
-                     + b"".join(b(0) + b(0) + i(0) + i(0) + f(0) + f(0) + f(0) + i(0) + i(0) + i(0) for a in attrs)
+                     + b"".join(b(0) + b(0) + i(a.get("type", 0)) + i(0) + f(0) + f(0) + f(0) + i(0) + i(0)
+                                + i(len(a.get("values", []))) + b"".join(i(v["id"]) + s(v["name"]) for v in a.get("values", []))
+                                for a in attrs)
+                     + b"".join(f(0) + f(0) for a in attrs for v in a.get("values", []))
                      + b"".join(b(1) for a in attrs))
     elif msg_id == CAR_ATTRIBUTES:
         ids = [r.int() for _ in range(r.int())]

@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.AppDriver
@@ -23,9 +24,9 @@ import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
  * The menu hub, opened from the main panel after logging in against the server stand-in: each menu job's test
  * class starts one (a login per process, as the session tests run) and [stop]s it after its test.
  */
-internal class MenuSession {
+internal class MenuSession(change: (JSONObject.() -> Unit)? = null) {
 
-    internal val session = ServerSession()
+    internal val session = ServerSession(change)
 
     internal var service: org.robolectric.android.controller.ServiceController<TMService>? = null
 
@@ -52,12 +53,12 @@ internal class MenuSession {
         return profile()
     }
 
-    /** Clicks the shown text [text] (the row that takes the click). */
-    internal fun click(text: String) {
+    /** Clicks the shown text [text] (the row that takes the click), then runs the app for [seconds]. */
+    internal fun click(text: String, seconds: Int = 2) {
         val shown = { views(main.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text } }
         driver.waitFor(10) { shown() != null }
         generateSequence(checkNotNull(shown()) { "no '$text' in ${main.texts()}" }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        driver.waitFor(2)
+        driver.waitFor(seconds)
     }
 
     internal fun shows(text: String) = views(main.window.decorView).any { it.isShown && (it as? TextView)?.text?.toString() == text }
