@@ -4,7 +4,6 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.json.JSONObject
 import org.robolectric.Robolectric
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.AppDriver
@@ -13,6 +12,7 @@ import ru.zenrenix.www.views
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.R
 import androidx.fragment.app.FragmentActivity
+import org.json.JSONObject
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import ru.zenrenix.www.core.presentation.BasePresenter
@@ -22,7 +22,8 @@ import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
 
 /**
  * The menu hub, opened from the main panel after logging in against the server stand-in: each menu job's test
- * class starts one (a login per process, as the session tests run) and [stop]s it after its test.
+ * class starts one (a login per process, as the session tests run) and [stop]s it after its test; [change] alters
+ * the stand-in's data as [ServerSession]'s does.
  */
 internal class MenuSession(change: (JSONObject.() -> Unit)? = null) {
 
