@@ -54,12 +54,12 @@ internal class MenuSession(change: (JSONObject.() -> Unit)? = null) {
         return profile()
     }
 
-    /** Clicks the shown text [text] (the row that takes the click). */
-    internal fun click(text: String) {
+    /** Clicks the shown text [text] (the row that takes the click), then runs the app for [seconds]. */
+    internal fun click(text: String, seconds: Int = 2) {
         val shown = { views(main.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text } }
         driver.waitFor(10) { shown() != null }
         generateSequence(checkNotNull(shown()) { "no '$text' in ${main.texts()}" }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        driver.waitFor(2)
+        driver.waitFor(seconds)
     }
 
     internal fun shows(text: String) = views(main.window.decorView).any { it.isShown && (it as? TextView)?.text?.toString() == text }
