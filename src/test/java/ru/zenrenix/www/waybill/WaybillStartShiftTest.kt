@@ -3,7 +3,9 @@ package ru.zenrenix.www.waybill
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -24,7 +26,7 @@ import ru.zenrenix.www.waybill.waybilllist.presentation.WaybillListFragment
 /**
  * Where the crew group starts shifts with a waybill (the stand-in's "useWaybillForStartShift"), the menu's start of
  * a shift offers the server's open waybills; the shift starts with the one chosen, and the menu's QR link shows once
- * its code came.
+ * its code came; the link shows that code.
  */
 @RunWith(RobolectricTestRunner::class)
 class WaybillStartShiftTest {
@@ -71,5 +73,13 @@ class WaybillStartShiftTest {
         val qrLink = { main.findViewById<TextView>(R.id.text_qr_code) }
         driver.waitFor(15) { qrLink()?.isShown == true }
         assertEquals(true, qrLink()?.isShown)
+
+        // once the message has gone (a dialog dismissed below another takes that one with it), the link opens the
+        // waybill's QR code, drawn from the code the server sent
+        driver.waitFor(10) { main.screen() !is DialogFragment }
+        qrLink()!!.performClick()
+        val qr = { (main.screen() as? DialogFragment)?.dialog?.findViewById<ImageView>(R.id.image_qrcode) }
+        driver.waitFor(15) { qr()?.drawable is GifDrawable }
+        assertEquals(true, qr()?.drawable is GifDrawable)
     }
 }
