@@ -1307,8 +1307,8 @@ def send_referral(session):
 # distribution, use the driver's parameters, collection id) and DISTRIB_AND_FILTERS (values flag, distribution and
 # filter versions, the system distributions (name, 4 spare bytes, parameters as above), the filters (name,
 # parameters), then their positions). DISTRIB_AND_FILTERS asks for the collections again; the driver's chosen
-# ORDER_DISTRIBS and DISTRIBS_SETTINGS are kept and logged. The parameters (type, use, values) and the system
-# distributions are data.json's "distribs".
+# ORDER_DISTRIBS (in the parameters' place) and DISTRIBS_SETTINGS are kept and logged. The parameters (type, use,
+# values) and the system distributions are data.json's "distribs".
 ORDER_DISTRIBS, DISTRIBS_SETTINGS, DISTRIB_AND_FILTERS = 115, 116, 117
 
 
@@ -1334,8 +1334,8 @@ def order_distribs(session, msg_id, r):
     if msg_id == DISTRIB_AND_FILTERS:
         send_distrib_and_filters(session)
     elif msg_id == ORDER_DISTRIBS:
-        st.distribs = [(r.int(), r.flag(), r.str()) for _ in range(r.int())]
-        print("order distribs %s" % " ".join("%d:%d:%s" % (t, use, v) for t, use, v in st.distribs), flush=True)
+        st.distribs["params"] = [(r.int(), r.flag(), r.str()) for _ in range(r.int())]
+        print("order distribs %s" % " ".join("%d:%d:%s" % (t, use, v) for t, use, v in st.distribs["params"]), flush=True)
     elif msg_id == DISTRIBS_SETTINGS:
         use, own, collection, version = r.flag(), r.flag(), r.int(), r.int()
         st.distribs_settings = (use, own, collection, version)
