@@ -1307,8 +1307,8 @@ def send_referral(session):
 # distribution, use the driver's parameters, collection id) and DISTRIB_AND_FILTERS (values flag, distribution and
 # filter versions, the system distributions (name, 4 spare bytes, parameters as above), the filters (name,
 # parameters), then their positions). DISTRIB_AND_FILTERS asks for the collections again; the driver's chosen
-# ORDER_DISTRIBS and DISTRIBS_SETTINGS are kept and logged. The parameters (type, use, values) and the system
-# distributions are data.json's "distribs".
+# ORDER_DISTRIBS (in the parameters' place) and DISTRIBS_SETTINGS are kept and logged. The parameters (type, use,
+# values) and the system distributions are data.json's "distribs".
 ORDER_DISTRIBS, DISTRIBS_SETTINGS, DISTRIB_AND_FILTERS = 115, 116, 117
 
 
