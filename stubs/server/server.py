@@ -206,9 +206,10 @@ def d(value):
 
 
 def order_bytes(o):
-    # then how the client pays (data.json's "pay": cash, the default, or card): a cash flag, a bank card flag
+    # then how the client pays (data.json's "pay": cash, the default, or card): a cash flag, a bank card flag; the
+    # client's id (data.json's "clientId", 0 = none), whom the bill offers to rate
     return (i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0)) + i(o.get("driverAt", 0))
-            + b(o.get("pay", "cash") == "cash") + b(o.get("pay") == "card"))
+            + b(o.get("pay", "cash") == "cash") + b(o.get("pay") == "card") + i(o.get("clientId", 0)))
 
 
 class Session(socketserver.BaseRequestHandler):
@@ -957,8 +958,8 @@ def send_history_settings(session):
 
 
 # The rating of a past order's client (`history_rating`): RATE_ORDER (169: order id, stars byte, comment) for an order of
-# data.json's "history" needs no answer; the stand-in prints "client rating: order ID, N stars, 'COMMENT'" (another
-# order's rating is left to the handlers after it).
+# data.json's "history" or "orders" (the bill's rating of the order just driven) needs no answer; the stand-in prints
+# "client rating: order ID, N stars, 'COMMENT'" (another order's rating is left to the handlers after it).
 RATE_ORDER = 169
 
 
@@ -967,7 +968,7 @@ def history_rating(session, msg_id, r):
         return False
     start = r.pos
     order_id, stars, comment = r.int(), r.take(">b"), r.str()
-    if not any(h["id"] == order_id for h in session.state.history):
+    if not any(h["id"] == order_id for h in session.state.history) and order_id not in session.state.orders:
         r.pos = start
         return False
     print("client rating: order %d, %d stars, '%s'" % (order_id, stars, comment), flush=True)

@@ -548,6 +548,8 @@ class Network private constructor() {
                     // how the client pays: the bill's cash and cashless sums follow it
                     Orders.getCurrentOrder()?.cashless = !order.isUsedCashPay
                     Orders.getCurrentOrder()?.clientUseBankCard = order.isUsedBankCardPay
+                    // the client whom the bill offers to rate
+                    Orders.getCurrentOrder()?.clientId = order.clientId
                 }
             }
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
@@ -700,7 +702,7 @@ class Network private constructor() {
     /**
      * An order as the server sends it: id, start and finish address, cost, client name, tariff id
      * (0 = none), the time the driver is due at the start address (unix time, 0 = none), how the client pays:
-     * a cash flag, a bank card flag.
+     * a cash flag, a bank card flag, the client's id (0 = none: the bill offers no rating of the client).
      */
     private fun readOrder(r: Reader): OrderResponse = OrderResponse(
         orderId = r.int(),
@@ -712,7 +714,8 @@ class Network private constructor() {
         driverStartAddressDate = r.int().takeIf { it > 0 }
             ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN,
         isUsedCashPay = r.flag(),
-        isUsedBankCardPay = r.flag()
+        isUsedBankCardPay = r.flag(),
+        clientId = r.int()
     )
 
     /**

@@ -1,0 +1,55 @@
+package ru.zenrenix.www.ui.fragments
+
+import android.view.View
+import android.widget.RatingBar
+import dagger.hilt.android.EntryPointAccessors
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.zenrenix.www.R
+import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.core.data.network.NetworkProvider
+import ru.zenrenix.www.order.clientrating.presentation.ClientRatingDialogFragment
+import ru.zenrenix.www.screen
+import ru.zenrenix.www.view
+
+/** The stand-in's order 5003 names its client: once its bill is paid the driver rates the client, and the stars reach the server. */
+@RunWith(RobolectricTestRunner::class)
+class BillClientRatingTest {
+
+    private val session = ServerSession()
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun theClientIsRatedAfterThePaidBill() {
+        val driver = session.openApp()
+        val main = session.takeLegacyOrder(driver, 5003)
+        EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), NetworkProvider::class.java).orderNetwork()
+            .sendClientInsideCurrentOrder(5003, System.currentTimeMillis() / 1000).blockingAwait()
+        driver.waitFor(8) { main.screen() is TaximeterFragment }
+        main.view("btnStartOrStopping").performClick()
+        driver.waitFor(2)
+        main.view("btnStartOrStopping").performLongClick()
+        driver.waitFor(2)
+        main.view("btnCalc").performLongClick()
+        driver.waitFor(20) { main.screen() is BillFragment }
+
+        main.view("button_finish_success").performClick()
+        driver.waitFor(8) { main.screen(withDialogs = true) is ClientRatingDialogFragment }
+        assertTrue("the bill offers no rating of the client", main.screen(withDialogs = true) is ClientRatingDialogFragment)
+        val rating = main.screen(withDialogs = true)!!.requireView()
+        rating.findViewById<RatingBar>(R.id.rating_bar).setRating(5f)
+        rating.findViewById<View>(R.id.button_done).performClick()
+        val line = CompletableFuture.supplyAsync { generateSequence { session.log.readLine() }.first { it.startsWith("client rating") } }
+            .get(10, TimeUnit.SECONDS)
+        assertEquals("client rating: order 5003, 5 stars, ''", line)
+    }
+}
