@@ -375,6 +375,7 @@ class Session(socketserver.BaseRequestHandler):
                 self.send(INCOMING_ORDER, order_bytes(order))
                 send_order_parts(self, order)
                 send_order_route(self, order)
+                send_order_attributes(self, order)
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
         elif msg_id in (MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT):
             order = self.my_order(r.int())
@@ -574,6 +575,7 @@ class Session(socketserver.BaseRequestHandler):
             self.send(INCOMING_ORDER, order_bytes(order))
             send_order_parts(self, order)
             send_order_route(self, order)
+            send_order_attributes(self, order)
             # its state and last info, after which the app publishes it as the driver's order
             self.send_orders_info([order], 0)
 
@@ -1191,6 +1193,20 @@ def send_order_route(session, o):
     session.send(ORDER_ROUTE, body)
 
 
+# An order's attributes (ORDER_ATTRIBUTES 263, as OrderNetworkImpl.receiveOrderInfo40 reads it): short count, per order id,
+# attribute count (a short and two spare bytes), per attribute id, set flag, enabled flag, number float, text; from
+# data.json orders' "attributes" (id, text), e.g. the meeting sign's attribute (orderSettings' "iMeetingAttributeId").
+ORDER_ATTRIBUTES = 263
+
+
+def send_order_attributes(session, o):
+    attrs = o.get("attributes")
+    if not attrs:
+        return
+    session.send(ORDER_ATTRIBUTES, struct.pack(">h", 1) + i(o["id"]) + struct.pack(">hh", len(attrs), 0) + b"".join(
+        i(a["id"]) + b(1) + b(1) + f(a.get("number", 0)) + s(a.get("text", "")) for a in attrs))
+
+
 def order_parts(session, msg_id, r):
     if msg_id != PART_COMBINED_STATE:
         return False
@@ -1625,7 +1641,7 @@ def car_settings(session, msg_id, r):
         session.send(ATTRIBUTES, i(st.attributes["version"]) + b(1) + i(len(attrs))
                      + b"".join(i(a["id"]) + s(a["code"]) + f(0) + f(0) for a in attrs)
                      + b"".join(s(a["name"]) + i(a["color"]) for a in attrs)
-                     + b"".join(b(0) + b(0) + i(0) + i(0) + f(0) + f(0) + f(0) + i(0) + i(0) + i(0) for a in attrs)
+                     + b"".join(b(0) + b(0) + i(a.get("type", 0)) + i(0) + f(0) + f(0) + f(0) + i(0) + i(0) + i(0) for a in attrs)
                      + b"".join(b(1) for a in attrs))
     elif msg_id == CAR_ATTRIBUTES:
         ids = [r.int() for _ in range(r.int())]

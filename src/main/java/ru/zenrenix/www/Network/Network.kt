@@ -536,6 +536,7 @@ class Network private constructor() {
             PARKING_STATES -> p.orderNetwork().receiveParkingStates(buffer)
             ORDER_PARTS -> p.orderNetwork().receiveOrderInfo33(buffer, size)
             ORDER_ROUTE -> p.orderNetwork().receiveOrderInfo13(buffer)
+            ORDER_ATTRIBUTES -> p.orderNetwork().receiveOrderInfo40(buffer, size)
 
             INCOMING_ORDER -> readOrder(r).let { order ->
                 p.orderNetwork().receiveIncomingOrder(order)
@@ -1219,6 +1220,8 @@ class Network private constructor() {
         const val ORDER_PARTS: Short = 261
         /** An order's client and route points with coordinates, laid out as OrderNetworkImpl.receiveOrderInfo13 reads them. */
         const val ORDER_ROUTE: Short = 262
+        /** An order's attributes (e.g. the meeting sign's), laid out as OrderNetworkImpl.receiveOrderInfo40 reads them. */
+        const val ORDER_ATTRIBUTES: Short = 263
         /** The crew's states (version, count, per state id, name, CrewSystemState ordinal, can-set flag). */
         const val CREW_STATES: Short = 270
         /** The chat's template messages (version, count, per template its text). */
