@@ -206,9 +206,10 @@ def d(value):
 
 
 def order_bytes(o):
-    # then how the client pays (data.json's "pay": cash, the default, or card): a cash flag, a bank card flag
+    # then how the client pays (data.json's "pay": cash, the default, or card): a cash flag, a bank card flag; the
+    # client's id (data.json's "clientId", 0 = none), whom the bill offers to rate
     return (i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0)) + i(o.get("driverAt", 0))
-            + b(o.get("pay", "cash") == "cash") + b(o.get("pay") == "card"))
+            + b(o.get("pay", "cash") == "cash") + b(o.get("pay") == "card") + i(o.get("clientId", 0)))
 
 
 class Session(socketserver.BaseRequestHandler):
@@ -374,6 +375,7 @@ class Session(socketserver.BaseRequestHandler):
                 self.send(INCOMING_ORDER, order_bytes(order))
                 send_order_parts(self, order)
                 send_order_route(self, order)
+                send_order_attributes(self, order)
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
         elif msg_id in (MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT):
             order = self.my_order(r.int())
@@ -573,6 +575,7 @@ class Session(socketserver.BaseRequestHandler):
             self.send(INCOMING_ORDER, order_bytes(order))
             send_order_parts(self, order)
             send_order_route(self, order)
+            send_order_attributes(self, order)
             # its state and last info, after which the app publishes it as the driver's order
             self.send_orders_info([order], 0)
 
@@ -957,8 +960,8 @@ def send_history_settings(session):
 
 
 # The rating of a past order's client (`history_rating`): RATE_ORDER (169: order id, stars byte, comment) for an order of
-# data.json's "history" needs no answer; the stand-in prints "client rating: order ID, N stars, 'COMMENT'" (another
-# order's rating is left to the handlers after it).
+# data.json's "history" or "orders" (the bill's rating of the order just driven) needs no answer; the stand-in prints
+# "client rating: order ID, N stars, 'COMMENT'" (another order's rating is left to the handlers after it).
 RATE_ORDER = 169
 
 
@@ -967,7 +970,7 @@ def history_rating(session, msg_id, r):
         return False
     start = r.pos
     order_id, stars, comment = r.int(), r.take(">b"), r.str()
-    if not any(h["id"] == order_id for h in session.state.history):
+    if not any(h["id"] == order_id for h in session.state.history) and order_id not in session.state.orders:
         r.pos = start
         return False
     print("client rating: order %d, %d stars, '%s'" % (order_id, stars, comment), flush=True)
@@ -1188,6 +1191,20 @@ def send_order_route(session, o):
             + s(o.get("phone", "")) + i(0) + s(o["start"]) + s(o["start"]) + i(0) + i(len(stops)) + b"".join(s(x) for x in stops)
             + i(len(route)) + b"".join(f(lat) + f(lon) for lat, lon in route))
     session.send(ORDER_ROUTE, body)
+
+
+# An order's attributes (ORDER_ATTRIBUTES 263, as OrderNetworkImpl.receiveOrderInfo40 reads it): short count, per order id,
+# attribute count (a short and two spare bytes), per attribute id, set flag, enabled flag, number float, text; from
+# data.json orders' "attributes" (id, text), e.g. the meeting sign's attribute (orderSettings' "iMeetingAttributeId").
+ORDER_ATTRIBUTES = 263
+
+
+def send_order_attributes(session, o):
+    attrs = o.get("attributes")
+    if not attrs:
+        return
+    session.send(ORDER_ATTRIBUTES, struct.pack(">h", 1) + i(o["id"]) + struct.pack(">hh", len(attrs), 0) + b"".join(
+        i(a["id"]) + b(1) + b(1) + f(a.get("number", 0)) + s(a.get("text", "")) for a in attrs))
 
 
 def order_parts(session, msg_id, r):

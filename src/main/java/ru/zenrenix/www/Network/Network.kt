@@ -536,6 +536,7 @@ class Network private constructor() {
             PARKING_STATES -> p.orderNetwork().receiveParkingStates(buffer)
             ORDER_PARTS -> p.orderNetwork().receiveOrderInfo33(buffer, size)
             ORDER_ROUTE -> p.orderNetwork().receiveOrderInfo13(buffer)
+            ORDER_ATTRIBUTES -> p.orderNetwork().receiveOrderInfo40(buffer, size)
 
             INCOMING_ORDER -> readOrder(r).let { order ->
                 p.orderNetwork().receiveIncomingOrder(order)
@@ -548,6 +549,8 @@ class Network private constructor() {
                     // how the client pays: the bill's cash and cashless sums follow it
                     Orders.getCurrentOrder()?.cashless = !order.isUsedCashPay
                     Orders.getCurrentOrder()?.clientUseBankCard = order.isUsedBankCardPay
+                    // the client whom the bill offers to rate
+                    Orders.getCurrentOrder()?.clientId = order.clientId
                 }
             }
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
@@ -700,7 +703,7 @@ class Network private constructor() {
     /**
      * An order as the server sends it: id, start and finish address, cost, client name, tariff id
      * (0 = none), the time the driver is due at the start address (unix time, 0 = none), how the client pays:
-     * a cash flag, a bank card flag.
+     * a cash flag, a bank card flag, the client's id (0 = none: the bill offers no rating of the client).
      */
     private fun readOrder(r: Reader): OrderResponse = OrderResponse(
         orderId = r.int(),
@@ -712,7 +715,8 @@ class Network private constructor() {
         driverStartAddressDate = r.int().takeIf { it > 0 }
             ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN,
         isUsedCashPay = r.flag(),
-        isUsedBankCardPay = r.flag()
+        isUsedBankCardPay = r.flag(),
+        clientId = r.int()
     )
 
     /**
@@ -1216,6 +1220,8 @@ class Network private constructor() {
         const val ORDER_PARTS: Short = 261
         /** An order's client and route points with coordinates, laid out as OrderNetworkImpl.receiveOrderInfo13 reads them. */
         const val ORDER_ROUTE: Short = 262
+        /** An order's attributes (e.g. the meeting sign's), laid out as OrderNetworkImpl.receiveOrderInfo40 reads them. */
+        const val ORDER_ATTRIBUTES: Short = 263
         /** The crew's states (version, count, per state id, name, CrewSystemState ordinal, can-set flag). */
         const val CREW_STATES: Short = 270
         /** The chat's template messages (version, count, per template its text). */
