@@ -200,9 +200,11 @@ internal class OsmDroidMapView(
     }
 
     override fun zoomToBounds(northEast: LatLng, southWest: LatLng, zoomPercent:Double, animationDuration: Long) {
-        // Ignored while detached. Zoom is capped at maxZoomLevel times zoomPercent, for example 20
-        // × 0.8 = 16, with a 45 dp border around the box.
-        if (isAttachedToWindow) {
+        // Ignored while detached or smaller than the borders (a list's map bound before its first
+        // layout: osmdroid's zoom for no room is NaN, and its projection then never returns). Zoom is
+        // capped at maxZoomLevel times zoomPercent, for example 20 × 0.8 = 16, with a 45 dp border
+        // around the box.
+        if (isAttachedToWindow && minOf(width, height) > 2 * context.dpToPixel(45)) {
             zoomToBoundingBox(
                 BoundingBox(
                     northEast.latitude,
