@@ -2,7 +2,6 @@ package ru.zenrenix.www.ui.fragments
 
 import android.view.View
 import android.widget.RatingBar
-import dagger.hilt.android.EntryPointAccessors
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -11,10 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
-import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.order.clientrating.presentation.ClientRatingDialogFragment
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.view
@@ -31,16 +28,7 @@ class BillClientRatingTest {
     @Test
     fun theClientIsRatedAfterThePaidBill() {
         val driver = session.openApp()
-        val main = session.takeLegacyOrder(driver, 5003)
-        EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), NetworkProvider::class.java).orderNetwork()
-            .sendClientInsideCurrentOrder(5003, System.currentTimeMillis() / 1000).blockingAwait()
-        driver.waitFor(8) { main.screen() is TaximeterFragment }
-        main.view("btnStartOrStopping").performClick()
-        driver.waitFor(2)
-        main.view("btnStartOrStopping").performLongClick()
-        driver.waitFor(2)
-        main.view("btnCalc").performLongClick()
-        driver.waitFor(20) { main.screen() is BillFragment }
+        val main = session.driveToBill(driver, 5003)
 
         main.view("button_finish_success").performClick()
         driver.waitFor(8) { main.screen(withDialogs = true) is ClientRatingDialogFragment }
