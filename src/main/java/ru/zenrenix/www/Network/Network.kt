@@ -551,6 +551,9 @@ class Network private constructor() {
                     Orders.getCurrentOrder()?.clientUseBankCard = order.isUsedBankCardPay
                     // the client whom the bill offers to rate
                     Orders.getCurrentOrder()?.clientId = order.clientId
+                    // the market the order came from and its tariff, which the taximeter charges by
+                    Orders.getCurrentOrder()?.creatorTaxiMarketId = order.marketId ?: 0
+                    Orders.getCurrentOrder()?.marketTariffId = order.marketTariffId ?: 0
                 }
             }
             PARKING_ORDERS -> p.orderNetwork().receiveParkingOrders(List(r.int()) { readOrder(r) })
@@ -703,7 +706,8 @@ class Network private constructor() {
     /**
      * An order as the server sends it: id, start and finish address, cost, client name, tariff id
      * (0 = none), the time the driver is due at the start address (unix time, 0 = none), how the client pays:
-     * a cash flag, a bank card flag, the client's id (0 = none: the bill offers no rating of the client).
+     * a cash flag, a bank card flag, the client's id (0 = none: the bill offers no rating of the client), the
+     * market's id (0 = none: not a market order) and the market tariff's id.
      */
     private fun readOrder(r: Reader): OrderResponse = OrderResponse(
         orderId = r.int(),
@@ -716,8 +720,10 @@ class Network private constructor() {
             ?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()) } ?: LocalDateTime.MIN,
         isUsedCashPay = r.flag(),
         isUsedBankCardPay = r.flag(),
-        clientId = r.int()
-    )
+        clientId = r.int(),
+        marketId = r.int().takeIf { it > 0 },
+        marketTariffId = r.int().takeIf { it > 0 }
+    ).let { it.copy(isMarketOrder = it.marketId != null) }
 
     /**
      * The plan or the history for ShiftManager's lists, laid out as ShiftNetworkImpl.receivePlanShifts reads

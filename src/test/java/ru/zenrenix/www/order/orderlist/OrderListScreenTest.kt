@@ -2,6 +2,8 @@ package ru.zenrenix.www.order.orderlist
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +15,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
 
-/** From the app's start: on a shift the free orders that the server lists are shown, and a card opens its order. */
+/** From the app's start: on a shift the free orders that the server lists are shown (an exchange's order with its sign), and a card opens its order. */
 @RunWith(RobolectricTestRunner::class)
 class OrderListScreenTest {
 
@@ -41,5 +43,22 @@ class OrderListScreenTest {
         list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() && shift.texts().any { it.contains("5002") } }
         assertEquals(5002, shift.screens<RegularOrderFragment>().single().requireArguments().getInt("ARGUMENT_ORDER_ID"))
+    }
+
+    @Test
+    fun aMarketOrdersCardShowsTheExchangesSign() {
+        shift.startShift()
+        shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() }
+        shift.main.onBackPressedDispatcher.onBackPressed()
+        val list = { shift.main.findViewById<RecyclerView>(R.id.recycler_view) }
+        shift.driver.waitFor { list()?.isShown == true && (list().adapter?.itemCount ?: 0) > 2 }
+        // 5003, the last card, came from the server's order exchange
+        list().scrollToPosition(2)
+        val card = { list().findViewHolderForAdapterPosition(2)?.itemView }
+        shift.driver.waitFor { (card()?.findViewById<ChipGroup>(R.id.chip_group)?.childCount ?: 0) > 0 }
+        assertTrue(shift.texts(card()!!).contains("Аэропорт"))
+        val chip = card()!!.findViewById<ChipGroup>(R.id.chip_group).getChildAt(0) as Chip
+        assertTrue(chip.isShown)
+        assertEquals(R.drawable.ic_oec, shadowOf(chip.chipIcon).createdFromResId)
     }
 }
