@@ -945,14 +945,14 @@ class Network private constructor() {
     fun sendPaymentQRCodeReq(orderId: Int) = send(PAYMENT_QR_CODE, orderId)
     fun sendDistribAndFilterCollection() = send(DISTRIB_AND_FILTERS)
     /**
-     * Per filter, as the server sends them: type, on/off flag, values joined by ";".
+     * Per filter, as the server sends them: type, on/off flag, the chosen values joined by ";".
      */
     fun sendOrderFilters(list: List<OrderFilterDistrContentItemResponse>, remoteId: Int) =
         send(ORDER_FILTERS, remoteId, list.size, *filterFields(list))
     fun sendOrderDistrib(list: List<OrderFilterDistrContentItemResponse>) = send(ORDER_DISTRIBS, list.size, *filterFields(list))
 
     private fun filterFields(list: List<OrderFilterDistrContentItemResponse>): Array<Any?> =
-        list.flatMap { listOf(it.type, it.use, it.values.orEmpty().joinToString(";") { value -> value.identity }) }.toTypedArray()
+        list.flatMap { listOf(it.type, it.use, it.values.orEmpty().filter { value -> value.selected }.joinToString(";") { value -> value.identity }) }.toTypedArray()
     fun sendUseDistribOrdersParams(useDistribOrders: Boolean, useDriverParams: Boolean, collectionId: Int, version: Int) =
         send(DISTRIBS_SETTINGS, useDistribOrders, useDriverParams, collectionId, version)
     fun sendChatMessage(uuid: String, receiver: Int, senderName: String, senderNameOld: String, orderId: Int, text: String) =
