@@ -12,10 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.Core
 import ru.zenrenix.www.Orders
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.data.network.NetworkProvider
+import ru.zenrenix.www.driverrelease.presentation.DriverReleaseActivity
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.service.TaximeterData
 import ru.zenrenix.www.texts
@@ -45,8 +47,13 @@ class TaximeterScreenTest {
         EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).orderNetwork()
             .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
         driver.waitFor(8) { main.screen() is TaximeterFragment }
-        // The tariff and the order pages open from their tabs.
+        // The tariff and the order pages open from their tabs; the tariff page's release button opens the driver release.
         val tabs = main.view("tabLayout") as TabLayout
+        tabs.getTabAt(1)!!.select()
+        driver.waitFor(2)
+        assertTrue(main.view("btn_release").isShown)
+        main.view("btn_release").performClick()
+        assertEquals(DriverReleaseActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         tabs.getTabAt(tabs.tabCount - 1)!!.select()
         driver.waitFor(2)
         assertTrue(main.screen()!!.childFragmentManager.fragments.any { it is OrderInfoScrollFragment && it.isResumed })
