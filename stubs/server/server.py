@@ -150,7 +150,7 @@ class State:
         self.tariff_shifts = data.get("tariffShifts", [])
         self.shift_history = data.get("shiftHistory", [])
         self.select_shift = data.get("selectShift", False)
-        self.extra_proto_version = data.get("extraProtoVersion", 137)
+        self.extra_proto_version, self.commission = data["extraProtoVersion"], data["commission"]
         self.markets = data.get("markets", [])
         self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
         self.bundle_types = data.get("bundleTypes", [])
@@ -395,7 +395,7 @@ class Session(socketserver.BaseRequestHandler):
             if order is not None and order["state"] == "taken":
                 order["state"], order["status"] = "done", ST_FINISHED
                 if success:
-                    st.accounts[0]["balance"] -= round(total * 0.1, 2)  # the service's commission
+                    st.accounts[0]["balance"] -= round(total * st.commission, 2)  # the service's commission (data.json's "commission")
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_FINISHED))
                 self.send(REMOVE_CURRENT_ORDER, b(FIN_TERMINATED))
                 send_order_closed(self)
@@ -473,7 +473,7 @@ class Session(socketserver.BaseRequestHandler):
         elif msg_id == ORDER_STAT:
             first, last = r.int(), r.int()
             done = [o for o in st.orders.values() if o["state"] == "done"]
-            day = i(len(done)) + f(sum(o["cost"] for o in done)) + f(0) + f(round(sum(o["cost"] for o in done) * 0.1, 2)) \
+            day = i(len(done)) + f(sum(o["cost"] for o in done)) + f(0) + f(round(sum(o["cost"] for o in done) * st.commission, 2)) \
                 + f(0) + i(0) + i(0) + f(0) + f(0)
             self.send(ORDER_STAT, i(first) + i(last) + i(1) + day)
         elif msg_id == CHAT_MESSAGE_DELIVERED:
@@ -651,7 +651,7 @@ def waybill(session, msg_id, r):
         mark, _, model = st.car["name"].partition(" ")
         session.send(WAYBILLS_FOR_START_SHIFT, i(now) + i(len(st.waybills_for_shift)) + b"".join(
             i(w["id"]) + s(w["number"]) + i(now - now % 86400) + i(now - now % 86400 + 86399) + b(0)
-            + i(st.car["id"]) + s(mark) + s(model) + s("белый") + s(st.car["number"])
+            + i(st.car["id"]) + s(mark) + s(model) + s(st.car["color"]) + s(st.car["number"])
             + b(w["medical"]) + s("") + b(w["tech"]) + s("") for w in st.waybills_for_shift))
         return True
     current = next((w for w in st.waybills_for_shift if w["id"] == getattr(st, "waybill_id", 0)), None)
@@ -890,7 +890,7 @@ def waybill_inspections(session, msg_id, r):
     waybill_id, itype = r.int(), r.take(">b")
     mark, _, model = st.car["name"].partition(" ")
     item = (i(waybill_id) + s("ПЛ-%d" % waybill_id) + i(now - now % 86400) + i(now - now % 86400 + 86399) + b(0)
-            + i(st.car["id"]) + s(mark) + s(model) + s("белый") + s(st.car["number"]) + b(1) + s("") + b(1) + s(""))
+            + i(st.car["id"]) + s(mark) + s(model) + s(st.car["color"]) + s(st.car["number"]) + b(1) + s("") + b(1) + s(""))
     inspections = [(waybill_id * 10 + itype, now - now % 86400 + 6 * 3600, itype)] \
         if any(w["id"] == waybill_id for w in st.waybills_for_shift) else []
     session.send(WAYBILL_INSPECTIONS, item + i(len(inspections)) + b"".join(
@@ -1012,7 +1012,7 @@ def waybill_history(session, msg_id, r):
         found = [w for w in st.waybills if start <= w["start"] <= finish]
         session.send(WAYBILL_HISTORY, i(start) + i(len(found)) + b"".join(
             i(w["id"]) + s(w["number"]) + i(w["start"]) + i(w["finish"]) + b(w["state"]) + i(st.car["id"]) + s(mark)
-            + s(model) + s("белый") + s(st.car["number"]) + b(w["medical"]) + s("") + b(w["tech"]) + s("") for w in found))
+            + s(model) + s(st.car["color"]) + s(st.car["number"]) + b(w["medical"]) + s("") + b(w["tech"]) + s("") for w in found))
         return True
     if msg_id == WAYBILL_DETAIL:
         waybill_id = r.int()
