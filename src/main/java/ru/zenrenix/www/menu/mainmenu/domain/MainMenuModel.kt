@@ -245,8 +245,7 @@ class MainMenuModel @Inject constructor(
             .ioToMain(schedulers)
             .take(1)
             .doOnNext {
-                // The server lists the states a crew can set only where crew states are used.
-                updateState(state.copy(currentCrewState = state.currentCrewState.copy(list = it), useCrewState = it.isNotEmpty()))
+                updateState(state.copy(currentCrewState = state.currentCrewState.copy(list = it)))
             }
     }
 

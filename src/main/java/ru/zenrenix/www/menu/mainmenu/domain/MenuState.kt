@@ -77,8 +77,6 @@ data class MenuState(
     val cashboxSettings: CashboxSettings = CashboxSettings(),
     val useManualCashboxControl: Boolean = false,
     val isUpdateStateTimerEnabled: Boolean = false,
-    val useCrewState: Boolean = false,
-    val useSystemWaitingState: Boolean = false,
     val isShiftStarted: Optional<Boolean> = Optional.empty(),
     val isSocialUsed: Boolean = false,
     val showPopupMenu: Boolean = false,
@@ -98,4 +96,7 @@ data class MenuState(
     val useOrderFilters get() = menuRemoteSettings.useOrderFilters
     val useDistribFilters get() = menuRemoteSettings.useDistribFilters
     val isSendingCarPhoto get() = verifiedState.isSendingPhoto
+    // The crew-state render's names for the shift and the finish-shift switch (the view's isOnShift, useFinishShift).
+    val useCrewState get() = isOnShift
+    val useSystemWaitingState get() = useFinishShift
 }

@@ -29,9 +29,10 @@ interface MainMenuView : BaseView<MenuState> {
         stateName: String,
         shiftName: String,
         systemSate: CrewSystemState,
+        // the presenter's names in its call's order: the fragment reads these three as isOnShift, isOnOrder, hasCrewStates
+        isCrewStatusesEnabled: Boolean,
         isOnShift: Boolean,
         isOnOrderState: Boolean,
-        isCrewStatusesEnabled: Boolean,
         useStartShift: Boolean,
         useFinishShift: Boolean,
         activeDistribFilter: DistribFilterItem?,
