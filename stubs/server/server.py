@@ -492,8 +492,11 @@ class Session(socketserver.BaseRequestHandler):
                   + b"".join(i(o["id"]) + b(o["state"] == "taken") + f(o["cost"]) + f(o["cost"]) for o in orders))
 
     def send_history(self, items):
-        """Finished orders in the history's first format (one-byte string lengths), then their states."""
+        """Finished orders in the history's first format (one-byte string lengths; from protocol version 184 the
+        newer one, int string lengths), then their states."""
         def s1(text):
+            if self.state.extra_proto_version >= 184:
+                return s(text)
             data = text.encode("utf-8")[:255]
             return b(0) if not data else struct.pack(">B", len(data)) + data
         body = b""

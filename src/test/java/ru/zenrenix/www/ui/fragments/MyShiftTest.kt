@@ -36,7 +36,8 @@ import ru.zenrenix.www.utils.Utils
 @Config(application = TMDriverApplication::class)
 class MyShiftTest {
 
-    private val session = ServerSession()
+    // a driver the service lets choose no car (ChooseCarAndPriorityTest starts a shift with a chosen car)
+    private val session = ServerSession { getJSONObject("driver").put("useAvailableCar", false) }
 
     @After
     fun stop() = session.stop()
