@@ -1,10 +1,11 @@
 package ru.zenrenix.www.menu
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.concurrent.thread
 import org.junit.After
@@ -17,10 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
-import ru.zenrenix.www.core.presentation.BasePresenter
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
-import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
-import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
+import ru.zenrenix.www.views
 import ru.zenrenix.www.service.TMService
 
 /**
@@ -50,13 +49,15 @@ class MenuDistribFilterTest {
         val panel = main.findViewById<ViewGroup>(R.id.main_panel)
         panel.getChildAt(panel.childCount - 1).performClick()
         driver.waitFor(10) { main.findViewById<View>(R.id.item_profile)?.findViewById<TextView>(R.id.text_name)?.text?.isNotEmpty() == true }
-        val menu = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first()
-            .childFragmentManager.fragments.last() as MainMenuFragment
-        val state = { (BasePresenter::class.java.getDeclaredField("interactor").also { it.isAccessible = true }
-            .get(menu.presenter) as MainMenuInteractor).state }
 
-        driver.waitFor(15) { state().distribFilterList.any { it.name == "Рядом" } }
-        menu.presenter.onOrderDistribItemClick(state().distribFilterList.first { it.name == "Рядом" })
+        // the menu's row of distributions shows the server's "Рядом", which the driver taps
+        val row = { main.findViewById<View>(R.id.item_distrib_filters)?.findViewById<RecyclerView>(R.id.recycler_order_filters)?.let { list -> (0 until list.childCount).map(list::getChildAt)
+            .firstOrNull { item -> item.isShown && views(item).any { it is TextView && it.text.toString() == "Рядом" } } } }
+        driver.waitFor(15) { row() != null }
+        // a finger's tap on the row's button (a touch down and up at its middle)
+        val at = SystemClock.uptimeMillis()
+        row()!!.let { item -> listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            item.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), action, item.width / 2f, item.height / 2f, 0)) } }
         driver.waitFor(10) { log.any { it.startsWith("order distribs 2:1:") } }
         // the server's distribution with the driver's own parameters: the source radius of 1000 m in use
         assertTrue(log.toString(), log.any { it.startsWith("distribs settings use 1 own 1") })
