@@ -1,11 +1,14 @@
 package ru.zenrenix.www.media
 
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
-import dagger.hilt.android.EntryPointAccessors
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import java.io.File
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,79 +18,84 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import ru.zenrenix.www.OrderListItem
-import ru.zenrenix.www.Orders
-import ru.zenrenix.www.ServerSession
-import ru.zenrenix.www.Core
-import ru.zenrenix.www.ServerSettings
+import ru.zenrenix.www.R
 import ru.zenrenix.www.TMDriverApplication
-import ru.zenrenix.www.core.data.database.AppDatabase
-import ru.zenrenix.www.core.data.network.NetworkProvider
-import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
-import ru.zenrenix.www.service.TaximeterData
+import ru.zenrenix.www.core.presentation.view.SliderButtonView
+import ru.zenrenix.www.order.OrderShift
+import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
 import ru.zenrenix.www.ui.AlarmAct
 
 /**
- * The service's sound rules: the stand-in lists them after a login (SOUND_RULES), the service's controller
- * stores them, and the rule the stand-in names for the taximeter's start (TAXIMETER_SOUND_RULES) plays its
- * sound when the client boards; the driver's alarm sounds with the service's sound that its sound settings
- * (SOUND_SETTINGS) name for the event. (A session test: it runs in a process of its own.)
+ * The service's sound rules and sound settings, from the app's start: the rule the stand-in names for the
+ * taximeter's start (TAXIMETER_SOUND_RULES) plays its sound when the driver tells on the order screen that the
+ * client boarded, and the alarm, which the server's settings allow, sounds with the service's sound that its sound
+ * settings (SOUND_SETTINGS) name for the event. (A session test: it runs in a process of its own.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TMDriverApplication::class)
 class SoundRulesTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val session = ServerSession()
-    private val service = session.startService()
-    private val db = AppDatabase.getInstance(app)
-    private val soundNetwork = EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).soundNetwork()
+    private val shift = OrderShift()
+    private val played = mutableListOf<ShadowMediaPlayer>().also { list -> ShadowMediaPlayer.setCreateListener { _, it -> list += it } }
 
     @After
-    fun stop() {
-        Orders.setCurrentOrder(null)
-        service.destroy()
-        session.stop()
+    fun stop() = shift.stop()
+
+    /** The service's sound [id] as the device keeps it (filesDir/ID.s), known to the media player. */
+    private fun sound(id: Int) = DataSource.toDataSource(app, Uri.fromFile(File(app.filesDir, "$id.s")))
+        .also { ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(1000, 0)) }
+
+    private fun slider() = shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider)
+
+    private fun step(next: String) {
+        slider()!!.performClick()
+        shift.driver.waitFor { slider()?.title?.toString() == next }
     }
 
     @Test
     fun theServersStartRulePlaysItsSoundWhenTheClientBoards() {
-        session.logIn()
-        session.waitFor { soundNetwork.observeTaximeterSoundRules().blockingFirst().startRuleId != null }
-        val startRule = soundNetwork.observeTaximeterSoundRules().blockingFirst().startRuleId!!
-        session.waitFor { db.getSoundRuleDao().getSoundRule(startRule) != null }
-        assertEquals("Начало поездки", db.getSoundRuleDao().getSoundRule(startRule)?.name)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the rule's script plays the service's sound 7
+        val sound = sound(7)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shift.startShift()
+        shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
+        step("Выезд к клиенту")
+        step("Я на месте")
+        // there once a GPS fix came
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 55.7512; longitude = 37.6184; time = System.currentTimeMillis(); accuracy = 5f
+        })
+        shift.driver.waitFor { slider()!!.isEnabled }
+        step("Клиент в машине")
+        assertFalse(played.any { it.dataSource == sound })
 
-        // the rule's script plays the service's sound 7 (filesDir/7.s)
-        val sound = DataSource.toDataSource(app, Uri.fromFile(File(app.filesDir, "7.s")))
-        ShadowMediaPlayer.addMediaInfo(sound, ShadowMediaPlayer.MediaInfo(1000, 0))
-        val played = mutableListOf<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, shadow -> played += shadow }
-        val taximeter = service.get().getTaximeter(0) as TaximeterData
-        Orders.setCurrentOrder(OrderListItem().apply { id = 5001; tariffID = 1 })
-        taximeter.orderState = TaximeterOrderState.Accepted
-        taximeter.handlerInside()
-        session.waitFor { played.any { it.dataSource == sound } }
+        slider()!!.performClick()
+        shift.driver.waitFor { played.any { it.dataSource == sound } }
         assertTrue(played.any { it.dataSource == sound })
     }
 
     @Test
     fun theDriversAlarmSoundsAsTheServersSoundSettingsName() {
-        // the service's sound 11, as the device keeps it (filesDir/11.s), which the sound settings name for the alarm
-        val sound = DataSource.toDataSource(app, Uri.fromFile(File(app.filesDir, "11.s").apply { writeBytes(byteArrayOf(0)) }))
-        ShadowMediaPlayer.addMediaInfo(sound, ShadowMediaPlayer.MediaInfo(1000, 0))
-        val played = mutableListOf<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, shadow -> played += shadow }
-        val driver = session.openApp()
-        val main = driver.activity
+        val sound = sound(11).also { File(app.filesDir, "11.s").writeBytes(byteArrayOf(0)) }
+        shift.startShift()
+        shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
+        step("Выезд к клиенту")
 
-        // SOS, as the server allows it, declared at once on the countdown screen
-        ServerSettings.setAccessAlarmButton(true)
-        Core.alarm(main)
-        driver.waitFor(3) { driver.activity is AlarmAct }
-        driver.click("declareBtn")
-        session.waitFor { played.any { it.dataSource == sound } }
+        // SOS from the order's menu, as the server allows it, declared at once on the countdown screen
+        shift.driver.waitFor { alarmItem() != null }
+        alarmItem()!!.performClick()
+        shift.driver.waitFor(3) { shift.driver.activity is AlarmAct }
+        shift.driver.click("declareBtn")
+        shift.driver.waitFor { played.any { it.dataSource == sound } }
         assertTrue(played.any { it.dataSource == sound })
     }
+
+    private fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    /** The order menu's item "Тревога". */
+    private fun alarmItem(): View? = all(shift.main.supportFragmentManager.fragments).mapNotNull { it.view?.findViewById<ViewGroup>(R.id.order_menu) }
+        .flatMap { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }
+        .firstOrNull { item -> "Тревога" in shift.texts(item) }
 }
