@@ -45,7 +45,6 @@ class SessionHubTest {
         assertTrue(driver.activity is ActivePollActivity)
 
         // SOS, as the server allows it: the countdown screen sends the alarm when it runs out.
-        ServerSettings.setAccessAlarmButton(true)
         assertTrue(Core.alarm(main))
         driver.waitFor(3) { driver.activity is AlarmAct }
         val countdown = driver.activity

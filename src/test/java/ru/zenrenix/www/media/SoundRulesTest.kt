@@ -5,7 +5,6 @@ import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -92,10 +91,7 @@ class SoundRulesTest {
         assertTrue(played.any { it.dataSource == sound })
     }
 
-    private fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
-
     /** The order menu's item "Тревога". */
-    private fun alarmItem(): View? = all(shift.main.supportFragmentManager.fragments).mapNotNull { it.view?.findViewById<ViewGroup>(R.id.order_menu) }
-        .flatMap { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }
-        .firstOrNull { item -> "Тревога" in shift.texts(item) }
+    private fun alarmItem(): View? = shift.main.findViewById<ViewGroup>(R.id.order_menu)?.let { menu -> (0 until menu.childCount).map(menu::getChildAt) }
+        ?.firstOrNull { item -> "Тревога" in shift.texts(item) }
 }
