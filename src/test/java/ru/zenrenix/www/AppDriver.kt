@@ -98,7 +98,13 @@ class AppDriver(address: String, port: Int) {
 
     fun shows(idName: String) = view(idName)?.isShown == true
 
-    fun type(idName: String, text: String) = (view(idName) as EditText).setText(text)
+    /** Types into the field as a user would: only a field that is shown and enabled (the test fails otherwise). */
+    fun type(idName: String, text: String) = (reachable(idName) as EditText).setText(text)
 
-    fun click(idName: String) = view(idName)!!.performClick()
+    /** Taps the view as a user would: only a view that is shown and enabled (the test fails otherwise). */
+    fun click(idName: String) = reachable(idName).performClick()
+
+    private fun reachable(idName: String): View = view(idName).also {
+        check(it != null && it.isShown && it.isEnabled) { "$idName is not shown and enabled on ${screen()}" }
+    }!!
 }
