@@ -3,6 +3,7 @@ package ru.zenrenix.www
 import java.time.Duration
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,10 @@ import androidx.preference.PreferenceManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import androidx.test.platform.app.InstrumentationRegistry
 import ru.zenrenix.www.onboard.drivermanual.presentation.DriverManualActivity
 import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
@@ -85,7 +90,7 @@ class AppDriver(address: String, port: Int) {
                     if (activity !== screen) activity.finish().also { activity = screen }
                     click("button_next")
                 }
-                screen is OnBoardingActivity -> click("button_next")
+                screen is OnBoardingActivity -> nextPage()
                 shows("button_registry") -> click("button_enter")
             }
             waitFor(2) { shows("edit_password") }
@@ -104,7 +109,34 @@ class AppDriver(address: String, port: Int) {
     /** Taps the view as a user would: only a view that is shown and enabled (the test fails otherwise). */
     fun click(idName: String) = reachable(idName).performClick()
 
-    private fun reachable(idName: String): View = view(idName).also {
+    /**
+     * Turns an on-boarding page as a user does: a page that asks for a permission is switched on and the system's
+     * request allowed (its "next" shows then), another page goes on by its "next".
+     */
+    fun nextPage() {
+        val screen = activity
+        if (onScreen("button_switch_on") == null) { click("button_next"); return }
+        val asked = shadowOf(screen).lastRequestedPermission
+        click("button_switch_on")
+        val request = shadowOf(screen).lastRequestedPermission
+        if (request != null && request !== asked) {
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        } else {
+            // the system's settings opened instead (drawing over other apps): switched on there, and back to the page
+            ShadowSettings.setCanDrawOverlays(true)
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen)
+            ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, screen, "performResume",
+                ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "resume"))
+        }
+    }
+
+    /** The shown view [idName] that lies on the screen (of those that share the id, as a pager's pages do). */
+    private fun onScreen(idName: String): View? = views(activity.window.decorView).firstOrNull {
+        it.id == app.resources.getIdentifier(idName, "id", app.packageName) && it.isShown && it.getGlobalVisibleRect(Rect())
+    }
+
+    private fun reachable(idName: String): View = (onScreen(idName) ?: view(idName)).also {
         check(it != null && it.isShown && it.isEnabled) { "$idName is not shown and enabled on ${screen()}" }
     }!!
 }

@@ -74,7 +74,7 @@ class AppStartTest {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
         val driver = AppDriver("127.0.0.1", port)
         driver.waitFor(5) { driver.activity is OnBoardingActivity }
-        repeat(6) { if (driver.activity is OnBoardingActivity) driver.click("button_next").also { driver.waitFor(2) { driver.activity is DriverManualActivity } } }
+        repeat(10) { if (driver.activity is OnBoardingActivity) driver.nextPage().also { driver.waitFor(2) { driver.activity is DriverManualActivity } } }
         driver.waitFor(5) { driver.screen().contains("Работа с приложением") }
         assertTrue(driver.screen(), driver.screen().contains("Работа с приложением"))
     }
