@@ -329,21 +329,25 @@ class Session(socketserver.BaseRequestHandler):
             shift_id = r.int()
             shift = next((x for x in st.shifts if x["id"] == shift_id), None)
             if shift is None:
-                self.send(BUY_SHIFT_RESULT, b(9) + i(shift_id))
+                self.send(BUY_SHIFT_RESULT, b(9) + i(0))  # a refusal carries no shift
             elif st.balance < shift["price"]:
-                self.send(BUY_SHIFT_RESULT, b(3) + i(shift_id))
+                self.send(BUY_SHIFT_RESULT, b(3) + i(0))
             else:
                 st.accounts[0]["balance"] -= shift["price"]
                 st.shift_id = shift_id
                 self.send(BUY_SHIFT_RESULT, b(0) + i(shift_id))
                 send_account_balances(self)
         elif msg_id == START_SHIFT:
-            shift_id = r.int() or st.shift_id or st.shifts[0]["id"]
+            shift_id, car_id = r.int() or st.shift_id or st.shifts[0]["id"], r.int()
             if st.balance < 0:
                 self.send(START_SHIFT_RESULT, i(11) + i(0) + i(0) + s("Недостаточно средств"))
                 return
             st.on_shift, st.shift_id = True, shift_id
             self.send(START_SHIFT_RESULT, i(0) + i(shift_id) + i(0) + s(""))
+            car = next((c for c in st.available_cars if c["id"] == car_id), None)
+            if car is not None:  # the crew's car is the one it starts the shift with
+                st.car = dict(st.car, id=car_id, name=car["mark"] + " " + car["model"], number=car["number"], color=car["color"])
+                send_crew_info(self)
             self.send(IS_ON_SHIFT, b(1))
             self.send_current_shift()
             self.offer_order()
@@ -689,14 +693,20 @@ def send_order_settings(session):
 
 # The crew group's blocks (ids as in Network.kt), after a login: CREW_GROUP_BLOCK_SETTINGS (206: flag block work while
 # GPS is off, flag block work while power saving is on; data.json's "crewBlock"), which the gate screens read, and flag
-# a shift starts with a waybill (data.json's "useWaybillForStartShift").
-CREW_GROUP_BLOCK_SETTINGS = 206
+# a shift starts with a waybill (data.json's "useWaybillForStartShift"); SHIFT_CHANGE_BLOCK (54: flag, the driver's
+# "shiftChangeBlock": the shift change section, the menu's "Смены", is on), sent again after an unblock, which clears it.
+CREW_GROUP_BLOCK_SETTINGS, SHIFT_CHANGE_BLOCK = 206, 54
 
 
 def send_crew_block_settings(session):
     block = session.state.crew_block
     session.send(CREW_GROUP_BLOCK_SETTINGS, b(block.get("gpsOff", False)) + b(block.get("energySavingOn", False))
                  + b(session.state.use_waybill))
+    send_shift_change_block(session)
+
+
+def send_shift_change_block(session):
+    session.send(SHIFT_CHANGE_BLOCK, b(session.state.driver.get("shiftChangeBlock", False)))
 
 
 # Refusal reasons (ids as in Network.kt): after a login REFUSE_REASONS (126) tells their version with flag 0; asked
@@ -1264,7 +1274,7 @@ def send_crew_info(session):
     shown on the menu's driver card."""
     d, car = session.state.driver, session.state.car
     brand, _, model = car["name"].partition(" ")
-    session.send(CREW_INFO, s(brand) + s(model) + s("") + s(car["number"]) + i(d["id"])
+    session.send(CREW_INFO, s(brand) + s(model) + s(car["color"]) + s(car["number"]) + i(d["id"])
                  + s(d["lastName"] + " " + d["firstName"]) + i(car["id"]))
 
 
@@ -1476,6 +1486,8 @@ def session_hub(session, msg_id, r):
     for driver in list(SESSIONS):
         try:
             driver.send(*message)
+            if msg_id == DISPATCHER_UNBLOCK:
+                send_shift_change_block(driver)
         except OSError:
             SESSIONS.remove(driver)
     return True

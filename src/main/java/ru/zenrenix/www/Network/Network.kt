@@ -407,6 +407,7 @@ class Network private constructor() {
             BLOCK_BY_BALANCE -> p.driverBlockNetwork().receiveBlockByBalance(buffer)
             BLOCK_BY_NO_COORDS -> p.driverBlockNetwork().receiveBlockByNoCoords(buffer)
             DRIVER_UNBLOCK -> p.driverBlockNetwork().receiveDriverUnblock()
+            SHIFT_CHANGE_BLOCK -> p.driverBlockNetwork().receiveShiftChangeBlock(buffer)
             DRIVER_RELEASE_SETTINGS -> p.driverReleaseNetwork().receiveDriverReleaseSettings(buffer)
             USE_DRIVER_RELEASE -> p.driverReleaseNetwork().receiveIsUsedDriverReleaseSetting(buffer)
             DRIVER_INFO -> p.driverInfoNetwork().receiveDriverInfo(size, buffer)
@@ -811,7 +812,9 @@ class Network private constructor() {
     )
 
     fun sendOffLine() = send(OFF_LINE)
-    fun sendStartShift(shiftId: Int) = send(START_SHIFT, shiftId, settings.carId, currentWaybillId)
+    // the car chosen in the car list, as ShiftManager's buy sends it; without one, the waybill's car
+    fun sendStartShift(shiftId: Int) =
+        send(START_SHIFT, shiftId, AvailableCarStorage.getCurrentCar()?.id ?: settings.carId, currentWaybillId)
     fun prepareBeforeStartShift() = startOrSelectShift()
     fun startOrSelectShift() = sendStartShift(0)
     fun sendBuyShift(shiftId: Int, carId: Int) = send(BUY_SHIFT, shiftId, carId)
@@ -1032,6 +1035,7 @@ class Network private constructor() {
         const val VIRTUAL_ACCOUNT_SETTINGS: Short = 51
         const val REPLENISH_CONFIRMATION: Short = 52
         const val PAYMENT_INFO: Short = 53
+        const val SHIFT_CHANGE_BLOCK: Short = 54
 
         const val PHOTO_INFO: Short = 55
         const val PHOTO_PART: Short = 56

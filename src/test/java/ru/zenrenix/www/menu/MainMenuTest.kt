@@ -1,6 +1,18 @@
 package ru.zenrenix.www.menu
 
 import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import ru.zenrenix.www.Storage.Shift.ShiftManager
+import ru.zenrenix.www.ui.MessageAct
+import ru.zenrenix.www.ui.ShiftPlanAct
+import ru.zenrenix.www.utils.Utils
 import android.widget.VideoView
 import org.robolectric.Shadows.shadowOf
 import android.view.View
@@ -10,6 +22,7 @@ import org.json.JSONArray
 import androidx.preference.PreferenceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +37,7 @@ import ru.zenrenix.www.views
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.onboard.videoplayer.presentation.VideoPlayerActivity
 import ru.zenrenix.www.R
+import ru.zenrenix.www.ui.fragments.MyShiftFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
@@ -37,11 +51,21 @@ import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
 @RunWith(RobolectricTestRunner::class)
 class MainMenuTest {
 
-    // no free order is offered over the menu once on shift
-    private val menu = MenuSession { put("orders", JSONArray()) }
+    // no free order is offered over the menu once on shift; the driver's shift change section ("Смены") is on; a test
+    // may [change] the data further before it opens the menu
+    private var change: JSONObject.() -> Unit = {}
+    private val menu by lazy {
+        MenuSession { put("orders", JSONArray()).getJSONObject("driver").put("shiftChangeBlock", true); change() }
+    }
+
+    // the screens a test opened over the main one, ended with it (a plan left open would buy again in the next test)
+    private val opened = mutableListOf<ActivityController<*>>()
 
     @After
-    fun stop() = menu.stop()
+    fun stop() {
+        opened.forEach { it.destroy() }
+        menu.stop()
+    }
 
     @Test
     fun theDriversCardShowsTheServersDriverAndTheShiftStartsAndTakesABreakFromThePopup(): Unit = with(menu) {
@@ -89,6 +113,50 @@ class MainMenuTest {
         driver.waitFor(10) { !state().isOnShift }
         assertEquals(false, state().isOnShift)
         assertEquals("Начать смену", profile.findViewById<TextView>(R.id.text_shift_single).text.toString())
+    }
+
+    @Test
+    fun theMenusShiftsOpenMyShiftForAnUnblockedDriver(): Unit = with(menu) {
+        openMenu()
+        assertTrue(openMyShift() is MyShiftFragment)
+    }
+
+    @Test
+    fun aShiftTheBalanceCannotPayIsRefusedWithANoticeAndNotStarted() {
+        // a driver choosing no car, with 100 on the balance
+        change = { getJSONObject("driver").put("useAvailableCar", false); getJSONArray("accounts").getJSONObject(0).put("balance", 100.0) }
+        menu.openMenu()
+        (menu.openMyShift() as MyShiftFragment).requireView().findViewById<View>(R.id.btn_shift_buy).performClick()
+        val plan = opened(menu.main, ShiftPlanAct::class.java)
+        // yesterday's day shift (300) has begun: it is bought and started at once
+        plan.findViewById<View>(R.id.prevBtn).performClick()
+        val yesterday = (System.currentTimeMillis() / 1000 / 86400 * 86400).toInt() - 86400
+        menu.session.waitFor { plan.findViewById<TextView>(R.id.select_date).text.toString() == Utils.unixDate2Text(plan, yesterday) }
+        val list = plan.findViewById<ListView>(R.id.linearLayout)
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val message = opened(plan, MessageAct::class.java)
+        assertEquals("Недостаточно средств для покупки смены", message.findViewById<TextView>(R.id.tv_message).text.toString())
+        menu.driver.waitFor(3)
+        assertFalse(ShiftManager.getOnShift())
+    }
+
+    /** The menu's "Смены": the section shows, and its row opens the screen it opens (My shift). */
+    private fun MenuSession.openMyShift(): Fragment? {
+        val row = main.findViewById<View>(R.id.menu_shifts)
+        driver.waitFor(10) { row.isShown }
+        check(row.isShown) { "no 'Смены' in ${main.texts()}" }
+        row.performClick()
+        driver.waitFor(5) { main.screen() is MyShiftFragment }
+        return main.screen()
+    }
+
+    /** The screen the tap opened over [host], created from the intent that started it. */
+    private fun <T : Activity> opened(host: Activity, type: Class<T>): T {
+        var intent = shadowOf(host).nextStartedActivity
+        menu.session.waitFor { intent?.component?.className == type.name || run { intent = shadowOf(host).nextStartedActivity; false } }
+        return Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
     }
 
     /** The shown row of the crew-state popup that holds [text]. */

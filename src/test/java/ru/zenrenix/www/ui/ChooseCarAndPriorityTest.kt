@@ -19,18 +19,21 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.Storage.Cars.AvailableCarStorage
 import ru.zenrenix.www.menu.MenuSession
+import ru.zenrenix.www.shiftlist.ShiftListFragment
+import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.utils.Utils
 
 /**
  * After a login against the server stand-in the menu's priority card opens the server's priority and its history;
  * the menu's start of a shift, where the server asks to pick one, opens the shift plan, and a shift chosen there, where
  * the service lets the driver choose a car (the driver's "useAvailableCar", at protocol version 185 or later), opens
- * the car list on the main screen; the car picked there is the one the shift is bought with.
+ * the car list on the main screen; the car picked there is the one the shift is bought and started with, the crew's car.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChooseCarAndPriorityTest {
 
-    private val menu = MenuSession { put("selectShift", true).put("inspectedAngles", JSONArray(listOf(1, 2, 3, 4))) }
+    // no free order is offered over the menu once on shift
+    private val menu = MenuSession { put("selectShift", true).put("inspectedAngles", JSONArray(listOf(1, 2, 3, 4))).put("orders", JSONArray()) }
 
     @After
     fun stop() = menu.stop()
@@ -67,6 +70,12 @@ class ChooseCarAndPriorityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         menu.session.waitFor { main.screen() !is AvailableCarsFragment }
         assertEquals(8, AvailableCarStorage.getCurrentCar()?.id)
+        // the shift starts with that car; back from the shift list, the menu shows it as the crew's car
+        menu.session.waitFor { main.screen() is ShiftListFragment }
+        main.findViewById<View>(R.id.button_close).performClick()
+        val state = { with(menu) { (main.screen() as MainMenuFragment).presenter.interactorState() } }
+        menu.session.waitFor { main.screen() is MainMenuFragment && state().isOnShift && state().carInfo.endsWith("В456ОР77") }
+        assertEquals("Киа Рио (серая), В456ОР77", state().carInfo)
     }
 
     /** The screen the tap opened over [host], created from the intent that started it. */

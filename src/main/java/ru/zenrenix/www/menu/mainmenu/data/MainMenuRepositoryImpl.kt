@@ -318,7 +318,7 @@ class MainMenuRepositoryImpl @Inject constructor(
 
     override fun observeUseShift(): Observable<Boolean> = driverBlockNetwork.observeDriverBlock()
         .map {
-            it.isBlocked
+            it.shiftChangeBlock
         }
 
     override fun observeUseCarReservationCalendar(): Observable<Boolean> =
@@ -489,7 +489,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             getHomePointObservable(),
             shiftNetwork.observeIsShiftExpireAnHour(),
             driverBlockNetwork.observeDriverBlock()
-                .map { it.isBlocked },
+                .map { it.shiftChangeBlock },
             Function3 {
                     homePoint: Optional<RoutePoint>,
                     isShiftExpiring: Boolean,

@@ -76,5 +76,12 @@ class DriverBlockNetworkImpl @Inject constructor(
         }
     }
 
+    override fun receiveShiftChangeBlock(inBuffer: ByteArray) {
+        val use = inBuffer[0] == 1.toByte()
+        driverBlockSubject.notNullValue.run {
+            driverBlockSubject.onNext(copy(shiftChangeBlock = use))
+        }
+    }
+
     override fun receiveDriverUnblock() = driverBlockSubject.onClear()
 }

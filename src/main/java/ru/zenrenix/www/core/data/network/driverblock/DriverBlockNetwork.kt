@@ -12,5 +12,7 @@ interface DriverBlockNetwork {
 
     fun receiveBlockByNoCoords(inBuffer: ByteArray)
 
+    fun receiveShiftChangeBlock(inBuffer: ByteArray)
+
     fun receiveDriverUnblock()
 }

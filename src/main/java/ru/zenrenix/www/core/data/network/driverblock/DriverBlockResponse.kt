@@ -7,6 +7,7 @@ data class DriverBlockResponse(
     val blockedByTimeReason: String = "",
     val blockedByBalance: Boolean = false,
     val blockedByNoCoords: Boolean = false,
+    val shiftChangeBlock: Boolean = false,
 ) {
     /**
      * Evaluated once at construction, so a time block that later expires still reads as blocked.
