@@ -419,7 +419,7 @@ class AuthLoginModel @Inject constructor(
 
                 newLoginData = newLoginData.copy(
                     isPasswordSaved = savePassword,
-                    isSuccessCandidate = !state.authServerSettings.accepted
+                    isSuccessCandidate = loginData.isSuccessCandidate && !state.authServerSettings.accepted
                 )
 
                 LogUtils.debug(
