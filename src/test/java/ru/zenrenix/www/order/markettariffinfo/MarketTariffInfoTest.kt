@@ -92,7 +92,7 @@ class MarketTariffInfoTest {
 
         val user = db.getUserDao().getUserInstance("101")
         db.getCurrentOrderDao().updateCurrentOrder(user.id, CurrentOrderEntity(
-            remoteId = 5, userId = user.id, marketId = 2, marketTariffId = 7, marketFixedSum = 450f, marketChannel = DBOrderMarketChanel.YANDEX
+            remoteId = 5, userId = user.id, marketId = 2, marketTariffId = db.getOrderMarketTariffDao().getMarketTariff(2, 7)!!.id, marketFixedSum = 450f, marketChannel = DBOrderMarketChanel.YANDEX
         ))
         val userSource = object : UserSource {
             override val user: UserEntity = user

@@ -4,6 +4,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,10 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
+import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
 
-/** From the app's start: on a shift the free orders that the server lists are shown (an exchange's order with its sign), and a card opens its order. */
+/**
+ * From the app's start: on a shift the free orders that the server lists are shown (an exchange's order with its sign), and a card
+ * opens its order; the exchange's order taken shows its market tariff.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OrderListScreenTest {
 
@@ -60,5 +65,17 @@ class OrderListScreenTest {
         val chip = card()!!.findViewById<ChipGroup>(R.id.chip_group).getChildAt(0) as Chip
         assertTrue(chip.isShown)
         assertEquals(R.drawable.ic_oec, shadowOf(chip.chipIcon).createdFromResId)
+    }
+
+    @Test
+    fun aTakenMarketOrderShowsItsMarketTariff() {
+        // 5003 (market 2, its tariff 3 "Эконом") is the only free order, offered at the shift's start
+        shift.startShift { put("orders", JSONArray(listOf(getJSONArray("orders")[2]))) }
+        val slider = { shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider) }
+        shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
+        slider()!!.performClick()
+        // the order's card shows the market tariff's row
+        shift.driver.waitFor { slider()?.title?.toString() == "Выезд к клиенту" && "Эконом" in shift.texts() }
+        assertTrue(shift.texts().toString(), "Эконом" in shift.texts())
     }
 }

@@ -282,7 +282,7 @@ class OrderController @Inject constructor(@ApplicationContext private val contex
                         val marketTariffId = optOrder.getOrNull()?.marketTariffId
 
                         val marketTariff = if (marketItemId != null && marketTariffId != null) {
-                            marketTariffDao.observeMarketTariff(marketItemId, marketTariffId.toLong())
+                            marketTariffDao.observeMarketTariff(marketItemId, marketTariffId)
                         } else {
                             Observable.fromCallable { Optional.empty() }
                         }

@@ -28,7 +28,7 @@ class MarketTariffInfoRepositoryImpl @Inject constructor(
     override fun observeCurrentOrderMarketTariffInfo(): Observable<Optional<MarketTariffInfo>> =
         currentOrderDao.observeCurrentOrder(userId).switchMap { optionalOrder ->
             val order = optionalOrder.orElse(null) ?: return@switchMap Observable.just(Optional.empty<MarketTariffInfo>())
-            observeMarketTariff(order.marketId, order.marketTariffId).map { tariff ->
+            observeMarketTariff(order.marketId?.let { id -> order.marketTariffId?.let { marketTariffDao.observeMarketTariff(id, it) } }).map { tariff ->
                 Optional.of(
                     MarketTariffInfo(
                         order.marketFixedSum, order.marketDiscountSum, order.marketDiscountPercent,
@@ -49,7 +49,7 @@ class MarketTariffInfoRepositoryImpl @Inject constructor(
         }
         return orderSource.switchMap { optionalOrder ->
             val order = optionalOrder.orElse(null) ?: return@switchMap Observable.just(Optional.empty<MarketTariffInfo>())
-            observeMarketTariff(order.marketId, order.marketTariffId?.toLong()).map { tariff ->
+            observeMarketTariff(order.marketId?.let { id -> order.marketTariffId?.let { marketTariffDao.observeMarketTariff(id, it) } }).map { tariff ->
                 Optional.of(
                     MarketTariffInfo(
                         order.marketFixedSum, order.marketDiscountSum, order.marketDiscountPercent,
@@ -60,13 +60,9 @@ class MarketTariffInfoRepositoryImpl @Inject constructor(
         }
     }
 
-    /** The market's tariff as stored, or empty when the order names none or it is not stored. */
-    private fun observeMarketTariff(marketId: Int?, marketTariffId: Long?): Observable<Optional<MarketTariff>> =
-        if (marketId == null || marketTariffId == null) {
-            Observable.just(Optional.empty())
-        } else {
-            marketTariffDao.observeMarketTariff(marketId, marketTariffId).map { it.map(::toMarketTariff) }
-        }
+    /** The market's tariff as stored (the current order keeps its row id, an order of the server its id), or empty when the order names none or it is not stored. */
+    private fun observeMarketTariff(marketTariff: Observable<Optional<OrderMarketTariffRelation>>?): Observable<Optional<MarketTariff>> =
+        marketTariff?.map { it.map(::toMarketTariff) } ?: Observable.just(Optional.empty())
 
     private fun toMarketTariff(relation: OrderMarketTariffRelation) = MarketTariff(
         relation.marketTariff.name,

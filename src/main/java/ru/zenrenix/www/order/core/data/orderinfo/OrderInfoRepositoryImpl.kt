@@ -529,7 +529,7 @@ class OrderInfoRepositoryImpl @Inject constructor(
                     val attributeIds = order.attributes.filter { it.isEnabled }.map { it.id }
                     val tariffSource = tariffDao.observeTariff((order.tariffId ?: 0).toLong())
                     val marketTariffSource = marketTariffDao
-                        .observeMarketTariff(order.marketId ?: 0, (order.marketTariffId ?: 0).toLong())
+                        .observeMarketTariff(order.marketId ?: 0, order.marketTariffId ?: 0)
                     val marketSource = orderMarketDao.observeOrderMarket(order.marketId ?: 0)
                     val attributesSource = attributeDao.observeAttributes(attributeIds)
                     // A non-parking order still needs a parking source that emits once, or

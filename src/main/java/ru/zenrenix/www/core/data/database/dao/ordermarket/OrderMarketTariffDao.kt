@@ -35,9 +35,17 @@ abstract class OrderMarketTariffDao {
 
     @Transaction
     @Query("SELECT OrderMarketTariffs.*, OrderMarkets.remoteId AS marketRemoteId FROM OrderMarketTariffs INNER JOIN OrderMarkets ON OrderMarkets.id = OrderMarketTariffs.marketId WHERE OrderMarkets.remoteId = :marketRemoteId AND OrderMarketTariffs.remoteId = :remoteId LIMIT 1")
-    abstract fun queryMarketTariff(marketRemoteId: Int, remoteId: Long): Observable<List<OrderMarketTariffRelation>>
+    abstract fun queryMarketTariff(marketRemoteId: Int, remoteId: Int): Observable<List<OrderMarketTariffRelation>>
+
+    @Transaction
+    @Query("SELECT OrderMarketTariffs.*, OrderMarkets.remoteId AS marketRemoteId FROM OrderMarketTariffs INNER JOIN OrderMarkets ON OrderMarkets.id = OrderMarketTariffs.marketId WHERE OrderMarkets.remoteId = :marketRemoteId AND OrderMarketTariffs.id = :id LIMIT 1")
+    abstract fun queryMarketTariffById(marketRemoteId: Int, id: Long): Observable<List<OrderMarketTariffRelation>>
 
     /** The market's tariff with the server's ids, or empty while it is not stored. */
-    fun observeMarketTariff(marketRemoteId: Int, remoteId: Long): Observable<Optional<OrderMarketTariffRelation>> =
+    fun observeMarketTariff(marketRemoteId: Int, remoteId: Int): Observable<Optional<OrderMarketTariffRelation>> =
         queryMarketTariff(marketRemoteId, remoteId).map { Optional.ofNullable(it.firstOrNull()) }
+
+    /** The market's tariff by its row id (the current order keeps that id), or empty while it is not stored. */
+    fun observeMarketTariff(marketRemoteId: Int, id: Long): Observable<Optional<OrderMarketTariffRelation>> =
+        queryMarketTariffById(marketRemoteId, id).map { Optional.ofNullable(it.firstOrNull()) }
 }
