@@ -536,7 +536,18 @@ class Network private constructor() {
             PARKING_STATES -> p.orderNetwork().receiveParkingStates(buffer)
             ORDER_PARTS -> p.orderNetwork().receiveOrderInfo33(buffer, size)
             ORDER_ROUTE -> p.orderNetwork().receiveOrderInfo13(buffer)
-            ORDER_ATTRIBUTES -> p.orderNetwork().receiveOrderInfo40(buffer, size)
+            ORDER_ATTRIBUTES -> {
+                p.orderNetwork().receiveOrderInfo40(buffer, size)
+                // Orders' current order gets their ids too: by them it asks for the meeting sign's picture
+                repeat(r.data.readShort().toInt()) {
+                    val orderId = r.int()
+                    val ids = IntArray(r.data.readShort().toInt().also { r.data.readShort() }) { r.int().also { r.byte(); r.byte(); r.float(); r.string() } }
+                    Handler(android.os.Looper.getMainLooper()).post {
+                        Orders.getCurrentOrder()?.takeIf { it.id == orderId && !it.attributes.contentEquals(ids) }
+                            ?.let { it.attributes = ids; Orders.requestMeetingLogo(true) }
+                    }
+                }
+            }
 
             INCOMING_ORDER -> readOrder(r).let { order ->
                 p.orderNetwork().receiveIncomingOrder(order)

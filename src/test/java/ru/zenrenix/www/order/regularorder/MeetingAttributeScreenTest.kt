@@ -1,6 +1,7 @@
 package ru.zenrenix.www.order.regularorder
 
 import androidx.fragment.app.DialogFragment
+import android.widget.ImageView
 import android.widget.TextView
 import org.json.JSONArray
 import org.junit.After
@@ -18,7 +19,8 @@ import ru.zenrenix.www.views
 
 /**
  * The stand-in's order 5002 carries the meeting attribute ("Встреча с табличкой", the name for the sign): the offered
- * order shows it, and once accepted its chip opens the meeting sign with the name.
+ * order shows it, and once accepted its chip opens the meeting sign with the name and the server's picture (MEETING_LOGO,
+ * which the app asks for once the order came with the sign's attribute).
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingAttributeScreenTest {
@@ -55,5 +57,8 @@ class MeetingAttributeScreenTest {
         val sign = { shift.screens<MeetingLogoFragment>().singleOrNull()?.view?.findViewById<TextView>(R.id.text_attribute_value)?.text?.toString() }
         shift.driver.waitFor { sign() == "Анна Смирнова" }
         assertEquals("Анна Смирнова", sign())
+        val picture = { shift.screens<MeetingLogoFragment>().singleOrNull()?.view?.findViewById<ImageView>(R.id.image_logo) }
+        shift.driver.waitFor { picture()?.isShown == true && picture()?.drawable != null }
+        assertTrue(picture()!!.isShown && picture()!!.drawable != null)
     }
 }
