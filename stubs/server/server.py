@@ -379,6 +379,7 @@ class Session(socketserver.BaseRequestHandler):
                 send_order_route(self, order)
                 send_order_attributes(self, order)
                 self.send(CURRENT_ORDER_STATUS, i(order["id"]) + b(ST_ACCEPTED))
+                send_lease_contract_flag(self, order)
         elif msg_id in (MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT):
             order = self.my_order(r.int())
             if order is not None:
@@ -583,6 +584,7 @@ class Session(socketserver.BaseRequestHandler):
             send_order_attributes(self, order)
             # its state and last info, after which the app publishes it as the driver's order
             self.send_orders_info([order], 0)
+            send_lease_contract_flag(self, order)
 
 
 class Server(socketserver.ThreadingTCPServer):
@@ -1210,6 +1212,16 @@ def send_order_attributes(session, o):
         return
     session.send(ORDER_ATTRIBUTES, struct.pack(">h", 1) + i(o["id"]) + struct.pack(">hh", len(attrs), 0) + b"".join(
         i(a["id"]) + b(1) + b(1) + f(a.get("number", 0)) + s(a.get("text", "")) for a in attrs))
+
+
+# Whether an order has a lease contract (USE_LEASE_CONTRACT 264, as OrderNetworkImpl.receiveUseLeaseContract reads it:
+# order id, flag byte 1): data.json orders' "useLeaseContract", sent last when the order is offered or given.
+USE_LEASE_CONTRACT = 264
+
+
+def send_lease_contract_flag(session, o):
+    if o.get("useLeaseContract"):
+        session.send(USE_LEASE_CONTRACT, i(o["id"]) + b(1))
 
 
 def order_parts(session, msg_id, r):

@@ -548,6 +548,7 @@ class Network private constructor() {
                     }
                 }
             }
+            USE_LEASE_CONTRACT -> p.orderNetwork().receiveUseLeaseContract(buffer)
 
             INCOMING_ORDER -> readOrder(r).let { order ->
                 p.orderNetwork().receiveIncomingOrder(order)
@@ -1239,6 +1240,8 @@ class Network private constructor() {
         const val ORDER_ROUTE: Short = 262
         /** An order's attributes (e.g. the meeting sign's), laid out as OrderNetworkImpl.receiveOrderInfo40 reads them. */
         const val ORDER_ATTRIBUTES: Short = 263
+        /** Whether an order has a lease contract (order id, flag byte), as OrderNetworkImpl.receiveUseLeaseContract reads it. */
+        const val USE_LEASE_CONTRACT: Short = 264
         /** The crew's states (version, count, per state id, name, CrewSystemState ordinal, can-set flag). */
         const val CREW_STATES: Short = 270
         /** The chat's template messages (version, count, per template its text). */
