@@ -537,7 +537,19 @@ class Network private constructor() {
             PARKING_STATES -> p.orderNetwork().receiveParkingStates(buffer)
             ORDER_PARTS -> p.orderNetwork().receiveOrderInfo33(buffer, size)
             ORDER_ROUTE -> p.orderNetwork().receiveOrderInfo13(buffer)
-            ORDER_ATTRIBUTES -> p.orderNetwork().receiveOrderInfo40(buffer, size)
+            ORDER_ATTRIBUTES -> {
+                p.orderNetwork().receiveOrderInfo40(buffer, size)
+                // Orders' current order gets their ids too: by them it asks for the meeting sign's picture
+                repeat(r.data.readShort().toInt()) {
+                    val orderId = r.int()
+                    val ids = IntArray(r.data.readShort().toInt().also { r.data.readShort() }) { r.int().also { r.byte(); r.byte(); r.float(); r.string() } }
+                    Handler(android.os.Looper.getMainLooper()).post {
+                        Orders.getCurrentOrder()?.takeIf { it.id == orderId && !it.attributes.contentEquals(ids) }
+                            ?.let { it.attributes = ids; Orders.requestMeetingLogo(true) }
+                    }
+                }
+            }
+            USE_LEASE_CONTRACT -> p.orderNetwork().receiveUseLeaseContract(buffer)
 
             INCOMING_ORDER -> readOrder(r).let { order ->
                 p.orderNetwork().receiveIncomingOrder(order)
@@ -1232,6 +1244,8 @@ class Network private constructor() {
         const val ORDER_ROUTE: Short = 262
         /** An order's attributes (e.g. the meeting sign's), laid out as OrderNetworkImpl.receiveOrderInfo40 reads them. */
         const val ORDER_ATTRIBUTES: Short = 263
+        /** Whether an order has a lease contract (order id, flag byte), as OrderNetworkImpl.receiveUseLeaseContract reads it. */
+        const val USE_LEASE_CONTRACT: Short = 264
         /** The crew's states (version, count, per state id, name, CrewSystemState ordinal, can-set flag). */
         const val CREW_STATES: Short = 270
         /** The chat's template messages (version, count, per template its text). */
