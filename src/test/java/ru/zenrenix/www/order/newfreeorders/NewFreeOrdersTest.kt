@@ -12,10 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.R
 import ru.zenrenix.www.core.data.database.AppDatabase
-import ru.zenrenix.www.core.presentation.notification.OrderInfoNotification
 import ru.zenrenix.www.core.presentation.order.OrderCategoryParcelable
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
-import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.newfreeorders.presentation.NewFreeOrdersFragment
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
@@ -44,13 +42,12 @@ class NewFreeOrdersTest {
         order(5001)!!.requireView().findViewById<View>(R.id.button_refuse).performClick()
 
         val watch = { shift.main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) }
-        // the given-back order leaves the app: its screen says "Заказ не найден" and closes, and that notice may come
-        // after the new orders' one and take its place; the new orders' button is then taken as that notice takes it
-        shift.driver.waitFor { order(5001) == null && watch()?.isShown == true }
-        if (watch()?.isShown == true) {
-            assertTrue(shift.texts().toString(), "Новый заказ: 3 шт." in shift.texts())
-            watch().performClick()
-        } else (shift.main as MainActivity).presenter.onNewOrdersNotificationClick((5001..5003).map { OrderInfoNotification(it, -1) })
+        // the given-back order's screen closes with the refusal, so no "Заказ не найден" of it takes the new orders' notice's place
+        val seen = mutableSetOf<String>()
+        shift.driver.waitFor { seen += shift.texts(); watch()?.isShown == true }.waitFor(1) { seen += shift.texts(); false }
+        assertFalse(seen.toString(), "Заказ не найден" in seen)
+        assertTrue(shift.texts().toString(), "Новый заказ: 3 шт." in shift.texts())
+        watch().performClick()
 
         val list = { shift.screens<NewFreeOrdersFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         shift.driver.waitFor { (list()?.adapter?.itemCount ?: 0) == 3 }

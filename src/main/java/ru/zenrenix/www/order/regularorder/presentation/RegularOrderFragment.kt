@@ -54,7 +54,8 @@ class RegularOrderFragment :
             toolbar.setNavigationOnClickListener { mainActivityRouter.back() }
             buttonSlider.setOnClickListener { presenter.onAccentButtonClick() }
             buttonRefuse.setTitle(getString(R.string.btn_refusal))
-            buttonRefuse.setOnClickListener { presenter.onRefuseClick() }
+            // the refused order's screen closes before the order leaves the app, which would be "not found" on it
+            buttonRefuse.setOnClickListener { presenter.onRefuseClick(); mainActivityRouter.back() }
             minuteButtons.setListener { item -> presenter.onMinuteClick(item.id) }
         }
     }

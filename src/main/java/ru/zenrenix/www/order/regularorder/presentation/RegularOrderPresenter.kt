@@ -80,7 +80,10 @@ class RegularOrderPresenter @Inject constructor(
 
     fun onMinuteClick(minutes: Int) = run(interactor.setAcceptOrder(minutes))
 
-    fun onRefuseClick() = run(interactor.setCancelOrder())
+    /** The refusal waits for the server's answer after its screen has closed, so it is not disposed with it. */
+    fun onRefuseClick() {
+        interactor.setCancelOrder().subscribeBy(onError = LogUtils::error)
+    }
 
     override fun onDestroy() {
         interactor.subscribeUnsubscribeOrders(false).subscribeBy(onError = LogUtils::error)
