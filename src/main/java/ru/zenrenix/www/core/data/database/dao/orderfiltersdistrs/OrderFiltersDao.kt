@@ -79,9 +79,12 @@ abstract class OrderFiltersDao {
     @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType = 0")
     abstract fun observeAllOrderFilters(userId: Int): Observable<List<OrderFilterDistrEntity>>
 
-    /** The user's selected distribution, or the empty one while none is selected. */
+    /**
+     * The user's selected distribution, or the empty one while none is selected, once per change of it: the query
+     * runs again on every write to the table, and the distribution controller sends each result to the server.
+     */
     fun getSelectedDistribution(userId: Int): Observable<OrderFilterDistrEntity> =
-        querySelectedDistribution(userId).map { it.firstOrNull() ?: OrderFilterDistrEntity.empty }
+        querySelectedDistribution(userId).map { it.firstOrNull() ?: OrderFilterDistrEntity.empty }.distinctUntilChanged()
 
     /** The version of the system distributions the server sent last, 0 while there are none. */
     @Query("SELECT IFNULL(MAX(version), 0) FROM OrderFilterDistr WHERE userId = :userId AND entityType = 1 AND filterType = 1")
