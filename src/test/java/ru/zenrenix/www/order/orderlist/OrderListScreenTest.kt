@@ -1,5 +1,7 @@
 package ru.zenrenix.www.order.orderlist
 
+import android.location.Location
+import android.location.LocationManager
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
@@ -11,7 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.zenrenix.www.Core
 import ru.zenrenix.www.R
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
@@ -19,7 +23,7 @@ import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
 
 /**
  * From the app's start: on a shift the free orders that the server lists are shown (an exchange's order with its sign), and a card
- * opens its order; the exchange's order taken shows its market tariff.
+ * opens its order; the exchange's order taken shows its market tariff and is charged by it.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderListScreenTest {
@@ -70,6 +74,7 @@ class OrderListScreenTest {
     @Test
     fun aTakenMarketOrderShowsItsMarketTariff() {
         // 5003 (market 2, its tariff 3 "Эконом") is the only free order, offered at the shift's start
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shift.startShift { put("orders", JSONArray(listOf(getJSONArray("orders")[2]))) }
         val slider = { shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider) }
         shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
@@ -77,5 +82,20 @@ class OrderListScreenTest {
         // the order's card shows the market tariff's row
         shift.driver.waitFor { slider()?.title?.toString() == "Выезд к клиенту" && "Эконом" in shift.texts() }
         assertTrue(shift.texts().toString(), "Эконом" in shift.texts())
+        // the driver goes through the order's steps (a GPS fix lets him say he is there): the taximeter charges
+        // by the market tariff, which the reset at the pickup address loaded from MarketsStorage (the stand-in gives it
+        // the script of its tariff 1: 150 to board)
+        val step = { next: String -> slider()!!.performClick(); shift.driver.waitFor { slider()?.title?.toString() == next && slider()!!.isEnabled } }
+        step("Я на месте")
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 55.7512; longitude = 37.6184; time = System.currentTimeMillis(); accuracy = 5f
+        })
+        shift.driver.waitFor { slider()!!.isEnabled }
+        step("Клиент в машине")
+        val bill = { Core.getTaximeterData().let { it.orderData.id to it.sumStr } }
+        shift.driver.waitFor { bill() == (5003 to "150") }
+        assertEquals(5003 to "150", bill())
     }
+
+    private val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
 }
