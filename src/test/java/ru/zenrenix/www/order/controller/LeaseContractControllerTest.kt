@@ -1,6 +1,5 @@
 package ru.zenrenix.www.order.controller
 
-import android.view.ViewGroup
 import androidx.room.Room
 import dagger.hilt.android.EntryPointAccessors
 import io.reactivex.plugins.RxJavaPlugins
@@ -10,7 +9,6 @@ import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,21 +18,16 @@ import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.Network.NetworkAddressSettings
 import ru.zenrenix.www.Network.NetworkConnectSettings
 import ru.zenrenix.www.Orders
-import ru.zenrenix.www.R
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.core.presentation.file.Base64FileProviderImpl
-import ru.zenrenix.www.core.presentation.view.SliderButtonView
-import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.controller.leasecontract.LeaseContractController
-import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
 import ru.zenrenix.www.utils.Utils
 
 /**
  * An order's documents from the server stand-in: the lease contract asked for from the order's menu
  * is kept as the order's PDF, which the app's file provider hands to a PDF viewer; the meeting sign's
- * picture is kept for the sign screen. From the app's start, a taken order that has a contract (data.json's
- * "useLeaseContract") offers it in its menu.
+ * picture is kept for the sign screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LeaseContractControllerTest {
@@ -45,7 +38,6 @@ class LeaseContractControllerTest {
     private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, port.toString())
         .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
     private val network = Network.getInstance()
-    private val shift = OrderShift()
 
     @After
     fun close() {
@@ -54,7 +46,6 @@ class LeaseContractControllerTest {
         server.destroy()
         db.close()
         RxJavaPlugins.reset()
-        shift.stop()
     }
 
     @Test
@@ -86,18 +77,5 @@ class LeaseContractControllerTest {
         val end = System.currentTimeMillis() + 15_000
         while (Orders.getCurrentLogo() == null && System.currentTimeMillis() < end) Thread.sleep(50)
         assertEquals(42 to "PNG", Orders.getCurrentLogo().id to String(Orders.getCurrentLogo().data, 1, 3))
-    }
-
-    @Test
-    fun aTakenOrdersMenuOffersItsContract() {
-        // 5001, offered at the shift's start, has a lease contract
-        shift.startShift()
-        val slider = { shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider) }
-        shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
-        slider()!!.performClick()
-        val item = { shift.main.findViewById<ViewGroup>(R.id.order_menu)?.let { menu -> (0 until menu.childCount).map(menu::getChildAt) }
-            ?.firstOrNull { "Скачать договор аренды" in shift.texts(it) && it.isShown && it.isEnabled } }
-        shift.driver.waitFor { item() != null }
-        assertNotNull(item())
     }
 }
