@@ -1260,11 +1260,11 @@ CREW_INFO = 68
 
 
 def send_crew_info(session):
-    """The crew's car and driver (CREW_INFO: brand, model, colour, number, driver id, driver name, car id),
-    shown on the menu's driver card."""
+    """The crew's car and driver (CREW_INFO: brand, model, colour, number, crew code, driver name, car id),
+    shown on the menu's driver card (the crew code as data.json's driver's "crewCode")."""
     d, car = session.state.driver, session.state.car
     brand, _, model = car["name"].partition(" ")
-    session.send(CREW_INFO, s(brand) + s(model) + s("") + s(car["number"]) + i(d["id"])
+    session.send(CREW_INFO, s(brand) + s(model) + s("") + s(car["number"]) + i(d["crewCode"])
                  + s(d["lastName"] + " " + d["firstName"]) + i(car["id"]))
 
 
