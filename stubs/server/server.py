@@ -1282,11 +1282,11 @@ CREW_INFO = 68
 
 
 def send_crew_info(session):
-    """The crew's car and driver (CREW_INFO: brand, model, colour, number, driver id, driver name, car id),
-    shown on the menu's driver card."""
+    """The crew's car and driver (CREW_INFO: brand, model, colour, number, crew code, driver name, car id),
+    shown on the menu's driver card (the crew code as data.json's driver's "crewCode")."""
     d, car = session.state.driver, session.state.car
     brand, _, model = car["name"].partition(" ")
-    session.send(CREW_INFO, s(brand) + s(model) + s(car["color"]) + s(car["number"]) + i(d["id"])
+    session.send(CREW_INFO, s(brand) + s(model) + s(car["color"]) + s(car["number"]) + i(d["crewCode"])
                  + s(d["lastName"] + " " + d["firstName"]) + i(car["id"]))
 
 
@@ -1671,7 +1671,7 @@ def car_settings(session, msg_id, r):
         session.send(ATTRIBUTES, i(st.attributes["version"]) + b(1) + i(len(attrs))
                      + b"".join(i(a["id"]) + s(a["code"]) + f(0) + f(0) for a in attrs)
                      + b"".join(s(a["name"]) + i(a["color"]) for a in attrs)
-                     + b"".join(b(0) + b(0) + i(a.get("type", 0)) + i(0) + f(0) + f(0) + f(0) + i(0) + i(0)
+                     + b"".join(b(0) + b(0) + i(a.get("type", 0)) + i(0) + f(a.get("min", 0)) + f(a.get("max", 0)) + f(a.get("step", 0)) + i(0) + i(0)
                                 + i(len(a.get("values", []))) + b"".join(i(v["id"]) + s(v["name"]) for v in a.get("values", []))
                                 for a in attrs)
                      + b"".join(f(0) + f(0) for a in attrs for v in a.get("values", []))
