@@ -1282,11 +1282,11 @@ CREW_INFO = 68
 
 
 def send_crew_info(session):
-    """The crew's car and driver (CREW_INFO: brand, model, colour, number, crew code, driver name, car id),
-    shown on the menu's driver card (the crew code as data.json's driver's "crewCode")."""
+    """The crew's car and driver (CREW_INFO: brand, model, colour, number, driver id, driver name, car id),
+    shown on the menu's driver card."""
     d, car = session.state.driver, session.state.car
     brand, _, model = car["name"].partition(" ")
-    session.send(CREW_INFO, s(brand) + s(model) + s(car["color"]) + s(car["number"]) + i(d["crewCode"])
+    session.send(CREW_INFO, s(brand) + s(model) + s(car["color"]) + s(car["number"]) + i(d["id"])
                  + s(d["lastName"] + " " + d["firstName"]) + i(car["id"]))
 
 

@@ -72,7 +72,6 @@ class MainMenuTest {
         val profile = openMenu()
         assertEquals("Иванов Иван", profile.findViewById<TextView>(R.id.text_name).text.toString())
         assertEquals("4.80", profile.findViewById<TextView>(R.id.text_rating).text.toString())
-        assertEquals("#42", profile.findViewById<TextView>(R.id.text_crew_code).text.toString())
         val menu = main.fragment() as MainMenuFragment
         val state = { menu.presenter.interactorState() }
         driver.waitFor(10) { state().crewGroupSettings.isPresent }

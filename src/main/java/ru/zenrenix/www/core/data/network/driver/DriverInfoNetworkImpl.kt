@@ -126,7 +126,7 @@ class DriverInfoNetworkImpl @Inject constructor(
 
     /**
      * Unlike driver info, every string length here is 4 bytes. Order: brand, model, colour,
-     * number, crew code, driver name, then an optional car id.
+     * number, driver id, driver name, then an optional car id.
      */
     override fun receiveCrewInfo(inBuffer: ByteArray, size: Int) {
         var offset = 0
@@ -151,7 +151,7 @@ class DriverInfoNetworkImpl @Inject constructor(
         val number = Utils.ByteaToString(inBuffer, offset, numberLength, network.charsetName)
         offset += numberLength
 
-        val crewCode = Utils.ByteaToInt(inBuffer, offset)
+        val driverId = Utils.ByteaToInt(inBuffer, offset)
         offset += 4
 
         val driverNameLength = Utils.ByteaToInt(inBuffer, offset)
@@ -170,7 +170,7 @@ class DriverInfoNetworkImpl @Inject constructor(
         driverInfoSubject.notNullValue.run {
             driverInfoSubject.onNext(
                 copy(
-                    crewCode = crewCode.toString(),
+                    id = driverId,
                     driverName = driverName
                 )
             )
