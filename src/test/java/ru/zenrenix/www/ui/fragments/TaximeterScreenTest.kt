@@ -52,6 +52,7 @@ class TaximeterScreenTest {
         tabs.getTabAt(1)!!.select()
         driver.waitFor(2)
         assertTrue(main.view("btn_release").isShown)
+        assertEquals("Освобожусь", (main.view("btn_release") as TextView).text.toString())
         main.view("btn_release").performClick()
         assertEquals(DriverReleaseActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         tabs.getTabAt(tabs.tabCount - 1)!!.select()
