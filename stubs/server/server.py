@@ -1671,7 +1671,7 @@ def car_settings(session, msg_id, r):
         session.send(ATTRIBUTES, i(st.attributes["version"]) + b(1) + i(len(attrs))
                      + b"".join(i(a["id"]) + s(a["code"]) + f(0) + f(0) for a in attrs)
                      + b"".join(s(a["name"]) + i(a["color"]) for a in attrs)
-                     + b"".join(b(0) + b(0) + i(a.get("type", 0)) + i(0) + f(0) + f(0) + f(0) + i(0) + i(0)
+                     + b"".join(b(0) + b(0) + i(a.get("type", 0)) + i(0) + f(a.get("min", 0)) + f(a.get("max", 0)) + f(a.get("step", 0)) + i(0) + i(0)
                                 + i(len(a.get("values", []))) + b"".join(i(v["id"]) + s(v["name"]) for v in a.get("values", []))
                                 for a in attrs)
                      + b"".join(f(0) + f(0) for a in attrs for v in a.get("values", []))
