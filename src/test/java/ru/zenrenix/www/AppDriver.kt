@@ -140,3 +140,9 @@ class AppDriver(address: String, port: Int) {
         check(it != null && it.isShown && it.isEnabled) { "$idName is not shown and enabled on ${screen()}" }
     }!!
 }
+
+/** Taps the view as a user would: only a view that is shown and enabled (the test fails otherwise). */
+fun View.tap(): Boolean {
+    check(isShown && isEnabled) { "$this is not shown and enabled" }
+    return performClick()
+}
