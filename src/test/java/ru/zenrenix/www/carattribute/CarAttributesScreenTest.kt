@@ -19,6 +19,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.carattribute.presentation.CarAttributesActivity
 import ru.zenrenix.www.incrementeditdialog.IncrementFloatEditDialogFragment
 import ru.zenrenix.www.menu.MenuSession
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.views
 
 /**
@@ -39,7 +40,7 @@ class CarAttributesScreenTest {
         openMenu()
         val row = { main.findViewById<View>(R.id.item_car_attributes) }
         driver.waitFor(10) { row()?.isShown == true }
-        row().performClick()
+        row().tap()
 
         val intent = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(CarAttributesActivity::class.java, intent).setup().get()
@@ -52,18 +53,16 @@ class CarAttributesScreenTest {
 
         // the number attribute's row opens the number dialog; one seat more is set and confirmed
         val seats = views(list).first { (it as? TextView)?.text?.toString() == "Пассажирских мест" && it.isShown }
-        generateSequence(seats) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(seats) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
         driver.waitFor(2) { screen.supportFragmentManager.fragments.any { it is IncrementFloatEditDialogFragment } }
         val dialog = screen.supportFragmentManager.fragments.filterIsInstance<IncrementFloatEditDialogFragment>().first()
             .requireDialog() as AlertDialog
         driver.waitFor(2) // past the buttons' double-tap guard
         // the plus button (beside the field) steps 4 up by the attribute's step
         val field = views(dialog.window!!.decorView).filterIsInstance<EditText>().first { it.isShown }
-        (field.parent as ViewGroup).getChildAt(2).also { assertTrue(it.isShown && it.isEnabled) }.performClick()
+        (field.parent as ViewGroup).getChildAt(2).tap()
         assertEquals("5", field.text.toString())
-        val ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(ok.isShown && ok.isEnabled)
-        ok.performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).tap()
         driver.waitFor(3) { "5" in texts() }
         assertTrue(texts().toString(), "5" in texts())
     }
