@@ -32,6 +32,7 @@ import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.AppDriver
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.screen
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.view
 import ru.zenrenix.www.views
 import ru.zenrenix.www.texts
@@ -72,13 +73,15 @@ class MainMenuTest {
         val profile = openMenu()
         assertEquals("Иванов Иван", profile.findViewById<TextView>(R.id.text_name).text.toString())
         assertEquals("4.80", profile.findViewById<TextView>(R.id.text_rating).text.toString())
+        // the crew code, data.json's driver's number (the crew info's)
+        assertEquals("#101", profile.findViewById<TextView>(R.id.text_crew_code).text.toString())
         val menu = main.fragment() as MainMenuFragment
         val state = { menu.presenter.interactorState() }
         driver.waitFor(10) { state().crewGroupSettings.isPresent }
         assertEquals(false, state().isOnShift)
 
         // Off shift, the crew state row starts the shift; the server opens its day shift.
-        profile.findViewById<View>(R.id.item_crew_state).performClick()
+        profile.findViewById<View>(R.id.item_crew_state).tap()
         driver.waitFor(10) { state().isOnShift && state().currentShift.name.isNotEmpty() }
         assertEquals("Дневная смена", state().currentShift.name)
 
@@ -87,9 +90,9 @@ class MainMenuTest {
         driver.waitFor(10) { stateName() == "Свободен" }
         assertEquals(listOf("Свободен", "Обед", "Перерыв"), state().currentCrewState.list.map { it.name })
         // the crew state row opens the popup of the other states, and "Обед" is tapped there
-        profile.findViewById<View>(R.id.item_crew_state).performClick()
+        profile.findViewById<View>(R.id.item_crew_state).tap()
         driver.waitFor(2)
-        popupRow("Обед").performClick()
+        popupRow("Обед").tap()
         driver.waitFor(10) { stateName() == "Обед" }
         assertEquals(2, state().currentCrewState.remoteCurrentStateId)
     }
@@ -105,11 +108,11 @@ class MainMenuTest {
 
         // the crew state row starts the shift, then opens the popup, whose "Завершить смену" takes the driver off it
         val row = profile.findViewById<View>(R.id.item_crew_state)
-        row.performClick()
+        row.tap()
         driver.waitFor(10) { state().isOnShift && profile.findViewById<View>(R.id.text_state_name).isShown }
-        row.performClick()
+        row.tap()
         driver.waitFor(2)
-        popupRow("Завершить смену").performClick()
+        popupRow("Завершить смену").tap()
         driver.waitFor(10) { !state().isOnShift }
         assertEquals(false, state().isOnShift)
         assertEquals("Начать смену", profile.findViewById<TextView>(R.id.text_shift_single).text.toString())
@@ -126,15 +129,16 @@ class MainMenuTest {
         // a driver choosing no car, with 100 on the balance
         change = { getJSONObject("driver").put("useAvailableCar", false); getJSONArray("accounts").getJSONObject(0).put("balance", 100.0) }
         menu.openMenu()
-        (menu.openMyShift() as MyShiftFragment).requireView().findViewById<View>(R.id.btn_shift_buy).performClick()
+        (menu.openMyShift() as MyShiftFragment).requireView().findViewById<View>(R.id.btn_shift_buy).tap()
         val plan = opened(menu.main, ShiftPlanAct::class.java)
         // yesterday's day shift (300) has begun: it is bought and started at once
-        plan.findViewById<View>(R.id.prevBtn).performClick()
+        plan.findViewById<View>(R.id.prevBtn).tap()
         val yesterday = (System.currentTimeMillis() / 1000 / 86400 * 86400).toInt() - 86400
         menu.session.waitFor { plan.findViewById<TextView>(R.id.select_date).text.toString() == Utils.unixDate2Text(plan, yesterday) }
         val list = plan.findViewById<ListView>(R.id.linearLayout)
-        list.adapter.getView(0, null, list).findViewById<View>(R.id.button).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        menu.session.waitFor { list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.button).tap()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).tap()
 
         val message = opened(plan, MessageAct::class.java)
         assertEquals("Недостаточно средств для покупки смены", message.findViewById<TextView>(R.id.tv_message).text.toString())
@@ -147,7 +151,7 @@ class MainMenuTest {
         val row = main.findViewById<View>(R.id.menu_shifts)
         driver.waitFor(10) { row.isShown }
         check(row.isShown) { "no 'Смены' in ${main.texts()}" }
-        row.performClick()
+        row.tap()
         driver.waitFor(5) { main.screen() is MyShiftFragment }
         return main.screen()
     }

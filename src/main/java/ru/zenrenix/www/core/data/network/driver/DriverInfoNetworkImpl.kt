@@ -126,7 +126,7 @@ class DriverInfoNetworkImpl @Inject constructor(
 
     /**
      * Unlike driver info, every string length here is 4 bytes. Order: brand, model, colour,
-     * number, driver id, driver name, then an optional car id.
+     * number, driver id (the driver's number, his call sign: the crew code), driver name, then an optional car id.
      */
     override fun receiveCrewInfo(inBuffer: ByteArray, size: Int) {
         var offset = 0
@@ -171,6 +171,7 @@ class DriverInfoNetworkImpl @Inject constructor(
             driverInfoSubject.onNext(
                 copy(
                     id = driverId,
+                    crewCode = driverId.toString(),
                     driverName = driverName
                 )
             )
