@@ -1,7 +1,5 @@
 package ru.zenrenix.www.menu
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +17,7 @@ import org.robolectric.android.controller.ServiceController
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.views
 import ru.zenrenix.www.service.TMService
 
@@ -47,18 +46,15 @@ class MenuDistribFilterTest {
         service = Robolectric.buildService(TMService::class.java).create()
         driver.waitFor(3)
         val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+        panel.getChildAt(panel.childCount - 1).tap()
         driver.waitFor(10) { main.findViewById<View>(R.id.item_profile)?.findViewById<TextView>(R.id.text_name)?.text?.isNotEmpty() == true }
 
         // the menu's row of distributions shows the server's "Рядом", which the driver taps
         val row = { main.findViewById<View>(R.id.item_distrib_filters)?.findViewById<RecyclerView>(R.id.recycler_order_filters)?.let { list -> (0 until list.childCount).map(list::getChildAt)
             .firstOrNull { item -> item.isShown && views(item).any { it is TextView && it.text.toString() == "Рядом" } } } }
         driver.waitFor(15) { row() != null }
-        // a finger's tap on the row's button (a touch down and up at its middle)
-        val at = SystemClock.uptimeMillis()
-        row()!!.let { item -> listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            item.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), action, item.width / 2f, item.height / 2f, 0)) } }
-        driver.waitFor(10) { log.any { it.startsWith("order distribs 2:1:") } }
+        row()!!.tap()
+        driver.waitFor(10) { log.any { it == "order distribs 2:1:1000 3:0: 15:0:" } }
         // the server's distribution with the driver's own parameters: the source radius of 1000 m in use
         assertTrue(log.toString(), log.any { it.startsWith("distribs settings use 1 own 1") })
         assertEquals("order distribs 2:1:1000 3:0: 15:0:", log.last { it.startsWith("order distribs") })
