@@ -101,7 +101,8 @@ abstract class OrderFiltersDao {
     @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND entityType = 0 AND filterType IN (2, 3)")
     abstract fun getUtilsFiltersSync(userId: Int): List<OrderFilterDistrEntity>?
 
-    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId")
+    /** The user's own and utility rows: the server's system ones (filterType 1) are its own lists, not checked against it. */
+    @Query("SELECT * FROM OrderFilterDistr WHERE userId = :userId AND filterType != 1")
     abstract fun getAllEntitiesSync(userId: Int): List<OrderFilterDistrEntity>?
 
     @Query("UPDATE OrderFilterDistr SET version = :version WHERE id IN (:ids)")
@@ -157,8 +158,8 @@ abstract class OrderFiltersDao {
     }
 
     /**
-     * Replaces the user's system distributions with the server's list; a kept one stays selected
-     * when it was.
+     * Replaces the user's system distributions with the server's list; a kept one (by its name: system
+     * distributions have no remote id) stays selected when it was.
      */
     @Transaction
     open fun updateCurrentSystemDistribs(list: List<OrderFilterDistrEntity>, userId: Int) {
@@ -166,7 +167,7 @@ abstract class OrderFiltersDao {
             .firstOrNull { it.enabled && it.filterType.isSystem() }
         deleteSystemDistribs(userId)
         insert(list.map { item ->
-            item.copy(id = 0, userId = userId, enabled = selected != null && item.remoteId == selected.remoteId)
+            item.copy(id = 0, userId = userId, enabled = selected != null && item.name == selected.name)
         })
     }
 
