@@ -84,7 +84,7 @@ class AppDriver(address: String, port: Int) {
                 screen is DriverManualActivity -> {
                     val videos = view("layout_videos") as ViewGroup
                     waitFor(5) { videos.childCount > 0 }
-                    videos.getChildAt(0)?.performClick()
+                    videos.getChildAt(0)?.tap()
                     // the video opens in the player (the next "next" is enabled once it was opened)
                     waitFor(2) { activity !== screen }
                     if (activity !== screen) activity.finish().also { activity = screen }

@@ -18,6 +18,7 @@ import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.account.balance.presentation.adapter.BalanceManagementAccountItemType
 import ru.zenrenix.www.account.core.data.AccountNetworkApi
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
+import ru.zenrenix.www.tap
 
 /** The pay gate's stand-in (stubs/paygate) as a process on a free port (or [port]), and its REST API as the app builds it. */
 internal class PayGateProcess(val port: Int = ServerSocket(0).use { it.localPort }) {
@@ -75,9 +76,9 @@ internal class BalanceHub(session: ServerSession) {
         session.startService()
         driver.waitFor(3)
         val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+        panel.getChildAt(panel.childCount - 1).tap()
         driver.waitFor(10) { view("card_balance") != null }
-        view("card_balance")!!.performClick()
+        view("card_balance")!!.tap()
         driver.waitFor(15) { accountSum().isNotEmpty() }
     }
 
@@ -98,6 +99,6 @@ internal class BalanceHub(session: ServerSession) {
         val row = { views(view("recycler_view")!!).firstOrNull { it.tag == type }?.findViewById<View>(R.id.item_layout) }
         // The driver scrolls the rows down to the ones below the screen's edge.
         driver.waitFor(15) { (view("recycler_view") as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }; row()?.hasOnClickListeners() == true }
-        checkNotNull(row()) { "no $type row that can be clicked; the hub shows ${texts()}" }.performClick()
+        checkNotNull(row()) { "no $type row that can be clicked; the hub shows ${texts()}" }.tap()
     }
 }

@@ -12,6 +12,7 @@ import ru.zenrenix.www.account.addbankcard.data.AddBankCardRepositoryImpl
 import ru.zenrenix.www.account.balance.presentation.adapter.BalanceManagementAccountItemType
 import ru.zenrenix.www.core.data.network.account.AccountNetwork
 import ru.zenrenix.www.core.presentation.account.BankCardOperationType
+import ru.zenrenix.www.tap
 
 /** A withdrawal to a card bound at the pay gate lowers the balance that the hub shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +40,9 @@ class WithdrawalSessionTest {
             hub.view("radio_button_bank_card") != null
         }
         (hub.view("edit_text_sum") as EditText).setText("150")
-        checkNotNull(hub.view("radio_button_bank_card")) { "no bound card; the screen shows ${hub.texts()}, ${(hub.view("recycler_view") as RecyclerView).adapter?.itemCount} rows" }.performClick()
+        checkNotNull(hub.view("radio_button_bank_card")) { "no bound card; the screen shows ${hub.texts()}, ${(hub.view("recycler_view") as RecyclerView).adapter?.itemCount} rows" }.tap()
         hub.driver.waitFor(2)
-        hub.view("button_withdrawal")!!.performClick()
+        hub.view("button_withdrawal")!!.tap()
         hub.driver.waitFor(15) { hub.accountSum().startsWith("1350.00") }
         assertTrue(hub.accountSum(), hub.accountSum().startsWith("1350.00"))
     }

@@ -12,6 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
 import ru.zenrenix.www.aboutapplication.presentation.AboutApplicationActivity
 import ru.zenrenix.www.menu.MenuSession
+import ru.zenrenix.www.tap
 
 /**
  * The driver who logged in is the one the app knows as its last driver: the menu's "About" shows his id for support.
@@ -33,7 +34,7 @@ class LoggedInDriverTest {
         val about = { (0 until menu().childCount).map { menu().getChildAt(it) }
             .firstOrNull { row -> row.findViewById<TextView>(R.id.text_view)?.text == "О приложении" } }
         driver.waitFor(5) { about() != null }
-        about()!!.performClick()
+        about()!!.tap()
 
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(AboutApplicationActivity::class.java.name, intent.component?.className)

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config
 import ru.zenrenix.www.TMDriverApplication
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
+import ru.zenrenix.www.tap
 
 /**
  * The gate screens: each reason to block work is shown in turn, the location permission first,
@@ -53,7 +54,7 @@ class BlockingActivityTest {
         val restarted = start(BlockingScreenType.LOCATION_PERMISSION)
         assertEquals(restarted.getString(R.string.access_to_location_is_allowed), restarted.text(R.id.text_access))
 
-        restarted.findViewById<View>(R.id.button_continue).performClick()
+        restarted.findViewById<View>(R.id.button_continue).tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(restarted.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(restarted).resultCode)

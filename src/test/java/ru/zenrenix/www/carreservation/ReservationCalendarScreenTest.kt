@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
 import ru.zenrenix.www.carreservation.reservationcalendar.presentation.ReservationCalendarActivity
 import ru.zenrenix.www.menu.MenuSession
+import ru.zenrenix.www.tap
 
 /**
  * Where the server allows reservations, the menu's car card opens the reservation calendar, whose day shows the
@@ -31,7 +32,7 @@ class ReservationCalendarScreenTest {
         openMenu()
         val row = { main.findViewById<View>(R.id.menu_calendar_car_reservation) }
         driver.waitFor(10) { row()?.isShown == true }
-        row().performClick()
+        row().tap()
 
         val intent = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(ReservationCalendarActivity::class.java, intent).setup().get()

@@ -14,6 +14,7 @@ import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.chat.templatemessages.presentation.TemplateMessagesFragment
 import ru.zenrenix.www.core.presentation.notification.chat.ParcelableChatOpponent
 import ru.zenrenix.www.screen
+import ru.zenrenix.www.tap
 
 /**
  * The chat's template messages: the server stand-in lists them after a login, the session's background
@@ -43,7 +44,7 @@ class ChatTemplatesTest {
 
         main.mainActivityRouter.showChat(ParcelableChatOpponent.Operator)
         driver.waitFor(10) { main.screen(true)?.view?.findViewById<View>(R.id.button_templates) != null }
-        main.screen(true)!!.requireView().findViewById<View>(R.id.button_templates).performClick()
+        main.screen(true)!!.requireView().findViewById<View>(R.id.button_templates).tap()
         driver.waitFor(10) { (main.screen(true) as? TemplateMessagesFragment)?.view?.let { templates(it).isNotEmpty() } == true }
         assertEquals(listOf("Подъезжаю", "Жду у подъезда", "Буду через 5 минут"), templates(main.screen(true)!!.requireView()))
     }

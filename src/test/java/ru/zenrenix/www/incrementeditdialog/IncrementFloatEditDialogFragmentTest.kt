@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import ru.zenrenix.www.R
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.core.presentation.navigation.RouterMediatorImpl
+import ru.zenrenix.www.tap
 
 /**
  * The number edit dialog, opened as the car attributes screen opens it: the plus and minus steps
@@ -60,7 +61,7 @@ class IncrementFloatEditDialogFragmentTest {
         val field = row.getChildAt(1) as EditText
         assertEquals("9.0", field.text.toString().replace(',', '.'))
 
-        row.getChildAt(2).performClick() // plus: 11.5 is clamped to 10
+        row.getChildAt(2).tap() // plus: 11.5 is clamped to 10
         assertEquals("10.0", field.text.toString().replace(',', '.'))
 
         field.setText("12")
@@ -68,7 +69,7 @@ class IncrementFloatEditDialogFragmentTest {
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
 
         field.setText("7.5")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("7.5" to "12", answer)
     }

@@ -18,6 +18,7 @@ import ru.zenrenix.www.ui.fragments.ParkOrdersFragment
 import ru.zenrenix.www.ui.fragments.TaximeterFragment
 import ru.zenrenix.www.view
 import ru.zenrenix.www.views
+import ru.zenrenix.www.tap
 
 /**
  * After a login against the server stand-in the main screen offers to start the shift (the server
@@ -41,11 +42,11 @@ class MainScreenTest {
         driver.waitFor(5) { main.screen() is ParkFragment }
         val buttons = views(main.screen()!!.requireView()).filterIsInstance<Button>()
         assertEquals(listOf("Вокзал\n0:2", "Аэропорт\n0:1"), buttons.map { it.text.toString() })
-        buttons[0].performClick()
+        buttons[0].tap()
         driver.waitFor(5) { main.screen() is ParkOrdersFragment }
         assertTrue(main.screen() is ParkOrdersFragment)
         // The parking's crews button lists the crews the server has at that parking.
-        main.view("btn_park_crews").performClick()
+        main.view("btn_park_crews").tap()
         driver.waitFor(5) { driver.activity is CrewsListAct && driver.screen().contains("Петров") }
         assertTrue(driver.screen(), driver.screen().contains("  Иванов Иван 101 Лада Веста А123ВС77\n  Петров Пётр 102 Киа Рио В456ОР77"))
 
@@ -62,7 +63,7 @@ class MainScreenTest {
         val start = views(main.screen()!!.requireView()).filterIsInstance<Button>().single()
         assertEquals("Начать смену", start.text.toString())
         // The stand-in's car owes its photo inspection, so the shift does not start yet.
-        start.performClick()
+        start.tap()
         driver.waitFor(6) { main.texts().contains("Пройдите фотоконтроль") }
         assertTrue(main.texts().contains("Пройдите фотоконтроль"))
     }

@@ -11,6 +11,7 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.views
+import ru.zenrenix.www.tap
 
 /** A shift started on the main screen is told in a message that closes with its button. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,7 @@ class ShiftStartTest {
         fun dialog() = main.screen(withDialogs = true) as? DialogFragment
         fun dialogTexts() = dialog()?.dialog?.window?.decorView?.let(::views).orEmpty().filterIsInstance<TextView>()
         shift.driver.waitFor(10) { dialogTexts().any { it.text.toString() == "Смена начата" } }
-        dialogTexts().first { it.text.toString() == "Закрыть" }.performClick()
+        dialogTexts().first { it.text.toString() == "Закрыть" }.tap()
         shift.driver.waitFor(3) { dialog() == null }
         assertNull(dialog())
     }

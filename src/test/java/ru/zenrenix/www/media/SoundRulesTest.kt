@@ -23,6 +23,7 @@ import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
 import ru.zenrenix.www.ui.AlarmAct
+import ru.zenrenix.www.tap
 
 /**
  * The service's sound rules and sound settings, from the app's start: the rule the stand-in names for the
@@ -48,7 +49,7 @@ class SoundRulesTest {
     private fun slider() = shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider)
 
     private fun step(next: String) {
-        slider()!!.performClick()
+        slider()!!.tap()
         shift.driver.waitFor { slider()?.title?.toString() == next }
     }
 
@@ -70,7 +71,7 @@ class SoundRulesTest {
         step("Клиент в машине")
         assertFalse(played.any { it.dataSource == sound })
 
-        slider()!!.performClick()
+        slider()!!.tap()
         shift.driver.waitFor { played.any { it.dataSource == sound } }
         assertTrue(played.any { it.dataSource == sound })
     }
@@ -84,7 +85,7 @@ class SoundRulesTest {
 
         // SOS from the order's menu, as the server allows it, declared at once on the countdown screen
         shift.driver.waitFor { alarmItem() != null }
-        alarmItem()!!.performClick()
+        alarmItem()!!.tap()
         shift.driver.waitFor(3) { shift.driver.activity is AlarmAct }
         shift.driver.click("declareBtn")
         shift.driver.waitFor { played.any { it.dataSource == sound } }

@@ -32,6 +32,7 @@ import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.adapter.CrewStateItem
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
+import ru.zenrenix.www.tap
 
 /** The menu's balance card, shown by the server's BALANCE menu item. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +48,7 @@ class MenuBalanceCardTest {
         openMenu()
         driver.waitFor(10) { main.view("card_balance").isShown }
         assertEquals(true, main.view("card_balance").isShown)
-        main.view("card_balance").performClick()
+        main.view("card_balance").tap()
         driver.waitFor(10) { main.screen()?.javaClass?.simpleName == "BalanceFragment" }
         assertEquals("BalanceFragment", main.screen()?.javaClass?.simpleName)
     }

@@ -21,6 +21,7 @@ import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.views
 import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.tap
 
 /**
  * The menu's quick order filters: the server stand-in's distributions reach the menu, and the one the
@@ -47,7 +48,7 @@ class MenuDistribFilterTest {
         service = Robolectric.buildService(TMService::class.java).create()
         driver.waitFor(3)
         val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+        panel.getChildAt(panel.childCount - 1).tap()
         driver.waitFor(10) { main.findViewById<View>(R.id.item_profile)?.findViewById<TextView>(R.id.text_name)?.text?.isNotEmpty() == true }
 
         // the menu's row of distributions shows the server's "Рядом", which the driver taps

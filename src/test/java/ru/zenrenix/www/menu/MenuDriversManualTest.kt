@@ -32,6 +32,7 @@ import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.adapter.CrewStateItem
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
+import ru.zenrenix.www.tap
 
 /** The driver's manual, played from About the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +48,11 @@ class MenuDriversManualTest {
         openMenu()
         click("О приложении")
         driver.waitFor(5) { driver.activity !is MainActivity }
-        driver.activity.findViewById<View>(R.id.item_route_to_manual).performClick()
+        driver.activity.findViewById<View>(R.id.item_route_to_manual).tap()
         val videos = { driver.activity.findViewById<ViewGroup>(R.id.layout_videos) }
         driver.waitFor(5) { (videos()?.childCount ?: 0) > 0 }
         // The first video (watched on the way in, so its title is marked so) is opened in the player.
-        videos().getChildAt(0).performClick()
+        videos().getChildAt(0).tap()
         driver.waitFor(5) { driver.activity is VideoPlayerActivity }
         val player = views(driver.activity.window.decorView).filterIsInstance<VideoView>().single()
         assertEquals(main.resources.getStringArray(ru.zenrenix.www.onboard.R.array.driver_manual_videos).first(),

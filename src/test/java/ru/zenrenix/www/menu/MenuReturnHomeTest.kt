@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
+import ru.zenrenix.www.tap
 
 /**
  * Return home: the server's home attribute "Домой" (its coordinates as its list's items) and a shift that ends within
@@ -44,7 +45,7 @@ class MenuReturnHomeTest {
         val profile = openMenu()
         val menuScreen = main.fragment() as MainMenuFragment
         val state = { menuScreen.presenter.interactorState() }
-        profile.findViewById<View>(R.id.item_crew_state).performClick()
+        profile.findViewById<View>(R.id.item_crew_state).tap()
         driver.waitFor(10) { state().isOnShift }
         // the server offers its first order over the menu: the driver steps back to the menu
         driver.waitFor { shows("Принять") }

@@ -19,6 +19,7 @@ import ru.zenrenix.www.core.presentation.BasePresenter
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
+import ru.zenrenix.www.tap
 
 /**
  * The menu hub, opened from the main panel after logging in against the server stand-in: each menu job's test
@@ -48,7 +49,7 @@ internal class MenuSession(change: (JSONObject.() -> Unit)? = null) {
         service = Robolectric.buildService(TMService::class.java).create()
         driver.waitFor(3)
         val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 1).performClick()
+        panel.getChildAt(panel.childCount - 1).tap()
         val profile = { main.findViewById<View>(R.id.item_profile) }
         driver.waitFor(10) { profile()?.findViewById<TextView>(R.id.text_name)?.text?.isNotEmpty() == true }
         return profile()
@@ -58,7 +59,7 @@ internal class MenuSession(change: (JSONObject.() -> Unit)? = null) {
     internal fun click(text: String, seconds: Int = 2) {
         val shown = { views(main.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text } }
         driver.waitFor(10) { shown() != null }
-        generateSequence(checkNotNull(shown()) { "no '$text' in ${main.texts()}" }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(checkNotNull(shown()) { "no '$text' in ${main.texts()}" }) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
         driver.waitFor(seconds)
     }
 

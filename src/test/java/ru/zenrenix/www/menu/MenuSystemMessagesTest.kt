@@ -32,6 +32,7 @@ import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.adapter.CrewStateItem
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
+import ru.zenrenix.www.tap
 
 /** The service's system messages, kept in the messages' list. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +49,7 @@ class MenuSystemMessagesTest {
         session.tell("message Смена закрыта диспетчером")
         driver.waitFor(3)
         val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-        panel.getChildAt(panel.childCount - 2).performClick()
+        panel.getChildAt(panel.childCount - 2).tap()
         driver.waitFor(10) { main.findViewById<RecyclerView>(R.id.recycler_categories)?.adapter?.itemCount == 4 }
         main.findViewById<RecyclerView>(R.id.recycler_categories).scrollToPosition(3)
         click("Системные сообщения")

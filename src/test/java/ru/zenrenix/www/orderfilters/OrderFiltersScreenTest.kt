@@ -18,6 +18,7 @@ import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.view
 import ru.zenrenix.www.views
+import ru.zenrenix.www.tap
 
 /**
  * The order filters' parameters that the server sends (data.json's "orderFilters") make the driver's new filter,
@@ -40,25 +41,25 @@ class OrderFiltersScreenTest {
         val entry = main.view("item_order_filters").findViewById<View>(R.id.text_view)
         driver.waitFor(10) { entry.isShown }
         assertTrue(entry.isShown)
-        entry.performClick()
+        entry.tap()
         driver.waitFor(10) { main.view("orders_filters_add_btn")?.isShown == true }
-        main.view("orders_filters_add_btn").performClick()
+        main.view("orders_filters_add_btn").tap()
         click("Расстояние до подачи, м")
         // the distances offered, in the values dialog: the driver picks 3
         val dialog = { views(main.screen(withDialogs = true)!!.requireView()) }
         val values = dialog().filter { it.id == R.id.filter_content_name }
         assertEquals(listOf("1", "3", "5"), values.map { (it as TextView).text.toString() })
-        (values[1].parent as View).performClick()
-        dialog().first { it.id == R.id.orders_filter_content_values_action_btn }.performClick()
+        (values[1].parent as View).tap()
+        dialog().first { it.id == R.id.orders_filter_content_values_action_btn }.tap()
         driver.waitFor(2)
         (main.view("orders_filters_name") as EditText).setText("Близко")
         (main.view("orders_filter_content") as RecyclerView).scrollToPosition(3)
         driver.waitFor(10) { shows("Предварительные заказы") }
         assertTrue(main.texts().toString(), shows("3") && shows("Загородные заказы") && shows("Предварительные заказы"))
 
-        main.view("orders_filter_action_btn").performClick()
+        main.view("orders_filter_action_btn").tap()
         click("Близко")
-        dialog().first { (it as? TextView)?.text == "Включить" }.performClick()
+        dialog().first { (it as? TextView)?.text == "Включить" }.tap()
         driver.waitFor(10) { log.any { it.startsWith("order filters") } }
         // the distance chosen (the second offered), the other two parameters off
         assertEquals("order filters 0 3:1:1 4:0: 5:0:", log.last { it.startsWith("order filters") })

@@ -17,6 +17,7 @@ import ru.zenrenix.www.blockingactivity.hiltHost
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.screen
+import ru.zenrenix.www.tap
 
 /**
  * The shift list against the server stand-in: it shows the balance and the shifts the server
@@ -48,8 +49,9 @@ class ShiftListTest {
         assertEquals("Баланс: 1500.00", balance.text.toString())
         assertEquals("Дневная смена", (shifts.getChildAt(0) as TextView).text.lines().first())
 
-        // the router's step back needs MainActivity's navigation host, which this host lacks
-        runCatching { shifts.getChildAt(0).performClick() }
+        // the router's step back needs MainActivity's navigation host, which this host lacks (a row not shown is not
+        // tapped, and the balance stays)
+        runCatching { shifts.getChildAt(0).tap() }
         session.waitFor { balance.text.toString() == "Баланс: 1200.00" }
         assertEquals("Баланс: 1200.00", balance.text.toString())
         service.destroy()
@@ -63,7 +65,7 @@ class ShiftListTest {
             shift.driver.waitFor(10) { main.screen() is ShiftListFragment }
             val shifts = main.findViewById<LinearLayout>(R.id.layout_shifts)
             shift.driver.waitFor(5) { shifts.childCount == 2 }
-            shifts.getChildAt(0).performClick()
+            shifts.getChildAt(0).tap()
             shift.driver.waitFor(10) { ShiftManager.getOnShift() }
             assertTrue(ShiftManager.getOnShift())
         } finally {

@@ -26,6 +26,7 @@ import ru.zenrenix.www.core.presentation.taximeter.TaximeterOrderState
 import ru.zenrenix.www.core.presentation.taximeter.TaximeterState
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.R
+import ru.zenrenix.www.tap
 
 /**
  * The floating windows: a message, opened and fed through the static calls, shows the title and
@@ -57,7 +58,7 @@ class StandOutWindowTest {
         assertEquals("Подъезжайте к терминалу", window.findViewById<TextView>(R.id.tv_text).text.toString())
         assertNotNull(window.originalParams)
 
-        window.findViewById<View>(R.id.btn_close).performClick()
+        window.findViewById<View>(R.id.btn_close).tap()
         assertNull(service.getWindow(1))
     }
 

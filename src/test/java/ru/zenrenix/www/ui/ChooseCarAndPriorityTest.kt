@@ -22,6 +22,7 @@ import ru.zenrenix.www.menu.MenuSession
 import ru.zenrenix.www.shiftlist.ShiftListFragment
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.utils.Utils
+import ru.zenrenix.www.tap
 
 /**
  * After a login against the server stand-in the menu's priority card opens the server's priority and its history;
@@ -42,7 +43,7 @@ class ChooseCarAndPriorityTest {
     fun thePriorityIsShownAndTheChosenCarGoesWithTheShift() {
         menu.openMenu()
         val main = menu.main
-        main.findViewById<View>(R.id.card_priority).performClick()
+        main.findViewById<View>(R.id.card_priority).tap()
         val priority = opened(main, PriorityAct::class.java)
         val history = priority.findViewById<RecyclerView>(R.id.recyclerViewDynPriorities)
         menu.session.waitFor { history.adapter!!.itemCount == 2 }
@@ -55,24 +56,26 @@ class ChooseCarAndPriorityTest {
         menu.click("Начать смену")
         val plan = opened(main, ShiftPlanAct::class.java)
         val yesterday = (System.currentTimeMillis() / 1000 / 86400 * 86400).toInt() - 86400
-        plan.findViewById<View>(R.id.prevBtn).performClick()
+        plan.findViewById<View>(R.id.prevBtn).tap()
         menu.session.waitFor { plan.findViewById<TextView>(R.id.select_date).text.toString() == Utils.unixDate2Text(plan, yesterday) }
         val shifts = plan.findViewById<ListView>(R.id.linearLayout)
-        shifts.adapter.getView(0, null, shifts).findViewById<View>(R.id.button).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the list's rows laid out anew for that day
+        menu.session.waitFor { !shifts.isLayoutRequested && shifts.childCount > 0 }
+        shifts.getChildAt(0).findViewById<View>(R.id.button).tap()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).tap()
         menu.session.waitFor { main.screen() is AvailableCarsFragment }
         val list = main.screen()!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewCar)
         menu.session.waitFor { list.childCount == 2 }
         assertEquals("В456ОР77", list.getChildAt(1).findViewById<TextView>(R.id.textCarNumber).text.toString())
         val planDialog = ShadowAlertDialog.getLatestAlertDialog()
-        list.getChildAt(1).performClick()
+        list.getChildAt(1).tap()
         menu.session.waitFor { ShadowAlertDialog.getLatestAlertDialog() != planDialog }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).tap()
         menu.session.waitFor { main.screen() !is AvailableCarsFragment }
         assertEquals(8, AvailableCarStorage.getCurrentCar()?.id)
         // the shift starts with that car; back from the shift list, the menu shows it as the crew's car
         menu.session.waitFor { main.screen() is ShiftListFragment }
-        main.findViewById<View>(R.id.button_close).performClick()
+        main.findViewById<View>(R.id.button_close).tap()
         val state = { with(menu) { (main.screen() as MainMenuFragment).presenter.interactorState() } }
         menu.session.waitFor { main.screen() is MainMenuFragment && state().isOnShift && state().carInfo.endsWith("В456ОР77") }
         assertEquals("Киа Рио (серая), В456ОР77", state().carInfo)

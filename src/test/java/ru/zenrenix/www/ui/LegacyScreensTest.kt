@@ -8,7 +8,7 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.EditTextPreference
-import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceFragmentCompat
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +31,7 @@ import ru.zenrenix.www.settings.NotificationPreferencesFragment
 import ru.zenrenix.www.settings.ObdPreferencesFragment
 import ru.zenrenix.www.settings.SoundPreferencesFragment
 import ru.zenrenix.www.settings.preferenceactivity.presentation.PreferenceActivity
+import ru.zenrenix.www.tap
 
 /**
  * The OBD screen reads the car's adapter (the stand-in in stubs/obd-adapter) picked from the paired devices;
@@ -53,7 +54,7 @@ class LegacyScreensTest {
     fun theObdScreenShowsTheSpeedOfThePickedAdapter() {
         carAdapter(63)
         val screen = Robolectric.buildActivity(OnBoardAct::class.java).setup().get()
-        screen.findViewById<TextView>(R.id.btn_search).performClick()
+        screen.findViewById<TextView>(R.id.btn_search).tap()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val table = screen.findViewById<TableLayout>(R.id.data_table)
         fun texts() = (0 until table.childCount).map { ((table.getChildAt(it) as TableRow).getChildAt(0) as TextView).text.toString() }
@@ -74,7 +75,7 @@ class LegacyScreensTest {
         val call = TMDriverClasses.ListItem("Диспетчер", 0).apply { codeReturn = "+70001112233" }
         ListAct.show("Связь", feedback, arrayListOf(call)) { picked = it }
         val list = Robolectric.buildActivity(ListAct::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
-        (list.findViewById<ViewGroup>(R.id.list_info).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        (list.findViewById<ViewGroup>(R.id.list_info).getChildAt(0) as ViewGroup).getChildAt(0).tap()
         assertEquals("+70001112233", picked)
     }
 
@@ -92,7 +93,12 @@ class LegacyScreensTest {
         fun screen() = settings.supportFragmentManager.findFragmentById(R.id.preference_container) as PreferenceFragmentCompat
         driver.waitFor(3)
         val opened = listOf("functional", "notification", "sound", "obd", "common").map { key ->
-            screen().findPreference<Preference>(key)!!.performClick()
+            // the row of the preference, scrolled to as the driver does
+            val list = screen().listView
+            val position = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
+            list.scrollToPosition(position)
+            driver.waitFor(2) { list.findViewHolderForAdapterPosition(position) != null }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
             driver.waitFor(2)
             screen().javaClass.also { if (key != "common") settings.supportFragmentManager.popBackStackImmediate() }
         }

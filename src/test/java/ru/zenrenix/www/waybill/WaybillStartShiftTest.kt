@@ -17,6 +17,7 @@ import ru.zenrenix.www.menu.MenuSession
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.views
 import ru.zenrenix.www.waybill.waybilllist.presentation.WaybillListFragment
+import ru.zenrenix.www.tap
 
 /**
  * Where the crew group starts shifts with a waybill (the stand-in's "useWaybillForStartShift"), the menu's start of
@@ -38,18 +39,18 @@ class WaybillStartShiftTest {
         driver.waitFor(10) { crewState()?.isShown == true }
         driver.waitFor(3)
 
-        crewState().performClick()
+        crewState().tap()
         driver.waitFor(10) { main.screen(withDialogs = true) is WaybillListFragment }
         val list = main.screen(withDialogs = true)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         driver.waitFor(10) { list.adapter?.itemCount == 2 && list.childCount > 0 }
         assertEquals(2, list.adapter?.itemCount)
         assertEquals("№ПЛ-501", list.getChildAt(0).findViewById<TextView>(R.id.text_waybill_number).text.toString())
 
-        list.getChildAt(0).performClick()
+        list.getChildAt(0).tap()
         // the shift's start is told in a dialog, which the driver closes
         val started = { (main.screen(withDialogs = true) as? DialogFragment)?.dialog?.window?.decorView?.let { views(it) }.orEmpty() }
         driver.waitFor(15) { started().any { it is TextView && it.text == "Смена начата" } }
-        started().first { it is TextView && it.text == "Закрыть" }.performClick()
+        started().first { it is TextView && it.text == "Закрыть" }.tap()
         val qrLink = { main.findViewById<TextView>(R.id.text_qr_code) }
         driver.waitFor(15) { qrLink()?.isShown == true }
         assertEquals(true, qrLink()?.isShown)
@@ -57,7 +58,7 @@ class WaybillStartShiftTest {
         // once the message has gone (a dialog dismissed below another takes that one with it), the link opens the
         // waybill's QR code, drawn from the code the server sent
         driver.waitFor(10) { main.screen(withDialogs = true) !is DialogFragment }
-        qrLink()!!.performClick()
+        qrLink()!!.tap()
         val qr = { (main.screen(withDialogs = true) as? DialogFragment)?.dialog?.findViewById<ImageView>(R.id.image_qrcode) }
         driver.waitFor(15) { qr()?.drawable is GifDrawable }
         assertEquals(true, qr()?.drawable is GifDrawable)

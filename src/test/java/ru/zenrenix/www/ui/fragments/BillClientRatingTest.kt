@@ -15,6 +15,7 @@ import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.order.clientrating.presentation.ClientRatingDialogFragment
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.view
+import ru.zenrenix.www.tap
 
 /** The stand-in's order 5003 names its client: once its bill is paid the driver rates the client, and the stars reach the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +31,12 @@ class BillClientRatingTest {
         val driver = session.openApp()
         val main = session.driveToBill(driver, 5003)
 
-        main.view("button_finish_success").performClick()
+        main.view("button_finish_success").tap()
         driver.waitFor(8) { main.screen(withDialogs = true) is ClientRatingDialogFragment }
         assertTrue("the bill offers no rating of the client", main.screen(withDialogs = true) is ClientRatingDialogFragment)
         val rating = main.screen(withDialogs = true)!!.requireView()
         rating.findViewById<RatingBar>(R.id.rating_bar).setRating(5f)
-        rating.findViewById<View>(R.id.button_done).performClick()
+        rating.findViewById<View>(R.id.button_done).tap()
         val line = CompletableFuture.supplyAsync { generateSequence { session.log.readLine() }.first { it.startsWith("client rating") } }
             .get(10, TimeUnit.SECONDS)
         assertEquals("client rating: order 5003, 5 stars, ''", line)

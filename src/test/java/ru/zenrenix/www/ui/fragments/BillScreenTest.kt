@@ -20,6 +20,7 @@ import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.view
+import ru.zenrenix.www.tap
 
 /**
  * With a printer chosen in the settings (the ATOL register, its driver the stand-in in stubs/atol), a
@@ -47,14 +48,14 @@ class BillScreenTest {
         // The stand-in's order 5001, paid in cash.
         val main = session.driveToBill(driver)
 
-        main.view("btn_disp_call").apply { assertTrue(isShown) }.performClick()
+        main.view("btn_disp_call").tap()
         assertEquals(dial.data, shadowOf(app).nextStartedActivity?.data)
 
         Fptr.printed.clear()
-        main.view("button_finish_success").performClick()
+        main.view("button_finish_success").tap()
         driver.waitFor(5) { main.view("print_current_order")?.isShown == true }
         // The check's lines come from the tariff's PrintCheck script (with the sum as shown); once printed, the order closes.
-        main.view("print_current_order").performClick()
+        main.view("print_current_order").tap()
         driver.waitFor(8) { main.screen() !is BillFragment }
         assertTrue(Fptr.printed.joinToString("\n"), Fptr.printed.any { it.startsWith("Такси. Итого:") && it.endsWith("150") })
         assertTrue(main.texts().contains("Начать смену"))

@@ -12,6 +12,7 @@ import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.view
+import ru.zenrenix.www.tap
 
 /**
  * An order for which the server turns the taximeter off (the stand-in's "handSum" order): once the client
@@ -33,11 +34,11 @@ class HandSumScreenTest {
         Core.insideOrder(false)
         driver.waitFor(8) { main.screen() is HandSumFragment }
         (main.view("textSumEdit") as EditText).setText("420")
-        main.view("calcBtn").performClick()
+        main.view("calcBtn").tap()
         driver.waitFor(20) { main.screen() is BillFragment }
         assertTrue(main.texts().toString(), main.texts().contains("420"))
 
-        main.view("button_finish_success").performClick()
+        main.view("button_finish_success").tap()
         driver.waitFor(8) { Orders.getCurrentOrder() == null }
         // The stand-in logs the closing that the app sent.
         val closed = generateSequence { if (session.log.ready()) session.log.readLine() else null }.filter { it.startsWith("terminate") }.toList()

@@ -27,6 +27,7 @@ import ru.zenrenix.www.ui.MessageAct
 import ru.zenrenix.www.ui.ShiftHistAct
 import ru.zenrenix.www.ui.ShiftPlanAct
 import ru.zenrenix.www.utils.Utils
+import ru.zenrenix.www.tap
 
 /**
  * My shift against the server stand-in: Buy opens the server's plan for today, History the driver's past shifts;
@@ -52,12 +53,12 @@ class MyShiftTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val today = (System.currentTimeMillis() / 1000 / 86400 * 86400).toInt()
 
-        fragment.requireView().findViewById<TextView>(R.id.btn_shift_buy).performClick()
+        fragment.requireView().findViewById<TextView>(R.id.btn_shift_buy).tap()
         val plan = opened(host, ShiftPlanAct::class.java)
         assertEquals(Utils.unixDate2Text(plan, today), plan.findViewById<TextView>(R.id.select_date).text.toString())
         assertRows(plan, "Дневная смена" to today + 8 * 3600, "Ночная смена" to today + 20 * 3600)
 
-        fragment.requireView().findViewById<TextView>(R.id.btn_shift_hist).performClick()
+        fragment.requireView().findViewById<TextView>(R.id.btn_shift_hist).tap()
         val hist = opened(host, ShiftHistAct::class.java)
         assertRows(hist, "Дневная смена" to today - 2 * 86400 + 8 * 3600, "Ночная смена" to today - 86400 + 20 * 3600)
         service.destroy()
@@ -70,15 +71,17 @@ class MyShiftTest {
         val host = hiltHost().also { Core.setStartActivity(it) }
         val fragment = MyShiftFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        fragment.requireView().findViewById<TextView>(R.id.btn_shift_buy).performClick()
+        fragment.requireView().findViewById<TextView>(R.id.btn_shift_buy).tap()
         val plan = opened(host, ShiftPlanAct::class.java)
         // yesterday's day shift has begun, so its button offers buying and starting it at once
         val yesterday = (System.currentTimeMillis() / 1000 / 86400 * 86400).toInt() - 86400
-        plan.findViewById<View>(R.id.prevBtn).performClick()
+        plan.findViewById<View>(R.id.prevBtn).tap()
         session.waitFor { plan.findViewById<TextView>(R.id.select_date).text.toString() == Utils.unixDate2Text(plan, yesterday) }
         val list = plan.findViewById<ListView>(R.id.linearLayout)
-        list.adapter.getView(0, null, list).findViewById<View>(R.id.button).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the list's rows laid out anew for that day
+        session.waitFor { !list.isLayoutRequested && list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.button).tap()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).tap()
 
         val shifts = Network.getInstance().getShiftNetwork()
         session.waitFor { shifts.observeShiftSettings().blockingFirst().isOnShift && plan.isFinishing }

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.blockingactivity.hiltHost
 import ru.zenrenix.www.core.R
+import ru.zenrenix.www.tap
 
 /** In range mode (the dashboard's calendar) OK answers the chosen period as a Pair under the request code. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,7 @@ class DatePickerDialogFragmentTest {
         // the driver picks 3 to 9 December (months count from 0 in CalendarDay)
         sheet.findViewById<MaterialCalendarView>(R.id.calendar_view_date_picker)
             .selectRange(CalendarDay.from(2026, 11, 3), CalendarDay.from(2026, 11, 9))
-        sheet.findViewById<View>(R.id.button_date_picker_ok).performClick()
+        sheet.findViewById<View>(R.id.button_date_picker_ok).tap()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(LocalDate.of(2026, 12, 3) to LocalDate.of(2026, 12, 9), answer)

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.core.R
+import ru.zenrenix.www.tap
 
 /**
  * The shared message dialog answers its caller through the fragment result of its request code:
@@ -47,7 +48,7 @@ class MessageDialogFragmentTest {
 
     @Test
     fun thePositiveButtonAnswersOkWithTheData() {
-        open().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        open().getButton(DialogInterface.BUTTON_POSITIVE).tap()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(MessageDialogResult.OK to "42", results.first())

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.zenrenix.www.core.R
+import ru.zenrenix.www.tap
 
 /** The multi picker sheet answers Done with the ids the driver left checked, and the caller's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +45,10 @@ class MultiPickerDialogFragmentTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
 
         // the driver unchecks "Аэропорт" and checks "Вокзал"
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.check_box).performClick()
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.check_box).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.check_box).tap()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.check_box).tap()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the buttons' double-tap guard
-        sheet.findViewById<android.view.View>(R.id.button_done).performClick()
+        sheet.findViewById<android.view.View>(R.id.button_done).tap()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(setOf(2L, 3L) to "7", answer)

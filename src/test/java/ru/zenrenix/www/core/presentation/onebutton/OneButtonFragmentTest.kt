@@ -16,6 +16,7 @@ import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.blockingactivity.hiltHost
 import ru.zenrenix.www.core.presentation.onebutton.presentation.OneButtonFragment
 import android.widget.Button
+import ru.zenrenix.www.tap
 
 /**
  * The one-button screen against the server stand-in: a driver logged in without a shift is offered
@@ -48,7 +49,7 @@ class OneButtonFragmentTest {
 
         // the shift starts at the server; the stand-in's driver 101 then owes a photo inspection
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the button's double-tap guard
-        button.performClick()
+        button.tap()
         session.waitFor { button.text.toString() == activity.getString(R.string.menu_photo_inspection) }
         assertEquals(activity.getString(R.string.no_access), title.text.toString())
         assertEquals(activity.getString(R.string.pass_photo_inspection), description.text.toString())
