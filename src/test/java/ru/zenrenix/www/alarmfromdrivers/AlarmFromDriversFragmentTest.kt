@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config
 import ru.zenrenix.www.R
 import ru.zenrenix.www.TMDriverApplication
 import ru.zenrenix.www.blockingactivity.hiltHost
+import ru.zenrenix.www.tap
 
 /**
  * A colleague's alarm, with the arguments MainActivity's router hands on from Core: the message
@@ -43,7 +44,7 @@ class AlarmFromDriversFragmentTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.button_navigator).visibility)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.findViewById<View>(R.id.button_call).performClick()
+        view.findViewById<View>(R.id.button_call).tap()
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL to "89001234567", dial.action to dial.data!!.schemeSpecificPart.trim())
     }

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.Preferences
 import ru.zenrenix.www.core.presentation.map.MapPointParcelable
 import ru.zenrenix.www.map.mappointpicker.presentation.MapPointPickerActivity
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.utils.HTTPSender
 
 /**
@@ -60,9 +61,9 @@ class MapPointPickerTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1000, 2000)
         runFor(1_000)
-        requireNotNull(list.findViewHolderForAdapterPosition(0)).itemView.performClick()
+        requireNotNull(list.findViewHolderForAdapterPosition(0)).itemView.tap()
         runFor(1_000)
-        activity.findViewById<View>(R.id.button_done).performClick()
+        activity.findViewById<View>(R.id.button_done).tap()
 
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)

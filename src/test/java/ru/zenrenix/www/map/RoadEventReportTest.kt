@@ -12,26 +12,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.map.roadevent.presentation.RoadEventFragment
+import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.screen
+import ru.zenrenix.www.tap
 
 /**
- * A road event reported from the map: after a login the map of the free orders panel, a long press on it opens the
+ * A road event reported from the map: on a shift the map of the free orders panel, a long press on it opens the
  * report with the server's event types (data.json's "roadEventTypes"); the event sent comes back on the map's
  * road events layer.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoadEventReportTest {
 
-    private val session = ServerSession()
+    private val shift = OrderShift()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = shift.stop()
 
     @Test
     fun aRoadEventReportedWithALongPressShowsOnTheMap() {
-        val (driver, main, map) = session.openMap()
+        val (driver, main, map) = shift.openMap()
         val view = map as View
         driver.waitFor(3)
         val at = SystemClock.uptimeMillis()
@@ -42,9 +43,9 @@ class RoadEventReportTest {
         val types = { main.screen(withDialogs = true)!!.requireView().findViewById<RadioGroup>(R.id.radio_group_road_event_types) }
         driver.waitFor { types().childCount == 4 }
         assertEquals(listOf("ДТП", "Ремонт дороги", "Гололёд", "Другое"), types().children.map { (it as RadioButton).text }.toList())
-        types().children.first { (it as RadioButton).text == "Ремонт дороги" }.performClick()
+        types().children.first { (it as RadioButton).text == "Ремонт дороги" }.tap()
         driver.waitFor(1)
-        main.screen(withDialogs = true)!!.requireView().findViewById<View>(R.id.button_send).performClick()
+        main.screen(withDialogs = true)!!.requireView().findViewById<View>(R.id.button_send).tap()
 
         val events = { map.mapLayers.first { it.id == "3" }.markers }
         driver.waitFor { events().isNotEmpty() }

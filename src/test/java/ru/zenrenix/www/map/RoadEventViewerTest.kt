@@ -53,6 +53,7 @@ import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorModel
 import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorRepository
 import ru.zenrenix.www.map.tmnavigator.presentation.TmNavigatorPresenter
 import ru.zenrenix.www.map.tmnavigator.presentation.TmNavigatorView
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.utils.Utils
 
 /**
@@ -159,11 +160,11 @@ class RoadEventViewerTest {
         waitFor { report.view?.findViewById<RadioGroup>(R.id.radio_group_road_event_types)?.childCount == 4 }
         val types = report.requireView().findViewById<RadioGroup>(R.id.radio_group_road_event_types)
         assertEquals(listOf("ДТП", "Ремонт дороги", "Гололёд", "Другое"), types.children.map { (it as RadioButton).text }.toList())
-        types.children.first { (it as RadioButton).text == "Ремонт дороги" }.performClick()
+        types.children.first { (it as RadioButton).text == "Ремонт дороги" }.tap()
         report.requireView().findViewById<EditText>(R.id.edit_text_comment).setText(" Яма в левом ряду ")
         // past the send button's double-tap guard
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        report.requireView().findViewById<View>(R.id.button_send).performClick()
+        report.requireView().findViewById<View>(R.id.button_send).tap()
 
         waitFor { (calls.last { it.first == "renderRoadEvents" }.second[1] as List<*>).isNotEmpty() }
         val point = (calls.last { it.first == "renderRoadEvents" }.second[1] as List<*>).single() as NavigatorRoutePoint

@@ -41,6 +41,7 @@ import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorModel
 import ru.zenrenix.www.map.tmnavigator.domain.TmNavigatorRepository
 import ru.zenrenix.www.map.tmnavigator.presentation.TmNavigatorPresenter
 import ru.zenrenix.www.map.tmnavigator.presentation.TmNavigatorView
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.utils.HTTPSender
 
 /**
@@ -146,9 +147,9 @@ class TmNavigatorTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1000, 2000)
         // the theme comes first, then the layers
-        requireNotNull(list.findViewHolderForAdapterPosition(2)).itemView.findViewById<View>(R.id.check_box).performClick()
+        requireNotNull(list.findViewHolderForAdapterPosition(2)).itemView.findViewById<View>(R.id.check_box).tap()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        dialog.findViewById<View>(R.id.button_done).performClick()
+        dialog.findViewById<View>(R.id.button_done).tap()
         @Suppress("UNCHECKED_CAST")
         val checked = result!!.getSerializable("DIALOG_RESULT_CHECKED_LAYER_IDS") as Set<Long>
         assertEquals(setOf(1L, 3L), checked)

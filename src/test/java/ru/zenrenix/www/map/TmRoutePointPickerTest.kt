@@ -17,6 +17,7 @@ import ru.zenrenix.www.core.presentation.map.MapPointParcelable
 import ru.zenrenix.www.core.presentation.map.RoutePointParcelable
 import ru.zenrenix.www.core.presentation.map.RoutePointTypeParcelable
 import ru.zenrenix.www.map.tmroutepointpicker.presentation.TmRoutePointPickerFragment
+import ru.zenrenix.www.tap
 
 /**
  * The navigator's route menu: a route to one of the order's points, or to the whole route.
@@ -50,7 +51,7 @@ class TmRoutePointPickerTest {
         list.layout(0, 0, 1000, 2000)
         assertEquals(2, list.adapter?.itemCount)
 
-        requireNotNull(list.findViewHolderForAdapterPosition(1)).itemView.performClick()
+        requireNotNull(list.findViewHolderForAdapterPosition(1)).itemView.tap()
 
         assertEquals(true, result?.getBoolean("RESULT_DRAW_ROUTE_TO_ROUTE_POINT"))
         assertEquals(finish, result?.getParcelable<MapPointParcelable>("RESULT_ROUTE_POINT"))
@@ -58,7 +59,7 @@ class TmRoutePointPickerTest {
 
     @Test
     fun theWholeRouteNeedsNoPoint() {
-        open().findViewById<View>(R.id.button_draw_all_route).performClick()
+        open().findViewById<View>(R.id.button_draw_all_route).tap()
 
         assertEquals(true, result?.getBoolean("RESULT_DRAW_ALL_ROUTE"))
         assertNull(result?.getParcelable<MapPointParcelable>("RESULT_ROUTE_POINT"))

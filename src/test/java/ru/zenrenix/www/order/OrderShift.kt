@@ -19,6 +19,7 @@ import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.service.TMService
+import ru.zenrenix.www.tap
 
 /**
  * The orders' screens from the app's start: the server stand-in with the car's photo inspection passed,
@@ -42,7 +43,7 @@ class OrderShift {
             .firstOrNull { it.component?.className == TMService::class.java.name } ?: Intent(app, TMService::class.java)
         service = Robolectric.buildService(TMService::class.java, started).create().startCommand(0, 1)
         driver.waitFor(10) { main.findViewById<View>(R.id.button_action)?.isShown == true }
-        main.findViewById<View>(R.id.button_action).performClick()
+        main.findViewById<View>(R.id.button_action).tap()
         return this
     }
 

@@ -10,6 +10,7 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.ordershistory.ordershistorydetail.presentation.OrdersHistoryDetailFragment
 import ru.zenrenix.www.ordershistory.ordershistorylist.presentation.OrdersHistoryListFragment
 import ru.zenrenix.www.screen
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.views
 
 /** The stand-in with its past orders 4901 (completed) and 4902 (canceled) made today's, so the history's list (today by default) shows them. */
@@ -33,10 +34,10 @@ internal fun shownTexts(view: View): List<String> = if (view.visibility != View.
 internal fun ServerSession.openHistory(): Pair<AppDriver, MainActivity> {
     val (driver, main) = openAppWithService()
     val panel = main.findViewById<ViewGroup>(R.id.main_panel)
-    panel.getChildAt(panel.childCount - 1).performClick()
+    panel.getChildAt(panel.childCount - 1).tap()
     driver.waitFor(10) { main.findViewById<View>(R.id.item_order_hist)?.isShown == true }
     // the item shows once the server has turned the history on
-    main.findViewById<View>(R.id.item_order_hist).takeIf { it.isShown }!!.performClick()
+    main.findViewById<View>(R.id.item_order_hist).takeIf { it.isShown }!!.tap()
     driver.waitFor(10) { (main.screen() as? OrdersHistoryListFragment)?.view?.let { shownTexts(it).containsAll(listOf("№4901", "№4902")) } == true }
     return driver to main
 }
@@ -46,10 +47,10 @@ internal fun ServerSession.openPastOrder(): Pair<AppDriver, MainActivity> {
     val (driver, main) = openHistory()
     var item = views(main.screen()!!.requireView()).first { it is TextView && it.text.toString() == "№4901" }
     while (item.parent !is RecyclerView) item = item.parent as View
-    item.performClick()
+    item.tap()
     driver.waitFor(15) { (main.screen() as? OrdersHistoryDetailFragment)?.view?.let { shownTexts(it).any { t -> "Вокзал" in t } } == true }
     return driver to main
 }
 
 /** Taps the shown view [id] of the main screen's current screen. */
-internal fun MainActivity.tap(id: Int) = views(screen()!!.requireView()).first { it.id == id && it.isShown }.performClick()
+internal fun MainActivity.tap(id: Int) = views(screen()!!.requireView()).first { it.id == id && it.isShown }.tap()

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.ordershistory.ordershistoryfeedback.presentation.OrdersHistoryFeedbackFragment
 import ru.zenrenix.www.screen
+import ru.zenrenix.www.tap
 
 /** A past order's "Оценить клиента", reached from the menu's orders history: the stars reach the server. (A session test.) */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +29,7 @@ class OrdersHistoryRatingTest {
         driver.waitFor(5) { main.screen() is OrdersHistoryFeedbackFragment }
         val rating = main.screen()!!.requireView()
         rating.findViewById<RatingBar>(R.id.order_history_rating_bar).rating = 4f
-        rating.findViewById<View>(R.id.order_history_feedback_action_btn).performClick()
+        rating.findViewById<View>(R.id.order_history_feedback_action_btn).tap()
         val line = CompletableFuture.supplyAsync { generateSequence { session.log.readLine() }.first { it.startsWith("client rating") } }
             .get(10, TimeUnit.SECONDS)
         assertEquals("client rating: order 4901, 4 stars, ''", line)

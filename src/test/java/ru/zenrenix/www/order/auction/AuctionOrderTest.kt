@@ -14,6 +14,7 @@ import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.auction.auctionorder.presentation.AuctionOrderFragment
 import ru.zenrenix.www.order.auction.auctionwaiting.presentation.AuctionWaitingFragment
+import ru.zenrenix.www.tap
 
 /**
  * From the app's start: on a shift the server offers an auction order, the driver offers his cost, waits
@@ -40,7 +41,7 @@ class AuctionOrderTest {
         assertTrue(shift.texts().toString(), shift.texts().any { it.startsWith("Стоимость клиента: 600") })
 
         auction()!!.requireView().findViewById<EditText>(R.id.edit_cost).setText("650")
-        auction()!!.requireView().findViewById<View>(R.id.button_confirm_order).performClick()
+        auction()!!.requireView().findViewById<View>(R.id.button_confirm_order).tap()
         shift.driver.waitFor { waiting()?.let { "Ожидание ответа клиента" in shift.texts(it) } == true }
         assertTrue(waiting()?.let { shift.texts(it) }.toString(), waiting()?.let { "Ожидание ответа клиента" in shift.texts(it) } == true)
 

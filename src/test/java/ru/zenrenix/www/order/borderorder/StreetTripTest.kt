@@ -12,6 +12,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.Storage.Shift.ShiftManager
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.borderorder.presentation.BorderOrderFragment
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.ui.fragments.TaximeterFragment
 
 /**
@@ -31,11 +32,11 @@ class StreetTripTest {
         // no free order, so none is offered at the shift's start
         shift.startShift { put("orders", JSONArray()) }
         shift.driver.waitFor { ShiftManager.getOnShift() }
-        shift.main.findViewById<ViewGroup>(R.id.main_panel).getChildAt(1).performClick()
+        shift.main.findViewById<ViewGroup>(R.id.main_panel).getChildAt(1).tap()
         shift.driver.waitFor { shift.screens<BorderOrderFragment>().isNotEmpty() }
         assertTrue("no street trip offered", shift.screens<BorderOrderFragment>().isNotEmpty())
 
-        shift.main.findViewById<android.view.View>(R.id.button_border).performClick()
+        shift.main.findViewById<android.view.View>(R.id.button_border).tap()
         shift.driver.waitFor { shift.screens<TaximeterFragment>().isNotEmpty() }
         assertTrue("the trip's taximeter did not open", shift.screens<TaximeterFragment>().isNotEmpty())
         assertTrue(Core.getTaximeterData().orderState.isBorder)

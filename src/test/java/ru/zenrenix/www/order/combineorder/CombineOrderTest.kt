@@ -17,6 +17,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.combineorder.presentation.CombineOrderFragment
+import ru.zenrenix.www.tap
 
 /** From the app's start: the server offers a combined order of two parts, shown with its parts, and the driver works them. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +45,7 @@ class CombineOrderTest {
 
         // the whole order is taken, then its first part is worked: the driver is at its start
         val slider = { host()?.childFragmentManager?.fragments?.mapNotNull { it.view?.findViewById<SliderButtonView>(R.id.button_slider) }?.firstOrNull { it.isShown } }
-        slider()!!.performClick()
+        slider()!!.tap()
         shift.driver.waitFor { slider()?.title?.toString() != "Принять" }
         host()!!.requireView().findViewById<ViewPager2>(R.id.combine_order_pager).currentItem = 1
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
@@ -52,7 +53,7 @@ class CombineOrderTest {
         })
         shift.driver.waitFor { slider()?.title?.toString() == "Я на месте" && slider()?.isEnabled == true }
         assertEquals(shift.texts().toString(), "Я на месте", slider()?.title?.toString())
-        slider()!!.performClick()
+        slider()!!.tap()
         shift.driver.waitFor { slider()?.title?.toString() == "Клиент в машине" }
         assertEquals(shift.texts().toString(), "Клиент в машине", slider()?.title?.toString())
     }

@@ -12,6 +12,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.tap
 
 /**
  * From the app's start, a taken order that has a lease contract (data.json's "useLeaseContract") offers it in its
@@ -31,14 +32,14 @@ class LeaseContractMenuTest {
         shift.startShift()
         val slider = { shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider) }
         shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
-        slider()!!.performClick()
+        slider()!!.tap()
         val item = { text: String -> shift.main.findViewById<ViewGroup>(R.id.order_menu)?.let { menu -> (0 until menu.childCount).map(menu::getChildAt) }
             ?.firstOrNull { text in shift.texts(it) && it.isShown && it.isEnabled } }
         shift.driver.waitFor { item("Скачать договор аренды") != null }
-        item("Скачать договор аренды")!!.performClick()
+        item("Скачать договор аренды")!!.tap()
         // the contract comes from the server; the item then opens it in a PDF viewer
         shift.driver.waitFor { item("Открыть договор аренды") != null }
-        item("Открыть договор аренды")!!.performClick()
+        item("Открыть договор аренды")!!.tap()
         val viewer = shadowOf(shift.main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "application/pdf", viewer?.action to viewer?.type)
     }

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.driverrelease.presentation.DriverReleaseActivity
+import ru.zenrenix.www.tap
 
 /** The release screen offers a parking once the server's release settings came; the parking and minutes chosen reach the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +37,11 @@ class DriverReleaseServerTest {
         session.waitFor { parking.isShown }
         // the rows take no tap in their first 0.7 s (a throttled click); the clock starts near 0 here
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        parking.performClick()
+        parking.tap()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra("RESULT_PARKING_ID", 2L).putExtra("RESULT_PARKING_NAME", "Аэропорт"))
         activity.findViewById<EditText>(R.id.edit_text_release_time).setText("15")
-        activity.findViewById<View>(R.id.button_done).performClick()
+        activity.findViewById<View>(R.id.button_done).tap()
 
         val line = CompletableFuture.supplyAsync { generateSequence { session.log.readLine() }.first { it.startsWith("driver release") } }
             .get(10, TimeUnit.SECONDS)

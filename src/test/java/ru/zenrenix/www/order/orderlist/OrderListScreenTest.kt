@@ -20,6 +20,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.tap
 
 /**
  * From the app's start: on a shift the free orders that the server lists are shown (an exchange's order with its sign), and a card
@@ -49,7 +50,7 @@ class OrderListScreenTest {
         assertTrue(payType.isShown)
         assertEquals(R.drawable.ic_bank_card_2, shadowOf(payType.drawable).createdFromResId)
 
-        list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        list().findViewHolderForAdapterPosition(1)!!.itemView.tap()
         shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() && shift.texts().any { it.contains("5002") } }
         assertEquals(5002, shift.screens<RegularOrderFragment>().single().requireArguments().getInt("ARGUMENT_ORDER_ID"))
     }
@@ -78,14 +79,14 @@ class OrderListScreenTest {
         shift.startShift { put("orders", JSONArray(listOf(getJSONArray("orders")[2]))) }
         val slider = { shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider) }
         shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
-        slider()!!.performClick()
+        slider()!!.tap()
         // the order's card shows the market tariff's row
         shift.driver.waitFor { slider()?.title?.toString() == "Выезд к клиенту" && "Эконом" in shift.texts() }
         assertTrue(shift.texts().toString(), "Эконом" in shift.texts())
         // the driver goes through the order's steps (a GPS fix lets him say he is there): the taximeter charges
         // by the market tariff, which the reset at the pickup address loaded from MarketsStorage (the stand-in gives it
         // the script of its tariff 1: 150 to board)
-        val step = { next: String -> slider()!!.performClick(); shift.driver.waitFor { slider()?.title?.toString() == next && slider()!!.isEnabled } }
+        val step = { next: String -> slider()!!.tap(); shift.driver.waitFor { slider()?.title?.toString() == next && slider()!!.isEnabled } }
         step("Я на месте")
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 55.7512; longitude = 37.6184; time = System.currentTimeMillis(); accuracy = 5f

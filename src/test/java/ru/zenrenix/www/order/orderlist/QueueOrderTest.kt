@@ -13,6 +13,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.tap
 
 /** From the app's start: with the offered order accepted, the driver queues 5002 from the free list and sees it under "В очереди". */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +45,11 @@ class QueueOrderTest {
         find(card("ул. Гагарина, 5")!!, "В очередь")!!.performLongClick()
         // a double confirmation, when asked, is confirmed
         shift.driver.waitFor(3) { find(shift.main.window.decorView, "ОК") != null }
-        find(shift.main.window.decorView, "ОК")?.performClick()
+        find(shift.main.window.decorView, "ОК")?.tap()
         // the driver takes the offered order: the queue's tab comes with it
-        card("ул. Ленина, 1")!!.performClick()
+        card("ул. Ленина, 1")!!.tap()
         shift.driver.waitFor { slider()?.title?.toString() == "Принять" }
-        slider()!!.performClick()
+        slider()!!.tap()
         shift.driver.waitFor { slider()?.title?.toString() == "Выезд к клиенту" }
         // the main screen reopens the current order on its status changes: let them pass
         shift.driver.waitFor(4)
@@ -56,7 +57,7 @@ class QueueOrderTest {
         shift.driver.waitFor { tab() != null }
         var v: View = tab()!!
         while (!v.isClickable) v = v.parent as View
-        v.performClick()
+        v.tap()
         shift.driver.waitFor { "ул. Гагарина, 5" in shift.texts() }
         assertTrue(shift.texts().toString(), "ул. Гагарина, 5" in shift.texts())
     }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.R
 import ru.zenrenix.www.ServerSession
 import ru.zenrenix.www.paymentqr.presentation.PaymentQrBottomFragment
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.ui.fragments.driveToBill
 import ru.zenrenix.www.view
 
@@ -31,7 +32,7 @@ class PaymentQrScreenTest {
         val main = session.driveToBill(driver)
         driver.waitFor(20) { main.view("button_qr_code")?.isShown == true }
         assertTrue(main.view("button_qr_code").isShown)
-        main.view("button_qr_code").performClick()
+        main.view("button_qr_code").tap()
         // the code comes as the server's picture, the payment waiting for the client
         fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
         val sheet = { all(main.supportFragmentManager.fragments).filterIsInstance<PaymentQrBottomFragment>().singleOrNull()?.view }

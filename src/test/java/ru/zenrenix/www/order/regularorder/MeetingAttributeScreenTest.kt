@@ -15,6 +15,7 @@ import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.meetinglogo.presentation.MeetingLogoFragment
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.tap
 import ru.zenrenix.www.views
 
 /**
@@ -44,15 +45,15 @@ class MeetingAttributeScreenTest {
         // the shift's start message closed, as the driver closes it
         fun dialogTexts() = shift.screens<DialogFragment>().flatMap { it.dialog?.window?.decorView?.let(::views).orEmpty() }.filterIsInstance<TextView>()
         shift.driver.waitFor(10) { dialogTexts().any { it.text.toString() == "Смена начата" } }
-        dialogTexts().first { it.text.toString() == "Закрыть" }.performClick()
-        slider().performClick()
+        dialogTexts().first { it.text.toString() == "Закрыть" }.tap()
+        slider().tap()
         shift.driver.waitFor { slider().title?.toString() == "Выезд к клиенту" }
         // once the order is accepted its meeting chip opens the sign
         val chip = { views(screen()).filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Встреча с табличкой" } }
         shift.driver.waitFor { chip()?.hasOnClickListeners() == true }
         // the main screen settles on the accepted order first
         shift.driver.waitFor(3)
-        chip()!!.performClick()
+        chip()!!.tap()
         shift.driver.waitFor { shift.screens<MeetingLogoFragment>().isNotEmpty() }
         val sign = { shift.screens<MeetingLogoFragment>().singleOrNull()?.view?.findViewById<TextView>(R.id.text_attribute_value)?.text?.toString() }
         shift.driver.waitFor { sign() == "Анна Смирнова" }

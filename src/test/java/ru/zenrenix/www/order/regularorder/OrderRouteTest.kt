@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.tap
 
 /**
  * From the app's start: the order the server offers at the shift's start brings its route points (ORDER_ROUTE,
@@ -49,7 +50,7 @@ class OrderRouteTest {
         shift.driver.waitFor { shift.screens<RegularOrderFragment>().isNotEmpty() && "Принять" in shift.texts() }
         shift.driver.waitFor { "Маршрут" in shift.texts() }
         assertTrue(shift.texts().toString(), "Маршрут" in shift.texts())
-        generateSequence(textView(shift.main.window.decorView, "Маршрут")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(textView(shift.main.window.decorView, "Маршрут")) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
         var started: Intent? = null
         shift.driver.waitFor(5) { (shadowOf(shift.main).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.also { started = it } != null }
         assertEquals(uri, started?.dataString)

@@ -18,6 +18,7 @@ import ru.zenrenix.www.core.data.database.converter.order.DBOrderStatus
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.tap
 
 /**
  * From the app's start: the order the server offers at the shift's start opens as the driver's current
@@ -35,7 +36,7 @@ class RegularOrderScreenTest {
     private fun slider() = shift.screens<RegularOrderFragment>().single().requireView().findViewById<SliderButtonView>(R.id.button_slider)
 
     private fun step(next: String) {
-        slider().performClick()
+        slider().tap()
         shift.driver.waitFor { slider().title?.toString() == next }
         assertEquals(next, slider().title?.toString())
     }
@@ -65,7 +66,7 @@ class RegularOrderScreenTest {
         shift.driver.waitFor { bill() == (5001 to "150") }
         assertEquals(5001 to "150", bill())
 
-        shift.screens<RegularOrderFragment>().single().requireView().findViewById<View>(R.id.button_refuse).performClick()
+        shift.screens<RegularOrderFragment>().single().requireView().findViewById<View>(R.id.button_refuse).tap()
         // the server takes the order back (REMOVE_CURRENT_ORDER), and the app removes it
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId to it.status } }
         shift.driver.waitFor { stored().isEmpty() }
