@@ -735,7 +735,9 @@ class Network private constructor() {
         isUsedBankCardPay = r.flag(),
         clientId = r.int(),
         marketId = r.int().takeIf { it > 0 },
-        marketTariffId = r.int().takeIf { it > 0 }
+        marketTariffId = r.int().takeIf { it > 0 },
+        // not locked for this driver, as OrderNetworkImpl.receiveOrderInfo2 takes it
+        isCanGetOrder = !r.flag()
     ).let { it.copy(isMarketOrder = it.marketId != null) }
 
     /**

@@ -17,6 +17,7 @@ import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.newfreeorders.presentation.NewFreeOrdersFragment
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.tap
 
 /**
  * From the app's start: the driver takes the offered order and gives it back, the server tells its free orders anew,
@@ -37,9 +38,9 @@ class NewFreeOrdersTest {
     fun newFreeOrdersAreShownInThePopupAndOneIsTaken() {
         shift.startShift()
         shift.driver.waitFor { slider(5001)?.title?.toString() == "Принять" }
-        slider(5001)!!.performClick()
+        slider(5001)!!.tap()
         shift.driver.waitFor { slider(5001)?.title?.toString() == "Выезд к клиенту" }
-        order(5001)!!.requireView().findViewById<View>(R.id.button_refuse).performClick()
+        order(5001)!!.requireView().findViewById<View>(R.id.button_refuse).tap()
 
         val watch = { shift.main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) }
         // the given-back order's screen closes with the refusal, so no "Заказ не найден" of it takes the new orders' notice's place
@@ -47,17 +48,17 @@ class NewFreeOrdersTest {
         shift.driver.waitFor { seen += shift.texts(); watch()?.isShown == true }.waitFor(1) { seen += shift.texts(); false }
         assertFalse(seen.toString(), "Заказ не найден" in seen)
         assertTrue(shift.texts().toString(), "Новый заказ: 3 шт." in shift.texts())
-        watch().performClick()
+        watch().tap()
 
         val list = { shift.screens<NewFreeOrdersFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         shift.driver.waitFor { (list()?.adapter?.itemCount ?: 0) == 3 }
         assertTrue(shift.texts().toString(), shift.texts().containsAll(listOf("ул. Ленина, 1", "ул. Гагарина, 5", "Аэропорт")))
 
         (0 until 3).map { list()!!.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { "ул. Гагарина, 5" in shift.texts(it) }.performClick()
+            .single { "ул. Гагарина, 5" in shift.texts(it) }.tap()
         shift.driver.waitFor { slider(5002)?.isEnabled == true }
         assertEquals("Принять", slider(5002)!!.title.toString())
-        slider(5002)!!.performClick()
+        slider(5002)!!.tap()
         // the server gives the order to the driver: the given-back one was removed, so it is his only stored order (the
         // app's first user is id 1), and its screen opens as his current order's, not the free list's "Заказ недоступен"
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId } }
