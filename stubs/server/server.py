@@ -631,12 +631,13 @@ def photo_inspection(session, msg_id, r):
             i(a["id"]) + s(a["name"]) + i(a["kind"]) + i(0) for a in st.camera_angles))
         return True
     if msg_id == PHOTO_INSPECTION_PART:
-        guid, angle, _, part, total = r.str(), r.int(), r.take(">b"), r.int(), r.int()
+        guid, angle, _, part, total, photo_type = r.str(), r.int(), r.take(">b"), r.int(), r.int(), r.int()
         if not hasattr(st, "photos"):
             st.photos = {}
         print("photo inspection %s angle %d part %d of %d" % (guid, angle, part, total), flush=True)
         session.send(PHOTO_INSPECTION_PART, s(guid) + i(part) + b(1))
-        if part == total:
+        # photo type 0: an inspection's angle (1 and 2 are the driver's and the car's profile photos)
+        if part == total and photo_type == 0:
             st.photos[angle] = total
             send_photo_inspection(session)
         return True

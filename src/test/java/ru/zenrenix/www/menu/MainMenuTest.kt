@@ -46,6 +46,18 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
+import ru.zenrenix.www.tap
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import androidx.core.content.FileProvider
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.concurrent.ConcurrentLinkedQueue
+import javax.imageio.ImageIO
+import kotlin.concurrent.thread
+import org.robolectric.annotation.GraphicsMode
 
 /** The menu hub, opened from the main panel after logging in against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +125,34 @@ class MainMenuTest {
         driver.waitFor(10) { !state().isOnShift }
         assertEquals(false, state().isOnShift)
         assertEquals("Начать смену", profile.findViewById<TextView>(R.id.text_shift_single).text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCarPhotoPickedOnShiftIsSentOnceByTheCardsSendAndShownOnTheCard(): Unit = with(menu) {
+        val parts = ConcurrentLinkedQueue<String>().also { lines ->
+            thread(isDaemon = true) { session.log.forEachLine { if (it.startsWith("photo inspection")) lines += it } }
+        }
+        val profile = openMenu()
+        val menuScreen = main.fragment() as MainMenuFragment
+        driver.waitFor(10) { menuScreen.presenter.interactorState().crewGroupSettings.isPresent }
+        profile.findViewById<View>(R.id.item_crew_state).tap()
+        driver.waitFor(10) { menuScreen.presenter.interactorState().isOnShift }
+        // on shift the car card offers "Изменить фото": the picker hands back a red picture, and "Отправить" sends it
+        main.findViewById<View>(R.id.text_change_photo).also { driver.waitFor(10) { it.isShown } }.tap()
+        driver.waitFor(10) { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(main).nextStartedActivityForResult.intent
+        val app = RuntimeEnvironment.getApplication()
+        val red = BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB).apply { graphics.run { color = java.awt.Color.RED; fillRect(0, 0, 64, 48) } }
+        val file = File(app.cacheDir, "car.jpg").also { ImageIO.write(red, "jpg", it) }
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, "ru.zenrenix.www.provider", file)))
+        driver.waitFor(2)
+        main.findViewById<View>(R.id.button_send).also { driver.waitFor(10) { it.isShown } }.tap()
+        val card = main.findViewById<ImageView>(R.id.image_car)
+        val shown = { (card.drawable as? BitmapDrawable)?.bitmap?.run { getPixel(width / 2, height / 2) }?.let { Color.red(it) > 200 && Color.green(it) < 80 } == true }
+        driver.waitFor(15) { parts.isNotEmpty() && shown() }
+        driver.waitFor(3)
+        assertTrue("the card shows the picture: ${shown()}; photo parts at the stand-in: ${parts.size}", shown() && parts.size == 1)
     }
 
     @Test

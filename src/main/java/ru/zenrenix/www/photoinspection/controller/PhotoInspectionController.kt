@@ -248,7 +248,7 @@ class PhotoInspectionController @Inject constructor(
             DBPhotoType.CAR_PHOTO -> photoInspectionDao.observeCarPhotoToSend(statusList, userId, remoteCarId)
         }
             .flatMapIterable { it }
-            .filter { photoInspection -> sendIdCache.get().find { it == photoInspection.id } == null }
+            .filter { photoInspection -> getSendCache(photoInspection.photoType).get().find { it == photoInspection.id } == null }
             .doOnNext { getSendCache(it.photoType).get().add(it.id) }
             .concatMapCompletable { photoInspectionEntity ->
                 Observable.merge(

@@ -396,6 +396,8 @@ class MainMenuPresenter @Inject constructor(
 
         mapStateToRender(MenuState::isTMConnectWithDelay, viewState::renderDisabledMessage)
 
+        mapStateToRender(MenuState::carPhoto, viewState::renderCarPhoto)
+
         mapStateToRender(MenuState::useCarPhoto, MenuState::isOnShift) { (useCarPhoto, isOnShift) ->
 
             viewState.renderCarPhotoSendButton(useCarPhoto && isOnShift)
