@@ -47,7 +47,6 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.menu.mainmenu.domain.MainMenuInteractor
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuFragment
 import ru.zenrenix.www.menu.mainmenu.presentation.MainMenuPresenter
-import ru.zenrenix.www.tap
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable

@@ -20,7 +20,6 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.tap
 import ru.zenrenix.www.views
 import ru.zenrenix.www.service.TMService
-import ru.zenrenix.www.tap
 
 /**
  * The menu's quick order filters: the server stand-in's distributions reach the menu, and the one the

@@ -58,6 +58,8 @@ class OrderFiltersScreenTest {
         assertTrue(main.texts().toString(), shows("3") && shows("Загородные заказы") && shows("Предварительные заказы"))
 
         main.view("orders_filter_action_btn").tap()
+        // the list of filters once the edit screen (its name field holds the same word) has closed
+        driver.waitFor(10) { main.view("orders_filters_name")?.isShown != true }
         click("Близко")
         dialog().first { (it as? TextView)?.text == "Включить" }.tap()
         driver.waitFor(10) { log.any { it.startsWith("order filters") } }

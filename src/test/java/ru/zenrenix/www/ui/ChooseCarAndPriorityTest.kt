@@ -76,9 +76,9 @@ class ChooseCarAndPriorityTest {
         // the shift starts with that car; back from the shift list, the menu shows it as the crew's car
         menu.session.waitFor { main.screen() is ShiftListFragment }
         main.findViewById<View>(R.id.button_close).tap()
-        val state = { with(menu) { (main.screen() as MainMenuFragment).presenter.interactorState() } }
-        menu.session.waitFor { main.screen() is MainMenuFragment && state().isOnShift && state().carInfo.endsWith("В456ОР77") }
-        assertEquals("Киа Рио (серая), В456ОР77", state().carInfo)
+        val car = { main.findViewById<View>(R.id.menu_car)?.findViewById<TextView>(R.id.text_car_info)?.takeIf { it.isShown }?.text.toString() }
+        menu.session.waitFor { main.screen() is MainMenuFragment && car().endsWith("В456ОР77") }
+        assertEquals("Киа Рио (серая), В456ОР77", car())
     }
 
     /** The screen the tap opened over [host], created from the intent that started it. */

@@ -398,6 +398,8 @@ class MainMenuPresenter @Inject constructor(
 
         mapStateToRender(MenuState::carPhoto, viewState::renderCarPhoto)
 
+        mapStateToRender(MenuState::carInfo, viewState::renderCarInfo)
+
         mapStateToRender(MenuState::useCarPhoto, MenuState::isOnShift) { (useCarPhoto, isOnShift) ->
 
             viewState.renderCarPhotoSendButton(useCarPhoto && isOnShift)
