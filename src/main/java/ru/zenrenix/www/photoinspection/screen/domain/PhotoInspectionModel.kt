@@ -17,7 +17,8 @@ internal class PhotoInspectionModel @Inject constructor(
 ) : BaseModel<PhotoInspectionState>(PhotoInspectionState(), schedulers), PhotoInspectionInteractor {
 
     /**
-     * Sending is allowed once every angle shown has a photo and at least one photo is not sent yet.
+     * Sending is allowed once an inspection (plan or express) with a photo not sent yet has a photo for each of its
+     * angles; the other inspection, left untouched, does not hold it back.
      */
     override fun observePhotoInspections(): Completable = repository.observePhotoInspections()
         .doOnSubscribe { repository.requestCameraAngles() }
@@ -26,8 +27,9 @@ internal class PhotoInspectionModel @Inject constructor(
             updateState(
                 state.copy(
                     photoInspections = photoInspections,
-                    isSendEnabled = photoInspections.none { it.status == PhotoInspectionStatus.WAITING_PHOTO } &&
-                            photoInspections.any { it.isToSend() },
+                    isSendEnabled = photoInspections.filter { it.isToSend() }.map { it.type }.toSet().let { types ->
+                        types.isNotEmpty() && photoInspections.none { it.type in types && it.status == PhotoInspectionStatus.WAITING_PHOTO }
+                    },
                     isInProgress = false
                 )
             )
