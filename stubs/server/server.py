@@ -208,11 +208,10 @@ def d(value):
 def order_bytes(o):
     # then how the client pays (data.json's "pay": cash, the default, or card): a cash flag, a bank card flag; the
     # client's id (data.json's "clientId", 0 = none), whom the bill offers to rate; the market's id and the market
-    # tariff's id (data.json's "marketId" and "marketTariffId", 0 = none: not a market order); a flag, the order locked
-    # for this driver (data.json's "lockedForMe", false by default: he may take it)
+    # tariff's id (data.json's "marketId" and "marketTariffId", 0 = none: not a market order)
     return (i(o["id"]) + s(o["start"]) + s(o["finish"]) + f(o["cost"]) + s(o["client"]) + i(o.get("tariffId", 0)) + i(o.get("driverAt", 0))
             + b(o.get("pay", "cash") == "cash") + b(o.get("pay") == "card") + i(o.get("clientId", 0))
-            + i(o.get("marketId", 0)) + i(o.get("marketTariffId", 0)) + b(o.get("lockedForMe", False)))
+            + i(o.get("marketId", 0)) + i(o.get("marketTariffId", 0)))
 
 
 class Session(socketserver.BaseRequestHandler):

@@ -735,9 +735,7 @@ class Network private constructor() {
         isUsedBankCardPay = r.flag(),
         clientId = r.int(),
         marketId = r.int().takeIf { it > 0 },
-        marketTariffId = r.int().takeIf { it > 0 },
-        // not locked for this driver, as OrderNetworkImpl.receiveOrderInfo2 takes it
-        isCanGetOrder = !r.flag()
+        marketTariffId = r.int().takeIf { it > 0 }
     ).let { it.copy(isMarketOrder = it.marketId != null) }
 
     /**
