@@ -146,3 +146,9 @@ fun View.tap(): Boolean {
     check(isShown && isEnabled) { "$this is not shown and enabled" }
     return performClick()
 }
+
+/** Holds the view down as a user would: only a view that is shown and enabled (the test fails otherwise). */
+fun View.hold(): Boolean {
+    check(isShown && isEnabled) { "$this is not shown and enabled" }
+    return performLongClick()
+}

@@ -13,6 +13,7 @@ import ru.zenrenix.www.R
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.hold
 import ru.zenrenix.www.tap
 
 /** From the app's start: with the offered order accepted, the driver queues 5002 from the free list and sees it under "В очереди". */
@@ -42,7 +43,7 @@ class QueueOrderTest {
         val card = { id: String -> list()?.takeIf { it.isShown }?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { find(it, id) != null } } }
         shift.driver.waitFor { card("ул. Гагарина, 5")?.let { find(it, "В очередь") } != null }
         // (a plain tap on the button sent no request in this session; its long press does)
-        find(card("ул. Гагарина, 5")!!, "В очередь")!!.performLongClick()
+        find(card("ул. Гагарина, 5")!!, "В очередь")!!.hold()
         // a double confirmation, when asked, is confirmed
         shift.driver.waitFor(3) { find(shift.main.window.decorView, "ОК") != null }
         find(shift.main.window.decorView, "ОК")?.tap()

@@ -9,6 +9,7 @@ import ru.zenrenix.www.core.data.network.NetworkProvider
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.view
+import ru.zenrenix.www.hold
 import ru.zenrenix.www.tap
 
 /**
@@ -25,10 +26,4 @@ internal fun ServerSession.driveToBill(driver: AppDriver, id: Int = 5001): MainA
     main.view("btnCalc").hold()
     driver.waitFor(20) { main.screen() is BillFragment }
     return main
-}
-
-/** Holds the view down as a user would: only a view that is shown and enabled (the test fails otherwise). */
-internal fun View.hold(): Boolean {
-    check(isShown && isEnabled) { "$this is not shown and enabled" }
-    return performLongClick()
 }

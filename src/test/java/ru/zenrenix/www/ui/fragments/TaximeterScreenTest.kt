@@ -22,6 +22,7 @@ import ru.zenrenix.www.screen
 import ru.zenrenix.www.service.TaximeterData
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.view
+import ru.zenrenix.www.hold
 import ru.zenrenix.www.tap
 
 /**
