@@ -365,6 +365,7 @@ class Session(socketserver.BaseRequestHandler):
             self.send(LAST_PARKING_ID, i(parking_id))
             self.send(PARKING_ORDERS, i(len(free)) + b"".join(order_bytes(o) for o in free))
             if free:
+                send_order_locks(self, free)
                 self.send_orders_info(free, 0)
         elif msg_id in (ACCEPT_ORDER, CONFIRM_INCOMING_ORDER):
             order = st.orders.get(r.int())
@@ -1131,6 +1132,7 @@ def free_orders(session, msg_id, r):
     session.send(LAST_PARKING_ID, i(-5))
     session.send(PARKING_ORDERS, i(len(found)) + b"".join(order_bytes(o) for o in found))
     if found:
+        send_order_locks(session, found)
         session.send_orders_info(found, 0)
     return True
 
@@ -1233,6 +1235,17 @@ USE_LEASE_CONTRACT = 264
 def send_lease_contract_flag(session, o):
     if o.get("useLeaseContract"):
         session.send(USE_LEASE_CONTRACT, i(o["id"]) + b(1))
+
+
+# Whether the listed orders are locked for this driver (ORDER_LOCKS 265, as OrderNetworkImpl.receiveOrderInfo2 reads it:
+# short count, per order id, a spare byte 0, flag byte): data.json orders' "lockedForMe", false by default (he may take
+# it); sent with the free lists only, before their ORDER_LAST_INFO publishes them.
+ORDER_LOCKS = 265
+
+
+def send_order_locks(session, orders):
+    session.send(ORDER_LOCKS, struct.pack(">h", len(orders))
+                 + b"".join(i(o["id"]) + b(0) + b(o.get("lockedForMe", False)) for o in orders))
 
 
 def order_parts(session, msg_id, r):

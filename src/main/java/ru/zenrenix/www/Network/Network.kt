@@ -550,6 +550,7 @@ class Network private constructor() {
                 }
             }
             USE_LEASE_CONTRACT -> p.orderNetwork().receiveUseLeaseContract(buffer)
+            ORDER_LOCKS -> p.orderNetwork().receiveOrderInfo2(buffer)
 
             INCOMING_ORDER -> readOrder(r).let { order ->
                 p.orderNetwork().receiveIncomingOrder(order)
@@ -1246,6 +1247,8 @@ class Network private constructor() {
         const val ORDER_ATTRIBUTES: Short = 263
         /** Whether an order has a lease contract (order id, flag byte), as OrderNetworkImpl.receiveUseLeaseContract reads it. */
         const val USE_LEASE_CONTRACT: Short = 264
+        /** Whether listed orders are locked for this driver (short count, per order id, a spare byte, flag), as OrderNetworkImpl.receiveOrderInfo2 reads it. */
+        const val ORDER_LOCKS: Short = 265
         /** The crew's states (version, count, per state id, name, CrewSystemState ordinal, can-set flag). */
         const val CREW_STATES: Short = 270
         /** The chat's template messages (version, count, per template its text). */

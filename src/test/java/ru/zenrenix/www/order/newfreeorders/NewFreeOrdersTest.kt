@@ -58,8 +58,7 @@ class NewFreeOrdersTest {
             .single { "ул. Гагарина, 5" in shift.texts(it) }.tap()
         shift.driver.waitFor { slider(5002)?.title?.toString() == "Принять" }
         assertEquals("Принять", slider(5002)!!.title.toString())
-        // not tap(): a list order's "Принять" stays disabled, its isCanGetOrder never set (open, issue 28, item 1)
-        slider(5002)!!.performClick()
+        slider(5002)!!.tap()
         // the server gives the order to the driver: the given-back one was removed, so it is his only stored order (the
         // app's first user is id 1), and its screen opens as his current order's, not the free list's "Заказ недоступен"
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId } }
