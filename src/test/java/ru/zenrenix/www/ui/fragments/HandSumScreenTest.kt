@@ -32,7 +32,9 @@ class HandSumScreenTest {
         val main = session.takeLegacyOrder(driver)
         // The client gets in: the taximeter and the server are told, as the order screen does.
         Core.insideOrder(false)
-        driver.waitFor(8) { main.screen() is HandSumFragment }
+        // a moment on it, as a user takes: the main screen's order stream (debounced) then has the client in and shows
+        // this screen once for the order; a sum billed before it comes would have this screen come back over the bill
+        driver.waitFor(8) { main.screen() is HandSumFragment }.waitFor(1)
         (main.view("textSumEdit") as EditText).setText("420")
         main.view("calcBtn").tap()
         driver.waitFor(20) { main.screen() is BillFragment }
