@@ -15,7 +15,8 @@ ru.zenrenix.www.candidate.candidatephoto.data.networksource.CandidatePhotoNetwor
   GET  candidates/ID                              the candidate (header Authorization: its auth_token)
   POST photo_inspections                          one inspection photo (Base64) of a photo view (same header)
   GET  photo_inspection/camera_angles | photo_inspection/settings
-  POST dispatcher/candidates/ID/confirm | reject  the dispatcher's decision (not called by the app)
+  POST dispatcher/candidates/ID/confirm | reject  the dispatcher's decision (not called by the app); a confirmed
+                                                  candidate gets the taxi server's candidateDriver (stubs/server/data.json)
 The app finds it through its setting candidate_api_url (http://HOST:PORT/api/).
 
 Run: python3 stubs/candidate/candidate.py PORT   (its HTTP skeleton, shared with the other JSON stand-in: stubs/jsonhttp)
@@ -61,6 +62,17 @@ SETTINGS = {
     "photo_views": [1, 2, 3],
     "partners": [{"id": 1, "name": "Таксопарк Центр"}, {"id": 2, "name": "Таксопарк Север"}],
 }
+SERVER_DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "server", "data.json")
+
+
+def java_hash(text):
+    """String.hashCode(), the app's old password hash (as the taxi server's stand-in checks it)."""
+    h = 0
+    for ch in text:
+        h = (31 * h + ord(ch)) & 0xFFFFFFFF
+    return h - (1 << 32) if h >= (1 << 31) else h
+
+
 REFERRAL_CODES = ["TAXI101"]  # the referral codes of the service's drivers
 candidates = {}  # id -> {"auth_token", "state", "is_deleted", "attributes", "relationships", ...}
 photos = {}      # candidate id -> {photo view id: bytes}
@@ -176,7 +188,9 @@ class Handler(JsonHandler):
         if method == "POST" and m and int(m.group(1)) in candidates:
             c = candidates[int(m.group(1))]
             if m.group(2) == "confirm":
-                c.update(state="confirmed", driver_id=1000 + int(m.group(1)), password=str(uuid.uuid4().int % 10 ** 8))  # the numeric hash the app stores
+                # the driver account the taxi server keeps for an accepted candidate; the password as the numeric hash the app stores
+                driver = json.load(open(SERVER_DATA, encoding="utf-8"))["candidateDriver"]
+                c.update(state="confirmed", driver_id=int(driver["login"]), password=str(java_hash(driver["password"])))
             else:
                 c.update(state="rejected", rejection_reason=str(body.get("reason", "")))
             return self.answer(200, candidate_body(int(m.group(1))))

@@ -40,7 +40,7 @@ CURRENT_ORDER_STATUS, REMOVE_CURRENT_ORDER, CONFIRM_INCOMING_ORDER, CANCEL_ORDER
 MOVING_TO_SOURCE, AT_PLACE, INSIDE, CLIENT_ABSENT = 153, 154, 156, 158
 SERVER_TIME = 203
 PARKING_SETTINGS, PARKINGS = 209, 210
-LOG_EXCEPTION, EXIT_ACCOUNT, CURRENT_CREW_STATE = 197, 200, 204
+LOG_EXCEPTION, CANDIDATE_AUTHORIZATION, EXIT_ACCOUNT, CURRENT_CREW_STATE = 197, 199, 200, 204
 LOCALE_SETTINGS, ORDER_NOTIFICATION_SETTINGS, ORDER_STAT, ORDER_STAT_SETTINGS = 216, 217, 222, 223
 WORK_CALENDAR = 224
 CHAT_SETTINGS, CHAT_MESSAGE, CHAT_SEND, CHAT_DELIVERED, CHAT_MESSAGE_DELIVERED = 189, 190, 191, 192, 193
@@ -155,7 +155,7 @@ class State:
         self.city_ranges = data.get("cityRanges", {"version": 0, "cities": []})
         self.bundle_types = data.get("bundleTypes", [])
         self.zones_version, self.zones = data.get("zonesVersion", 0), data.get("zones", [])
-        self.auth_settings = data["authSettings"]
+        self.auth_settings, self.candidate_driver = data["authSettings"], data.get("candidateDriver", {})
         self.crew_block = data.get("crewBlock", {})
         self.crew_states, self.chat_templates = data["crewStates"], data["chatTemplates"]
         self.distribs = data["distribs"]
@@ -242,13 +242,17 @@ class Session(socketserver.BaseRequestHandler):
         st = self.state
         if msg_id == AUTH:
             login, pass_hash, new_hash, car_id, phone = r.str(), r.int(), r.str(), r.int(), r.str()
-            if not st.password_ok(login, phone, pass_hash, new_hash):
+            # the driver account of an accepted candidate (data.json's "candidateDriver", given him by stubs/candidate)
+            candidate = st.candidate_driver.get("login") == login and java_hash(st.candidate_driver["password"]) == pass_hash
+            if not candidate and not st.password_ok(login, phone, pass_hash, new_hash):
                 self.send(AUTH_RESULT, b(1) + s("Неверный позывной или пароль"))
                 return
             self.authorized = True
             # the server's extra protocol version, ahead of the auth result (the chat sends once it is known)
             self.send(EXTRA_PROTO_VERSION, i(st.extra_proto_version))
             self.send(AUTH_RESULT, b(0))
+            if candidate:
+                self.send(CANDIDATE_AUTHORIZATION, b(1))
             send_settings_and_tariffs(self)
             self.send_driver()
             send_order_settings(self)

@@ -33,8 +33,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import okhttp3.OkHttpClient
 import okio.Buffer
+import org.json.JSONArray
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -66,6 +68,9 @@ import ru.zenrenix.www.core.data.LocaleSource
 import ru.zenrenix.www.core.data.preferences.AppPreferenceImpl
 import ru.zenrenix.www.core.domain.RxSchedulers
 import ru.zenrenix.www.core.presentation.file.MediaStoreProviderImpl
+import ru.zenrenix.www.AppDriver
+import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
 
 /**
  * The new driver's worksheet against the candidate service's stand-in: the referral code is checked,
@@ -178,12 +183,41 @@ class CandidateWorksheetTest {
         assertEquals(CreationResultState.LoadedState, worksheet.getState().resultState)
 
         // The dispatcher confirms; the next status request brings it, with the driver's login.
+        confirm()
+        assertEquals(CreationResultState.ConfirmedState, worksheet.getState().resultState)
+        assertEquals("1001", preference.singleLogin)
+    }
+
+    /** The dispatcher's decision for the first candidate, and the app's next status request. */
+    private fun confirm() {
         (URL("http://127.0.0.1:$port/api/dispatcher/candidates/1/confirm").openConnection() as HttpURLConnection)
             .run { requestMethod = "POST"; doOutput = true; outputStream.write("{}".toByteArray()); responseCode }
         clock.advanceTimeBy(10, TimeUnit.SECONDS)
         idle()
-        assertEquals(CreationResultState.ConfirmedState, worksheet.getState().resultState)
-        assertEquals("1001", preference.singleLogin)
+    }
+
+    /** The accepted candidate starts the app from the launcher and gets in with the driver account he was given, typing nothing. */
+    @Test
+    fun anAcceptedCandidateGetsInFromTheLauncher() {
+        fillDriver("Москва", referralCode().checkReferralCode("TAXI101").blockingGet().first)
+        fillPassportLicenceAndCar()
+        worksheet.sendCandidate().blockingAwait()
+        confirm()
+        // the app on its own schedulers, with the database that the worksheet's screens wrote
+        watching.clear()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        ReflectionHelpers.setStaticField(AppDatabase::class.java, "instance", db)
+        val taxi = ServerSession { put("polls", JSONArray()) }
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+            val driver = AppDriver("127.0.0.1", taxi.port).passIntro()
+            driver.waitFor(20) { driver.activity is MainActivity }
+            assertEquals(driver.screen(), "MainActivity", driver.activity.javaClass.simpleName)
+        } finally {
+            taxi.stop()
+        }
     }
 
     @Test
