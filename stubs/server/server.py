@@ -1351,7 +1351,8 @@ def send_referral(session):
 # OrderDistribsEnum type, use flag, values "a;b", then a can-turn-off flag), DISTRIBS_SETTINGS (version, use
 # distribution, use the driver's parameters, collection id) and DISTRIB_AND_FILTERS (values flag, distribution and
 # filter versions, the system distributions (name, 4 spare bytes, parameters as above), the filters (name,
-# parameters), then their positions). DISTRIB_AND_FILTERS asks for the collections again; the driver's chosen
+# parameters), then their positions). DISTRIB_AND_FILTERS asks for the collections again, and a line "distribs" on stdin
+# sends them again to every device (as when a dispatcher edits them); the driver's chosen
 # ORDER_DISTRIBS (in the parameters' place) and DISTRIBS_SETTINGS are kept and logged. The parameters (type, use,
 # values) and the system distributions are data.json's "distribs".
 ORDER_DISTRIBS, DISTRIBS_SETTINGS, DISTRIB_AND_FILTERS = 115, 116, 117
@@ -1436,6 +1437,10 @@ def alarm_commands():
             if SESSIONS:
                 with SESSIONS[0].state.lock:
                     send_driver_alarm(list(SESSIONS), code, name, phone, float(lat), float(lon))
+        elif line.startswith("distribs") and SESSIONS:
+            with SESSIONS[0].state.lock:
+                for session in list(SESSIONS):
+                    send_distrib_and_filters(session)
         elif line.startswith("message ") and SESSIONS:
             with SESSIONS[0].state.lock:
                 send_system_message(line[8:].strip())

@@ -23,7 +23,8 @@ import ru.zenrenix.www.service.TMService
 
 /**
  * The menu's quick order filters: the server stand-in's distributions reach the menu, and the one the
- * driver picks there is sent to the server (which logs it). (A session test: it runs in a process of its own.)
+ * driver picks there is sent to the server (which logs it), though the server's distributions were stored again since
+ * the button was shown. (A session test: it runs in a process of its own.)
  */
 @RunWith(RobolectricTestRunner::class)
 class MenuDistribFilterTest {
@@ -53,7 +54,11 @@ class MenuDistribFilterTest {
         val row = { main.findViewById<View>(R.id.item_distrib_filters)?.findViewById<RecyclerView>(R.id.recycler_order_filters)?.let { list -> (0 until list.childCount).map(list::getChildAt)
             .firstOrNull { item -> item.isShown && views(item).any { it is TextView && it.text.toString() == "Рядом" } } } }
         driver.waitFor(15) { row() != null }
-        row()!!.tap()
+        // the server sends its distributions again (the app stores them again) just before the tap lands on the shown button
+        val button = row()!!
+        session.tell("distribs")
+        Thread.sleep(3000)
+        button.tap()
         driver.waitFor(10) { log.any { it == "order distribs 2:1:1000 3:0: 15:0:" } }
         // the server's distribution with the driver's own parameters: the source radius of 1000 m in use
         assertTrue(log.toString(), log.any { it.startsWith("distribs settings use 1 own 1") })

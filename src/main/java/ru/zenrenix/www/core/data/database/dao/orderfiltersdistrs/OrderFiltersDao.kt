@@ -159,15 +159,17 @@ abstract class OrderFiltersDao {
 
     /**
      * Replaces the user's system distributions with the server's list; a kept one (by its name: system
-     * distributions have no remote id) stays selected when it was.
+     * distributions have no remote id) keeps its row id, which the menu's buttons and the last saved
+     * distribution hold, and stays selected when it was.
      */
     @Transaction
     open fun updateCurrentSystemDistribs(list: List<OrderFilterDistrEntity>, userId: Int) {
-        val selected = selectAllOrderDistributions(userId).orEmpty()
-            .firstOrNull { it.enabled && it.filterType.isSystem() }
+        val stored = selectAllOrderDistributions(userId).orEmpty().filter { it.filterType.isSystem() }
+        val selected = stored.firstOrNull { it.enabled }
+        val ids = stored.associate { it.name to it.id }.toMutableMap()
         deleteSystemDistribs(userId)
         insert(list.map { item ->
-            item.copy(id = 0, userId = userId, enabled = selected != null && item.name == selected.name)
+            item.copy(id = ids.remove(item.name) ?: 0, userId = userId, enabled = selected != null && item.name == selected.name)
         })
     }
 
