@@ -552,7 +552,8 @@ class Session(socketserver.BaseRequestHandler):
         news = b"".join(i(n["id"]) + i(0) + s(n["title"]) for n in st.news)
         self.send(NEWS, i(1) + b(1) + i(len(st.news)) + news + b"".join(b(n.get("read", False)) for n in st.news))
         self.send_poll_types()
-        self.send(ACTIVE_POLLS, i(len(st.polls)) + b"".join(i(p["id"]) + i(p["id"]) for p in st.polls))
+        polls = [p for p in st.polls if p["id"] not in [a[0] for a in st.poll_answers]]
+        self.send(ACTIVE_POLLS, i(len(polls)) + b"".join(i(p["id"]) + i(p["id"]) for p in polls))
 
     def send_parkings(self):
         st = self.state

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import androidx.test.platform.app.InstrumentationRegistry
+import ru.zenrenix.www.activepoll.presentation.ActivePollActivity
 import ru.zenrenix.www.onboard.drivermanual.presentation.DriverManualActivity
 import ru.zenrenix.www.onboard.onboarding.presentation.OnBoardingActivity
 
@@ -95,6 +96,25 @@ class AppDriver(address: String, port: Int) {
             }
             waitFor(2) { shows("edit_password") }
         }
+        return this
+    }
+
+    /**
+     * Answers the server's poll as a driver does once its screen opens over the current one: picks [variant] and
+     * sends it; the screen [beneath] is the current one again once the poll's has closed.
+     */
+    fun answerPoll(variant: String = "Хорошо", beneath: Activity = activity): AppDriver {
+        waitFor(10) { activity is ActivePollActivity }
+        val poll = activity
+        check(poll is ActivePollActivity) { "no poll over ${screen()}" }
+        val choice = { views(poll.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == variant } }
+        waitFor(5) { choice() != null }
+        checkNotNull(choice()) { "no '$variant' on ${screen()}" }.tap()
+        waitFor(5) { view("button_send_poll_answer")?.isEnabled == true }
+        click("button_send_poll_answer")
+        waitFor(5) { poll.isFinishing }
+        check(poll.isFinishing) { "the poll stays open: ${screen()}" }
+        activity = beneath
         return this
     }
 

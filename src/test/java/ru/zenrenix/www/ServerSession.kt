@@ -36,6 +36,8 @@ internal class ServerSession(change: (JSONObject.() -> Unit)? = null) {
         File("stubs/server").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(dir, it.name)) }
         File(dir, "data.json").writeText(JSONObject(File("stubs/server/data.json").readText()).apply(change).toString())
     } }
+    /** Whether the stand-in's data holds a poll, which it sends at the login. */
+    private val sendsPoll = JSONObject(File(data ?: File("stubs/server"), "data.json").readText()).getJSONArray("polls").length() > 0
     private val server = ProcessBuilder(listOf("python3", File("stubs/server/server.py").absolutePath, port.toString())
         + listOfNotNull(data?.let { File(it, "data.json").path })).redirectErrorStream(true).start()
 
@@ -49,9 +51,10 @@ internal class ServerSession(change: (JSONObject.() -> Unit)? = null) {
 
     /**
      * The app started as a user starts it: the location permissions (and [more]) granted, the onboarding
-     * passed and the driver 101 logged in on the login screen, until the main screen is the driver's activity.
+     * passed and the driver 101 logged in on the login screen, until the main screen is the driver's activity; the
+     * server's poll, which opens over it, answered first as a driver does (unless [poll] is false).
      */
-    fun openApp(vararg more: String): AppDriver {
+    fun openApp(vararg more: String, poll: Boolean = sendsPoll): AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION, *more)
         val driver = AppDriver("127.0.0.1", port)
@@ -61,6 +64,7 @@ internal class ServerSession(change: (JSONObject.() -> Unit)? = null) {
         driver.type("edit_password", "12345")
         driver.click("button_enter")
         driver.waitFor { driver.activity is MainActivity }
+        if (poll) driver.answerPoll()
         return driver
     }
 

@@ -12,7 +12,7 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.ui.AlarmAct
 
 /**
- * The session hub: the server's poll opens its screen, the driver's SOS (as the server allows it) is
+ * The session hub: the server's poll opens its screen (answered there), the driver's SOS (as the server allows it) is
  * sent when its countdown runs out, and a dispatcher's block shows on the main screen with its reason
  * until it is lifted. (A colleague's alarm: AlarmFromDriversTest.)
  */
@@ -37,12 +37,13 @@ class SessionHubTest {
 
     @Test
     fun pollSosAndBlockFromTheServerShowOnTheirScreens() {
-        val driver = session.openApp()
+        val driver = session.openApp(poll = false)
         val main = driver.activity as MainActivity
 
-        // The stand-in's active poll opens the poll screen.
+        // The stand-in's active poll opens the poll screen, and the driver answers it.
         driver.waitFor(8) { driver.activity is ActivePollActivity }
         assertTrue(driver.activity is ActivePollActivity)
+        driver.answerPoll(beneath = main)
 
         // SOS, as the server allows it: the countdown screen sends the alarm when it runs out.
         assertTrue(Core.alarm(main))

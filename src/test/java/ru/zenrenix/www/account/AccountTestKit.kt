@@ -85,7 +85,7 @@ internal class BalanceHub(session: ServerSession) {
     /** The shown account's sum, as "1500.00 ₽". */
     fun accountSum() = view("account_sum")?.let { (it as TextView).text.toString() }.orEmpty()
 
-    /** A view of the main screen (the server's poll may open over it). */
+    /** A view of the main screen. */
     fun view(name: String): View? = main.findViewById(main.resources.getIdentifier(name, "id", main.packageName))
 
     private fun views(view: View): List<View> =

@@ -1,6 +1,5 @@
 package ru.zenrenix.www.account
 
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -39,7 +38,7 @@ class WithdrawalSessionTest {
             (hub.view("recycler_view") as RecyclerView).scrollToPosition(1)
             hub.view("radio_button_bank_card") != null
         }
-        (hub.view("edit_text_sum") as EditText).setText("150")
+        hub.driver.type("edit_text_sum", "150")
         checkNotNull(hub.view("radio_button_bank_card")) { "no bound card; the screen shows ${hub.texts()}, ${(hub.view("recycler_view") as RecyclerView).adapter?.itemCount} rows" }.tap()
         hub.driver.waitFor(2)
         hub.view("button_withdrawal")!!.tap()

@@ -43,7 +43,6 @@ internal class MenuSession(change: (JSONObject.() -> Unit)? = null) {
     /** Logs in with the permissions granted, and opens the menu (the main panel's last item). */
     internal fun openMenu(): View {
         driver = session.openApp(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
-        // The server's poll opens over the main activity; the menu is read in the main activity.
         main = driver.activity as MainActivity
         // The service the main activity starts, with its controllers (Robolectric only records the start).
         service = Robolectric.buildService(TMService::class.java).create()

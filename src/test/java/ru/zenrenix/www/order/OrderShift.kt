@@ -47,7 +47,7 @@ class OrderShift {
         return this
     }
 
-    /** The texts shown on the main screen (an activity started over it, such as a poll, aside). */
+    /** The texts shown on the main screen (an activity started over it aside). */
     fun texts(view: View = main.window.decorView): List<String> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

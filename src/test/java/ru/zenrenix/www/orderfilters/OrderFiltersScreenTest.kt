@@ -1,7 +1,6 @@
 package ru.zenrenix.www.orderfilters
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -52,7 +51,7 @@ class OrderFiltersScreenTest {
         (values[1].parent as View).tap()
         dialog().first { it.id == R.id.orders_filter_content_values_action_btn }.tap()
         driver.waitFor(2)
-        (main.view("orders_filters_name") as EditText).setText("Близко")
+        driver.type("orders_filters_name", "Близко")
         (main.view("orders_filter_content") as RecyclerView).scrollToPosition(3)
         driver.waitFor(10) { shows("Предварительные заказы") }
         assertTrue(main.texts().toString(), shows("3") && shows("Загородные заказы") && shows("Предварительные заказы"))

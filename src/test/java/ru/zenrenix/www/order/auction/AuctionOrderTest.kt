@@ -1,7 +1,6 @@
 package ru.zenrenix.www.order.auction
 
 import android.view.View
-import android.widget.EditText
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -40,7 +39,7 @@ class AuctionOrderTest {
         shift.driver.waitFor { auction()?.view?.findViewById<View>(R.id.button_confirm_order)?.isEnabled == true }
         assertTrue(shift.texts().toString(), shift.texts().any { it.startsWith("Стоимость клиента: 600") })
 
-        auction()!!.requireView().findViewById<EditText>(R.id.edit_cost).setText("650")
+        shift.driver.type("edit_cost", "650")
         auction()!!.requireView().findViewById<View>(R.id.button_confirm_order).tap()
         shift.driver.waitFor { waiting()?.let { "Ожидание ответа клиента" in shift.texts(it) } == true }
         assertTrue(waiting()?.let { shift.texts(it) }.toString(), waiting()?.let { "Ожидание ответа клиента" in shift.texts(it) } == true)

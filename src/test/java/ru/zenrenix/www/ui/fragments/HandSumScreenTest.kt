@@ -1,6 +1,5 @@
 package ru.zenrenix.www.ui.fragments
 
-import android.widget.EditText
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +32,7 @@ class HandSumScreenTest {
         // The client gets in: the taximeter and the server are told, as the order screen does.
         Core.insideOrder(false)
         driver.waitFor(8) { main.screen() is HandSumFragment }
-        (main.view("textSumEdit") as EditText).setText("420")
+        driver.type("textSumEdit", "420")
         main.view("calcBtn").tap()
         driver.waitFor(20) { main.screen() is BillFragment }
         assertTrue(main.texts().toString(), main.texts().contains("420"))
