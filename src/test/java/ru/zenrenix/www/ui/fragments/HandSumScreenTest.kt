@@ -1,6 +1,5 @@
 package ru.zenrenix.www.ui.fragments
 
-import android.widget.EditText
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +34,7 @@ class HandSumScreenTest {
         // a moment on it, as a user takes: the main screen's order stream (debounced) then has the client in and shows
         // this screen once for the order; a sum billed before it comes would have this screen come back over the bill
         driver.waitFor(8) { main.screen() is HandSumFragment }.waitFor(1)
-        (main.view("textSumEdit") as EditText).setText("420")
+        driver.type("textSumEdit", "420")
         main.view("calcBtn").tap()
         driver.waitFor(20) { main.screen() is BillFragment }
         assertTrue(main.texts().toString(), main.texts().contains("420"))
