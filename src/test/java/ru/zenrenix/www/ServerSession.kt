@@ -74,18 +74,6 @@ internal class ServerSession(change: (JSONObject.() -> Unit)? = null) {
         return driver to main
     }
 
-    /** After [openApp]: TMService runs as Android runs the one the app started, and the server's order [id] is taken as the legacy order list takes it. */
-    fun takeLegacyOrder(driver: AppDriver, id: Int = 5001): MainActivity {
-        val main = driver.activity as MainActivity
-        driver.waitFor(5)
-        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-            .first { it.component?.className == TMService::class.java.name }
-        Robolectric.buildService(TMService::class.java, started).create().startCommand(0, 1)
-        Orders.getOrder(main, 5, OrderListItem().also { it.id = id; it.tariffID = 1 })
-        driver.waitFor(6) { Orders.getCurrentOrder()?.id == id }
-        return main
-    }
-
     /** Grants the location permissions and creates TMService (the caller destroys it), as the session's handlers need. */
     fun startService(): ServiceController<TMService> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

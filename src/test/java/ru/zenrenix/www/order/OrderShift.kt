@@ -28,7 +28,8 @@ import ru.zenrenix.www.tap
  */
 class OrderShift {
 
-    private var session: ServerSession? = null
+    internal var session: ServerSession? = null
+        private set
     private var service: ServiceController<TMService>? = null
     lateinit var driver: AppDriver
     lateinit var main: FragmentActivity

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.paymentqr.presentation.PaymentQrBottomFragment
 import ru.zenrenix.www.tap
 import ru.zenrenix.www.ui.fragments.driveToBill
@@ -20,16 +20,16 @@ import ru.zenrenix.www.view
 @RunWith(RobolectricTestRunner::class)
 class PaymentQrScreenTest {
 
-    private val session = ServerSession()
+    private val shift = OrderShift()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = shift.stop()
 
     @Test
     fun theBillShowsTheServersQrCode() {
-        val driver = session.openApp()
         // The stand-in's order 5001, paid in cash.
-        val main = session.driveToBill(driver)
+        val main = shift.driveToBill()
+        val driver = shift.driver
         driver.waitFor(20) { main.view("button_qr_code")?.isShown == true }
         assertTrue(main.view("button_qr_code").isShown)
         main.view("button_qr_code").tap()

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.zenrenix.www.R
-import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.clientrating.presentation.ClientRatingDialogFragment
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.view
@@ -21,15 +21,15 @@ import ru.zenrenix.www.tap
 @RunWith(RobolectricTestRunner::class)
 class BillClientRatingTest {
 
-    private val session = ServerSession()
+    private val shift = OrderShift()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = shift.stop()
 
     @Test
     fun theClientIsRatedAfterThePaidBill() {
-        val driver = session.openApp()
-        val main = session.driveToBill(driver, 5003)
+        val main = shift.driveToBill { repeat(2) { getJSONArray("orders").remove(0) } }
+        val driver = shift.driver
 
         main.view("button_finish_success").tap()
         driver.waitFor(8) { main.screen(withDialogs = true) is ClientRatingDialogFragment }
@@ -37,7 +37,7 @@ class BillClientRatingTest {
         val rating = main.screen(withDialogs = true)!!.requireView()
         rating.findViewById<RatingBar>(R.id.rating_bar).setRating(5f)
         rating.findViewById<View>(R.id.button_done).tap()
-        val line = CompletableFuture.supplyAsync { generateSequence { session.log.readLine() }.first { it.startsWith("client rating") } }
+        val line = CompletableFuture.supplyAsync { generateSequence { shift.session!!.log.readLine() }.first { it.startsWith("client rating") } }
             .get(10, TimeUnit.SECONDS)
         assertEquals("client rating: order 5003, 5 stars, ''", line)
     }

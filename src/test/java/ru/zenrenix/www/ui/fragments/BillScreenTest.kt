@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.atol.drivers10.fptr.Fptr
-import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.ServerSettings
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
@@ -30,23 +30,24 @@ import ru.zenrenix.www.tap
 @RunWith(RobolectricTestRunner::class)
 class BillScreenTest {
 
-    private val session = ServerSession()
+    private val shift = OrderShift()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = shift.stop()
 
     @Test
     fun theBillIsPrintedAndTheOrderClosed() {
         val app = RuntimeEnvironment.getApplication()
         // The printer as the settings screen's printer list stores it.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("printerNameForType", "6").commit()
-        val driver = session.openApp(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         // The server's setting that puts "call dispatcher" in the place of "not paid"; a dialer for the stand-in's dispatcher.
         ServerSettings.setReplaceNotPaidByCallDisp(true)
         val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:79005550100"))
         shadowOf(app.packageManager).addResolveInfoForIntent(dial, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "dialer"; name = "Dialer" } })
         // The stand-in's order 5001, paid in cash.
-        val main = session.driveToBill(driver)
+        val main = shift.driveToBill()
+        val driver = shift.driver
 
         main.view("btn_disp_call").tap()
         assertEquals(dial.data, shadowOf(app).nextStartedActivity?.data)
@@ -58,6 +59,6 @@ class BillScreenTest {
         main.view("print_current_order").tap()
         driver.waitFor(8) { main.screen() !is BillFragment }
         assertTrue(Fptr.printed.joinToString("\n"), Fptr.printed.any { it.startsWith("Такси. Итого:") && it.endsWith("150") })
-        assertTrue(main.texts().contains("Начать смену"))
+        assertTrue(main.texts().toString(), main.texts().contains("ул. Гагарина, 5"))
     }
 }

@@ -6,9 +6,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zenrenix.www.Core
 import ru.zenrenix.www.Orders
-import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.view
@@ -21,18 +20,18 @@ import ru.zenrenix.www.tap
 @RunWith(RobolectricTestRunner::class)
 class HandSumScreenTest {
 
-    private val session = ServerSession { getJSONArray("orders").getJSONObject(0).put("handSum", true) }
+    private val shift = OrderShift()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = shift.stop()
 
     @Test
     fun theTypedSumIsBilledAndTheOrderClosedWithIt() {
-        val driver = session.openApp()
-        val main = session.takeLegacyOrder(driver)
-        // The client gets in: the taximeter and the server are told, as the order screen does.
-        Core.insideOrder(false)
+        // The client gets in (the order screen's slider).
+        val main = shift.driveToClient { getJSONArray("orders").getJSONObject(0).put("handSum", true) }
+        val driver = shift.driver
         driver.waitFor(8) { main.screen() is HandSumFragment }
+        // (the active poll that the stand-in sends at login stands over the main screen: driver.type reads the poll's activity)
         (main.view("textSumEdit") as EditText).setText("420")
         main.view("calcBtn").tap()
         driver.waitFor(20) { main.screen() is BillFragment }
@@ -41,7 +40,7 @@ class HandSumScreenTest {
         main.view("button_finish_success").tap()
         driver.waitFor(8) { Orders.getCurrentOrder() == null }
         // The stand-in logs the closing that the app sent.
-        val closed = generateSequence { if (session.log.ready()) session.log.readLine() else null }.filter { it.startsWith("terminate") }.toList()
+        val closed = generateSequence { if (shift.session!!.log.ready()) shift.session!!.log.readLine() else null }.filter { it.startsWith("terminate") }.toList()
         assertTrue(closed.toString(), closed.contains("terminate order 5001 success 1 total 420.00"))
     }
 }

@@ -2,21 +2,17 @@ package ru.zenrenix.www.ui.fragments
 
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import dagger.hilt.android.EntryPointAccessors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.Core
 import ru.zenrenix.www.Orders
-import ru.zenrenix.www.ServerSession
-import ru.zenrenix.www.core.data.network.NetworkProvider
+import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.driverrelease.presentation.DriverReleaseActivity
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.service.TaximeterData
@@ -32,22 +28,16 @@ import ru.zenrenix.www.tap
 @RunWith(RobolectricTestRunner::class)
 class TaximeterScreenTest {
 
-    private val session = ServerSession()
+    private val shift = OrderShift()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = shift.stop()
 
     @Test
     fun aTakenOrderIsDrivenBilledAndClosed() {
-        val app = RuntimeEnvironment.getApplication()
-        val driver = session.openApp()
-        val main = session.takeLegacyOrder(driver)
-        driver.waitFor(2)
-        assertTrue(main.texts().contains("Заказ № 5001"))
-
-        // The client gets in (the order screen's slider sends it): the main screen opens the taximeter.
-        EntryPointAccessors.fromApplication(app, NetworkProvider::class.java).orderNetwork()
-            .sendClientInsideCurrentOrder(5001, System.currentTimeMillis() / 1000).blockingAwait()
+        // The client gets in (the order screen's slider): the main screen opens the taximeter.
+        val main = shift.driveToClient()
+        val driver = shift.driver
         driver.waitFor(8) { main.screen() is TaximeterFragment }
         // The tariff and the order pages open from their tabs; the tariff page's release button opens the driver release.
         val tabs = main.view("tabLayout") as TabLayout
@@ -60,6 +50,7 @@ class TaximeterScreenTest {
         tabs.getTabAt(tabs.tabCount - 1)!!.view.tap()
         driver.waitFor(2)
         assertTrue(main.screen()!!.childFragmentManager.fragments.any { it is OrderInfoScrollFragment && it.isResumed })
+        assertTrue(main.texts().toString(), main.texts().contains("Заказ № 5001"))
         tabs.getTabAt(0)!!.view.tap()
         driver.waitFor(1)
         main.view("btnStartOrStopping").tap()
@@ -78,9 +69,9 @@ class TaximeterScreenTest {
 
         main.view("button_finish_success").tap()
         driver.waitFor(8) { main.screen() !is BillFragment }
-        assertTrue(main.texts().contains("Начать смену"))
-        // The server's answer to the closed bill removes the order.
-        driver.waitFor(4) { Orders.getCurrentOrder() == null }
-        assertNull(Orders.getCurrentOrder())
+        assertTrue(main.texts().toString(), main.texts().contains("ул. Гагарина, 5"))
+        // The server's answer to the closed bill removes the order (and it offers its next one).
+        driver.waitFor(4) { Orders.getCurrentOrder()?.id != 5001 }
+        assertNotEquals(5001, Orders.getCurrentOrder()?.id)
     }
 }
