@@ -5,9 +5,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.zenrenix.www.Core
 import ru.zenrenix.www.Orders
-import ru.zenrenix.www.ServerSession
+import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.screen
 import ru.zenrenix.www.texts
 import ru.zenrenix.www.view
@@ -20,17 +19,16 @@ import ru.zenrenix.www.tap
 @RunWith(RobolectricTestRunner::class)
 class HandSumScreenTest {
 
-    private val session = ServerSession { getJSONArray("orders").getJSONObject(0).put("handSum", true) }
+    private val shift = OrderShift()
 
     @After
-    fun stop() = session.stop()
+    fun stop() = shift.stop()
 
     @Test
     fun theTypedSumIsBilledAndTheOrderClosedWithIt() {
-        val driver = session.openApp()
-        val main = session.takeLegacyOrder(driver)
-        // The client gets in: the taximeter and the server are told, as the order screen does.
-        Core.insideOrder(false)
+        // The client gets in (the order screen's slider).
+        val main = shift.driveToClient { getJSONArray("orders").getJSONObject(0).put("handSum", true) }
+        val driver = shift.driver
         // a moment on it, as a user takes: the main screen's order stream (debounced) then has the client in and shows
         // this screen once for the order; a sum billed before it comes would have this screen come back over the bill
         driver.waitFor(8) { main.screen() is HandSumFragment }.waitFor(1)
@@ -42,7 +40,7 @@ class HandSumScreenTest {
         main.view("button_finish_success").tap()
         driver.waitFor(8) { Orders.getCurrentOrder() == null }
         // The stand-in logs the closing that the app sent.
-        val closed = generateSequence { if (session.log.ready()) session.log.readLine() else null }.filter { it.startsWith("terminate") }.toList()
+        val closed = generateSequence { if (shift.session!!.log.ready()) shift.session!!.log.readLine() else null }.filter { it.startsWith("terminate") }.toList()
         assertTrue(closed.toString(), closed.contains("terminate order 5001 success 1 total 420.00"))
     }
 }
