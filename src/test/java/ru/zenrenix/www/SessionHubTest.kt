@@ -1,8 +1,10 @@
 package ru.zenrenix.www
 
+import android.widget.Button
 import java.io.DataOutputStream
 import java.net.Socket
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,7 @@ class SessionHubTest {
         // The stand-in's active poll opens the poll screen, and the driver answers it.
         driver.waitFor(8) { driver.activity is ActivePollActivity }
         assertTrue(driver.activity is ActivePollActivity)
+        assertEquals("Отправить", (driver.view("button_send_poll_answer") as Button).text.toString())
         driver.answerPoll(beneath = main)
 
         // SOS, as the server allows it: the countdown screen sends the alarm when it runs out.
@@ -53,7 +56,6 @@ class SessionHubTest {
         assertTrue(countdown.isFinishing)
 
         // The dispatcher blocks the driver for an hour, then lifts the block.
-        main.showOneButtonFragment(false)
         dispatcher(280, 3600, "Отказ от заказа")
         driver.waitFor(6) { main.texts().contains("Вы заблокированы") }
         assertTrue(main.texts().any { it.startsWith("Отказ от заказа\n") })
