@@ -32,6 +32,8 @@ from urllib.parse import unquote, urlparse
 
 sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "jsonhttp"))
 from jsonhttp import JsonHandler, serve  # noqa: E402
+sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "server"))
+from server import java_hash  # noqa: E402  (the app's old password hash, as the taxi server's stand-in checks it)
 
 COLORS = ["Белый", "Чёрный", "Серебристый", "Жёлтый"]
 MARKS = {"Lada": ["Vesta", "Granta", "Largus"], "Kia": ["Rio", "Optima"], "Skoda": ["Octavia", "Rapid"]}
@@ -63,14 +65,6 @@ SETTINGS = {
     "partners": [{"id": 1, "name": "Таксопарк Центр"}, {"id": 2, "name": "Таксопарк Север"}],
 }
 SERVER_DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "server", "data.json")
-
-
-def java_hash(text):
-    """String.hashCode(), the app's old password hash (as the taxi server's stand-in checks it)."""
-    h = 0
-    for ch in text:
-        h = (31 * h + ord(ch)) & 0xFFFFFFFF
-    return h - (1 << 32) if h >= (1 << 31) else h
 
 
 REFERRAL_CODES = ["TAXI101"]  # the referral codes of the service's drivers
