@@ -2,6 +2,7 @@ package ru.zenrenix.www.authorization
 
 import android.Manifest
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +19,8 @@ import ru.zenrenix.www.mainactivity.presentation.MainActivity
 /**
  * A forgotten password: from the login screen the driver's phone is sent, the code that the stand-in
  * "sent" is typed, the login and password it answers are shown, and OK logs in with them. With the
- * server's login by a code the screen asks for the phone alone, and its code logs in.
+ * server's login by a code the screen asks for the phone alone, and its code logs in. A wrong code is refused first
+ * in both, and the right one can be sent after it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthSmsRecoveryTest {
@@ -38,6 +40,18 @@ class AuthSmsRecoveryTest {
         return AppDriver("127.0.0.1", session!!.port).passIntro()
     }
 
+    /** A wrong code is refused on the code screen, and the right one typed after it is sent. */
+    private fun AppDriver.typeAWrongCodeThenTheRightOne() {
+        type("edit_code", "1111")
+        waitFor(1)
+        click("button_confirm")
+        waitFor(5) { (view("layout_code") as TextInputLayout).error != null }
+        assertEquals("Неверный код подтверждения", (view("layout_code") as TextInputLayout).error.toString())
+        type("edit_code", "4321")
+        waitFor(1)
+        click("button_confirm")
+    }
+
     @Test
     fun aCodeGivesTheLoginAndPasswordAndLogsIn() {
         val driver = loginScreen()
@@ -48,9 +62,7 @@ class AuthSmsRecoveryTest {
         driver.click("forgot_password")
         driver.waitFor { driver.shows("edit_code") }
         println(driver.screen())
-        driver.type("edit_code", "4321")
-        driver.waitFor(1)
-        driver.click("button_confirm")
+        driver.typeAWrongCodeThenTheRightOne()
         driver.waitFor { driver.shows("button_ok") }
         println(driver.screen())
         assertEquals("101", (driver.view("edit_login") as TextView).text.toString())
@@ -71,9 +83,7 @@ class AuthSmsRecoveryTest {
         driver.type("edit_login", "79001234567")
         driver.click("button_enter")
         driver.waitFor { driver.shows("edit_code") }
-        driver.type("edit_code", "4321")
-        driver.waitFor(1)
-        driver.click("button_confirm")
+        driver.typeAWrongCodeThenTheRightOne()
         driver.waitFor { driver.activity is MainActivity }
         assertEquals("MainActivity", driver.activity.javaClass.simpleName)
     }

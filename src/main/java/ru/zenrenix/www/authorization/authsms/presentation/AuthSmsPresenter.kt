@@ -46,7 +46,7 @@ class AuthSmsPresenter @Inject constructor(
 
         mapStateToRender({ state -> state.confirmCodeTimeOut }) { timeout -> viewState.renderCodeTimeOut(timeout) }
 
-        mapStateToRender({ state -> state.isConfirmCodeEntered && !state.isLoading }) { isEnabled ->
+        mapStateToRender({ state -> state.isConfirmCodeEntered }) { isEnabled ->
             viewState.renderButtonConfirm(isEnabled)
         }
 
