@@ -2,7 +2,11 @@ package ru.zenrenix.www.order.orderlist
 
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
+import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -18,13 +22,21 @@ import org.robolectric.Shadows.shadowOf
 import ru.zenrenix.www.Core
 import ru.zenrenix.www.R
 import ru.zenrenix.www.core.presentation.view.SliderButtonView
+import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.order.OrderShift
 import ru.zenrenix.www.order.regularorder.presentation.RegularOrderFragment
+import ru.zenrenix.www.screen
 import ru.zenrenix.www.tap
+import ru.zenrenix.www.ui.CrewsListAct
+import ru.zenrenix.www.ui.fragments.ParkFragment
+import ru.zenrenix.www.ui.fragments.ParkOrdersFragment
+import ru.zenrenix.www.view
+import ru.zenrenix.www.views
 
 /**
  * From the app's start: on a shift the free orders that the server lists are shown (an exchange's order with its sign), and a card
- * opens its order; the exchange's order taken shows its market tariff and is charged by it.
+ * opens its order; the exchange's order taken shows its market tariff and is charged by it. With an order taken, the free
+ * orders' panel shows the parkings and a parking's crews until the driver leaves them.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderListScreenTest {
@@ -96,6 +108,39 @@ class OrderListScreenTest {
         val bill = { Core.getTaximeterData().let { it.orderData.id to it.sumStr } }
         shift.driver.waitFor { bill() == (5003 to "150") }
         assertEquals(5003 to "150", bill())
+    }
+
+    @Test
+    fun withAnOrderTakenTheFreePanelsParkingsShowTheirCrewsUntilLeft() {
+        shift.startShift()
+        val main = shift.main as MainActivity
+        // the shift's start message closed, as the driver closes it, and the offered order taken
+        fun dialogTexts() = shift.screens<DialogFragment>().flatMap { it.dialog?.window?.decorView?.let(::views).orEmpty() }.filterIsInstance<TextView>()
+        shift.driver.waitFor(10) { dialogTexts().any { it.text.toString() == "Смена начата" } }
+        dialogTexts().first { it.text.toString() == "Закрыть" }.tap()
+        val slider = { shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider) }
+        shift.driver.waitFor { slider()?.title?.toString() == "Принять" && slider()!!.isEnabled }
+        slider()!!.tap()
+        shift.driver.waitFor { slider()?.title?.toString() == "Выезд к клиенту" }
+        // the main screen settles on the accepted order first (it shows the order as its state changes), then the
+        // driver steps back to the free orders' panel and taps its "Стоянки"
+        shift.driver.waitFor(1)
+        val parkings = { views(main.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == "Стоянки" } }
+        repeat(3) {
+            if (parkings() == null) {
+                main.onBackPressedDispatcher.onBackPressed()
+                shift.driver.waitFor(2) { parkings() != null }
+            }
+        }
+        generateSequence(parkings()!!) { it.parent as? View }.first { it.isClickable }.tap()
+        shift.driver.waitFor(5)
+        assertTrue(main.screen().toString(), main.screen() is ParkFragment)
+        views(main.screen()!!.requireView()).filterIsInstance<Button>().first { it.text.startsWith("Вокзал") }.tap()
+        shift.driver.waitFor(5) { main.screen() is ParkOrdersFragment }
+        main.view("btn_park_crews").tap()
+        shift.driver.waitFor(5)
+        assertTrue(shift.driver.screen(), shift.driver.activity is CrewsListAct && shift.driver.screen().contains("Петров Пётр 102"))
+        assertTrue(main.screen().toString(), main.screen() is ParkOrdersFragment)
     }
 
     private val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
