@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.json.JSONArray
@@ -20,6 +21,7 @@ import ru.zenrenix.www.core.data.database.AppDatabase
 import ru.zenrenix.www.mainactivity.presentation.MainActivity
 import ru.zenrenix.www.service.TMService
 import ru.zenrenix.www.tap
+import ru.zenrenix.www.views
 
 /**
  * The orders' screens from the app's start: the server stand-in with the car's photo inspection passed,
@@ -54,6 +56,13 @@ class OrderShift {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /** Closes the shift's start message ("Смена начата") with its "Закрыть", as the driver closes it. */
+    fun closeStartMessage() {
+        fun dialogTexts() = screens<DialogFragment>().flatMap { it.dialog?.window?.decorView?.let(::views).orEmpty() }.filterIsInstance<TextView>()
+        driver.waitFor(10) { dialogTexts().any { it.text.toString() == "Смена начата" } }
+        dialogTexts().first { it.text.toString() == "Закрыть" }.tap()
     }
 
     inline fun <reified F : Fragment> screens(): List<F> =

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -115,9 +114,7 @@ class OrderListScreenTest {
         shift.startShift()
         val main = shift.main as MainActivity
         // the shift's start message closed, as the driver closes it, and the offered order taken
-        fun dialogTexts() = shift.screens<DialogFragment>().flatMap { it.dialog?.window?.decorView?.let(::views).orEmpty() }.filterIsInstance<TextView>()
-        shift.driver.waitFor(10) { dialogTexts().any { it.text.toString() == "Смена начата" } }
-        dialogTexts().first { it.text.toString() == "Закрыть" }.tap()
+        shift.closeStartMessage()
         val slider = { shift.screens<RegularOrderFragment>().singleOrNull()?.view?.findViewById<SliderButtonView>(R.id.button_slider) }
         shift.driver.waitFor { slider()?.title?.toString() == "Принять" && slider()!!.isEnabled }
         slider()!!.tap()

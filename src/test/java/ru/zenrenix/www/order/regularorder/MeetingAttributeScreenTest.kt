@@ -1,6 +1,5 @@
 package ru.zenrenix.www.order.regularorder
 
-import androidx.fragment.app.DialogFragment
 import android.widget.ImageView
 import android.widget.TextView
 import org.json.JSONArray
@@ -43,9 +42,7 @@ class MeetingAttributeScreenTest {
         assertTrue(shift.texts().toString(), "Встреча с табличкой" in shift.texts())
 
         // the shift's start message closed, as the driver closes it
-        fun dialogTexts() = shift.screens<DialogFragment>().flatMap { it.dialog?.window?.decorView?.let(::views).orEmpty() }.filterIsInstance<TextView>()
-        shift.driver.waitFor(10) { dialogTexts().any { it.text.toString() == "Смена начата" } }
-        dialogTexts().first { it.text.toString() == "Закрыть" }.tap()
+        shift.closeStartMessage()
         slider().tap()
         shift.driver.waitFor { slider().title?.toString() == "Выезд к клиенту" }
         // once the order is accepted its meeting chip opens the sign
