@@ -138,6 +138,20 @@ class DriverReportsTest {
     }
 
     @Test
+    fun afterARefusalTheReportAskedForOnReconnectIsShown() {
+        val view = openDetail()
+        answer(isSuccess = false)
+        assertEquals(DriverDetailReportMessage.GET_REPORT_ERROR, view.message)
+
+        connected.onNext(false)
+        connected.onNext(true)
+        answer(isSuccess = true)
+
+        assertEquals(null, view.message)
+        assertEquals(true, view.canPrint)
+    }
+
+    @Test
     fun withoutAConnectionTheReportWaitsAndIsAskedForOnReconnect() {
         connected.onNext(false)
         val view = openDetail()
