@@ -746,11 +746,11 @@ public class Core {
             new DialogMsg.IDialogEditListener() {
                 @Override
                 public void onResult(boolean state, String codeReturn) {
-                    // On cancel the pending id is cleared for the current order only. For a prior
-                    // order it was already reset in refuseOrder.
+                    // On cancel the pending id is cleared, since refuseOrder is not called to
+                    // reset it.
                     if (state) {
                         Core.refuseOrder(sDriverCancelOrderId, reason.id, codeReturn);
-                    } else if (!isPriorOrder) {
+                    } else {
                         sDriverCancelOrderId = -1;
                     }
                 }
@@ -1857,12 +1857,14 @@ public class Core {
             if (startActivity == null) startActivity = getStartActivity();
             if (!showCheckConnectOBDDialog && startActivity != null) {
                 showCheckConnectOBDDialog = true;
+                final Activity dialogActivity = startActivity;
                 new DialogMsg(startActivity).showMessageWithOk(R.string.warning,
                     Core.getString(R.string.need_connecting_on_board),
                     b -> {
                         showCheckConnectOBDDialog = false;
-                        if (Core.activityOnFirstPlane.getClass() != OnBoardAct.class)
-                            OnBoardAct.show(Core.activityOnFirstPlane);
+                        Activity current = Core.activityOnFirstPlane != null ? Core.activityOnFirstPlane : dialogActivity;
+                        if (current.getClass() != OnBoardAct.class)
+                            OnBoardAct.show(current);
                     });
             }
         }
@@ -1885,7 +1887,7 @@ public class Core {
                                         Boolean existBorderOrder,
                                         Integer reasonID) throws CloneNotSupportedException {
         if ((Core.isTaximeterNotNull() && lostOrderID == Core.getTaximeterData().getOrderId())
-            || (Core.getTaximeterData().getOrderData() != null
+            || (Core.isTaximeterNotNull() && Core.getTaximeterData().getOrderData() != null
             && orderGUID.equals(Core.getTaximeterData().getOrderData().getBorderGUID()))
             || existBorderOrder
             || (Orders.getCurrentOrder() != null && lostOrderID == Orders.getCurrentOrder().id)) {
@@ -1894,11 +1896,12 @@ public class Core {
             // The taximeter screen is closed only for border orders. Plain orders just have their
             // state reset below.
             if (existBorderOrder ||
-                (Core.getTaximeterData().getOrderState().isBorder() && orderGUID.equals(Core.getTaximeterData().getOrderData().getBorderGUID())))
+                (Core.isTaximeterNotNull() && Core.getTaximeterData().getOrderState().isBorder() && orderGUID.equals(Core.getTaximeterData().getOrderData().getBorderGUID())))
                 Core.closeOrder();
 
             Logger.info("orderID processLostOrder");
-            Core.getTaximeterData().setOrderState(TaximeterOrderState.None);
+            if (Core.isTaximeterNotNull())
+                Core.getTaximeterData().setOrderState(TaximeterOrderState.None);
             // Dispatcher abort and finish share one message. canRate is true only for the finish
             // reason, while removal of the driver gets its own delayed notice.
             if (reasonID == Enums.CancelledOrderByDispState.DispAbortedOrder.getNumber()
