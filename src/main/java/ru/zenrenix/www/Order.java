@@ -69,8 +69,8 @@ public class Order implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Only orders whose id is not yet present are appended; existing entries with the same id are
-	 * left unchanged.
+	 * Orders whose id is not yet present are appended; existing entries with the same id are
+	 * replaced in place.
 	 */
 	public void addPartOrders(OrderList orders) {
 		combinedOrders.addOrReplace(orders);

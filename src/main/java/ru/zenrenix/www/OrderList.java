@@ -72,6 +72,8 @@ public class OrderList implements Serializable, Cloneable {
 			OrderListItem found = getByID(order.id);
 			if (found == null) {
 				add(order);
+			} else {
+				list.set(list.indexOf(found), order);
 			}
 		}
 	}
