@@ -240,6 +240,11 @@ public class Preferences {
                 changeHandler.sendEmptyMessage(0);
             }
 
+            if (!connectPreferencesWasChanged) {
+                loginWasChanged = false;
+                serverAddressWasChanged = false;
+            }
+
             // если изменились настройки переподключения
             connectPreferencesWasChanged = connectPreferencesWasChanged ||
                     key.equals(PREF_LOGIN) ||
@@ -251,9 +256,9 @@ public class Preferences {
                     key.equals(PREF_MINUTE_FOR_RECONNECT) ||
                     key.equals(PREF_CAR_ID);
 
-            loginWasChanged = key.equals(PREF_LOGIN);
+            loginWasChanged = loginWasChanged || key.equals(PREF_LOGIN);
 
-            serverAddressWasChanged = key.equals(PREF_ADDRESS_1) ||
+            serverAddressWasChanged = serverAddressWasChanged || key.equals(PREF_ADDRESS_1) ||
                     key.equals(PREF_PORT_1) ||
                     key.equals(PREF_ADDRESS_2) ||
                     key.equals(PREF_PORT_2);
@@ -1384,6 +1389,7 @@ public class Preferences {
 
         if (printerWasChanged && printerChangeListener != null) {
             parkPrefWasChanged = false;
+            printerWasChanged = false;
             printerChangeListener.update(getPrinterValue());
         }
     }
@@ -1717,10 +1723,10 @@ public class Preferences {
     }
 
     public static void clearDriverAuthData() {
-        Preferences.clearPassword();
         Preferences.setCarId("");
         Preferences.setLogin("");
         Preferences.setLogin("", "");
+        Preferences.clearPassword();
         Preferences.setValue(Preferences.PREF_PHONE, "");
         Preferences.setTMDriverGuid("");
         Preferences.resetApplyDeepLink();

@@ -32,6 +32,13 @@ class AppPreferenceTest {
     }
 
     @Test
+    fun leavingTheAccountClearsThePassword() {
+        preference.setPassword("секрет")
+        preference.clearDriverAuthData()
+        assertTrue(Preferences.isEmptyPassword())
+    }
+
+    @Test
     fun theLastDistributionIsKeptForEachDriver() {
         preference.setLastSavedDistribId(1, 5L)
         preference.setLastSavedDistribId(2, 7L)
