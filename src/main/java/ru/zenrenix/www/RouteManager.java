@@ -137,7 +137,14 @@ public class RouteManager {
                         item.route.get(item.route.size() - 1).lat,
                         route.get(route.size() - 1).lon, route.get(route.size() - 1).lat);
 
-                if (beginPointDist < 100 && lastPointDist < 100) {
+                boolean samePoints = beginPointDist < 100 && lastPointDist < 100;
+                for (int i = 1; samePoints && i < route.size() - 1; i++) { // intermediate points
+                    samePoints = Utils.accurateCalcSegmentLength(item.route.get(i).lon,
+                            item.route.get(i).lat,
+                            route.get(i).lon, route.get(i).lat) < 100;
+                }
+
+                if (samePoints) {
                     return item.fullRoute;
                 }
             }
