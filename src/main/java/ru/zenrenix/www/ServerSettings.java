@@ -42,8 +42,8 @@ public class ServerSettings {
      * -1 is the value before the server sends a setting.
      */
     private static byte fastGetOrderButtonMinute = -1;
-    private static String templateNormalOrder = "";
-    private static String templatePriorOrder = "";
+    private static String templateNormalOrder = LEGACY_ORDER_TEMPLATE;
+    private static String templatePriorOrder = LEGACY_ORDER_TEMPLATE;
     private static String googleGeocodingKey = "";
 
     private static Enums.CommonAccessEnum commentAccess = Enums.CommonAccessEnum.Always;
@@ -231,7 +231,7 @@ public class ServerSettings {
     }
 
     static String getTemplateNormalOrder() {
-        return LEGACY_ORDER_TEMPLATE;
+        return templateNormalOrder;
     }
 
     public static void setTemplateNormalOrder(String templateNormalOrder) {
@@ -239,7 +239,7 @@ public class ServerSettings {
     }
 
     static String getTemplatePriorOrder() {
-        return LEGACY_ORDER_TEMPLATE;
+        return templatePriorOrder;
     }
 
     public static void setTemplatePriorOrder(String templatePriorOrder) {
