@@ -5,6 +5,8 @@ import android.graphics.Color;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,11 +57,18 @@ public class Attribute implements Serializable {
 
     private final String DATE_TIME_SECONDS_PATTERN = "dd.MM.yyyy HH:mm:ss";
 
-    private DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern(DATE_PATTERN);
+    private transient DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern(DATE_PATTERN);
 
-    private DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern(DATE_TIME_PATTERN);
+    private transient DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern(DATE_TIME_PATTERN);
 
-    private DateTimeFormatter dateTimeSecondFormatter = DateTimeFormatter.ofPattern(DATE_TIME_SECONDS_PATTERN);
+    private transient DateTimeFormatter dateTimeSecondFormatter = DateTimeFormatter.ofPattern(DATE_TIME_SECONDS_PATTERN);
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dateFormatter = DateTimeFormatter.ofPattern(DATE_PATTERN);
+        dateTimeFormatter = DateTimeFormatter.ofPattern(DATE_TIME_PATTERN);
+        dateTimeSecondFormatter = DateTimeFormatter.ofPattern(DATE_TIME_SECONDS_PATTERN);
+    }
 
     public boolean isExistShortName() {
         return (shortName != null && !("".equals(shortName)));
