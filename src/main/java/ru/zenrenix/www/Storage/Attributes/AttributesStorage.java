@@ -5,6 +5,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
+import java.time.Instant;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import java.io.Serializable;
@@ -195,10 +197,10 @@ public class AttributesStorage {
                     }
                     break;
                 case DateTime:
-                    result = attribute.isShowSeconds ? String.format(globalAttribute.getStrValue(), dateTimeSecondFormatter) : String.format(globalAttribute.getStrValue(), dateTimeFormatter);
+                    result = attribute.isShowSeconds ? formatDateValue(globalAttribute.getStrValue(), dateTimeSecondFormatter) : formatDateValue(globalAttribute.getStrValue(), dateTimeFormatter);
                     break;
                 case Date:
-                    result = String.format(globalAttribute.getStrValue(), dateFormatter);
+                    result = formatDateValue(globalAttribute.getStrValue(), dateFormatter);
                     break;
                 case Str:
                     result = globalAttribute.getStrValue();
@@ -222,6 +224,17 @@ public class AttributesStorage {
     private final DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern(DATE_TIME_PATTERN);
 
     private final DateTimeFormatter dateTimeSecondFormatter = DateTimeFormatter.ofPattern(DATE_TIME_SECONDS_PATTERN);
+
+    /**
+     * Date values are stored as epoch milliseconds. A value that is not a number is returned as is.
+     */
+    private String formatDateValue(String value, DateTimeFormatter formatter) {
+        try {
+            return formatter.format(Instant.ofEpochMilli(Long.parseLong(value)).atZone(ZoneId.systemDefault()));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
 
     private boolean needShowAtributesBeforeShift = false;
     public boolean getShowAttributesBeforeShift(){
