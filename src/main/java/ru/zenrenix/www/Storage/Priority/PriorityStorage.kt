@@ -65,7 +65,7 @@ object PriorityStorage {
     fun showSellPrioritiesDialog(activity: Activity) {
         AlertDialog.Builder(activity)
             .setTitle(R.string.priority_sell_title)
-            .setItems(sellPriorities.toTypedArray(), null)
+            .setItems(synchronized(this) { sellPriorities.toTypedArray() }, null)
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
