@@ -275,6 +275,7 @@ public class ShiftManager {
 
     public static void startShift(int id) {
         lastStartShiftNeedBuy = false;
+        lastStartShiftId = id;
         Network.getInstance().sendStartShift(id);
     }
 
@@ -283,9 +284,10 @@ public class ShiftManager {
      * bought but not started.
      */
     public static void buyAndStartShift(int id) {
-        buyShiftAndOpenCurrentShiftAct(id);
         needStartBuyShift = true;
         lastStartShiftNeedBuy = true;
+        lastStartShiftId = id;
+        buyShiftAndOpenCurrentShiftAct(id);
     }
 
     /**
