@@ -267,7 +267,8 @@ public class Utils {
 
     /** The object saved under the name, or null when there is none or it cannot be read. */
     public static Object loadFileBySerializable(String fileName) {
-        try (ObjectInputStream in = new ObjectInputStream(Core.getApplication().openFileInput(fileName))) {
+        try (InputStream file = Core.getApplication().openFileInput(fileName);
+             ObjectInputStream in = new ObjectInputStream(file)) {
             return in.readObject();
         } catch (Exception e) {
             Logger.warning("Not found storage: " + fileName);

@@ -1,5 +1,6 @@
 package ru.zenrenix.www.Storage.Tariff;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -172,13 +173,14 @@ public class TariffStorage {
         try {
             // The list instance is replaced by the one read from the file. A missing file or any
             // error leaves the current state as it is.
-            ObjectInputStream oi = new ObjectInputStream(Core.getApplication().openFileInput(FILE_NAME_TARIFF));
+            FileInputStream fi = Core.getApplication().openFileInput(FILE_NAME_TARIFF);
             try {
+                ObjectInputStream oi = new ObjectInputStream(fi);
                 PreservingClassTariffs pct = (PreservingClassTariffs) oi.readObject();
                 TariffStorage.version = pct.version;
                 TariffStorage.tariffs = pct.tariffsList;
             } finally {
-                oi.close();
+                fi.close();
             }
         } catch (FileNotFoundException e) {
             Logger.warning("Not found storage: " + FILE_NAME_TARIFF);
