@@ -25,6 +25,7 @@ public class ZonesStorage {
 
     private int zonesVersion;
     private int zonePathsVersion;
+    private boolean zonePathsSet;
     @NonNull
     private Zones zones;
     @NonNull
@@ -78,6 +79,7 @@ public class ZonesStorage {
     public void clearZones() {
         zonesVersion = -1;
         zonePathsVersion = -1;
+        zonePathsSet = false;
 
         zones.clear();
         zonePaths.clear();
@@ -85,6 +87,7 @@ public class ZonesStorage {
 
     public void setZonePaths(int pVersion, @NonNull ArrayList<ZonePath> pZonePaths) {
         zonePaths.clear();
+        zonePathsSet = true;
         // Only a positive version is stored. With 0 or a negative version the paths are still
         // replaced, but the previous version number stays.
         if (pVersion > 0) {
@@ -135,7 +138,7 @@ public class ZonesStorage {
                 zones.addAll(zonesStructure.zones);
             }
 
-            if (zonePathsVersion == -1) {
+            if (zonePathsVersion == -1 && !zonePathsSet) {
                 zonePathsVersion = zonesStructure.zonePathsVersion;
                 zonePaths.addAll(zonesStructure.zonePaths);
             }
