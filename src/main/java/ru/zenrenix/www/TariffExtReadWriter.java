@@ -598,13 +598,14 @@ public class TariffExtReadWriter implements IExtReadWriterVM {
 
             if (category.equalsIgnoreCase("StopLat")) {
                 int number = Integer.parseInt(property);
-                // Accepts numbers from 0 to coords.size()-3 and reads coords.get(number). With 5
+                // Accepts numbers from 0 to coords.size()-3 and reads coords.get(number + 1), skipping
+                // the source. With 5
                 // coordinates that is 0, 1 or 2. A list of two or fewer points, or any other
                 // number, reads as 0.
                 if (taximeterData.getCoords() != null &&
                         taximeterData.getCoords().size() > 2 &&
                         number >= 0 && number < taximeterData.getCoords().size()-2)
-                    return (float) (taximeterData.getCoords().get(number)).getLat();
+                    return (float) (taximeterData.getCoords().get(number + 1)).getLat();
                 else
                     return 0;
             }
@@ -614,7 +615,7 @@ public class TariffExtReadWriter implements IExtReadWriterVM {
                 if (taximeterData.getCoords() != null &&
                         taximeterData.getCoords().size() > 2 &&
                         number >= 0 && number < taximeterData.getCoords().size()-2)
-                    return (float) (taximeterData.getCoords().get(number)).getLon();
+                    return (float) (taximeterData.getCoords().get(number + 1)).getLon();
                 else
                     return 0;
             }
