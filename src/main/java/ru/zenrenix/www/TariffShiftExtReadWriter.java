@@ -60,7 +60,9 @@ class TariffShiftExtReadWriter implements IExtReadWriterVM {
                         !Core.getTMService().getCityRanges().hasCities()) {
                     // If there are no city ranges, InCity is the inverse of the order's country
                     // flag. If ranges exist and an order is selected, InCity is always 1.
-                    result = Utils.bool2Int(!Core.getTaximeterData().getOrderData().isCountry());
+                    result = TariffShifts.orderForSelectTariff == null ?
+                            Utils.bool2Int(!Core.getTaximeterData().getOrderData().isCountry()) :
+                            Utils.bool2Int(!TariffShifts.orderForSelectTariff.isCountry);
                 } else {
                     result = TariffShifts.orderForSelectTariff == null ?
                             Utils.bool2Int(Core.getTaximeterData().getInCity()) :
