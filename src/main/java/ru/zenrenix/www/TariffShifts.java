@@ -2,6 +2,7 @@ package ru.zenrenix.www;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -64,8 +65,14 @@ public class TariffShifts {
 
     public static void load() {
         try {
-            ObjectInputStream stream = new ObjectInputStream(
-                    Core.getApplication().openFileInput("tariffShifts.dat"));
+            FileInputStream fileStream = Core.getApplication().openFileInput("tariffShifts.dat");
+            ObjectInputStream stream;
+            try {
+                stream = new ObjectInputStream(fileStream);
+            } catch (Exception e) {
+                fileStream.close();
+                throw e;
+            }
             try {
                 TMDriverClasses.PreservingClassTariffShifts shifts =
                         (TMDriverClasses.PreservingClassTariffShifts) stream.readObject();
