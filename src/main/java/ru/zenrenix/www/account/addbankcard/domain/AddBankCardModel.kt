@@ -33,6 +33,7 @@ class AddBankCardModel @Inject constructor(
             .ioToMain()
             .doOnSuccess { payGateSettings ->
                 updateState(state.copy(payGateSettings = Optional.of(payGateSettings)))
+                updateIsAddBankCardEnabled()
             }
     }
 
@@ -167,7 +168,7 @@ class AddBankCardModel @Inject constructor(
             repository.getAgreementText()
                 .ioToMain()
                 .doOnSuccess { agreementText ->
-                    updateState(currentState.copy(agreementText = agreementText))
+                    updateState(state.copy(agreementText = agreementText))
                 }
         }
     }
@@ -178,7 +179,7 @@ class AddBankCardModel @Inject constructor(
      */
     override fun addBankCard(): Completable {
         updateState(state.copy(isAddBankCardEnabled = false))
-        // Read after the disable, so the later copy keeps the form values that were submitted.
+        // Snapshot of the form values that are submitted.
         val currentState = state
         return (
             if (currentState.isSbp) {
@@ -200,11 +201,11 @@ class AddBankCardModel @Inject constructor(
             .ioToMain()
             .doOnSuccess { result ->
                 updateState(
-                    currentState.copy(
-                        createBankCardResult = Optional.ofNullable(result),
-                        isAddBankCardEnabled = true
+                    state.copy(
+                        createBankCardResult = Optional.ofNullable(result)
                     )
                 )
+                updateIsAddBankCardEnabled()
             }
             .ignoreElement()
     }
