@@ -73,6 +73,8 @@ class AddBankCardWebConfirmationFragment : Hilt_AddBankCardWebConfirmationFragme
                 handler: SslErrorHandler?,
                 error: SslError?
             ) {
+                handler?.cancel()
+                binding.progressBar.isGone = true
                 mainActivityRouter.showSnackBar(
                     view = binding.root,
                     text = "SSL Error: ${error?.primaryError}"
@@ -87,11 +89,19 @@ class AddBankCardWebConfirmationFragment : Hilt_AddBankCardWebConfirmationFragme
                 val url = request?.url?.toString() ?: return false
                 if (url.contains("bank=")) {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     try {
                         binding.webView.context.startActivity(intent)
                         return true
                     } catch (_: Throwable) {
+                        mainActivityRouter.showSnackBar(
+                            view = binding.root,
+                            text = "No app found to open the link"
+                        )
+                        return true
                     }
                 }
                 return false
