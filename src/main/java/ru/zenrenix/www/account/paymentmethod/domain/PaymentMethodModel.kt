@@ -36,6 +36,7 @@ class PaymentMethodModel @Inject constructor(
 
         return repository.removePaymentAccount(state.account.get().id)
             .subscribeOn(schedulers.io())
+            .doOnError { updateState(state.copy(isInProgress = false)) }
             .andThen(getPaymentAccount())
     }
 
@@ -48,6 +49,7 @@ class PaymentMethodModel @Inject constructor(
 
         return repository.setAccountPaymentMethod(state.account.get().id, isPaymentToAccount)
             .subscribeOn(schedulers.io())
+            .doOnError { updateState(state.copy(isInProgress = false)) }
             .andThen(getPaymentAccount())
     }
 
