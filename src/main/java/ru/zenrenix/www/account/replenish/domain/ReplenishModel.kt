@@ -32,7 +32,10 @@ class ReplenishModel @Inject constructor(
     override fun getReplenishSettings(): Single<ReplenishSettings> =
         repository.getReplenishSettings()
             .ioToMain()
-            .doOnSuccess { updateState(state.copy(replenishSettings = Optional.of(it))) }
+            .doOnSuccess {
+                updateState(state.copy(replenishSettings = Optional.of(it)))
+                updateIsReplenishEnabled()
+            }
 
     /**
      * Each load makes the first card current, or none for an empty list.
