@@ -40,6 +40,24 @@ class SafeDealPresenter @Inject constructor(interactor: SafeDealInteractor) :
      * With the agreement required, it is shown for acceptance first; otherwise binding starts.
      */
     fun addBankCardClick() {
+        if (interactor.getState().payGateSettings.isPresent) {
+            addBankCard()
+        } else {
+            viewState.showProgressDialog()
+            disposeOnDestroy(
+                interactor.getPayGateSettings()
+                    .subscribe({
+                        viewState.hideProgressDialog()
+                        addBankCard()
+                    }, {
+                        viewState.hideProgressDialog()
+                        showError(it)
+                    })
+            )
+        }
+    }
+
+    private fun addBankCard() {
         val settings = interactor.getState().payGateSettings
         if (settings.isPresent && settings.get().isUseAgreement) {
             request(interactor.getAgreementText()) { viewState.showAgreementDialog(it) }
