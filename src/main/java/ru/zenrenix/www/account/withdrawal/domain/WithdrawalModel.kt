@@ -42,7 +42,8 @@ class WithdrawalModel @Inject constructor(schedulers: RxSchedulers,
             .doOnSuccess { cards ->
                 state.also {
                     val currentCard = Optional.ofNullable(cards.firstOrNull())
-                    updateState(it.copy(bankCards = cards, currentBankCard = currentCard))
+                    updateState(it.copy(bankCards = cards, currentBankCard = currentCard,
+                        isWithdrawalEnabled = it.isWithdrawalEnabled && currentCard.isPresent))
                 }
             }
 
