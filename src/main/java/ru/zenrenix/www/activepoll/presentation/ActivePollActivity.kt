@@ -197,11 +197,10 @@ class ActivePollActivity :
 
     override fun showDatePickerDialog(item: AttributeDateItem) {
         val localDateTime = item.value
-        // The stored value is read as wall-clock time in the device zone. The UTC offset is only a
-        // preference, used when that local time is ambiguous, such as during a daylight-saving
-        // fall-back hour.
+        // The picker expects the day as midnight UTC in epoch millis, so only the calendar date of
+        // the stored value is used.
         val selectedDate =
-            ZonedDateTime.ofLocal(localDateTime, ZoneId.systemDefault(), ZoneOffset.UTC)
+            localDateTime.toLocalDate().atStartOfDay(ZoneOffset.UTC)
                 .toInstant().toEpochMilli()
         val picker = MaterialDatePicker.Builder.datePicker()
             .setTitleText(R.string.s_select_date)
