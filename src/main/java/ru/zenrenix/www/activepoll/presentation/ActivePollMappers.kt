@@ -116,7 +116,7 @@ fun ActivePollAttribute.toActivePollAttributeAnswer(): ActivePollAttributeAnswer
         AttrValueTypeEnum.NumList,
         AttrValueTypeEnum.Num -> {
             if (currentValue.isNotBlank()) {
-                valueDT = currentValue.toDouble()
+                valueDT = currentValue.toDoubleOrNull() ?: 0.0
             }
         }
         AttrValueTypeEnum.Str, AttrValueTypeEnum.Unknown -> {}
