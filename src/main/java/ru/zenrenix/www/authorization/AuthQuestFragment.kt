@@ -62,6 +62,11 @@ class AuthQuestFragment : Hilt_AuthQuestFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Ends the candidate-state subscription so no further renders are attempted.
         compositeDisposable.dispose()
