@@ -431,7 +431,7 @@ class AuthLoginFragment :
             }
             is Router.RouteToPasswordRecovery -> {
                 // Password recovery always opens the SMS step with the login-password method.
-                navController.navigate(
+                navController.safeNavigate(
                     R.id.action_fragment_auth_sms,
                     bundleOf(
                         "ARGUMENT_AUTHORIZATION_METHOD" to AuthorizationMethod.LOGIN_PASSWORD
