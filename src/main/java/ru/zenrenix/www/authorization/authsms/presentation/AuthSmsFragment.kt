@@ -233,15 +233,15 @@ class AuthSmsFragment :
             override fun onFailure() = Unit
         })
 
-        // Only senders holding SEND_PERMISSION can deliver, and the receiver is not exported to
-        // other apps.
+        // Only senders holding SEND_PERMISSION can deliver, and the receiver is exported so the
+        // system service in another process can reach it.
         ContextCompat.registerReceiver(
             requireContext(),
             smsReceiver,
             IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
             SmsRetriever.SEND_PERMISSION,
             null,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            ContextCompat.RECEIVER_EXPORTED
         )
     }
 
