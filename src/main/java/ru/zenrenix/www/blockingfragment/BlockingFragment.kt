@@ -93,6 +93,10 @@ class BlockingFragment : Hilt_BlockingFragment(R.layout.fragment_blocking) {
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     locationBackgroundPermissionRequest.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 }
+            } else if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                // Denied with a false rationale flag means the system will not prompt again, so
+                // the user is sent to this app's settings page.
+                showApplicationSettings()
             }
             update()
         }
