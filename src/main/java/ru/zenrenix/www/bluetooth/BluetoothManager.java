@@ -70,7 +70,7 @@ public class BluetoothManager {
         dialog = null;
     }
 
-    /** Opens the device's serial port; the socket is returned unconnected when that fails. */
+    /** Opens the device's serial port; the socket is closed and the error thrown when that fails. */
     public static BluetoothSocket connect(BluetoothDevice device) throws IOException {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
@@ -81,6 +81,12 @@ public class BluetoothManager {
             socket.connect();
         } catch (IOException e) {
             Logger.error(e);
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                Logger.error(closeError);
+            }
+            throw e;
         }
         return socket;
     }
