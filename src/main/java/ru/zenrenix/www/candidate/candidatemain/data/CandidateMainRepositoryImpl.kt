@@ -156,7 +156,7 @@ class CandidateMainRepositoryImpl @Inject constructor(
                 candidatePhotoDao.getAllPhotoObservable().distinctUntilChanged(),
                 candidateSource.photoViewsCountObservable,
                 ::combineCandidateState
-            ).flatMap { state ->
+            ).switchMap { state ->
                 if (state.token.isNotBlank() && state.remoteId > 0 && !state.isDeleted) {
                     getCandidateRemoteDataObservable(state.token, state.remoteId).map { newState ->
                         mergeCandidateState(state, newState)
@@ -304,6 +304,7 @@ class CandidateMainRepositoryImpl @Inject constructor(
                     .observeOn(Schedulers.io())
                     .flatMapCompletable { sendPhoto ->
                         sendPhotoToServer(token, photoEntity, sendPhoto)
+                            .onErrorResumeNext { e -> removeSendPhoto(sendPhoto).andThen(Completable.error(e)) }
                     }
                     .doOnError { error -> onPhotoSendError(photoEntity, error) }
             }
