@@ -17,9 +17,9 @@ fun NewCandidateResponse.toCandidateState(): CandidateState {
     val stateStatus = newDriver["state"].asString
     val candidateStatus = stateStatus.toCandidateStatus(newDriver["is_deleted"].asBoolean)
     val isDeleted = newDriver["is_deleted"].asBoolean
-    val rejectionReason = newDriver["rejection_reason"]?.asString ?: ""
-    val password = newDriver["password"]?.asString ?: ""
-    val newPassword = newDriver["password_new"]?.asString ?: ""
+    val rejectionReason = newDriver["rejection_reason"]?.takeUnless { it.isJsonNull }?.asString ?: ""
+    val password = newDriver["password"]?.takeUnless { it.isJsonNull }?.asString ?: ""
+    val newPassword = newDriver["password_new"]?.takeUnless { it.isJsonNull }?.asString ?: ""
     // A missing driver_id becomes 0; a present but non-numeric one makes toInt throw
     // NumberFormatException.
     val driverId = newDriver["driver_id"]
