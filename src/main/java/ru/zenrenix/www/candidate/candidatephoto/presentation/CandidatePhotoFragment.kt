@@ -86,8 +86,8 @@ class CandidatePhotoFragment :
         // A missing "PHOTO_PREVIEW_RESULT" value throws. REMAKE_RESULT retakes the photo for the
         // item id read from "PHOTO_PREVIEW_DATA". Any other result re-enables item clicks through
         // presenter.onResume. getLong gives 0 when the id is absent.
-        setFragmentResultListener(
-            "PHOTO_PREVIEW_REQUEST_CODE"
+        childFragmentManager.setFragmentResultListener(
+            "PHOTO_PREVIEW_REQUEST_CODE", viewLifecycleOwner
         ) { _, result ->
             val photoPreviewResult = (result.getSerializable("PHOTO_PREVIEW_RESULT")
                 ?: throw IllegalStateException("Candidate photo preview exception") )
