@@ -56,6 +56,7 @@ object CandidateUtils {
             if (month < 1 || month > 12) return false
             if (year < 1900 || year > 2100) return false
             val c = Calendar.getInstance()
+            c.clear()
             c[Calendar.YEAR] = year
             c[Calendar.MONTH] = month - 1
             // Days in the chosen month, e.g. 29 for February 2024.
