@@ -19,7 +19,6 @@ import com.google.android.material.timepicker.TimeFormat
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.Instant
 import java.time.LocalDateTime
-import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import ru.zenrenix.www.R
@@ -217,12 +216,11 @@ class CarAttributesActivity :
     }
 
     override fun showDatePickerDialog(item: AttributeDateItem) {
-        // The item's local date-time is resolved in the device's default zone. The UTC offset is
-        // used only if that local time is ambiguous during a clock overlap. The resulting epoch
-        // millis become the picker's initial selection.
+        // The item's local date-time is read at UTC, since the picker treats its selection as a
+        // UTC day. The resulting epoch millis become the picker's initial selection.
         val selectedMilliSeconds = ZonedDateTime.ofLocal(
             item.value,
-            ZoneId.systemDefault(),
+            ZoneOffset.UTC,
             ZoneOffset.UTC
         ).toInstant().toEpochMilli()
 
