@@ -107,6 +107,7 @@ class CashboxShiftAndCashTest {
         model.observeCashboxStatus().subscribe()
         result(CashboxCommonState.CashboxStatus(isSuccess = true, guid = "g", messageResult = "", balance = 500f, isOpened = false, isBlocked = false))
         assertFalse(model.getState().balance.isPresent)
+        result(CashboxCommonState.CashboxStatus(isSuccess = true, guid = "g2", messageResult = "", balance = 500f, isOpened = true, isBlocked = false))
 
         model.acceptPayment(12, "1000", "150,50", "", "оплачено")
         assertEquals(listOf<Any?>(12, 1000f, 150.5f, 0f, 0f), accepted.single())

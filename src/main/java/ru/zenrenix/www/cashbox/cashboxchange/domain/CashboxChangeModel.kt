@@ -53,6 +53,7 @@ class CashboxChangeModel @Inject constructor(
     }
 
     override fun acceptPayment(orderPartId: Int, sum: String, changeSum: String, terminalSum: String, anotherSum: String) {
+        if (changeSum.toSum() > state.balance.orElse(0f)) return
         updateState(state.copy(showProgress = true, sumText = sum))
         appTaximeter.setCashboxChangeAccepted(
             orderPartId, sum.toSum(), changeSum.toSum(), terminalSum.toSum(), anotherSum.toSum()
