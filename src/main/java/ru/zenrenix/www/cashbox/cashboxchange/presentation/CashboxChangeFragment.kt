@@ -113,8 +113,8 @@ class CashboxChangeFragment : Hilt_CashboxChangeFragment<FragmentCashboxChangeBi
     }
 
     override fun renderControlButton(isEnabled: Boolean) {
-        // A blank cash field keeps the button disabled whatever the presenter allows.
-        binding.buttonOk.isEnabled = isEnabled && (binding.editTextSum.text?.isNotBlank() == true)
+        // The presenter decides whether the button is enabled.
+        binding.buttonOk.isEnabled = isEnabled
     }
 
     override fun renderProgressOnButton(isProgress: Boolean) {
