@@ -48,6 +48,9 @@ class CashboxControlModel @Inject constructor(
                     when (commandStatus.get()) {
                         is CashboxReplenish -> {
                             val replenish = commandStatus.get() as CashboxReplenish
+                            if (state.cashboxMap.containsKey(replenish.guid)) {
+                                updateState(state.copy(isProcessing = false))
+                            }
                             // A failed replenish leaves the balance unchanged, but its
                             // messageResult is still published below.
                             if (replenish.isSuccess) {
@@ -60,6 +63,9 @@ class CashboxControlModel @Inject constructor(
                         }
                         is CashboxWithdraw -> {
                             val withdraw = commandStatus.get() as CashboxWithdraw
+                            if (state.cashboxMap.containsKey(withdraw.guid)) {
+                                updateState(state.copy(isProcessing = false))
+                            }
 
                             if (withdraw.isSuccess) {
                                 LogUtils.debug("CashboxWithdraw balance = ${withdraw.balance}")
@@ -148,9 +154,6 @@ class CashboxControlModel @Inject constructor(
         updateState(
             state.copy(isProcessing = true)
         )
-        updateState(
-            state.copy(isProcessing = false)
-        )
     }
 
     override fun withdrawCashbox(sum: String) {
@@ -161,10 +164,6 @@ class CashboxControlModel @Inject constructor(
             resetCashboxState()
             updateState(
                 state.copy(isProcessing = true)
-            )
-
-            updateState(
-                state.copy(isProcessing = false)
             )
         }
     }
