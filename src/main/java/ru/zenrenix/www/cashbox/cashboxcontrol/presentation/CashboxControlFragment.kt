@@ -99,7 +99,7 @@ internal class CashboxControlFragment : Hilt_CashboxControlFragment<FragmentCash
 
 		// "Withdraw all" is offered only while withdrawing, with a positive balance not yet entered in full
 		binding.editTextSum.setOnFocusChangeListener { v, hasFocus ->
-			binding.textGetAll.visibility = if (!isReplenish && hasFocus && (v as? TextView)?.text.toString().toFloatOrNull() != currentBalance && currentBalance > 0F) {
+			binding.textGetAll.visibility = if (!isReplenish && hasFocus && (v as? TextView)?.text.toString().replace(",", ".").toFloatOrNull() != currentBalance && currentBalance > 0F) {
 				View.VISIBLE
 			} else {
 				View.GONE
