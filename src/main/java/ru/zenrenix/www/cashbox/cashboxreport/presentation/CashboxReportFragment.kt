@@ -95,7 +95,7 @@ class CashboxReportFragment : CashboxReportView,
 
                 // previousIndex equals it.index - 1 only on the first item of a group, so each
                 // divider is added once per group, not once per item.
-                if (it.index == lastIndex - 1 && previousIndex == it.index - 1) {
+                if (it.index != 1 && it.index == lastIndex - 1 && previousIndex == it.index - 1) {
                     val view = getDivider(mainLayout)
                     mainLayout.addView(view, params)
                 }
