@@ -18,11 +18,26 @@ import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 class ChatPresenter @Inject constructor(interactor: ChatInteractor) :
     BasePresenter<ChatState, ChatView, ChatInteractor>(interactor) {
 
+    @Volatile
+    private var isViewAttached = false
+
+    override fun attachView(view: ChatView?) {
+        super.attachView(view)
+        isViewAttached = true
+        disposeOnDestroy(interactor.readMessages().subscribeBy(onError = LogUtils::error))
+    }
+
+    override fun detachView(view: ChatView?) {
+        isViewAttached = false
+        super.detachView(view)
+    }
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
         disposeOnDestroy(
             interactor.observeMessages()
+                .filter { isViewAttached }
                 .flatMapCompletable { interactor.readMessages() }
                 .subscribeBy(onError = LogUtils::error),
             interactor.observeIsSendEnabled()
