@@ -501,10 +501,10 @@ internal class ChatController @Inject constructor(
         // When auto-delete is off, the tick completes at once without touching the database.
         return if (isUseAutoDeleteChatMessages()) {
             val userId = userSource.user.id
-            // The setting is taken in hours and subtracted from the current time of day to build
+            // The setting is taken in hours and subtracted from the current date and time to build
             // the cut-off.
             val deleteHours = getAutoDeleteChatMessagesHour().toLong()
-            LocalDateTime.of(LocalDate.now(), LocalTime.now().minusHours(deleteHours))
+            LocalDateTime.now().minusHours(deleteHours)
                 .let { deleteTime ->
                     chatOperatorDao.deleteIncomingMessages(userId, deleteTime)
                         .andThen(chatOperatorDao.deleteOutComingMessages(userId, deleteTime))
