@@ -126,8 +126,8 @@ fun FiscalOperationResponse.toFiscalQrCode(bankCardSum: Float): FiscalQrCode {
 }
 
 /**
- * kk is clock-hour 1-24, so midnight prints as 24:05, not 00:05.
+ * HH is hour-of-day 0-23, so midnight prints as 00:05.
  */
-private const val FISCAL_BILL_DATE_PATTERN = "yyyy-MM-dd'T'kk:mm"
+private const val FISCAL_BILL_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm"
 private const val CASHBOX_UNIQUE_NUMBER_CODE = "УИ"
 private const val QR_CODE_SIZE = 300
