@@ -8,7 +8,7 @@ import ru.zenrenix.www.core.data.database.entity.candidate.CandidateCarAttribute
 @Dao
 interface CandidateCarAttributesDao : BaseDao<CandidateCarAttributeEntity> {
 
-    @Query("Update CandidateCarAttributes Set boolValue = ?, stringValue= ?, floatValue = ? Where id = ?")
+    @Query("Update CandidateCarAttributes Set boolValue = :boolValue, stringValue= :stringValue, floatValue = :floatValue Where id = :carAttributeId")
     fun updateCarAttribute(carAttributeId: Long, boolValue: Byte, stringValue: String, floatValue: Double)
 
     @Query("Select * From CandidateCarAttributes where carId=?")
