@@ -8,7 +8,7 @@ import ru.zenrenix.www.core.data.database.entity.candidate.CandidateDriverAttrib
 @Dao
 interface CandidateDriverAttributesDao : BaseDao<CandidateDriverAttributeEntity> {
 
-    @Query("Update CandidateDriverAttributes Set boolValue = ?, stringValue= ?, floatValue = ? Where id = ?")
+    @Query("Update CandidateDriverAttributes Set boolValue = :boolValue, stringValue= :stringValue, floatValue = :floatValue Where id = :id")
     fun updateDriverAttribute(id: Long, boolValue: Byte, stringValue: String, floatValue: Double)
 
     @Query("Select * From CandidateDriverAttributes where driverId=?")
