@@ -39,7 +39,8 @@ abstract class CurrentCombineOrderPartAttributeDao : BaseDao<CurrentCombineOrder
      * they never overlap. If list holds the same pair twice, the update uses the first entry, but
      * an unmatched pair is inserted twice.
      */
-    fun updateCurrentCombineOrderPartsAttributes(orderPartIds: Set<Long>, list: List<CurrentCombineOrderPartAttributeEntity>) {
+    @Transaction
+    open fun updateCurrentCombineOrderPartsAttributes(orderPartIds: Set<Long>, list: List<CurrentCombineOrderPartAttributeEntity>) {
         val originCurrentCombineOrderPartsAttributes = getCurrentCombineOrderPartsAttributes(orderPartIds)
 
         // Get attributes for delete
