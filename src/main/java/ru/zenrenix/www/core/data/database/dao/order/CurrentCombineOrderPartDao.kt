@@ -100,9 +100,10 @@ abstract class CurrentCombineOrderPartDao {
                         if (inOrderPart.status > oldOrderPart.status) inOrderPart.status else oldOrderPart.status
 
                     // The stored id replaces the incoming one so the update targets the existing
-                    // row. All other fields, including partIndex, come from the incoming part.
+                    // row. partIndex is computed above; all other fields come from the incoming part.
                     inOrderPart.copy(
                         id = oldOrderPart.id,
+                        partIndex = partIndex,
                         status = orderPartStatus,
                         startWaitDate = inOrderPart.startWaitDate,
                         atPlaceDate = inOrderPart.atPlaceDate,
