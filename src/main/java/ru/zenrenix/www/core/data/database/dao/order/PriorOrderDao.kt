@@ -25,7 +25,7 @@ abstract class PriorOrderDao : BaseDao<PriorOrderEntity> {
 
   open fun observePriorOrder(userId: Long, orderId: Int): Observable<Optional<PriorOrderEntity>> {
     return observeMyPriorOrders().map { entities ->
-      val order = entities.firstOrNull { entity -> entity.remoteId == orderId }
+      val order = entities.firstOrNull { entity -> entity.userId == userId && entity.remoteId == orderId }
       if (entities.isNotEmpty() && order != null) {
         Optional.of(order)
       } else {
