@@ -25,7 +25,7 @@ abstract class QueueOrderDao : BaseDao<QueueOrderEntity> {
 
   open fun observeQueueOrder(userId: Long, orderId: Int): Observable<Optional<QueueOrderEntity>> {
     return observeMyQueueOrders().map { entities ->
-      val order = entities.firstOrNull { entity -> entity.remoteId == orderId }
+      val order = entities.firstOrNull { entity -> entity.remoteId == orderId && entity.userId == userId }
       if (entities.isNotEmpty() && order != null) {
         Optional.of(order)
       } else {
