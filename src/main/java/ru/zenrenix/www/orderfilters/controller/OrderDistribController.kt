@@ -297,7 +297,8 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
                 if (settings.collectionId > 0) {
                     Observable
                             .fromCallable {
-                                val localDistrib = orderFiltersDao.selectOrderDistributionByRemoteId(settings.collectionId)
+                                val localDistrib = orderFiltersDao.selectAllOrderDistributions(userId).orEmpty()
+                                    .firstOrNull { it.remoteId == settings.collectionId && it.isDistribution() }
 
                                 if (localDistrib != null) {
                                     orderFiltersDao.setActiveSystemDistribsByTMCollectionId(userId, settings.collectionId)

@@ -151,7 +151,8 @@ abstract class OrderFiltersDao {
     /** Selects the system distribution the server names by its collection id. */
     @Transaction
     open fun setActiveSystemDistribsByTMCollectionId(userId: Int, collectionId: Int) {
-        val distrib = selectOrderDistributionByRemoteId(collectionId) ?: return
+        val distrib = selectAllOrderDistributions(userId).orEmpty()
+            .firstOrNull { it.remoteId == collectionId && it.entityType == DBOrderFilterDistrType.DISTRIB } ?: return
         setDisabledStateAllByEntityType(1, userId)
         setDisabledStateAllByEntityType(2, userId)
         setEnabledById(distrib.id, 1)
