@@ -125,6 +125,7 @@ class AttributeNetworkImpl @Inject constructor(
 
         if (offs < size) {
           val attributesAdditionsData = attributes.map { attribute ->
+            var rawNumberList = emptyList<Double>()
             attribute.copy(
               isRequired = inBuffer[offs] == 1.toByte(),
               isReadOnly = inBuffer[offs + 1] == 1.toByte(),
@@ -145,10 +146,15 @@ class AttributeNetworkImpl @Inject constructor(
                     }.toDouble())
                   }
                 }
+                .also { rawNumberList = it }
                 .distinct()
                 .sorted(),
               selectedIndex = Utils.ByteaToInt(inBuffer, offs).also {
                 offs += 4
+              }.let { idx ->
+                rawNumberList.getOrNull(idx)?.let { value ->
+                  rawNumberList.distinct().sorted().indexOf(value)
+                } ?: idx
               },
               typeEnumList = mutableListOf<AttributeEnumResponse>().apply {
                 // Each reference item takes at least 8 bytes: id and name length.
