@@ -75,7 +75,7 @@ class NewsNetworkImpl @Inject constructor(
             // buffer, the third item stays unread.
             if (arrayPos < size) {
                 news.map {
-                    it.copy(isRead = arrayPos < inBuffer.size && inBuffer[arrayPos++] == 0x1.toByte())
+                    it.copy(isRead = arrayPos < size && arrayPos < inBuffer.size && inBuffer[arrayPos++] == 0x1.toByte())
                 }
             } else {
                 news
