@@ -105,6 +105,7 @@ class ZoneNetworkImpl @Inject constructor(
       zoneComboSubject.onNext(ZoneComboObject(zoneVersion, emptyList()))
     } catch (ex: Exception) {
       // ошибка парсинга
+      Logger.error(ex)
     }
   }
 
@@ -149,6 +150,7 @@ class ZoneNetworkImpl @Inject constructor(
       zonePathVersionSubject.onNext(zonePathVersion)
     } catch (ex: Exception) {
       // ошибка парсинга
+      Logger.error(ex)
     }
   }
 
