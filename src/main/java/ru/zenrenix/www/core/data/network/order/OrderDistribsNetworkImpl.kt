@@ -102,8 +102,9 @@ class OrderDistribsNetworkImpl @Inject constructor(
 
             // `&&` binds tighter than `||`. A fully consumed buffer with collections allows
             // turning off. Otherwise the byte at index decides, and it is read only when the first
-            // clause is false.
-            val canTurnOff = index == size && list.isNotEmpty() || inBuffer[index] == 1.toByte()
+            // clause is false and index lies within the packet.
+            val canTurnOff = index == size && list.isNotEmpty() ||
+                index < size && index < inBuffer.size && inBuffer[index] == 1.toByte()
             canTurnOffDistribSubject.onNext(canTurnOff)
         } catch (ignored: Exception) {
         }
