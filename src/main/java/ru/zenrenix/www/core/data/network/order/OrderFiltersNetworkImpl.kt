@@ -302,6 +302,7 @@ class OrderFiltersNetworkImpl @Inject constructor(
                 orderSystemFiltersVersionSubject.onNext(ordersFiltersCollectionsVersion)
             }
         } catch (e: Exception) {
+            Logger.info("recvDistribAndFilters parse error: $e")
         }
     }
 
@@ -391,6 +392,7 @@ class OrderFiltersNetworkImpl @Inject constructor(
                 filtersSubject.onNext(listOf())
             }
         } catch (e: Exception) {
+            Logger.info("receiveOrderFilters parse error: $e")
         }
     }
 }
