@@ -120,6 +120,7 @@ class OrderNetworkImpl @Inject constructor(
      */
     private val getPreOrderConfirmResultSubject = PublishSubject.create<Int>()
     private val inQueueOrderResultSubject = PublishSubject.create<Unit>()
+    private val inQueueOrderFailSubject = PublishSubject.create<Throwable>()
     private val inQueueOrderConfirmResultSubject = PublishSubject.create<Int>()
     private val clientNotOutResultSubject = PublishSubject.create<Unit>()
     private val cancelPreOrderResultSubject = PublishSubject.create<Unit>()
@@ -393,9 +394,10 @@ class OrderNetworkImpl @Inject constructor(
     }
 
     override fun sendInQueueOrder(orderId: Int): Completable {
-        return inQueueOrderResultSubject.doOnSubscribe {
-            network.sendGetOrderInQueue(orderId)
-        }
+        return inQueueOrderFailSubject.flatMap { Observable.error<Unit>(it) }
+            .mergeWith(inQueueOrderResultSubject.doOnSubscribe {
+                network.sendGetOrderInQueue(orderId)
+            })
             .take(1)
             .timeout(15, TimeUnit.SECONDS)
             .ignoreElements()
@@ -606,12 +608,14 @@ class OrderNetworkImpl @Inject constructor(
         when (parkingId) {
             -1 -> {
                 //Вход свободные заказы по одному
+                val previousFreeOrderIds = freeOrdersSubject.notNullValue.map { it.orderId }
                 freeOrdersSubject.onNext(orderList)
                 var freeAndFreePreResultOrderList = freeAndFreePreOrdersSubject.notNullValue
 
                 // Every incoming order id counts as changed, so an order with the same id replaces
-                // the stored one and moves to the end of the combined list.
-                val deletedOrderList = orderList.map { it.orderId }.toSet()
+                // the stored one and moves to the end of the combined list. Orders from the
+                // previous free list that are not in the new one are dropped.
+                val deletedOrderList = orderList.map { it.orderId }.toSet() + previousFreeOrderIds
                 freeAndFreePreResultOrderList =
                     fillFreeOrderList(freeAndFreePreResultOrderList, orderList, deletedOrderList)
                 freeAndFreePreOrdersSubject.onNext(freeAndFreePreResultOrderList)
@@ -626,10 +630,11 @@ class OrderNetworkImpl @Inject constructor(
             }
             -2 -> {
                 //Вход свободные предзаказы по одному
+                val previousFreePreOrderIds = freePreOrdersSubject.notNullValue.map { it.orderId }
                 freePreOrdersSubject.onNext(orderList)
                 var freeAndFreePreResultOrderList = freeAndFreePreOrdersSubject.notNullValue
 
-                val deletedOrderList = orderList.map { it.orderId }.toSet()
+                val deletedOrderList = orderList.map { it.orderId }.toSet() + previousFreePreOrderIds
                 freeAndFreePreResultOrderList =
                     fillFreeOrderList(freeAndFreePreResultOrderList, orderList, deletedOrderList)
                 freeAndFreePreOrdersSubject.onNext(freeAndFreePreResultOrderList)
@@ -798,8 +803,8 @@ class OrderNetworkImpl @Inject constructor(
         if (isSuccess) {
             inQueueOrderResultSubject.onNext(Unit)
         } else {
-            // onError terminates this subject, so results sent after a failure are not delivered.
-            inQueueOrderResultSubject.onError(Throwable("Add order to queue fail"))
+            // A failure goes out on its own subject, so results sent after it are still delivered.
+            inQueueOrderFailSubject.onNext(Throwable("Add order to queue fail"))
         }
     }
 
@@ -3056,7 +3061,7 @@ class OrderNetworkImpl @Inject constructor(
                     order.copy(
                         orderMask = orderMasks[orderId] ?: order.orderMask,
                         combineOrderParts = orderPartsMap[orderId] ?: order.combineOrderParts,
-                        useSeparateAccount = useSeparateAccount
+                        useSeparateAccount = useSeparateAccountMap[orderId] ?: false
                     )
                 }
             } else {
@@ -3065,7 +3070,7 @@ class OrderNetworkImpl @Inject constructor(
                         orderMask = orderMasks[orderId] ?: order.orderMask,
                         combineOrderParts = orderPartsMap[orderId] ?: order.combineOrderParts,
                         isCombineOrder = order.isCombineOrder || orderPartsMap.containsKey(orderId),
-                        useSeparateAccount = useSeparateAccount
+                        useSeparateAccount = useSeparateAccountMap[orderId] ?: false
                     )
                 }
             }
