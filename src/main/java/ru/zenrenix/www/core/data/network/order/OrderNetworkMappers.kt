@@ -252,7 +252,11 @@ class CombinedParkingPartMapper(
     part: OrderPartResponse, orderFlags: Int, paymentSystem: Int, qrCodeStatus: Byte, autoPaymentStatus: Int,
     waitingStartTime: Int, taximeterState: Int, orderName: String, orderFormat: Boolean, isLeaseContractUsed: Boolean,
     paymentSystemFlag: Boolean, isCancelOrderAllowed: Boolean, qrCodeType: String, crm301OverloadStatus: Int, qrCode: String
-) : CombinedPartMapper(part, paymentSystem, autoPaymentStatus, taximeterState, isLeaseContractUsed, qrCode, null)
+) : CombinedPartMapper(
+    part, paymentSystem, autoPaymentStatus, taximeterState, isLeaseContractUsed, qrCode,
+    if (waitingStartTime == 0) LocalDateTime.MIN
+    else LocalDateTime.ofInstant(Instant.ofEpochSecond(waitingStartTime.toLong()), ZoneId.systemDefault())
+)
 
 class CombinedCurrentPartMapper(
     part: OrderPartResponse, orderFlags: Int, paymentSystem: Int, qrCodeStatus: Byte, autoPaymentStatus: Int,
