@@ -86,7 +86,7 @@ class NumberAttributeViewHolder(
                         (source != "." && source != "," || !dest.contains('.') && !dest.contains(',')) &&
                         newText.substringAfter(".", "").length <= listItem.fractionLength &&
                         newText.substringAfter(",", "").length <= listItem.fractionLength &&
-                        !(source == "-" && listItem.minValue >= 0) &&
+                        !(source == "-" && minValue >= 0) &&
                         !(source == "-" && dest.contains('-')) &&
                         newValue.toDouble() in minValue..maxValue -> null
                 else -> ""
