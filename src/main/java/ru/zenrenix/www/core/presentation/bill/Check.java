@@ -152,7 +152,7 @@ public class Check implements Serializable {
         }
 
         if (this.bill.indexOf("#") != 0) { // norm check
-            return new String(this.bill.getBytes(charsetName));
+            return new String(this.bill.getBytes(charsetName), charsetName);
         } else { // hex check, "#xx" per byte
             if (this.bill.length() % 3 != 0) {
                 throw new IllegalArgumentException();
