@@ -173,7 +173,7 @@ class AddCostDialogFragment :
         val lenAfterDot = str.substringAfter(".", "").length
         val extraDigits = lenAfterDot - argumentFractionLength
         val formatStr = costStr.replace(",", ".").ifBlank { "0.0" }
-        val cost = String.format(formatStr, "%.${argumentFractionLength}f").toFloatOrNull() ?: 0f
+        val cost = formatStr.dropLast(max(extraDigits, 0)).toFloatOrNull() ?: 0f
 
         if (extraDigits > 0) {
             str = str.dropLast(extraDigits)
