@@ -102,7 +102,7 @@ class EditTextDialogFragment : DialogFragment() {
         override fun afterTextChanged(s: Editable) {
             if (isFormatting) return
             isFormatting = true
-            val digits = s.filter { it.isDigit() }.toMutableList()
+            val digits = s.filterIndexed { i, c -> c.isDigit() && !(i < mask.length && mask[i] == c) }.toMutableList()
             val formatted = StringBuilder()
             for (char in mask) {
                 if (digits.isEmpty()) break
