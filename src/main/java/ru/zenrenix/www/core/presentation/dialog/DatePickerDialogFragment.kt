@@ -60,7 +60,8 @@ class DatePickerDialogFragment :
 
     /** Как в [MessageDialogFragment]: результат получают и менеджер активности, и родительский. */
     private fun setResult(result: Any) {
-        requireActivity().supportFragmentManager.setFragmentResult(argumentRequestCode, bundleOf(DIALOG_RESULT to result))
+        val activityManager = requireActivity().supportFragmentManager
+        if (parentFragmentManager !== activityManager) activityManager.setFragmentResult(argumentRequestCode, bundleOf(DIALOG_RESULT to result))
         setFragmentResult(argumentRequestCode, bundleOf(DIALOG_RESULT to result))
     }
 

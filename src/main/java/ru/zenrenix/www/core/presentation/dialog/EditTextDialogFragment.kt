@@ -83,7 +83,8 @@ class EditTextDialogFragment : DialogFragment() {
                     EDIT_TEXT_DIALOG_RESULT to editText.text.toString(),
                     EDIT_TEXT_DIALOG_DATA to arguments?.getString("ARGUMENT_DATA")
                 )
-                requireActivity().supportFragmentManager.setFragmentResult(requestCode, result)
+                val activityManager = requireActivity().supportFragmentManager
+                if (parentFragmentManager !== activityManager) activityManager.setFragmentResult(requestCode, result)
                 setFragmentResult(requestCode, result)
             }
             .setNegativeButton(R.string.cancel, null)

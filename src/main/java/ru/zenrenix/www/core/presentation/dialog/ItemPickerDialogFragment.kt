@@ -43,7 +43,8 @@ class ItemPickerDialogFragment : DialogFragment() {
             .setTitle(args.getString("ARGUMENT_TITLE"))
             .setSingleChoiceItems(items, args.getInt("ARGUMENT_INDEX", -1)) { _, which ->
                 val result = bundleOf(DIALOG_RESULT to which, DIALOG_DATA to args.getString("ARGUMENT_DATA"))
-                requireActivity().supportFragmentManager.setFragmentResult(requestCode, result)
+                val activityManager = requireActivity().supportFragmentManager
+                if (parentFragmentManager !== activityManager) activityManager.setFragmentResult(requestCode, result)
                 setFragmentResult(requestCode, result)
                 dismiss()
             }

@@ -143,7 +143,8 @@ internal class MessageDialogFragment : DialogFragment() {
      * listener on either one receives it under the request code.
      */
     private fun setResult(result: MessageDialogResult) {
-        requireActivity().supportFragmentManager.setFragmentResult(
+        val activityManager = requireActivity().supportFragmentManager
+        if (parentFragmentManager !== activityManager) activityManager.setFragmentResult(
             argumentRequestCode, bundleOf(
                 MESSAGE_DIALOG_RESULT to result,
                 MESSAGE_DIALOG_DATA to argumentData
