@@ -80,14 +80,17 @@ class MultiPickerDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun setResult(result: Set<Long>) {
-        // The same result goes to both the parent and the activity fragment managers, so a
-        // listener registered with either one receives it.
+        // The same result goes to both the parent and the activity fragment managers (once when
+        // they are the same manager), so a listener registered with either one receives it.
         setFragmentResult(requestCode, bundleOf(
                 DIALOG_RESULT to result,
                 DIALOG_DATA to data))
-        requireActivity().supportFragmentManager.setFragmentResult(requestCode, bundleOf(
-                DIALOG_RESULT to result,
-                DIALOG_DATA to data))
+        val activityManager = requireActivity().supportFragmentManager
+        if (activityManager !== parentFragmentManager) {
+            activityManager.setFragmentResult(requestCode, bundleOf(
+                    DIALOG_RESULT to result,
+                    DIALOG_DATA to data))
+        }
     }
 
     companion object {

@@ -53,4 +53,26 @@ class MultiPickerDialogFragmentTest {
 
         assertEquals(setOf(2L, 3L) to "7", answer)
     }
+
+    @Test
+    fun doneAnswersTheActivityOnce() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+            it.get().setTheme(R.style.UiKitTheme)
+        }.setup().get()
+        var answers = 0
+        activity.supportFragmentManager.setFragmentResultListener("FILTERS", activity) { _, _ -> answers++ }
+        MultiPickerDialogFragment().apply {
+            arguments = bundleOf(
+                MultiPickerDialogFragment.ARGUMENT_REQUEST_CODE to "FILTERS",
+                MultiPickerDialogFragment.ARGUMENT_TITLE to "Фильтры",
+                MultiPickerDialogFragment.ARGUMENT_LIST to arrayOf(Triple(1L, "Аэропорт", true))
+            )
+        }.show(activity.supportFragmentManager, "picker")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        (activity.supportFragmentManager.findFragmentByTag("picker") as MultiPickerDialogFragment).requireDialog()
+            .findViewById<android.view.View>(R.id.button_done).tap()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, answers)
+    }
 }
