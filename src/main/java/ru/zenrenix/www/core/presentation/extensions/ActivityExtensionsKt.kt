@@ -23,7 +23,7 @@ fun Activity.showCustomToast(text: String, pos: Int = Gravity.CENTER) {
         toast.duration = Toast.LENGTH_LONG
         toast.setGravity(when (pos) {
             -1 -> Gravity.TOP
-            0 -> Gravity.CENTER
+            0, Gravity.CENTER -> Gravity.CENTER
             else -> Gravity.BOTTOM
         }, 0, 0)
         toast.show()
