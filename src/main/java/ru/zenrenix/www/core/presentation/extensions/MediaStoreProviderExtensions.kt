@@ -26,6 +26,19 @@ fun MediaStoreProvider.calcImageWidthHeight(contentUri: Uri, maxSize: Float): Pa
 	var size: Long = mediaInfo.size ?: 0
 
 	val orientation = getImageOrientation(contentUri)
+
+	if (width == 0 || height == 0) {
+		val options = BitmapFactory.Options()
+		// Only the header is read and no pixels are allocated. If decoding fails, both values are
+		// -1.
+		options.inJustDecodeBounds = true
+		getInputStream(contentUri).use { stream ->
+			BitmapFactory.decodeStream(stream, null, options)
+		}
+		width = options.outWidth
+		height = options.outHeight
+	}
+
 	// Width and height are swapped so they match the image as displayed.
 	if (orientation == ImageOrientation.ORIENTATION_90 ||
 		orientation == ImageOrientation.ORIENTATION_270
@@ -33,16 +46,6 @@ fun MediaStoreProvider.calcImageWidthHeight(contentUri: Uri, maxSize: Float): Pa
 		val temp = height
 		height = width
 		width = temp
-	}
-
-	if (width == 0 || height == 0) {
-		val options = BitmapFactory.Options()
-		// Only the header is read and no pixels are allocated. If decoding fails, both values are
-		// -1.
-		options.inJustDecodeBounds = true
-		BitmapFactory.decodeStream(getInputStream(contentUri), null, options)
-		width = options.outWidth
-		height = options.outHeight
 	}
 
 	if (size == 0L) {
