@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.CancellationSignal
@@ -15,6 +16,7 @@ import android.util.Size
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import javax.inject.Inject
@@ -176,7 +178,20 @@ class MediaStoreProviderImpl @Inject constructor(
         height: Int,
         signal: CancellationSignal
     ): Bitmap {
-        // ContentResolver.loadThumbnail exists only from Android Q.
+        // ContentResolver.loadThumbnail exists only from Android Q. Earlier versions decode the
+        // stream and scale it down to fit within the requested size.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            signal.throwIfCanceled()
+            val bitmap = contentResolver.openInputStream(contentUri)?.use { BitmapFactory.decodeStream(it) }
+                ?: throw IOException("THUMBNAIL_EXCEPTION")
+            val scale = minOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height, 1f)
+            return if (scale < 1f) Bitmap.createScaledBitmap(
+                bitmap,
+                (bitmap.width * scale).toInt().coerceAtLeast(1),
+                (bitmap.height * scale).toInt().coerceAtLeast(1),
+                true
+            ) else bitmap
+        }
         return contentResolver.loadThumbnail(
             contentUri,
             Size(width, height),
