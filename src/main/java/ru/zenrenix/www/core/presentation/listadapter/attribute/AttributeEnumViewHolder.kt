@@ -44,9 +44,18 @@ class AttributeEnumViewHolder(itemView: View, private val enumClickListener: (In
             with(binding.spinnerAttributeValue) {
                 this.adapter = adapter
                 // indexOf returns -1 when itemValue is not among the values.
-                setSelection(values.indexOf(listItem.itemValue))
+                val selected = values.indexOf(listItem.itemValue)
+                setSelection(selected)
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                    // When itemValue is not among the values, the spinner shows another entry
+                    // and reports it once on its own; that report is not a user choice.
+                    private var skipFallback = selected == -1
+
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                        if (skipFallback) {
+                            skipFallback = false
+                            return
+                        }
                         val value = when (type) {
                             // position indexes the same list the spinner shows, because both
                             // branches read the same source for this type.
