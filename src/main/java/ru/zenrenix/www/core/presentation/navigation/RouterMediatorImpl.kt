@@ -192,7 +192,7 @@ object RouterMediatorImpl : RouterMediator {
         result: (LocalTime) -> Unit
     ) {
         MaterialTimePicker.Builder()
-            .setTitleText(R.string.select_time)
+            .setTitleText(title)
             .setTimeFormat(TimeFormat.CLOCK_24H)
             .setHour(time.hour)
             .setMinute(time.minute)
