@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContract
 
@@ -13,6 +14,8 @@ import androidx.activity.result.contract.ActivityResultContract
  */
 class BasePermissionOverlayContract : ActivityResultContract<DeviceTypeEnum, Boolean>() {
 
+    private var appContext: Context? = null
+
     override fun createIntent(context: Context, input: DeviceTypeEnum): Intent = when (input) {
         DeviceTypeEnum.MiuiDevice -> Intent("miui.intent.action.APP_PERM_EDITOR")
             .putExtra("extra_pkgname", context.packageName)
@@ -20,7 +23,9 @@ class BasePermissionOverlayContract : ActivityResultContract<DeviceTypeEnum, Boo
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
             Uri.parse("package:" + context.packageName)
         )
-    }
+    }.also { appContext = context.applicationContext }
 
-    override fun parseResult(resultCode: Int, intent: Intent?): Boolean = resultCode == Activity.RESULT_OK
+    override fun parseResult(resultCode: Int, intent: Intent?): Boolean =
+        appContext?.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.M }?.let { Settings.canDrawOverlays(it) }
+            ?: (resultCode == Activity.RESULT_OK)
 }
