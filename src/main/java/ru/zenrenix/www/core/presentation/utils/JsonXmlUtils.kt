@@ -130,7 +130,7 @@ fun getJsonValue(value: JsonElement, path: String): JsonElement? {
             value.asJsonObject.get(name)
         } else {
             getJsonValue(
-                value.asJsonObject.get(name)!!,
+                value.asJsonObject.get(name) ?: return null,
                 rest
             )
         }
@@ -277,12 +277,12 @@ fun tmdPrintJson(
                         }
 
                         count > 2 -> {
-                            for (i in 0 until count - 1) {
-                                sb1 += " " + getJsonStringOrNumber(
+                            for (i in 1 until count - 1) {
+                                sb1 += " " + (getJsonStringOrNumber(
                                     jsonElement,
                                     path + ".[$i]",
                                     ""
-                                )
+                                ) ?: continue)
                             }
                             resultList.add(JsonPair(sb1.trim(), ""))
                             addText(sb1.trim(), "")
@@ -294,8 +294,8 @@ fun tmdPrintJson(
                         }
                     }
                 } else {
-                    for (i in 0 until count - 1) {
-                        tmdPrintJson(jsonElement, path + "[.${i}]", nestCount + 1, addText)
+                    for (i in 0 until count) {
+                        tmdPrintJson(jsonElement, path + ".[${i}]", nestCount + 1, addText)
                     }
                 }
             }
