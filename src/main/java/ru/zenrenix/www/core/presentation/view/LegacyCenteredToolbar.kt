@@ -37,6 +37,12 @@ class LegacyCenteredToolbar : Toolbar {
      */
     private val textColor = ContextCompat.getColor(context, R.color.icon)
 
+    /**
+     * Holds a title that the super constructor sets from layout attributes before textTitle exists.
+     * It has no initializer, so the value stored during the super constructor is kept.
+     */
+    private lateinit var constructorTitle: CharSequence
+
     private val textTitle =
         TextView(context).apply {
             layoutParams =
@@ -48,7 +54,7 @@ class LegacyCenteredToolbar : Toolbar {
             setTextColor(textColor)
             setSingleLine()
             ellipsize = TextUtils.TruncateAt.END
-            text = "Legacy toolbar"
+            text = if (::constructorTitle.isInitialized) constructorTitle else "Legacy toolbar"
         }
 
     private var actionMode: ActionMode? = null
@@ -66,7 +72,12 @@ class LegacyCenteredToolbar : Toolbar {
         background = ContextCompat.getDrawable(context, R.drawable.toolbar_background)
     }
 
+    @Suppress("SENSELESS_COMPARISON")
     override fun setTitle(title: CharSequence?) {
+        if (textTitle == null) {
+            if (title != null) constructorTitle = title
+            return
+        }
         textTitle.text = title
     }
 
