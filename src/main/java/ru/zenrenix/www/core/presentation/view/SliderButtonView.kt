@@ -31,6 +31,7 @@ class SliderButtonView @JvmOverloads constructor(
     private val textTitle = TextView(context).apply { gravity = Gravity.CENTER }
     private val textSubTitle = TextView(context).apply { gravity = Gravity.CENTER; isVisible = false }
     private val textEnd = TextView(context).apply { gravity = Gravity.CENTER_VERTICAL }
+    private var downX = 0f
 
     var title: CharSequence?
         get() = textTitle.text
@@ -69,8 +70,12 @@ class SliderButtonView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!isEnabled || width == 0) return false
         when (event.action) {
-            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                progressBar.progress = (event.x * 100 / width).toInt().coerceIn(0, 100)
+            MotionEvent.ACTION_DOWN -> {
+                downX = event.x
+                progressBar.progress = 0
+            }
+            MotionEvent.ACTION_MOVE -> {
+                progressBar.progress = ((event.x - downX) * 100 / width).toInt().coerceIn(0, 100)
             }
             MotionEvent.ACTION_UP -> {
                 val isConfirmed = progressBar.progress >= CONFIRM_PROGRESS
