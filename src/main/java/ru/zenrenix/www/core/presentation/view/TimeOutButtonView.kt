@@ -69,6 +69,7 @@ class TimeOutButtonView @JvmOverloads constructor(
 
     fun cancelTimeOut() {
         compositeDisposable.clear()
+        this.currentTime = 0L
     }
 
     fun isTimeOutActive(): Boolean {
