@@ -285,6 +285,11 @@ class IncrementFloatEditDialogFragment : DialogFragment() {
                 dialog?.cancel()
             }
             .create()
+            .apply {
+                setOnShowListener {
+                    textChangedListener.onTextChanged(editText.text, 0, 0, editText.text.length)
+                }
+            }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
