@@ -44,15 +44,18 @@ class StandardLocationProvider(
             return
         }
 
-        // If the GPS request throws, the network request is skipped. After the toast, isConnected
-        // still becomes true.
+        // If the GPS request throws, the network request is still made. isConnected becomes true
+        // only if at least one of them was registered.
+        var registered = false
         try {
-            locationManager.requestLocationUpdates(
-                LocationManager.GPS_PROVIDER,
-                updateInterval,
-                minDistance,
-                this
-            )
+            registered = runCatching {
+                locationManager.requestLocationUpdates(
+                    LocationManager.GPS_PROVIDER,
+                    updateInterval,
+                    minDistance,
+                    this
+                )
+            }.isSuccess
 
             locationManager.requestLocationUpdates(
                 LocationManager.NETWORK_PROVIDER,
@@ -60,6 +63,7 @@ class StandardLocationProvider(
                 minDistance,
                 this
             )
+            registered = true
 
             // On R and above no satellite listener is registered, so onSatellitesChanged is never
             // called from here.
@@ -71,7 +75,7 @@ class StandardLocationProvider(
                 .show()
         }
 
-        isConnected = true
+        isConnected = registered
     }
 
     override fun disconnect() {
