@@ -1781,10 +1781,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
         chatDriverDao.getUnreadIncomingMessagesCount(userSource.user.id),
         newsDao.getUnreadNewsCount(userSource.user.id)
     ) { unreadIncomingSystemCount, unreadIncomingOperatorCount, unreadIncomingDriverCount, unreadNewsCount ->
-        unreadIncomingSystemCount
-                + unreadIncomingOperatorCount
-                + unreadIncomingDriverCount
-                + unreadNewsCount
+        unreadIncomingSystemCount +
+                unreadIncomingOperatorCount +
+                unreadIncomingDriverCount +
+                unreadNewsCount
     }
         .map { it.toInt() }
         .subscribeOn(Schedulers.io())
@@ -2031,7 +2031,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
     Observable.combineLatest(
         driverBlockNetwork.observeDriverBlock(),
         authorizationNetwork.observeAuthorizationResultType()
-            .filter { it.get().isSuccess },
+            .filter { it.isPresent && it.get().isSuccess },
         cashboxNetwork.observeCashboxSettings(),
         cashboxNetwork.observeCashboxCurrentStatus()
     ) { driverBlockResponse, authorizationNetworkResult, cashboxSettings, cashboxStatus ->
