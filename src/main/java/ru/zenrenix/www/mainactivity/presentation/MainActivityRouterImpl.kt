@@ -549,7 +549,7 @@ class MainActivityRouterImpl @Inject constructor(
 
     override fun showPhoneCall(phone: String) {
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse("tel: $phone")
+        intent.data = Uri.parse("tel:$phone")
         startActivity(intent)
     }
 
