@@ -138,7 +138,7 @@ class YandexMapMarker(
         compositeIcon.setIcon(
             BALLOON_ICON,
             imageProvider,
-            IconStyle().setAnchor(PointF(0.5f, (1 + 0.001851852f * compositeIconHeight)))
+            IconStyle().setAnchor(PointF(0.5f, (1 + compositeIconHeight.toFloat() / bitmap.height)))
         )
         return true
     }
