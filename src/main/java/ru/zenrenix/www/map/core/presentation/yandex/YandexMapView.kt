@@ -291,7 +291,7 @@ class YandexMapView(context: Context) : MapView(context),
                 map.move(
                     followCamera,
                     Animation(Animation.Type.SMOOTH, 0.5f),
-                    { followLocation(isFollowing = true) }
+                    { success -> if (success) followLocation(isFollowing = true) }
                 )
             }
         } else {
