@@ -2,6 +2,7 @@ package ru.zenrenix.www.map.core.presentation.yandex
 
 import android.graphics.PointF
 import androidx.core.content.ContextCompat
+import com.yandex.mapkit.layers.ObjectEvent
 import com.yandex.mapkit.user_location.UserLocationLayer
 import com.yandex.mapkit.user_location.UserLocationObjectListener
 import com.yandex.mapkit.user_location.UserLocationView
@@ -31,6 +32,8 @@ internal class YandexMyLocationLayer(
             override fun onObjectRemoved(userLocationView: UserLocationView) {
                 this@YandexMyLocationLayer.userLocationView = null
             }
+
+            override fun onObjectUpdated(userLocationView: UserLocationView, event: ObjectEvent) = Unit
         })
         userLocationLayer.isVisible = true
     }
