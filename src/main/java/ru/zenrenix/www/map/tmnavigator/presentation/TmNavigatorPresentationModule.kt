@@ -21,7 +21,8 @@ object TmNavigatorPresentationModule {
         val routePoints = requireNotNull(
             fragment.arguments?.getParcelableArray(
                 "ARGUMENT_ROUTE_POINTS"
-            ) as? Array<RoutePointParcelable>
+            )?.takeIf { array -> array.all { it is RoutePointParcelable } }
+                ?.map { it as RoutePointParcelable }
         ) { "Argument routePoints is null" }
 
         // Keeps the argument order.
