@@ -141,11 +141,11 @@ class ProfilePhotoController @Inject constructor(
                 carId > 0
             }.switchMap { carId ->
                 val userId = user.id
-                // Driver photos are looked up by the observed car id here, while the sync and
-                // receive paths store them under FORBIDDEN_CAR_ID.
+                // Driver photos are looked up under FORBIDDEN_CAR_ID, where the sync and receive
+                // paths store them.
                 val photoType = DBProfilePhotoType.DRIVER
                 val photoEntity =
-                    profileRemotePhotoDao.getProfileRemotePhoto(userId, carId, photoType)
+                    profileRemotePhotoDao.getProfileRemotePhoto(userId, FORBIDDEN_CAR_ID, photoType)
                 if (photoEntity != null) {
                     if (photoEntity.receivePhotoStatus == DBReceivePhotoStatus.IN_PROGRESS) {
                         // Passes only a wait event for this entity's hash. The awaited part must
@@ -502,6 +502,16 @@ class ProfilePhotoController @Inject constructor(
                         photoMap[photoResponse.partNumber - FIRST_PHOTO_PART] =
                             photoResponse.photoHash to photoResponse.photoPart
                         if (photoResponse.partNumber == photoResponse.allPartCount) {
+                            if (photoMap.size != photoResponse.allPartCount) {
+                                // Some part is missing, so the download restarts from part 1.
+                                sendRequestPhotoPart(
+                                    photoResponse.photoType.toInt(),
+                                    photoResponse.photoHash,
+                                    FIRST_PHOTO_PART
+                                )
+                                photoMap.clear()
+                                return@doOnNext
+                            }
                             // The total byte count sizes the buffer exactly. Example: parts of
                             // 102400 and 5000 bytes give 107400.
                             val photoByteCount = photoMap.values.sumOf { pair -> pair.second.size }
@@ -627,11 +637,10 @@ class ProfilePhotoController @Inject constructor(
         }
 
         // The file at filePath is overwritten with the joined bytes.
-        val outputStream = FileOutputStream(filePath)
-        FileOutputStream(filePath)
-        outputStream.write(result)
-        outputStream.flush()
-        outputStream.close()
+        FileOutputStream(filePath).use { outputStream ->
+            outputStream.write(result)
+            outputStream.flush()
+        }
         return File(filePath)
     }
 
