@@ -458,7 +458,7 @@ class MainMenuRepositoryImpl @Inject constructor(
             carAttributeNetwork.observeCarAttributes(),
             carAttributeNetwork.observeCarId(),
             BiFunction { carAttributes, carId: Int ->
-                carAttributes.isNotEmpty() && carId != -1
+                carAttributes.isNotEmpty() && isDefaultRemoteId(carId).not()
             }
         )
 
