@@ -668,7 +668,7 @@ class MainMenuModel @Inject constructor(
             .observeNotNeedPhotoInspectionNow()
             .observeOn(schedulers.main())
             .doOnNext {
-                val isNeedUpdateMenu = state.needPhotoInspectionNow != it
+                val isNeedUpdateMenu = state.needPhotoInspectionNow != !it
                 // The repository reports "not needed", so the state stores the inverse.
                 updateState(state.copy(needPhotoInspectionNow = !it))
                 if (isNeedUpdateMenu) {
