@@ -40,10 +40,10 @@ class OrderStatModel @Inject constructor(
         ignoreEqualsDate: Boolean
     ) {
         val item = state.periodItemList.find { it.id == id.toInt() }
-        // && binds tighter than ||, so a request needs both dates to differ from the current ones
-        // unless ignoreEqualsDate is set. Unchecking or an unknown id never triggers one.
+        // A request needs either date to differ from the current ones unless ignoreEqualsDate
+        // is set. Unchecking or an unknown id never triggers one.
         if (item != null && checked &&
-            (state.startDate != item.startDate && state.finishDate != item.finishDate || ignoreEqualsDate)
+            (state.startDate != item.startDate || state.finishDate != item.finishDate || ignoreEqualsDate)
         ) {
             // Two states in a row: one with forceSetResolutionData true, then one with it reset,
             // so later states never carry the flag.
