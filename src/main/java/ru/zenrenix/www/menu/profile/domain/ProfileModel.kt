@@ -120,7 +120,7 @@ class ProfileModel @Inject constructor(
             )
         }
         .observeOn(schedulers.io())
-        .flatMapCompletable { repository.updatePhoto(state.driverPhoto.resultPhotoUri.get()) }
+        .flatMapCompletable { repository.updatePhoto(uri) }
 
     override fun observeDriverInfo(): Observable<DriverInfo> = repository
         .observeDriverInfo()
