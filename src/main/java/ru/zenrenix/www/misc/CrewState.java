@@ -6,7 +6,7 @@ import java.io.Serializable;
  * systemState holds one of the SYSTEM_STATE_* codes. A new instance starts as waiting, with id -1
  * and an empty name.
  */
-public class CrewState implements Serializable {
+public class CrewState implements Serializable, Cloneable {
 
 	public static final int SYSTEM_STATE_WAITING = 0;
 	public static final int SYSTEM_STATE_NOT_AVAIL = 1;
