@@ -224,7 +224,6 @@ public class OrderData extends Order {
         this.marketBonusSum = 0;
         this.costForDriver = 0;
         this.fiscalStatus = FiscalOperationStatusEnum.None;
-        this.useFiscalization = false;
         this.factSourceAddress = null;
         this.yandexCreditCardPayment = false;
 
