@@ -2,6 +2,7 @@ package ru.zenrenix.www.obdii;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -19,16 +20,30 @@ public class MockObdGatewayService extends AbstractGatewayService {
 
     @Override
     protected void executeJob(ObdCommandJob job) {
-        String command = job.getCommand().getCommandPID().replace(" ", "");
-        String reply = command.length() >= 4
-                ? String.format("4%s %s %02X>", command.substring(1, 2), command.substring(2, 4), random.nextInt(120))
-                : "OK>";
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        InputStream replies = new InputStream() {
+            private ByteArrayInputStream reply;
+
+            @Override
+            public int read() {
+                if (reply == null) {
+                    reply = new ByteArrayInputStream(replyTo(sent.toString().replace(" ", "").trim()).getBytes());
+                }
+                return reply.read();
+            }
+        };
         try {
-            job.getCommand().run(new ByteArrayInputStream(reply.getBytes()), new ByteArrayOutputStream());
+            job.getCommand().run(replies, sent);
             job.setState(ObdCommandJob.ObdCommandJobState.FINISHED);
         } catch (Exception e) {
             job.setState(ObdCommandJob.ObdCommandJobState.NOT_SUPPORTED);
         }
+    }
+
+    private String replyTo(String command) {
+        return command.length() >= 4
+                ? String.format("4%s %s %02X>", command.substring(1, 2), command.substring(2, 4), random.nextInt(120))
+                : "OK>";
     }
 
     @Override
