@@ -344,12 +344,19 @@ public class OBDManager implements ObdProgressListener {
 
         // The no-argument Handler uses the calling thread's Looper, so this must run on a thread
         // that has one.
-        new Handler().post(mQueueCommands);
+        if (queueHandler != null)
+            queueHandler.removeCallbacks(mQueueCommands);
+        queueHandler = new Handler();
+        queueHandler.post(mQueueCommands);
     }
 
     public void stopLiveData() {
+        if (queueHandler != null)
+            queueHandler.removeCallbacks(mQueueCommands);
         doUnbindService();
     }
+
+    private Handler queueHandler;
 
     private void queueCommands() {
         if (isServiceBound) {
@@ -370,7 +377,7 @@ public class OBDManager implements ObdProgressListener {
                 // Cleared after queueing; stateUpdate refills it as the new jobs report back.
                 commandResult.clear();
             }
-            new Handler().postDelayed(mQueueCommands, ServerSettings.getObdiiUpdatePeriod());
+            queueHandler.postDelayed(mQueueCommands, ServerSettings.getObdiiUpdatePeriod());
         }
     };
 
