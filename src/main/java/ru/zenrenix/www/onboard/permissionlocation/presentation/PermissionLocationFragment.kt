@@ -45,6 +45,10 @@ class PermissionLocationFragment :
                     // Reached below R, or when background location came back already granted.
                     presenter.onLocationPermissionResult(true)
                 }
+            } else {
+                // A refusal still ends onboarding, once the answer is in; the main screen's
+                // location gate asks again.
+                (requireActivity() as? OnBoardingActivity)?.finishOnBoarding()
             }
         }
     private val backgroundLocationPermissionLauncher =
@@ -63,8 +67,9 @@ class PermissionLocationFragment :
                 // The system dialog is only shown when location is not yet granted.
                 if (permissionSource.isLocationPermissionGranted().not()) {
                     locationPermissionLauncher.launch(permissionSource.getLocationPermissionsForRequest())
+                } else {
+                    (requireActivity() as? OnBoardingActivity)?.finishOnBoarding()
                 }
-                (requireActivity() as? OnBoardingActivity)?.finishOnBoarding()
             }
             buttonNext.setThrottleClickListener {
                 (requireActivity() as? OnBoardingActivity)?.nextTab()
