@@ -4,6 +4,7 @@ import android.view.View
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +48,19 @@ class AuctionOrderTest {
         val stored = { AppDatabase.getInstance(shift.main).getCurrentOrderDao().getCurrentOrder(1L).map { it.remoteId } }
         shift.driver.waitFor { 6001 in stored() }
         assertTrue(stored().toString(), 6001 in stored())
+    }
+
+    @Test
+    fun aCostThatIsNoNumberIsFlaggedAsAnError() {
+        shift.startShift {
+            put("orders", JSONArray().put(JSONObject().put("id", 6001).put("parkingId", 1).put("start", "Вокзал")
+                .put("finish", "Аэропорт").put("cost", 600.0).put("client", "Ирина").put("auction", true).put("clientMax", 700.0)))
+        }
+        val confirm = { auction()?.view?.findViewById<View>(R.id.button_confirm_order) }
+        shift.driver.waitFor { confirm()?.isEnabled == true }
+
+        shift.driver.type("edit_cost", ".")
+        shift.driver.waitFor { confirm()?.isEnabled == false }
+        assertFalse(shift.texts().toString(), confirm()!!.isEnabled)
     }
 }

@@ -232,9 +232,8 @@ class AuctionOrderModel @Inject constructor(
 
     override fun onChangeCost(costStr: String) {
         val auctionSettings = state.auctionSettings
-        // Blank input counts as 0, which is always an error. Other text must parse as a float or
-        // toFloat throws NumberFormatException.
-        val cost = if (costStr.isBlank()) "0.00".toFloat() else costStr.toFloat()
+        // Blank or unparsable input counts as 0, which is always an error.
+        val cost = if (costStr.isBlank()) "0.00".toFloat() else costStr.toFloatOrNull() ?: 0f
         // A maxValue of 0 means there is no upper bound, since && binds tighter than ||. Example:
         // with min 100 and max 0, 5000 is valid; with max 500, 600 is an error.
         val isError = cost < auctionSettings.minValue
