@@ -77,7 +77,7 @@ class AuctionWaitingFragment
             AuctionOrderStatus.ANOTHER_ORDER_ASSIGNED -> getString(R.string.s_another_order)
             AuctionOrderStatus.DRIVER_TIMEOUT_IS_OVER -> getString(R.string.s_driver_timeout_is_over)
             AuctionOrderStatus.DRIVER_REFUSE -> getString(R.string.s_driver_refuse)
-            AuctionOrderStatus.DRIVER_IS_OFFLINE -> getString(R.string.s_assigned_to_order)
+            AuctionOrderStatus.DRIVER_IS_OFFLINE -> getString(R.string.s_crew_is_offline)
             AuctionOrderStatus.CLIENT_TIMEOUT_IS_OVER -> getString(R.string.s_client_timeout_is_over)
             AuctionOrderStatus.CLIENT_DECLINE_OFFER -> getString(R.string.s_order_cancelled_by_client)
             AuctionOrderStatus.ORDER_SUM_CHANGED -> getString(R.string.s_change_cost_by_client)
@@ -104,8 +104,8 @@ class AuctionWaitingFragment
             // A negative progress, such as the state default of -1, hides the bar.
             isVisible = progress >= 0
 
-            setProgress(progress)
             max = progressMax
+            setProgress(progress)
         }
     }
 
