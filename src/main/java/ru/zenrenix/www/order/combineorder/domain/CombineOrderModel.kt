@@ -539,7 +539,7 @@ class CombineOrderModel @Inject constructor(
                 // waiting started 120 s ago, so 120 is sent.
                 val date = order.get().parts.find {
                     it.remoteId == orderPartId
-                }?.startWaitingDate ?: currentTime.epochMilliToLocalDateTime()
+                }?.startWaitingDate ?: TimeUnit.SECONDS.toMillis(currentTime).epochMilliToLocalDateTime()
 
                 val waitTime =
                     if (date.isNotEmpty()) {
@@ -574,7 +574,7 @@ class CombineOrderModel @Inject constructor(
                         } ?: listOf(),
                         wayPoints = state.wayPoints.replace(
                             predicate = { it.remoteId == pointId },
-                            transformer = { it }
+                            transformer = { it.copy(passed = true) }
                         ))
                 )
             }
