@@ -52,8 +52,8 @@ data class CombineOrderState(
     val isOrderExist get() = order.isPresent
     val orderPartList: List<CombineOrderPart> get() = order.map { it.parts }.orElse(listOf())
     val isOrderExistByParts get() = orderPartList.isNotEmpty()
-    val currentTaximeterCheckPartIdList get() = orderPartAtPlaceEnabled
-    val currentTaximeterPartStopPostList get() = orderPartFinishEnabled
+    val currentTaximeterCheckPartIdList get() = orderPartFinishEnabled
+    val currentTaximeterPartStopPostList get() = orderPartAtPlaceEnabled
     val currentPartIndex get() = orderPartList.indexOfFirst { part -> currentPart.map { it.remoteId == part.remoteId }.orElse(false) }
     val selectedOrderPart: Optional<CombineOrderPart> get() = currentPart.map { it.copy(getTime = startAddressTime, waitTime = waitTime) }
     val finishOrder get() = isOrderTerminated

@@ -467,8 +467,8 @@ class CombineOrderViewModel @Inject constructor(interactor: CombineOrderInteract
                     val part = selectedOrderPart.get()
                     if (category.get() == OrderCategory.CategoryCurrent) {
                         val isEnabled = when (part.status) {
-                            OrderStatus.ACCEPTED -> currentTaximeterCheckPartIdList.contains(part.remoteId)
-                            OrderStatus.CLIENT_INSIDE -> currentTaximeterPartStopPostList.contains(part.remoteId)
+                            OrderStatus.ACCEPTED -> currentTaximeterPartStopPostList.contains(part.remoteId)
+                            OrderStatus.CLIENT_INSIDE -> currentTaximeterCheckPartIdList.contains(part.remoteId)
                             else -> true
                         }
                         // part index from the order, or its position in the list when the index is not set
