@@ -308,7 +308,7 @@ class OrderNotificationDelegate @Inject constructor(
                             }
                             //доп параметры
                             if (order.attributes.filter { it.isEnabled } != previousOrder.attributes.filter { it.isEnabled }) {
-                                append(context.getString(R.string.order_str_parameters))
+                                append(context.getString(R.string.order_str_parameters)).append("\n")
                             }
                             //комментарий
                             if (orderSettings.commentAccess.isOrderAccessGranted(orderAccessStatus) && order.comment != previousOrder.comment) {
