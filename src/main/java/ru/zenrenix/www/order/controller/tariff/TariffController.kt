@@ -231,8 +231,10 @@ class TariffController @Inject constructor(
                 }
             }
 
-            tariffsToUpdate[marketTariffVersionsResponse.marketId] = marketTariffsToUpdate
-                .map { it.tariffId }
+            if (marketTariffsToUpdate.isNotEmpty()) {
+                tariffsToUpdate[marketTariffVersionsResponse.marketId] = marketTariffsToUpdate
+                    .map { it.tariffId }
+            }
         }
 
         return tariffsToUpdate
