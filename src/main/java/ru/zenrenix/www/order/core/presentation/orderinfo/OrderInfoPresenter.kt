@@ -375,9 +375,10 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
         }
 
         mapStateToRender({
-            Quad(it.visibleInfoTypes, it.orderInfo, it.orderSettings, it.localeSettings)
-        }) { (infoTypes, orderInfoOptional, orderSettingsOptional, localeSettingsOptional) ->
+            Quad(it.visibleInfoTypes, it.orderInfo, it.orderSettings, Pair(it.localeSettings, it.confirmedOrderId))
+        }) { (infoTypes, orderInfoOptional, orderSettingsOptional, localeSettingsAndConfirmId) ->
 
+            val (localeSettingsOptional, orderConfirmId) = localeSettingsAndConfirmId
             var distanceWayItem = OrderDistanceWayItem()
 
             // Unless the DISTANCE_WAY type is requested and all inputs are present, the default
@@ -396,7 +397,7 @@ class OrderInfoPresenter @Inject constructor(interactor: OrderInfoInteractor) :
                     isUsedMiles = localeSettings.isUsedMiles,
 
                     isFinishAddressEnabled =
-                    (orderInfo.isAuctionOrder || isOrderAccessGranted(
+                    (orderConfirmId.isPresent() || orderInfo.isAuctionOrder || isOrderAccessGranted(
                         orderSettings.stopAndFinishAddressAccess,
                         orderInfo.orderAccessStatus
                     )) && orderInfo.finishAddress.isNotBlank(),
