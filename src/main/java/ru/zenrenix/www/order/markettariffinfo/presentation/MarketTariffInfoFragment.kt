@@ -118,12 +118,17 @@ class MarketTariffInfoFragment : Hilt_MarketTariffInfoFragment<
             binding.layout_2.addView(marginSumBinding.root)
         }
 
-        // Same sign rule as the sum. Here the _1331 compensation note goes on the margin row.
+        // Same sign rule as the sum. Here too the _1331 compensation note goes on the discount row.
         if (marketTariffInfo.discountPercent > 0) {
             val discountSumBinding = MarketTariffTextBinding.inflate(layoutInflater)
             discountSumBinding.textTitle.text =
                 "${getString(R.string.discount_percent)}:"
             discountSumBinding.textValue.text = String.format("%.2f", marketTariffInfo.discountPercent)
+            if (marketTariffInfo.channel == MarketChanel._1331) {
+                discountSumBinding.textDescription.isVisible = true
+                discountSumBinding.textDescription.text =
+                    getString(R.string.will_be_compensated)
+            }
             binding.layout_2.addView(discountSumBinding.root)
         } else if (marketTariffInfo.discountPercent < 0) {
             val marginSumBinding = MarketTariffTextBinding.inflate(layoutInflater)
@@ -131,11 +136,6 @@ class MarketTariffInfoFragment : Hilt_MarketTariffInfoFragment<
                 "${getString(R.string.margin_percent)}:"
             marginSumBinding.textValue.text =
                 String.format("%.2f", abs(marketTariffInfo.discountPercent))
-            if (marketTariffInfo.channel == MarketChanel._1331) {
-                marginSumBinding.textDescription.isVisible = true
-                marginSumBinding.textDescription.text =
-                    getString(R.string.will_be_compensated)
-            }
             binding.layout_2.addView(marginSumBinding.root)
         }
     }
