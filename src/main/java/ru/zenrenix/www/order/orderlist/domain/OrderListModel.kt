@@ -179,10 +179,10 @@ class OrderListModel @Inject constructor(
                 val isOrderCategoryFreePre = state.orderCategory == OrderListCategory.CategoryFreePre
 
                 when {
-                    // The subscription flag is checked against the crew state's parkingId. The
-                    // subscribe and unsubscribe calls below use the category's parkingId.
+                    // The subscription flag is checked against the category's parkingId, as
+                    // used by the subscribe and unsubscribe calls below.
                     isOrderCategoryParking -> state.crewState
-                        .isParkingSubscribed(state.crewState.parkingId)
+                        .isParkingSubscribed((state.orderCategory as OrderListCategory.CategoryParking).parkingId)
                     isOrderCategoryFree -> state.crewState.isFreeSubscribed
                     isOrderCategoryFreePre -> state.crewState.isFreePreSubscribed
                     else -> false
@@ -194,14 +194,14 @@ class OrderListModel @Inject constructor(
                     is OrderListCategory.CategoryParking -> {
                         if (subscribe && !isSubscribed) {
                             repository.subscribeParkingOrders(orderCategory.parkingId)
-                        } else {
+                        } else if (!subscribe) {
                             repository.unsubscribeParkingOrders(orderCategory.parkingId)
                         }
                     }
                     OrderListCategory.CategoryFree -> {
                         if (subscribe && !isSubscribed) {
                             repository.subscribeFreeOrders()
-                        } else {
+                        } else if (!subscribe) {
                             repository.unsubscribeFreeOrders()
                         }
                     }
