@@ -109,6 +109,7 @@ class RegularOrderFragment :
         binding.buttonSlider.isEnabled = when {
             isCurrent && accentButtonItem.orderStatus == OrderStatus.MOVE_TO_ADDRESS -> accentButtonItem.isAtPlaceEnabled
             isCurrent -> true
+            accentButtonItem.orderCategory == OrderCategory.CategoryMyQueue -> accentButtonItem.isCanGetOrder
             else -> accentButtonItem.isCanGetOrder && !accentButtonItem.isCurrentOrderExist
         }
         // Refusing is for orders the driver holds: his current, pre- and queued orders.
