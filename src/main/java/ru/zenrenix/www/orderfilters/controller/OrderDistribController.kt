@@ -172,7 +172,7 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
 
 
                 orderDistribsNetwork.getDistribSendEvent()
-                        .flatMap {
+                        .switchMap {
                             shiftNetwork.observeIsConnected()
                                     .distinctUntilChanged()
                         }
@@ -203,12 +203,15 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
                         .combineLatest(
                                 orderFiltersDao.getSelectedDistribution(getCurrentUserId()),
                                 orderDistribsNetwork.observeOrderDistribs(),
-                                Observable.fromCallable { distribsSettingsDao.selectDistribsSettingsSync(getCurrentUserId()) ?: DistribsSettingsEntity.empty },
-                                { entity, systemOrderDistribs, distribSettings ->
-                                    Triple(entity, systemOrderDistribs, distribSettings)
+                                { entity, systemOrderDistribs ->
+                                    Pair(entity, systemOrderDistribs)
                                 }
                         )
                         .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .map { (entity, systemOrderDistribs) ->
+                            Triple(entity, systemOrderDistribs, distribsSettingsDao.selectDistribsSettingsSync(getCurrentUserId()) ?: DistribsSettingsEntity.empty)
+                        }
                         .filter { isUserDiffDistribEnabled(it.first, it.third) }
                         .doOnNext { (distribEntity, collectionDistribs, distribSettings) ->
                             if (orderDistribsNetwork.isDispatcherEditableDistribUsed()) {
@@ -344,10 +347,11 @@ internal class OrderDistribController @Inject constructor(@ApplicationContext pr
             Observable.fromCallable {
                 orderFiltersDao.setDisabledStateAllByEntityType(DBOrderFilterDistrType.DISTRIB.ordinal, userId)
 
-                // This reads the id without a null check. It relies on the DISABLED collection
-                // that onCreate inserts for every user who lacks one.
-                val disableDistrib = orderFiltersDao.getDistributionForDisabledState(userId)
-                orderFiltersDao.setEnabledById(disableDistrib!!.id, 1)
+                // A missing DISABLED collection is inserted here, since this can run before
+                // onCreate inserts it.
+                val disableDistribId = orderFiltersDao.getDistributionForDisabledState(userId)?.id
+                        ?: orderFiltersDao.insert(createDisabledStateCollection(userId).toDistribEntity())
+                orderFiltersDao.setEnabledById(disableDistribId, 1)
             }.ignoreElements()
         }
 
