@@ -242,7 +242,7 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
             .map { list ->
                 list.mapIndexed { i, it ->
                     BaseContentValueResponse(
-                        i.toString(),
+                        (i + 1).toString(),
                         false,
                         it
                     )
@@ -262,12 +262,12 @@ class OrderFiltersDistrsEditRepositoryImpl @Inject constructor(
         return Observable.fromCallable { zoneDao.selectAllZones() }
             .subscribeOn(Schedulers.io())
             .map { list ->
-                list.mapIndexed { i, it -> BaseContentValueResponse(i.toString(), false, it.name) }
+                list.mapIndexed { i, it -> BaseContentValueResponse((i + 1).toString(), false, it.name) }
             }
             .map {
                 mutableListOf<BaseContentValueResponse>().apply {
                     // The "no zone" entry always comes first and has id "0". Zone ids are
-                    // positions starting at "0".
+                    // positions starting at "1".
                     add(0, getNoZonesItem())
                     addAll(it)
                 }
