@@ -2,6 +2,7 @@ package ru.zenrenix.www.orderfilters.orderfiltersdistrsedit.presentation.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.text.TextWatcher
 import android.view.View
 import androidx.core.widget.doOnTextChanged
 import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
@@ -19,6 +20,8 @@ class OrderAddFilterNameViewHolder(
 
     private val binding = ItemOrderFilterNameBinding.bind(itemView)
 
+    private var textWatcher: TextWatcher? = null
+
     @SuppressLint("SetTextI18n")
     override fun bind(listItem: OrderFilterDistrContentItemResponse) {
         // The helper counter reads "current/max". For example, "Airport" with a max of 30 shows
@@ -27,12 +30,13 @@ class OrderAddFilterNameViewHolder(
         val maxLength = context.resources.getInteger(R.integer.filter_name_max_length)
         val filterLength = listItem.name.orEmpty().length
         binding.ordersFiltersNameLayout.helperText = "$filterLength/$maxLength"
+        textWatcher?.let { binding.ordersFiltersName.removeTextChangedListener(it) }
         binding.ordersFiltersName.setText(listItem.name)
         // Puts the cursor after the restored name rather than at the start.
         binding.ordersFiltersName.setSelection(binding.ordersFiltersName.text.toString().length)
         // Each edit writes the new text into the bound item before calling back, so the callback
         // gets the updated name. The counter then follows the live text.
-        binding.ordersFiltersName.doOnTextChanged { text, _, _, _ ->
+        textWatcher = binding.ordersFiltersName.doOnTextChanged { text, _, _, _ ->
             listItem.name = text.toString()
             enumTextChangeListener.invoke(listItem)
             binding.ordersFiltersNameLayout.helperText = "${text.toString().length}/$maxLength"
