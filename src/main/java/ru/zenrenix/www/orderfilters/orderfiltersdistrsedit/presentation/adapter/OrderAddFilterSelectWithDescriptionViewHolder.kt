@@ -40,9 +40,10 @@ class OrderAddFilterSelectWithDescriptionViewHolder(itemView: View,
         binding.filterDescription.text = description
         binding.filterDescription.visibility = if (description.isNotEmpty()) VISIBLE else GONE
         binding.filterSingleName.visibility = if (description.isEmpty()) VISIBLE else GONE
-        // A locked item (screen disabled and not editable) returns before any click listener is
-        // set here.
+        // A locked item (screen disabled and not editable) clears any earlier click listener and
+        // returns.
         if (!enabled && !listItem.canEdit) {
+            binding.filterContent.setOnClickListener(null)
             return
         }
         binding.filterContent.setOnClickListener{
