@@ -134,7 +134,9 @@ class OrderFiltersDistrsRepositoryImpl @Inject constructor(
     }
       .map { result ->
         // remember the chosen collection so it can be restored later
-        if (enabled && type != CollectionType.DISABLED) {
+        if (enabled && type != CollectionType.DISABLED &&
+          orderFiltersDao.checkDistributionExists(getCurrentUserId(), itemId)
+        ) {
           // The DAO result is passed through unchanged. Only enabling a non-DISABLED item updates
           // the saved id.
           appPreference.setLastSavedDistribId(getCurrentUserId(), itemId)
