@@ -196,6 +196,7 @@ class OrderFiltersDistrsPresenter @Inject constructor(
             interactor.getCurrentListItem()!!.enabled = true
 
             val type = getCurrentEntityType()
+            val currentItem = interactor.getCurrentListItem()!!
 
             disposeOnDestroy(
                 interactor.updateListItem(
@@ -209,13 +210,13 @@ class OrderFiltersDistrsPresenter @Inject constructor(
                     }
                     .flatMap {
                         // A missing remoteId is stored as collection 0.
-                        val remoteId = interactor.getCurrentListItem()?.remoteId ?: 0
+                        val remoteId = currentItem.remoteId ?: 0
                         // An explicitly enabled item turns on driver-own params and records its
                         // remote id as the active collection.
                         interactor.saveCurrentVersion(getUpdatedDistribsConfig(true, true, remoteId, it))
                     }
                     .flatMap {
-                        getItemContentProcedure(interactor.getCurrentListItem()!!)
+                        getItemContentProcedure(currentItem)
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +252,8 @@ class OrderFiltersDistrsPresenter @Inject constructor(
                         interactor.loadCurrentDistribsSettings()
                     }
                     .flatMap {
-                        interactor.saveCurrentVersion(getUpdatedDistribsConfig(false, false, 0, it))
+                        val useDistribOrders = interactor.getMode() == FilterDistribWorkMode.DISTRIB && !interactor.canTurnOffDistrib()
+                        interactor.saveCurrentVersion(getUpdatedDistribsConfig(useDistribOrders, false, 0, it))
                     }
                     .flatMap {
                         getDisabledStateContentProcedure().subscribeOn(Schedulers.io())
@@ -365,17 +367,18 @@ class OrderFiltersDistrsPresenter @Inject constructor(
         if (interactor.getCurrentListItem() != null
             && interactor.getCurrentListItem()!!.filterType != CollectionType.SYSTEM
         ) {
+            val currentItem = interactor.getCurrentListItem()!!
 
             disposeOnDestroy(
                 getDisabledStateContentProcedure()
                     .flatMap { disabledContent ->
-                        getDisabledStateFilterIfNeed(disabledContent)
+                        getDisabledStateFilterIfNeed(disabledContent, currentItem)
                     }
                     .flatMap {
-                        interactor.deleteListItem(interactor.getCurrentListItem()!!)
+                        interactor.deleteListItem(currentItem)
                     }
                     .flatMap {
-                        getEntityForDeletedState()
+                        getEntityForDeletedState(currentItem)
                     }
                     .flatMap {
                         updateForDeletedState(it)
@@ -398,8 +401,8 @@ class OrderFiltersDistrsPresenter @Inject constructor(
      * Content is only loaded when the item being removed is currently enabled; otherwise an empty
      * list passes through.
      */
-    private fun getDisabledStateFilterIfNeed(item: OrderFilterDistrListItem): Observable<List<OrderFilterDistrContentItemResponse>> {
-        return if (interactor.getCurrentListItem() != null && interactor.getCurrentListItem()!!.enabled) {
+    private fun getDisabledStateFilterIfNeed(item: OrderFilterDistrListItem, currentItem: OrderFilterDistrListItem): Observable<List<OrderFilterDistrContentItemResponse>> {
+        return if (currentItem.enabled) {
             interactor.getFilterContentItems(item)
         } else {
             Observable.just(emptyList())
@@ -478,8 +481,8 @@ class OrderFiltersDistrsPresenter @Inject constructor(
     /**
      * Only an enabled item needs a replacement entry switched on after removal.
      */
-    private fun getEntityForDeletedState(): Observable<OrderFilterDistrListItem> {
-        if (interactor.getCurrentListItem() != null && interactor.getCurrentListItem()!!.enabled) {
+    private fun getEntityForDeletedState(currentItem: OrderFilterDistrListItem): Observable<OrderFilterDistrListItem> {
+        if (currentItem.enabled) {
             return when {
                 interactor.getMode() == FilterDistribWorkMode.FILTER -> {
                     interactor.getDisabledStateFilter()
