@@ -90,11 +90,16 @@ class OrderFilterViewHolder(itemView: View,
                     R.drawable.ic_filter_menu_home, 0, 0,
                     0
                 )
+            } else {
+                filterItemName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
 
             filterHomeItemStateDot.visibility = View.GONE
 
-            filterItemStateDot.setBackgroundResource(R.drawable.filter_item_gray_dot_background)
+            filterItemStateDot.setBackgroundResource(
+                if (listItem.enabled) R.drawable.filter_item_green_dot_background
+                else R.drawable.filter_item_gray_dot_background
+            )
             filterItemMore.visibility = if (!listItem.canShowMoreIcon()) View.INVISIBLE else View.VISIBLE
         }
     }
