@@ -145,7 +145,7 @@ internal class OrdersHistoryDetailFragment :
         snackbar = null
 
         (0 until binding.ordersHistoryContent.childCount).forEach {
-            val viewHolder = binding.ordersHistoryContent.findViewHolderForAdapterPosition(it)
+            val viewHolder = binding.ordersHistoryContent.let { rv -> rv.getChildViewHolder(rv.getChildAt(it)) }
             if (viewHolder is OrderHistoryRoutesViewHolder) viewHolder.onDetach()
         }
         // The adapter outlives the view because it is lazy in the fragment. Detaching it keeps the
@@ -400,7 +400,7 @@ internal class OrdersHistoryDetailFragment :
         // The date falls back to today when neither time is set.
         val localDate = when {
             historyItem?.crewAcceptTime != null ->
-                ((historyItem.crewAcceptTime ?: 0) * 1000L).epochSecondToLocalDate()
+                (historyItem.crewAcceptTime ?: 0).toLong().epochSecondToLocalDate()
             historyItem?.sourceTime != null ->
                 historyItem.finishTime.toLong().epochSecondToLocalDate()
             else -> LocalDate.now()
