@@ -101,6 +101,8 @@ class OrdersHistoryDetailPresenter @Inject constructor(
         }
     }
 
+    private var isHistoryStreamEnded = false
+
     /**
      * Does nothing when there is no current item. The in-progress flag set here is cleared in
      * onHistoryItemsSuccess or onHistoryItemsFailure.
@@ -113,13 +115,18 @@ class OrdersHistoryDetailPresenter @Inject constructor(
             }
 
             interactor.requestOrderHistoryById()
+            // The request has cleared the failed item, so the ended stream can be subscribed again.
+            if (isHistoryStreamEnded) {
+                isHistoryStreamEnded = false
+                observeOrdersHistory()
+            }
         }
     }
 
     /**
      * Each switchMap cancels the previous inner stream when upstream emits again. A new account or
      * settings emission therefore restarts the detail load. An error terminates the whole chain,
-     * and nothing is emitted after onHistoryItemsFailure.
+     * and the next loadHistoryItems subscribes it again.
      */
     private fun observeOrdersHistory() {
         disposeOnDestroy(
@@ -166,6 +173,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
     }
 
     private fun onHistoryItemsFailure(throwable: Throwable) {
+        viewState.showProgress(false)
         if (!interactor.isInetConnected) {
             viewState.showConnectionErrorMsg()
         }
@@ -174,6 +182,7 @@ class OrdersHistoryDetailPresenter @Inject constructor(
         interactor.isLoadingInProgress = false
 
         LogUtils.error(throwable)
+        isHistoryStreamEnded = true
     }
 
     fun unixDateTime2Text(unixTime: Int, offset: Int, withOffset: Boolean): String {
