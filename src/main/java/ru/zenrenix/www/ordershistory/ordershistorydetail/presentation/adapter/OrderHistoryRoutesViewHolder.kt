@@ -71,6 +71,8 @@ class OrderHistoryRoutesViewHolder(
         }
 
         if (listItem.addresses.isNullOrEmpty()) {
+            binding.historyItemRouteMap.visibility = View.GONE
+            binding.historyItemRouteMapMask.visibility = View.GONE
             return
         }
 
