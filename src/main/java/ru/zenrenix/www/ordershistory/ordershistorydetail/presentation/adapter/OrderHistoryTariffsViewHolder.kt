@@ -104,6 +104,7 @@ class OrderHistoryTariffsViewHolder(
                 }
                 durationValue.text = durationFormatter.invoke(listItem.taximeterDuration)
             }
+            (durationValue.parent as View).isVisible = listItem.taximeterDuration != null
             if (listItem.taximeterDistance != null) {
                 val distanceText = context.getText(R.string.taximetr_way)
                 // A trailing colon is dropped because the value sits in its own view, so "X:"
@@ -114,6 +115,7 @@ class OrderHistoryTariffsViewHolder(
 
                 distanceValue.text = distanceFormatter.invoke(listItem.taximeterDistance)
             }
+            (distanceValue.parent as View).isVisible = listItem.taximeterDistance != null
 
             // Listeners are set again on every bind. The callbacks take no item, so they act the
             // same for any item bound here.
