@@ -86,7 +86,7 @@ internal class AttributeSingleView : ConstraintLayout {
     private fun formatNumberValue(numValue: Double?): String {
         return if (numValue == null) {
             "0"
-        } else if (numValue - numValue.toInt() > 0) {
+        } else if (numValue - numValue.toInt() != 0.0) {
             numValue.toString()
         } else {
             numValue.toInt().toString()
