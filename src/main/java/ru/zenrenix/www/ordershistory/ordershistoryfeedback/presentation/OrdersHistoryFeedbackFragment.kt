@@ -86,9 +86,10 @@ class OrdersHistoryFeedbackFragment : OrdersHistoryFeedbackView,
     }
 
     /**
-     * Only the rating bar decides this. Comment text alone never enables the button.
+     * Enabled when the rating bar has a rating or the comment has text.
      */
-    private fun isDoneButtonEnabled(): Boolean = binding.orderHistoryRatingBar.rating > 0f
+    private fun isDoneButtonEnabled(): Boolean = binding.orderHistoryRatingBar.rating > 0f ||
+        !binding.orderHistoryRatingComment.text.isNullOrEmpty()
 
     private fun setupRatingBar() {
         with(binding) {
