@@ -302,12 +302,11 @@ class PhotoInspectionController @Inject constructor(
             }
             .doFinally {
                 // Runs on completion, error or disposal, for example when switchMap replaces the
-                // pipeline. Only the driver and car lists are emptied; the inspection list keeps
-                // its ids.
+                // pipeline. The id list for this photo type is emptied.
                 when (photoType) {
                     DBPhotoType.DRIVER_PHOTO -> sendDriverPhotoIdCache.get().clear()
                     DBPhotoType.CAR_PHOTO -> sendCarPhotoIdCache.get().clear()
-                    else -> {}
+                    DBPhotoType.PHOTO_INSPECTION -> sendIdCache.get().clear()
                 }
             }
             .toObservable()
