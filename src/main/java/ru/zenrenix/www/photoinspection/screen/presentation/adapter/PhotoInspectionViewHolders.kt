@@ -59,6 +59,7 @@ class PhotoInspectionViewHolder(
         itemView.setOnClickListener { onClick(photoInspection) }
         textCameraAngle.text = photoInspection.cameraAngle
         if (photoInspection.photo != null) {
+            imagePhoto.clearColorFilter()
             imagePhoto.setImageURI(photoInspection.photo)
         } else {
             imagePhoto.setImageResource(R.drawable.photo_inspection_placeholder)
