@@ -31,10 +31,11 @@ fun textValueToString(line: PrintLine, lineLength: Int, textLength: Int, useLine
             } else {
                 val x = text.substring(0, textLength)
                 result.append(x)
-                // Drops the one character after each chunk, so a separator there does not start
+                offset = textLength
+                // Drops a space right after each chunk, so a separator there does not start
                 // the next chunk.
                 text = if (text.length >= textLength + 1) {
-                    text.substring(textLength + 1)
+                    text.substring(if (text[textLength] == ' ') textLength + 1 else textLength)
                 } else {
                     offset = textLength
                     ""
