@@ -184,6 +184,8 @@ public class PrinterAtol extends PrinterBase {
                 if (!"".equals(item.getValue())) {
                     try {
                         printText(PrintUtilsKt.textValueToString(item, lineLength, cutIndex, false), align, 1);
+                    } catch (DriverException e) {
+                        throw e;
                     } catch (IOException e) {
                     }
                 }
@@ -221,15 +223,16 @@ public class PrinterAtol extends PrinterBase {
 
     /**
      * Returns false when the device reports the document as not closed, after cancelling it.
-     * Throws if the closing or the continued print fails.
+     * Throws if the closing, the state query or the continued print fails.
      */
     private boolean closeCheck() throws DriverException {
         checkError(fptr.closeReceipt());
 
-        // A failed state query is only logged, and the flags read below are used anyway.
+        // A failed state query is logged and thrown, so the flags below are not read.
         if (fptr.checkDocumentClosed() < 0) {
             // Не удалось проверить состояние документа. Вывести пользователю текст ошибки, попросить устранить неполадку и повторить запрос
             Logger.warning("PrinterAtol: checkDocumentClosed : Не удалось проверить состояние документа. " + fptr.errorDescription());
+            throw new DriverException(String.format(Locale.ENGLISH, "[%d] %s", fptr.errorCode(), fptr.errorDescription()));
         }
         if (!fptr.getParamBool(65644)) {
             // Документ не закрылс. Требуется его отменить (если это чек) и сформировать заново
