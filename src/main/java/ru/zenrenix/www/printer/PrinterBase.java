@@ -77,7 +77,7 @@ class PrinterBase implements IPrinter {
 
     @Override
     public boolean printTextLines(Activity activity, List<PrintLine> printLines, String charset) throws IOException {
-        byte[] bytes = PrintMappersKt.toString(printLines).getBytes();
+        byte[] bytes = PrintMappersKt.toString(printLines).getBytes(charset);
         OutputStream out = socket.getOutputStream();
         out.write(bytes);
         out.flush();
