@@ -72,15 +72,19 @@ public abstract class PrinterClassic extends PrinterBase {
      */
     private ByteArrayOutputStream processPrintData(ByteArrayOutputStream ms, List<PrintLine> lines, String qrText) throws IOException {
         checkInitionalize(ms);
+        lastFontSize = PrintFontSize.MEDIUM;
+        lastAlign = PrintAlign.LEFT;
 
         for (PrintLine line : lines) {
             String restValue = line.getText();
 
             if (!lastFontSize.equals(line.getFontSize())) {
                 checkSetFontSize(ms, line.getFontSize());
+                lastFontSize = line.getFontSize();
             }
             if (!lastAlign.equals(line.getAlign())) {
                 checkSetAlignment(ms, line.getAlign());
+                lastAlign = line.getAlign();
             }
 
             if (line.isSeparator()) {
@@ -112,15 +116,20 @@ public abstract class PrinterClassic extends PrinterBase {
                     // when the label's original last word is empty or longer than a line, because
                     // such a word cannot be moved.
                     while (restValue.length() > lineLen && !lastWorld.isEmpty() && lastWorld.length() <= lineLen) {
-                        lineBreaks.insert(0, PrintUtilsKt.getLastWord(restValue) + " ");
-                        restValue = restValue.replace(" " + PrintUtilsKt.getLastWord(restValue), "");
+                        String word = PrintUtilsKt.getLastWord(restValue);
+                        int wordStart = restValue.lastIndexOf(" " + word);
+                        if (wordStart < 0) {
+                            break;
+                        }
+                        lineBreaks.insert(0, word + " ");
+                        restValue = restValue.substring(0, wordStart) + restValue.substring(wordStart + word.length() + 1);
                     }
 
                     if (!lineBreaks.toString().trim().isEmpty()) {
                         if (!line.getValue().isEmpty() || line.getAlign().isLeft()) {
                             // Keeps the head of the padded label, shortened by the moved length
-                            // and padded to a fixed 32 rather than lineLen.
-                            restValue = PrintUtilsKt.toSpacePadEnd(restMnemonic.toString().substring(0, mnemonicTextLen - lineBreaks.length()), 32);
+                            // and padded to lineLen.
+                            restValue = PrintUtilsKt.toSpacePadEnd(restMnemonic.toString().substring(0, mnemonicTextLen - lineBreaks.length()), lineLen);
                         }
 
                         checkAddLine(ms, restValue);
