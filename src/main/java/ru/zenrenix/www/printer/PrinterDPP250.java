@@ -112,6 +112,12 @@ class PrinterDPP250 extends PrinterBase {
             }
         };
 
+        if (printer != null) {
+            printer.close();
+        }
+        if (mProtocolAdapter != null) {
+            mProtocolAdapter.close();
+        }
         mProtocolAdapter = new ProtocolAdapter(socket.getInputStream(), socket.getOutputStream());
         // In protocol mode the printer talks over channel 1 of the adapter and status events
         // arrive through the listener. Otherwise it uses the raw streams and no listener is set.
