@@ -207,19 +207,21 @@ class PrinterFMP350 extends PrinterBase {
             }
 
             // Fields are positional: name, firmware revision, date, time, checksum, Sw, serial.
-            String[] arr = split(answer, new String[]{",", " "});
-            fr.put("DeviceName", arr[0]);
-            fr.put("FwRev", arr[1]);
-            fr.put("FwDate", arr[2]);
-            fr.put("FwTime", arr[3]);
-            fr.put("Chk", arr[4]);
-            fr.put("Sw", arr[5]);
-            fr.put("Serial", arr[6]);
+            if (err == 0) {
+                String[] arr = split(answer, new String[]{",", " "});
+                fr.put("DeviceName", arr[0]);
+                fr.put("FwRev", arr[1]);
+                fr.put("FwDate", arr[2]);
+                fr.put("FwTime", arr[3]);
+                fr.put("Chk", arr[4]);
+                fr.put("Sw", arr[5]);
+                fr.put("Serial", arr[6]);
+            }
             // A name containing "FP-350CRX" selects the full status check. The second query can
             // override this.
             modelType = -1;
             deviceType = -1;
-            if (fr.get("DeviceName").contains("FP-350CRX")) {
+            if (err == 0 && fr.get("DeviceName").contains("FP-350CRX")) {
                 modelType = 200001;
                 deviceType = 2;
             }
