@@ -303,8 +303,9 @@ public class PrinterManager {
 
             if (print.execute()) {
                 Core.showToast(R.string.success);
-                if (afterPrintHandler != null)
-                    afterPrintHandler.sendEmptyMessage(1);
+                Handler handler = afterPrintHandler;
+                if (handler != null)
+                    handler.sendEmptyMessage(1);
             } else {
                 Core.showToast(R.string.unknown_error);
                 if (afterPrintHandler != null)
