@@ -240,7 +240,7 @@ class ScriptVM {
      */
     private int readIntParam() {
         if ((pc < 0) || ((pc >= progrm.length)) ||
-                ((pc + 4) >= progrm.length)) {
+                ((pc + 4) > progrm.length)) {
             error(Core.getString(R.string.err_moving_beyond_exec));
             return 0;
         }
