@@ -57,7 +57,7 @@ public class VMListRepository implements Serializable{
     {
         if ((listIndex>=0) && (listIndex<list.size())){
             ArrayList<ArrayList<TVMListItemField> > l = list.get(listIndex);
-            while (count<l.size()){
+            while (Math.max(count, 0)<l.size()){
                 deleteListItem(listIndex, l.size()-1);
             }
             while (count>l.size()){
@@ -213,6 +213,9 @@ public class VMListRepository implements Serializable{
     int addList()
     {
         ArrayList<ArrayList<TVMListItemField>> l = new ArrayList<ArrayList<TVMListItemField>>();
+        if (list == null){
+            list = new ArrayList<ArrayList<ArrayList<TVMListItemField>>>();
+        }
         list.add(l);
         return list.size() -1;
     }
@@ -338,6 +341,9 @@ public class VMListRepository implements Serializable{
         int i;
         Element param;
         for (i = 0; i < l.getLength(); i++){
+            if (!(l.item(i) instanceof Element)){
+                continue;
+            }
             param = (Element)l.item(i);
             if ("param".equalsIgnoreCase(param.getNodeName()))
             {
