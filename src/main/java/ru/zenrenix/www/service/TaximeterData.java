@@ -1436,10 +1436,12 @@ public class TaximeterData implements TaximeterDataSource {
                                 wayPoints -> {
                                     // The points-to-pass list is rebuilt from each present
                                     // emission. An empty Optional keeps the old list.
-                                    wayPointsToPass.clear();
-                                    wayPoints.get().forEach(wayPoint -> {
-                                        wayPointsToPass.add(wayPoint);
-                                    });
+                                    synchronized (wayPointsToPass) {
+                                        wayPointsToPass.clear();
+                                        wayPoints.get().forEach(wayPoint -> {
+                                            wayPointsToPass.add(wayPoint);
+                                        });
+                                    }
                                 },
                                 LogUtils.INSTANCE::error
                         )
@@ -1504,8 +1506,10 @@ public class TaximeterData implements TaximeterDataSource {
                                                             // Only the last remaining point is dropped locally
                                                             // at once. With more points left, the list changes
                                                             // only on the next repository emission at 204.
-                                                            if (wayPointsToPass.size() == 1) {
-                                                                wayPointsToPass.clear();
+                                                            synchronized (wayPointsToPass) {
+                                                                if (wayPointsToPass.size() == 1) {
+                                                                    wayPointsToPass.clear();
+                                                                }
                                                             }
                                                         }
                                                     }
@@ -2837,10 +2841,9 @@ public class TaximeterData implements TaximeterDataSource {
         // An exception is logged and swallowed. Steps that already ran, such as the card sum and
         // bill row added by addBankCardSum, stay in place.
         try {
-            if (pi == null || paymentCashless.contains(pi)) {
+            if (pi == null) {
                 return;
             }
-            addBankCardSum(pi.getAmount());
             PaymentInfo setInfo = new PaymentInfo();
             setInfo.amount = pi.getAmount();
             setInfo.currency = pi.getCurrency();
@@ -2850,6 +2853,10 @@ public class TaximeterData implements TaximeterDataSource {
             setInfo.paySystemType = pi.getPaySystemType();
             setInfo.date = pi.getDateInSeconds();
             setInfo.kind = pi.getKind();
+            if (paymentCashless.contains(setInfo)) {
+                return;
+            }
+            addBankCardSum(pi.getAmount());
             paymentCashless.add(setInfo);
             orderRecalcSumParts();
             save();
@@ -3582,10 +3589,14 @@ public class TaximeterData implements TaximeterDataSource {
     @Override
     public void checkPoint(boolean ignoreInRadius, int pointId) {
         Logger.info("checkPoint wayPointsToPass " + wayPointsToPass.size());
-        if (wayPointsToPass.size() != 0) {
+        WayPoint pointToPass = null;
+        synchronized (wayPointsToPass) {
+            if (wayPointsToPass.size() != 0) pointToPass = wayPointsToPass.get(0);
+        }
+        if (pointToPass != null) {
             // Only the first pending way point is considered, and its type must be
             // RoutePointType.Stop or the cast throws.
-            int index = ((RoutePointType.Stop) wayPointsToPass.get(0).getType()).getIndex();
+            int index = ((RoutePointType.Stop) pointToPass.getType()).getIndex();
             // ignoreInRadius sends the point even when the driver is outside the stop radius.
             if (isStopPointInRadius(index) || ignoreInRadius) {
                 Network.getInstance().sendCurrentWayPoint(orderData.id, pointId);
@@ -3621,7 +3632,10 @@ public class TaximeterData implements TaximeterDataSource {
             }
             // Each call subscribes again; route updates are applied on the main thread through
             // updateRouteStops.
-            if (useCoorp) routeDisposable = Core.routeSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateRouteStops);
+            if (useCoorp) {
+                if (routeDisposable != null) routeDisposable.dispose();
+                routeDisposable = Core.routeSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateRouteStops);
+            }
         }
     }
 
@@ -4660,11 +4674,14 @@ public class TaximeterData implements TaximeterDataSource {
   }
 
   private void checkPassedStops() {
-    if (wayPointsToPass.size() == 0) {
-      return;
-    }
+    WayPoint pointToPass;
+    synchronized (wayPointsToPass) {
+      if (wayPointsToPass.size() == 0) {
+        return;
+      }
 
-    WayPoint pointToPass = wayPointsToPass.get(0);
+      pointToPass = wayPointsToPass.get(0);
+    }
     // Only the head of wayPointsToPass is checked on each call. The cast requires its type to be
     // RoutePointType.Stop, otherwise a ClassCastException is thrown.
     int stopPointIndex = ((RoutePointType.Stop) pointToPass.getType()).getIndex();
@@ -5911,7 +5928,8 @@ public class TaximeterData implements TaximeterDataSource {
         Logger.info("handlerAtPlace    MSGID_ATPLACE;");
         setOrderState(TaximeterOrderState.AtPlace);
 
-        Orders.setLastAtPlaceOrderTime(Orders.getCurrentOrder().id);
+        if (Orders.getCurrentOrder() != null)
+            Orders.setLastAtPlaceOrderTime(Orders.getCurrentOrder().id);
     }
 
     public void handlerCancelOrder() {
@@ -6509,11 +6527,10 @@ public class TaximeterData implements TaximeterDataSource {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        try {
+        try (FileInputStream fis = context.openFileInput("taximeter.log");
+             BufferedReader in = new BufferedReader(new InputStreamReader(fis))) {
             // A missing log file is not an error; the empty result is returned and the used flag
             // is left alone.
-            FileInputStream fis = context.openFileInput("taximeter.log");
-            BufferedReader in = new BufferedReader(new InputStreamReader(fis));
             String line;
 
             // Lines are rejoined with CRLF, so LF-only content comes back as CRLF and the last
@@ -6741,7 +6758,8 @@ public class TaximeterData implements TaximeterDataSource {
                 orderData.factStops = taximeterFileSource.getFactRoute(combineOrderPartId).getStops();
                 orderData.factStopDurations = new ArrayList<>(taximeterFileSource.getFactRoute(combineOrderPartId).getStopDurations());
                 startStopModeTime = new StartStopModeTime(
-                        combineOrderPartId, taximeterInfoLegacy.getTaximeterStop().getTime());
+                        taximeterInfoLegacy.getTaximeterStop().getTime() > 0 ? orderData.id : 0,
+                        taximeterInfoLegacy.getTaximeterStop().getTime());
 
                 NodeList elementsByTagName = parse.getDocumentElement().getElementsByTagName("marketCity");
                 if (elementsByTagName.getLength() > 0) {
@@ -8220,6 +8238,9 @@ public class TaximeterData implements TaximeterDataSource {
                             if (isLastRouteCalculated || secondNumber == calcTMRouteFinishTimeout - 1) {
                                 isLastRouteWaiting = false;
                                 isLastRouteCalculated = false;
+                                if (calcRouteDisposable != null) {
+                                    calcRouteDisposable.dispose();
+                                }
                                 setState(TaximeterState.Terminated);
                                 finishTaximeterWorking();
                                 calcRouteListener.onTimerFinish(TaximeterTimerType.CALC_ROUTE);
