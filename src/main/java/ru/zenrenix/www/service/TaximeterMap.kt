@@ -18,7 +18,7 @@ class TaximeterMap {
         if (instance == null) {
             synchronized(this) {
                 if (instance == null) {
-                    instance = TaximeterMap()
+                    instance = this
                 }
             }
         }
