@@ -614,7 +614,7 @@ fun TaximeterCombineOrder.toOrderListItem(): OrderListItem = OrderListItem().als
 /**
  * isCanEdit is always true. isChanged is true when any compared value differs from oldPartSums.
  * For example, if only cashSum moves from 100 to 150, isChanged is true. The bank card value in
- * the result is orderBankCardSum.
+ * the result, and in the comparison, is orderBankCardSum.
  */
 fun TaximeterOrderInfo.toTaximeterOrderPartSums(
     oldPartSums: TaximeterOrderPartSums,
@@ -642,7 +642,7 @@ fun TaximeterOrderInfo.toTaximeterOrderPartSums(
             || oldPartSums.cashlessSum != cashlessSum
             || oldPartSums.cashless != cashless
             || oldPartSums.bonusSum != bonusSum
-            || oldPartSums.bankCardSum != bankCardSum
+            || oldPartSums.bankCardSum != orderBankCardSum
             || oldPartSums.clientUseMaxBonus != clientUseBonus
             || oldPartSums.clientBonusBalance != clientBonusBalance
             || oldPartSums.clientBalance != clientBalance
