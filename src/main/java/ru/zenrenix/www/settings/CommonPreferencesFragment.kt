@@ -211,7 +211,10 @@ class CommonPreferencesFragment : Hilt_CommonPreferencesFragment() {
             }
 
             setOnPreferenceChangeListener { _, value ->
-                AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(value.toString()))
+                AppCompatDelegate.setApplicationLocales(
+                    if (value.toString() == default) LocaleListCompat.getEmptyLocaleList()
+                    else LocaleListCompat.forLanguageTags(value.toString())
+                )
                 return@setOnPreferenceChangeListener true
             }
         }
