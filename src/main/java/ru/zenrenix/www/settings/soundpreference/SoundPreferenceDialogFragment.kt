@@ -52,13 +52,15 @@ class SoundPreferenceDialogFragment : Hilt_SoundPreferenceDialogFragment() {
             when (checkedId) {
                 R.id.preference_sound_off -> choose(appPreference.soundPreferenceOff)
                 R.id.preference_sound_default -> choose(appPreference.soundPreferenceDefault)
-                R.id.preference_sound_ringtone -> startActivityForResult(
-                    Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
-                        .putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION)
-                        .putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, soundPreference.title),
-                    RINGTONE_REQUEST_CODE
-                )
             }
+        }
+        radioGroup.findViewById<View>(R.id.preference_sound_ringtone).setOnClickListener {
+            startActivityForResult(
+                Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
+                    .putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION)
+                    .putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, soundPreference.title),
+                RINGTONE_REQUEST_CODE
+            )
         }
     }
 
