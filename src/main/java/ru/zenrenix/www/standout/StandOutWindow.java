@@ -173,6 +173,7 @@ public abstract class StandOutWindow extends Service {
         }
         window = new Window(this, id);
         if (onShow(id, window)) {
+            stopIfEmpty();
             return null;
         }
         try {
@@ -180,6 +181,7 @@ public abstract class StandOutWindow extends Service {
         } catch (RuntimeException e) {
             // Without the permission to draw over other apps the window cannot be added.
             Logger.error(e);
+            stopIfEmpty();
             return null;
         }
         SparseArray<Window> open = windows.get(getClass());
@@ -189,6 +191,13 @@ public abstract class StandOutWindow extends Service {
         }
         open.put(id, window);
         return window;
+    }
+
+    private void stopIfEmpty() {
+        SparseArray<Window> open = windows.get(getClass());
+        if (open == null || open.size() == 0) {
+            stopSelf();
+        }
     }
 
     public final void close(int id) {
