@@ -78,6 +78,8 @@ public class BrowseFileAct extends CommonAct {
 			curPath = "/";
 			currentDir = new File(curPath);
 			files = currentDir.listFiles();
+			if (files == null)
+				files = new File[0];
 		}
 
 		//Не корневая директория, выводим ..
