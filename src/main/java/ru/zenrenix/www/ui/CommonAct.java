@@ -194,7 +194,11 @@ public class CommonAct extends AppCompatActivity {
                         if (inResult) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=com.google.android.gms"));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Logger.error(e);
+                            }
                         } else
                             RouterMediatorImpl.INSTANCE.navigateToPreferencesFunctional(CommonAct.this);
                     }

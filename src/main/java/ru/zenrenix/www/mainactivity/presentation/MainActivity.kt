@@ -54,6 +54,7 @@
  */
 package ru.zenrenix.www.mainactivity.presentation
 
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -2382,7 +2383,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityState, M
             if (ok) {
                 val goToMarket = Intent(Intent.ACTION_VIEW)
                 goToMarket.data = Uri.parse("market://details?id=com.google.android.gms")
-                startActivity(goToMarket)
+                try {
+                    startActivity(goToMarket)
+                } catch (e: ActivityNotFoundException) {
+                    LogUtils.error(e)
+                }
             } else router.navigateToPreferencesFunctional(this@MainActivity)
         }
     }
