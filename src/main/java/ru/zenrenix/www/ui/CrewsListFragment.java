@@ -43,6 +43,7 @@ public class CrewsListFragment extends Hilt_CrewsListFragment {
 
     private CrewListAdapter crewListAdapter;
     private TextView noData;
+    private Handler parkingCrewsHandler;
 
     /**
      * Park info for Core.getCrewsListParkId() is requested on each tick, but only when the server
@@ -58,10 +59,10 @@ public class CrewsListFragment extends Hilt_CrewsListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The handler registers itself again on every message, so it stays the one set in Network,
         // and then refreshes the list.
-        Network.getInstance().setParkingCrewsHandler(new Handler(){
+        Network.getInstance().setParkingCrewsHandler(parkingCrewsHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 Network.getInstance().setParkingCrewsHandler(this);
@@ -143,6 +144,7 @@ public class CrewsListFragment extends Hilt_CrewsListFragment {
     public void onResume() {
         super.onResume();
 
+        Network.getInstance().setParkingCrewsHandler(parkingCrewsHandler);
         timer.start();
     }
 
