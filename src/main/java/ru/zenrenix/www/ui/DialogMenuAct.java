@@ -40,6 +40,12 @@ public class DialogMenuAct extends CommonAct {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        resultListener = null;
+        super.onBackPressed();
+    }
+
     private void init(Bundle bundle) {
         // The list must hold at least the header entry, since element 0 is read unconditionally.
         ArrayList<ListItem> list = (ArrayList<ListItem>) bundle.get(CM_MENU);
