@@ -181,13 +181,17 @@ public class ListAct extends CommonAct {
         // redrawing this closing one.
         isShow = false;
 
-        if (resultListener != null) {
+        // Static state is cleared before the callback, so a show() made from it starts clean.
+        IStringResultListener listener = resultListener;
+        clearData();
+
+        if (listener != null) {
             // An empty codeReturn reports the position as text, for example "2" for the third
             // item.
             if (elem.codeReturn.isEmpty()) {
-                resultListener.onResult("" + index);
+                listener.onResult("" + index);
             } else {
-                resultListener.onResult(elem.codeReturn);
+                listener.onResult(elem.codeReturn);
             }
         } else {
             // Without a result listener, the item's own click listener is called with a null view.
@@ -196,8 +200,6 @@ public class ListAct extends CommonAct {
             }
         }
 
-        // Static state is cleared before finishing, so the next show() starts clean.
-        clearData();
         finish();
     }
 
