@@ -144,6 +144,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        currentPageNum = 0
         savedInstanceState?.apply {
             currentPageNum = getInt(PAGE_NUMBER, 0)
         }
@@ -270,6 +271,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
             }
         }
         if (showTimerResultWithRating) {
+            showTimerResultWithRating = false
             taximeter?.let {
                 onBillTimerResult(BillTimerResult(it.orderIdOrPartId, BillTimer.TIMER_AUTO_CLOSE_TICK, TIMER_IS_OVER))
             }
@@ -292,7 +294,7 @@ class BillFragment : Hilt_BillFragment(), View.OnClickListener, View.OnLongClick
         }
         update()
         // -1 means no page to restore.
-        if (currentPageNum != -1 && viewPager.currentItem != currentPageNum) {
+        if (currentPageNum != -1 && ::viewPager.isInitialized && viewPager.currentItem != currentPageNum) {
             viewPager.setCurrentItem(currentPageNum, false)
         }
     }
