@@ -52,7 +52,8 @@ class BillSumFragment : Hilt_BillSumFragment(), BillSumContract {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without arguments the presenter gets order part id 0. A new presenter is made for each
-        // view, and onDetach detaches it.
+        // view after the previous one is detached, and onDetach detaches the last one.
+        presenter?.detach()
         presenter = BillPresenter(this, arguments?.getInt(ARGUMENT_BILL_ORDER_PART_ID) ?: 0)
 
         // Every optional row starts hidden before loading, so rows appear only once updatePrices
