@@ -131,6 +131,7 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
             // Negative ids are clamped to 0, so every later `orderPartId > 0` check treats them as
             // "no combined part".
             orderPartId = max(currentOrderPartId, 0)
+            orderId = savedInstanceState?.getInt("orderId", orderId) ?: orderId
 
             Logger.info("onViewCreated TaximeterPresenter empty ${currentOrderPartId}, orderPartId == $orderPartId")
             presenter = TaximeterPresenter(currentOrderPartId)
@@ -180,6 +181,7 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
         super.onSaveInstanceState(outState)
         // Restored in onViewCreated when the presenter has to be rebuilt.
         outState.putInt("orderPartId", orderPartId)
+        outState.putInt("orderId", orderId)
     }
 
     override fun onResume() {
@@ -313,6 +315,7 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
 
     override fun showBill() {
         pDialog?.cancel()
+        pDialog = null
         // With auto-close on and rating off, the taximeter is terminated here and the driver goes
         // straight home without seeing the bill.
         if (ServerSettings.isAutoCloseBill() && !ServerSettings.isCanRateOrder()) {
@@ -343,6 +346,7 @@ class TaximeterCalcFragment() : Hilt_TaximeterCalcFragment(), View.OnLongClickLi
         // The dialog is cancelled before detaching, so no dialog is left showing after the
         // fragment is gone.
         pDialog?.cancel()
+        pDialog = null
         super.onDetach()
         presenter?.detachCalcView()
     }
