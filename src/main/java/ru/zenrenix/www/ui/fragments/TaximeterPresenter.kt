@@ -27,6 +27,7 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
     var viewItems: TaximeterItems? = null
 
     private var taximeterObserver: Disposable? = null
+    private var finishOrderObserver: Disposable? = null
 
     init {
         taximeterData = Core.getTaximeterNullable(orderId)
@@ -71,7 +72,7 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
                     }
 
             }
-            it.observeClientFinishOrder()
+            finishOrderObserver = it.observeClientFinishOrder()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     calcView?.showBill()
@@ -311,8 +312,9 @@ class TaximeterPresenter(orderId: Int = 0): TimerContract {
     }
 
     fun onDispose(){
-        // Ends only the taximeter event subscription.
+        // Ends the taximeter event and finish-order subscriptions.
         taximeterObserver?.dispose()
+        finishOrderObserver?.dispose()
     }
 
     fun detachCalcView(){ calcView = null }
