@@ -70,12 +70,11 @@ public class OrderStorage {
             // earlier file.
             String fileName = box.getOrderId() + getExtensionByOrderTyp(box.isBorder());
 
-            FileOutputStream fos = Core.getApplication().openFileOutput(fileName, Context.MODE_PRIVATE);
-
             // The record has no field names; values are read back purely by position. Any field
             // added, removed or reordered here needs the same change in loadOrderBox, and files
             // written in the old layout will then fail to load.
-            try (ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+            try (FileOutputStream fos = Core.getApplication().openFileOutput(fileName, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 
                 oos.writeInt(box.getOrderId());
                 oos.writeFloat(box.getCashSum());
@@ -163,9 +162,9 @@ public class OrderStorage {
         try {
             OrderBox box;
 
-            FileInputStream fis = Core.getApplication().openFileInput(pFileName);
             // Reads must follow the exact order and types written in saveOrderBox.
-            try (ObjectInputStream ois = new ObjectInputStream(fis)) {
+            try (FileInputStream fis = Core.getApplication().openFileInput(pFileName);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
 
                 box = new OrderBox();
 
@@ -382,9 +381,7 @@ public class OrderStorage {
                     OrderBox order = loadOrderBox(fileName);
 
                     if (order != null) {
-                        if (result <= order.getOrderId()) {
-                            ++result;
-                        }
+                        result = Math.max(result, order.getOrderId() + 1);
                     }
                 }
             }
@@ -392,9 +389,7 @@ public class OrderStorage {
         } else {
 
             for (final int id : mBorderIds) {
-                if (result <= id) {
-                    ++result;
-                }
+                result = Math.max(result, id + 1);
             }
         }
 
