@@ -57,7 +57,9 @@ class DistribStateListener @Inject constructor(
         }
         .flatMap { updateEntity(it.id) }
         .subscribeOn(Schedulers.io())
-        .subscribeBy()
+        .subscribeBy(
+          onError = LogUtils::e
+        )
     )
   }
 
