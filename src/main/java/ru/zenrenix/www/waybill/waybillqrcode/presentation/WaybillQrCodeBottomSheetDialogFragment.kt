@@ -56,7 +56,7 @@ class WaybillQrCodeBottomSheetDialogFragment :
             }
             // и уже байтовый массив передаем на отображение
             Glide
-                .with(requireContext())
+                .with(this)
                 .asGif()
                 .load(gifBytes)
                 .listener(object : RequestListener<GifDrawable> {
