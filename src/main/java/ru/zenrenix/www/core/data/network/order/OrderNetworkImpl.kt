@@ -606,7 +606,7 @@ class OrderNetworkImpl @Inject constructor(
 
     private fun publishOrders(parkingId: Int, orderList: List<OrderResponse>) {
         when (parkingId) {
-            -1 -> {
+            FREE_ORDERS_PARKING_ID -> {
                 //Вход свободные заказы по одному
                 val previousFreeOrderIds = freeOrdersSubject.notNullValue.map { it.orderId }
                 freeOrdersSubject.onNext(orderList)
@@ -628,7 +628,7 @@ class OrderNetworkImpl @Inject constructor(
                     )
                 )
             }
-            -2 -> {
+            FREE_PRE_ORDERS_PARKING_ID -> {
                 //Вход свободные предзаказы по одному
                 val previousFreePreOrderIds = freePreOrdersSubject.notNullValue.map { it.orderId }
                 freePreOrdersSubject.onNext(orderList)
@@ -639,18 +639,18 @@ class OrderNetworkImpl @Inject constructor(
                     fillFreeOrderList(freeAndFreePreResultOrderList, orderList, deletedOrderList)
                 freeAndFreePreOrdersSubject.onNext(freeAndFreePreResultOrderList)
             }
-            -3 -> {
+            MY_PRE_ORDERS_PARKING_ID -> {
                 //Вход в предзаказы
                 myPreOrdersSubject.onNext(orderList)
                 // The count is the size of the list just received.
                 myPreOrdersCountSubject.onNext(orderList.size)
             }
-            -4 -> {
+            MY_QUEUE_ORDERS_PARKING_ID -> {
                 //Вход в очередь
                 myQueueOrdersSubject.onNext(orderList)
                 myQueueOrdersCountSubject.onNext(orderList.size)
             }
-            -5 -> {
+            FREE_ORDERS_BY_ID -> {
                 //Вход в общий список заказов
                 // Свободные заказы
                 var freeResultOrderList = freeOrdersSubject.notNullValue
@@ -668,7 +668,7 @@ class OrderNetworkImpl @Inject constructor(
                 //Свободные предзаказы
                 var freePreResultOrderList = freePreOrdersSubject.notNullValue
                 val freePreDeletedOrderIds = state.getOrderById
-                    .filter { it.key == -2 }
+                    .filter { it.key == FREE_PRE_ORDERS_PARKING_ID }
                     .flatMap { it.value }
                     .toSet()
 
@@ -861,10 +861,10 @@ class OrderNetworkImpl @Inject constructor(
 
             // -1 marks the free orders, -2 the free pre-orders, anything else is a parking
             when (parkingId) {
-                -1 -> {
+                FREE_ORDERS_PARKING_ID -> {
                     state = state.copy(freeOrdersInfo = orderInfoList)
                 }
-                -2 -> {
+                FREE_PRE_ORDERS_PARKING_ID -> {
                     state = state.copy(freePreOrdersInfo = orderInfoList)
                 }
                 else -> {
