@@ -743,27 +743,27 @@ class OrderNetworkImpl @Inject constructor(
         // Nothing is sent until the Completable is subscribed. The part state is sent before its
         // at-place time.
         return Completable.fromAction {
-            network.sendSetStateForPartCombinedOrder(orderPartId, 0)
+            network.sendSetStateForPartCombinedOrder(orderPartId, COMBINE_ORDER_AT_PLACE)
             network.sendAtPlaceStateTime(orderPartId, currentTime)
         }
     }
 
     override fun sendOrderPartClientNotOut(orderPartId: Int): Completable {
         return Completable.fromAction {
-            network.sendSetStateForPartCombinedOrder(orderPartId, 1)
+            network.sendSetStateForPartCombinedOrder(orderPartId, COMBINE_ORDER_CLIENT_NOT_OUT)
         }
     }
     override fun sendOrderPartClientInside(orderPartId: Int, currentTime: Long): Completable {
         // Nothing is sent until the Completable is subscribed. Each subscription sends both calls
         // again, with the state first and then the time.
         return Completable.fromAction {
-            network.sendSetStateForPartCombinedOrder(orderPartId, 2)
+            network.sendSetStateForPartCombinedOrder(orderPartId, COMBINE_ORDER_CLIENT_INSIDE)
             network.sendClientInsideStateTime(orderPartId, currentTime)
         }
     }
 
     override fun sendOrderPartFinish(orderPartId: Int): Completable {
-        return Completable.fromAction { network.sendSetStateForPartCombinedOrder(orderPartId, 3) }
+        return Completable.fromAction { network.sendSetStateForPartCombinedOrder(orderPartId, COMBINE_ORDER_FINISH_SUCCESS) }
     }
 
     override fun sendCurrentWayPoint(orderId: Int, pointId: Int) {
