@@ -353,7 +353,7 @@ class OrderNetworkImpl @Inject constructor(
             network.sendAcceptOrder(orderId, minutes)
         }
             .take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -366,7 +366,7 @@ class OrderNetworkImpl @Inject constructor(
             }
         }.take(1)
             .map(acceptCurrentOrderResultMapper())
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -376,7 +376,7 @@ class OrderNetworkImpl @Inject constructor(
         }
             .take(1)
             .map(getPreOrderResultMapper())
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -389,7 +389,7 @@ class OrderNetworkImpl @Inject constructor(
         }
             .filter { filter(it) }
             .take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -399,7 +399,7 @@ class OrderNetworkImpl @Inject constructor(
                 network.sendGetOrderInQueue(orderId)
             })
             .take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -410,7 +410,7 @@ class OrderNetworkImpl @Inject constructor(
         }
             .filter { filter(it) }
             .take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -442,7 +442,7 @@ class OrderNetworkImpl @Inject constructor(
             network.sendClientAbsent(orderId)
         }
             .take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -459,7 +459,7 @@ class OrderNetworkImpl @Inject constructor(
             }
         }
             .take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -473,7 +473,7 @@ class OrderNetworkImpl @Inject constructor(
             // result subjects.
             network.sendCancelOrder(false, orderId, refuseReasonId, refuseReasonComment)
         }.take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
@@ -481,7 +481,7 @@ class OrderNetworkImpl @Inject constructor(
         return cancelPreOrderResultSubject.doOnSubscribe {
             network.sendCancelOrder(true, orderId, refuseReasonId, refuseReasonComment)
         }.take(1)
-            .timeout(15, TimeUnit.SECONDS)
+            .timeout(ACTION_TIME_OUT, TimeUnit.SECONDS)
             .ignoreElements()
     }
 
