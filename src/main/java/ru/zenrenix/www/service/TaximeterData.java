@@ -2533,7 +2533,7 @@ public class TaximeterData implements TaximeterDataSource {
         Core.writeLogException("setServerTaximeterState combineOrderPartId = " + combineOrderPartId + ", taximeterState = " + serverTaximeterState, true);
         switch (serverTaximeterState) {
             // Установление способа оплаты
-            case 3:
+            case TS_PAY_TYPE_DEFINED:
                 // The previous flag is kept so that the default pay type, the auto-close check and
                 // the toast happen only on the first pay-type message. Stopping the finish button
                 // timer and the recalculation run on every message.
@@ -2558,18 +2558,18 @@ public class TaximeterData implements TaximeterDataSource {
                 updateAllBillFragment();
                 break;
             // Водитель в пути
-            case 4:
+            case TS_DRIVER_MOVING_TO_SOURCE_ADDRESS:
                 setDriverMovingToSourceAddress(true);
                 break;
             // Клиент завершил заказ
-            case 5:
+            case TS_CLIENT_FINISH_ORDERS:
                 // The bill is calculated only once. The call below reaches the pay-type branch
                 // only when getOrderId() equals getOrderIdOrPartId(); otherwise the guard at the
                 // top returns. The subject emits in both cases.
                 if (!state.isTerminated()) {
                     calcOrderAndShowBill();
                 }
-                setServerTaximeterState(getOrderId(), 3);
+                setServerTaximeterState(getOrderId(), TS_PAY_TYPE_DEFINED);
 
                 clientFinishOrderSubject.onNext(true);
                 break;
