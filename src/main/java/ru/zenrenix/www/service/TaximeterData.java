@@ -916,7 +916,7 @@ public class TaximeterData implements TaximeterDataSource {
                     // including on the stopping tick.
                     int seconds = ServerSettings.waitFiscalDataTimeout() - fiscalInfoTimerCounter;
                     if (updateTimerListener != null) {
-                        updateTimerListener.onResult(3, seconds);
+                        updateTimerListener.onResult(TIMER_FISCAL_INFO, seconds);
                     }
                     updateResultTimerBill(BillTimer.TIMER_FISCAL_INFO_TICK, seconds);
                     updateBillFragment();
@@ -1024,7 +1024,7 @@ public class TaximeterData implements TaximeterDataSource {
                 // The limit is 60 seconds while waiting for TP action, otherwise the server
                 // auto-close time. The check is < 0, so the 0 tick is still shown. With a limit of
                 // 60 and 61000 ms elapsed, the result is -1 and the timer closes.
-                int autoCloseTime = (int) ((isWaitTPActionTimeOut ? 60 : ServerSettings.getAutoCloseBillTime())
+                int autoCloseTime = (int) ((isWaitTPActionTimeOut ? TP_AUTO_CLOSE_TIME : ServerSettings.getAutoCloseBillTime())
                         - (System.currentTimeMillis() - startTime) / 1000);
 
                 if (autoCloseTime < 0) {
@@ -4369,7 +4369,7 @@ public class TaximeterData implements TaximeterDataSource {
             // in 1000 ms gives 72 km/h.
             double speedCalc = (dt > 0) ? dd / dt * 3.6 * 1_000 : 0;
             // отрезок без прошедшего времени или с нереальной скоростью не учитывается
-            if (dt <= 0 || speedCalc >= 250.0) {
+            if (dt <= 0 || speedCalc >= MAX_SPEED) {
                 dd = 0;
             }
 
@@ -7863,7 +7863,7 @@ public class TaximeterData implements TaximeterDataSource {
             // Sends at most once per 60000 ms of script time, and the first call sends because
             // sendCurrentTime starts at 0. The time is stored before sending, so a failed send
             // also waits a full minute.
-            if (Core.getServerCurrentTimeForScript() - sendCurrentTime > 1 * 60 * 1000) {
+            if (Core.getServerCurrentTimeForScript() - sendCurrentTime > SEND_DATA_PERIOD) {
                 try {
 
                     sendCurrentTime = Core.getServerCurrentTimeForScript();
