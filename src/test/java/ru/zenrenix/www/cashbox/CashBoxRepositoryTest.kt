@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.cashbox.data.CashBoxRepositoryImpl
 import ru.zenrenix.www.core.data.network.cashbox.CashboxSettingsResponse
 import ru.zenrenix.www.core.domain.usecase.cashbox.CashboxCommonState
@@ -20,9 +21,9 @@ class CashBoxRepositoryTest {
 
     @Test
     fun cashInIsSentAndOnlyTheWaitedForResultsAreOwn() {
-        val own = repository.sendCashboxConstMessage(174, 50f, addToMap = true)
-        val status = repository.sendCashboxConstMessage(171)
-        assertEquals(listOf(174.toShort() to 50f, 171.toShort() to 0f), server.sent)
+        val own = repository.sendCashboxConstMessage(Network.CASHBOX_REPLENISH, 50f, addToMap = true)
+        val status = repository.sendCashboxConstMessage(Network.CASHBOX_STATUS)
+        assertEquals(listOf(Network.CASHBOX_REPLENISH to 50f, Network.CASHBOX_STATUS to 0f), server.sent)
         assertEquals(setOf(own), server.cashboxMap.keys)
         assertFalse(status in server.cashboxMap)
 

@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zenrenix.www.Network.Network
 import ru.zenrenix.www.cashbox.cashboxchange.domain.CashboxChangeModel
 import ru.zenrenix.www.cashbox.cashboxcontrol.domain.CashboxControlModel
 import ru.zenrenix.www.cashbox.control.OperationType
@@ -97,7 +98,7 @@ class CashboxShiftAndCashTest {
         result(CashboxCommonState.CashboxWithdraw(isSuccess = false, guid = "guid2", messageResult = "Недостаточно наличных", balance = 0f))
         assertEquals(OperationType.REPLENISH, model.getState().operationType)
         assertEquals(Optional.of("Недостаточно наличных"), model.getState().messageResult)
-        assertEquals(listOf(174.toShort() to 150.5f, 175.toShort() to 50f), server.sent)
+        assertEquals(listOf(Network.CASHBOX_REPLENISH to 150.5f, Network.CASHBOX_WITHDRAW to 50f), server.sent)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package ru.zenrenix.www.core.domain.usecase.cashbox
 
+import ru.zenrenix.www.Network.Network
+
 /**
  * Sealed, so a when over a state can cover every subtype without an else branch.
  */
@@ -15,21 +17,21 @@ sealed class CashboxCommonState {
     abstract val messageResult: String
 
     data class CashboxOpeningShift(
-        override val code: Short = 172,
+        override val code: Short = Network.CASHBOX_OPENING,
         override val isSuccess: Boolean,
         override val guid: String,
         override val messageResult: String
     ) : CashboxCommonState()
 
     data class CashboxClosingShift(
-        override val code: Short = 173,
+        override val code: Short = Network.CASHBOX_CLOSING,
         override val isSuccess: Boolean,
         override val guid: String,
         override val messageResult: String
     ) : CashboxCommonState()
 
     data class CashboxStatus(
-        override val code: Short = 171,
+        override val code: Short = Network.CASHBOX_STATUS,
         override val isSuccess: Boolean,
         override val guid: String,
         override val messageResult: String,
@@ -43,7 +45,7 @@ sealed class CashboxCommonState {
      * flags alone.
      */
     data class CashboxCurrentStatus(
-        override val code: Short = 181,
+        override val code: Short = Network.CASHBOX_CURRENT_STATE,
         override val isSuccess: Boolean = true,
         override val guid: String = "",
         override val messageResult: String = "",
@@ -56,7 +58,7 @@ sealed class CashboxCommonState {
     ) : CashboxCommonState()
 
     data class CashboxReplenish(
-        override val code: Short = 174,
+        override val code: Short = Network.CASHBOX_REPLENISH,
         override val isSuccess: Boolean,
         override val guid: String,
         override val messageResult: String,
@@ -64,7 +66,7 @@ sealed class CashboxCommonState {
     ) : CashboxCommonState()
 
     data class CashboxWithdraw(
-        override val code: Short = 175,
+        override val code: Short = Network.CASHBOX_WITHDRAW,
         override val isSuccess: Boolean,
         override val guid: String,
         override val messageResult: String,
