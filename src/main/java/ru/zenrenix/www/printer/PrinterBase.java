@@ -45,7 +45,7 @@ class PrinterBase implements IPrinter {
         BluetoothManager.getInstance().search(activity, new ResultListener() {
             @Override
             public void onResult(int resultCode, Object result) {
-                if (resultCode == 0 && result instanceof BluetoothDevice) {
+                if (resultCode == BluetoothManager.RESULT_DEVICE && result instanceof BluetoothDevice) {
                     BluetoothDevice device = (BluetoothDevice) result;
                     PrinterBase.this.connect(activity, device, listener);
                 }

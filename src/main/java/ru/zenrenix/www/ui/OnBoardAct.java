@@ -48,38 +48,38 @@ public class OnBoardAct extends CommonAct implements View.OnClickListener {
                     TextView obdStatus = findViewById(R.id.obd_status);
 
                     switch (resultCode) {
-                        case 0:
+                        case OBDManager.STATUS_BLUETOOTH_CONNECTED:
                             updateConnectButton();
                             btStatus.setText(R.string.status_bluetooth_connected);
                             break;
-                        case 1:
+                        case OBDManager.STATUS_BLUETOOTH_ERROR_CONNECTED:
                             btStatus.setText(getString(R.string.order_str_call_back_state_error).toLowerCase());
                             updateConnectButton();
                             break;
-                        case 2:
+                        case OBDManager.STATUS_BLUETOOTH_OK:
                             updateConnectButton();
                             btStatus.setText(R.string.status_bluetooth_ok);
                             break;
-                        case 3:
+                        case OBDManager.STATUS_BLUETOOTH_CONNECTING:
                             updateConnectButton();
                             btStatus.setText(R.string.status_bluetooth_connecting);
                             break;
-                        case 4:
+                        case OBDManager.STATUS_BLUETOOTH_DISABLED:
                             updateConnectButton();
                             btStatus.setText(R.string.status_bluetooth_disabled);
                             break;
-                        case 10:
+                        case OBDManager.STATUS_OBD_DATA:
                             updateConnectButton();
                             obdStatus.setText(R.string.status_obd_data);
                             break;
-                        case 11:
+                        case OBDManager.STATUS_OBD_DISCONNECTED:
                             updateConnectButton();
                             obdStatus.setText(R.string.status_obd_disconnected);
                             break;
-                        case 20:
+                        case OBDManager.OBD_JOB:
                             stateUpdate(job);
                             break;
-                        case 21:
+                        case OBDManager.OBD_CLEAR:
                             clearData();
                             break;
                         default:
@@ -143,12 +143,12 @@ public class OnBoardAct extends CommonAct implements View.OnClickListener {
                 @Override
                 public void onResult(int resultCode, Object data) {
                     switch (resultCode) {
-                        case 0:
+                        case BluetoothManager.RESULT_DEVICE:
                             BluetoothDevice device = (BluetoothDevice) data;
                             OBDManager.getInstance().startLiveData(getApplication(), device.getAddress());
                             updateConnectButton();
                             break;
-                        case 2:
+                        case BluetoothManager.RESULT_NO_DEVICE:
                             Core.showToast(R.string.connection_error);
                             updateConnectButton();
                             break;
