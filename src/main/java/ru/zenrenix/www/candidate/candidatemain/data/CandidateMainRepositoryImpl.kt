@@ -219,7 +219,7 @@ class CandidateMainRepositoryImpl @Inject constructor(
             }.doOnError {
                 // A 401 for this token is treated as the candidate being removed on the server:
                 // photos return to WAITING_PHOTO and the row is flagged deleted.
-                if (it is HttpException && it.code() == 401) {
+                if (it is HttpException && it.code() == UNAUTHORIZED_CANDIDATE) {
                     candidatePhotoDao.updatePhotoStatus("WAITING_PHOTO")
                     val candidateEntity = candidateDao.getCandidateByRemoteId(remoteCandidateId)
                     candidateDao.update(candidateEntity.copy(isDeleted = 1))
@@ -227,7 +227,7 @@ class CandidateMainRepositoryImpl @Inject constructor(
             }.onErrorResumeNext { e: Throwable ->
                 var candidateEntity = candidateDao.getCandidateByRemoteId(remoteCandidateId)
 
-                if (e is HttpException && e.code() == 401) {
+                if (e is HttpException && e.code() == UNAUTHORIZED_CANDIDATE) {
                     // Skips writing again when the row is already flagged deleted, so observers of
                     // the DAO are not triggered for nothing.
                     if (candidateEntity.isDeleted.toInt() != 1) {
