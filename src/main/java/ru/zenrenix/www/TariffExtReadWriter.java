@@ -89,10 +89,10 @@ public class TariffExtReadWriter implements IExtReadWriterVM {
                 return Utils.bool2Int(order.isPersonalOrder);
 
             if (category.equalsIgnoreCase("TripTime"))
-                return (int) taximeterData.getTripTimeSec();
+                return taximeterData.getTripTimeSec();
 
             if (category.equalsIgnoreCase("MovingTime"))
-                return (int) taximeterData.getMovingTimeSec();
+                return taximeterData.getMovingTimeSec();
 
             if (category.equalsIgnoreCase("WaitTime"))
                 return (int) taximeterData.getWaitTimeSec();
@@ -409,7 +409,7 @@ public class TariffExtReadWriter implements IExtReadWriterVM {
 
             if (category.equalsIgnoreCase("ServicesPercent") ||
                     category.equalsIgnoreCase("OrderParamPercent"))
-                return (float) order.orderParamPercent;
+                return order.orderParamPercent;
 
             if (category.equalsIgnoreCase("SourceDistCountry"))
                 return order.sourceDistCountry;
