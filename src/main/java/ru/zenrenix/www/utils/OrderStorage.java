@@ -237,8 +237,8 @@ public class OrderStorage {
                 box.setTaximeterLog((String) ois.readObject());
                 box.setBorderGuid((String) ois.readObject());
                 box.setOrderMsgId(ois.readInt());
-                box.setAtPlaceTime((long)ois.readLong());
-                box.setClientInsideTime((long)ois.readLong());
+                box.setAtPlaceTime(ois.readLong());
+                box.setClientInsideTime(ois.readLong());
             }
 
             return box;
