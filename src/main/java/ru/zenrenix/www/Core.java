@@ -1514,7 +1514,7 @@ public class Core {
      */
     public static TaximeterDataSource getTaximeterData() {
         if (Core.getTMService() != null) {
-            return (TaximeterDataSource) Core.getTMService().getTaximeterMap().get(0);
+            return Core.getTMService().getTaximeterMap().get(0);
         } else {
             throw new NullPointerException("TMService is null!");
         }
