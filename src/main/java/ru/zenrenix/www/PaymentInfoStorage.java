@@ -267,7 +267,7 @@ public class PaymentInfoStorage {
                             return true;
                         });
             } else
-                openCardReaderApp(summ, orderID, phone, true, (Enums.MPosReaderEnum) Preferences.getMPosReaderList().get(0));
+                openCardReaderApp(summ, orderID, phone, true, Preferences.getMPosReaderList().get(0));
         }
 
 
