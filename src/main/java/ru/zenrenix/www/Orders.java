@@ -1314,7 +1314,7 @@ public class Orders {
                 } else { // если отрицательное
                     // Minutes are kept in a byte, so values above 127 arrive negative. Adding 256
                     // shows them unsigned: -56 shows as 200.
-                    title = ((int) (ServerSettings.getFastGetOrderButtonMinute() + 256) + " " + context.getString(R.string.s_min));
+                    title = ((ServerSettings.getFastGetOrderButtonMinute() + 256) + " " + context.getString(R.string.s_min));
                 }
             }
         } else {
