@@ -1283,13 +1283,11 @@ class ScriptVM {
      * Underflow yields 0 and stops the VM, leaving sp unchanged.
      */
     private int popStack() {
-        int val;
         if ((sp < 0) || (sp >= stack.length)) {
             error(Core.getString(R.string.err_stack_devastation));
             return 0;
         } else {
-            val = stack[sp--];
-            return val;
+            return stack[sp--];
         }
     }
 

@@ -66,8 +66,7 @@ class PermissionSourceImpl @Inject constructor(
 
     override fun needShowOverlayPermission(): Boolean {
         // Below M overlay drawing needs no user grant, so the prompt is never needed.
-        val result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)
-        return result
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)
     }
 
     override fun isBluetoothPermissionGranted(): Boolean {
