@@ -25,7 +25,7 @@ import ru.zenrenix.www.core.presentation.map.MapPointParcelable
 import ru.zenrenix.www.core.presentation.map.RoutePointParcelable
 import ru.zenrenix.www.core.presentation.navigation.MainActivityRouter
 import ru.zenrenix.www.map.mappointpicker.presentation.MapPointPickerActivity
-import ru.zenrenix.www.map.tmnavigator.presentation.toToTmNavigatorRoutePoint
+import ru.zenrenix.www.map.tmnavigator.presentation.toTmNavigatorRoutePoint
 
 /**
  * Opens a route in the navigator the driver chose: the app's own (the TM navigator screen) or an
@@ -81,7 +81,7 @@ class MapNavigatorDelegateImpl @Inject constructor(
         val myLocation = locationSource.getLastLocation()?.let {
             NavigatorRoutePoint(0, NavigatorRoutePointType.Current, MapPoint("", it.latitude, it.longitude))
         }
-        val asked = listOfNotNull(myLocation) + routePoints.map { it.toToTmNavigatorRoutePoint() }
+        val asked = listOfNotNull(myLocation) + routePoints.map { it.toTmNavigatorRoutePoint() }
         return getNavigatorRouteUseCase(asked.hashCode(), asked).map { route ->
             val line = route.routePoints.filter { it.type == NavigatorRoutePointType.Between }.map { it.mapPoint }
             val step = line.size / (MAX_VIA_POINTS + 1) + 1

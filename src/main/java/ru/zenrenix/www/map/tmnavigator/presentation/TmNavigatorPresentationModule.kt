@@ -26,6 +26,6 @@ object TmNavigatorPresentationModule {
         ) { "Argument routePoints is null" }
 
         // Keeps the argument order.
-        return routePoints.map { it.toToTmNavigatorRoutePoint() }
+        return routePoints.map { it.toTmNavigatorRoutePoint() }
     }
 }

@@ -8,7 +8,7 @@ import ru.zenrenix.www.core.presentation.map.RoutePointTypeParcelable
 /**
  * Inverse of toRoutePointParcelable(): id is copied, the type and map point are converted back.
  */
-internal fun RoutePointParcelable.toToTmNavigatorRoutePoint(): NavigatorRoutePoint {
+internal fun RoutePointParcelable.toTmNavigatorRoutePoint(): NavigatorRoutePoint {
     return NavigatorRoutePoint(
         id = id,
         type = type.toTmNavigatorRoutePointType(),
