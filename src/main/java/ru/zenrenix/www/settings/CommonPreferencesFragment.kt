@@ -139,8 +139,8 @@ class CommonPreferencesFragment : Hilt_CommonPreferencesFragment() {
             setPasswordInputType(this)
             // Returning false stops the preference from storing the typed value, so the password
             // is kept only through appPreference.setPassword.
-            setOnPreferenceChangeListener { _, p2 ->
-                appPreference.setPassword(p2.toString())
+            setOnPreferenceChangeListener { _, newValue ->
+                appPreference.setPassword(newValue.toString())
                 return@setOnPreferenceChangeListener false
             }
         }
