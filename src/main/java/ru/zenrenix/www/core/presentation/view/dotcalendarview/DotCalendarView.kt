@@ -39,8 +39,8 @@ class DotCalendarView(context: Context, attrs: AttributeSet) : MaterialCalendarV
 
         val calendar = Calendar.getInstance()
         setTitleFormatter(TitleFormatter {
-            // CalendarDay months run 1 to 12, but Calendar months start at 0, so March (3) becomes
-            // Calendar month 2. One calendar instance is reused on every title call.
+            // CalendarDay months start at 0, as Calendar months do, so the month passes unchanged.
+            // One calendar instance is reused on every title call.
             calendar[it.year, it.month] = it.day
             // LLLL gives the standalone month name, which is lowercase in some locales, so its
             // first letter is raised.

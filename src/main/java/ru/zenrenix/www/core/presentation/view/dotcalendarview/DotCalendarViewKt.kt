@@ -7,7 +7,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import java.time.LocalDate
 
 /**
- * Both types number months 1 to 12, so the fields pass through unchanged.
+ * CalendarDay numbers months from 0 and LocalDate from 1, so the month is shifted by one.
  */
 internal fun LocalDate.toCalendarDay(): CalendarDay {
     return CalendarDay.from(year, monthValue - 1, dayOfMonth)
