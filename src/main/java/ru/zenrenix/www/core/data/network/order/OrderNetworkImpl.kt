@@ -658,7 +658,7 @@ class OrderNetworkImpl @Inject constructor(
                 // Ids recorded under key -1 or under a parking id (key > 0) are merged into the
                 // free list, and ids under -2 go to the pre-order list.
                 val freeDeletedOrderIds = state.getOrderById
-                    .filter { it.key == -1 || it.key > 0 }
+                    .filter { it.key == FREE_ORDERS_PARKING_ID || it.key > 0 }
                     .flatMap { it.value }
                     .toSet()
 
