@@ -56,6 +56,16 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun preOrdersFollowTheServersList() {
+        val orders = database.getPriorOrderDao()
+        orders.updateOrders(listOf(1, 2), 5, isOrderPartList = false)
+        orders.updateOrders(listOf(2, 3), 5, isOrderPartList = false)
+        orders.updateOrders(listOf(7), 5, isOrderPartList = true)
+
+        assertEquals(listOf(2, 3, 7), orders.observeMyPriorOrders().blockingFirst().map { it.remoteId }.sorted())
+    }
+
+    @Test
     fun aLoginGetsOneUserRow() {
         val users = database.getUserDao()
         val first = users.getUserInstance("4711")

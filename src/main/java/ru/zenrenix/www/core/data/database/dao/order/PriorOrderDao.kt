@@ -14,10 +14,10 @@ abstract class PriorOrderDao : BaseDao<PriorOrderEntity> {
   @Query("SELECT * FROM prior_order")
   abstract fun observeMyPriorOrders(): Observable<List<PriorOrderEntity>>
 
-  @Query("SELECT * FROM prior_order WHERE user_id IS NULL")
+  @Query("SELECT * FROM prior_order WHERE isOrderPart = 0")
   abstract fun getMyPriorOrders(): List<PriorOrderEntity>
 
-  @Query("SELECT * FROM prior_order WHERE user_id IS NOT NULL")
+  @Query("SELECT * FROM prior_order WHERE isOrderPart = 1")
   abstract fun getMyPriorOrderParts(): List<PriorOrderEntity>
 
   @Query("SELECT * FROM prior_order WHERE user_id =:userId AND remote_id =:orderId")
@@ -38,12 +38,12 @@ abstract class PriorOrderDao : BaseDao<PriorOrderEntity> {
     val updatingOrders = if (isOrderPartList) getMyPriorOrderParts() else getMyPriorOrders()
     if (updatingOrders.isEmpty()) {
       orderIds.forEach { orderId ->
-        insert(PriorOrderEntity(userId = userId, remoteId = orderId))
+        insert(PriorOrderEntity(userId = userId, remoteId = orderId, isOrderPart = isOrderPartList))
       }
     } else {
       orderIds.forEach { orderId ->
         if (updatingOrders.none { order -> order.remoteId == orderId }) {
-          insert(PriorOrderEntity(userId = userId, remoteId = orderId))
+          insert(PriorOrderEntity(userId = userId, remoteId = orderId, isOrderPart = isOrderPartList))
         }
       }
       updatingOrders.forEach { order ->
