@@ -66,6 +66,16 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun queueOrdersFollowTheServersList() {
+        val orders = database.getQueueOrderDao()
+        orders.updateOrders(listOf(1, 2), 5, isOrderPartList = false)
+        orders.updateOrders(listOf(2, 3), 5, isOrderPartList = false)
+        orders.updateOrders(listOf(7), 5, isOrderPartList = true)
+
+        assertEquals(listOf(2, 3, 7), orders.observeMyQueueOrders().blockingFirst().map { it.remoteId }.sorted())
+    }
+
+    @Test
     fun aLoginGetsOneUserRow() {
         val users = database.getUserDao()
         val first = users.getUserInstance("4711")

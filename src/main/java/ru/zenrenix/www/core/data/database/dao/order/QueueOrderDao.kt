@@ -14,10 +14,10 @@ abstract class QueueOrderDao : BaseDao<QueueOrderEntity> {
   @Query("SELECT * FROM queue_order")
   abstract fun observeMyQueueOrders(): Observable<List<QueueOrderEntity>>
 
-  @Query("SELECT * FROM queue_order WHERE user_id IS NULL")
+  @Query("SELECT * FROM queue_order WHERE isOrderPart = 0")
   abstract fun getMyQueueOrders(): List<QueueOrderEntity>
 
-  @Query("SELECT * FROM queue_order WHERE user_id IS NOT NULL")
+  @Query("SELECT * FROM queue_order WHERE isOrderPart = 1")
   abstract fun getMyQueueOrderParts(): List<QueueOrderEntity>
 
   @Query("SELECT * FROM queue_order WHERE user_id =:userId AND remote_id =:orderId")
@@ -38,12 +38,12 @@ abstract class QueueOrderDao : BaseDao<QueueOrderEntity> {
     val updatingOrders = if (isOrderPartList) getMyQueueOrderParts() else getMyQueueOrders()
     if (updatingOrders.isEmpty()) {
       orderIds.forEach { orderId ->
-        insert(QueueOrderEntity(userId = userId, remoteId = orderId))
+        insert(QueueOrderEntity(userId = userId, remoteId = orderId, isOrderPart = isOrderPartList))
       }
     } else {
       orderIds.forEach { orderId ->
         if (updatingOrders.none { order -> order.remoteId == orderId }) {
-          insert(QueueOrderEntity(userId = userId, remoteId = orderId))
+          insert(QueueOrderEntity(userId = userId, remoteId = orderId, isOrderPart = isOrderPartList))
         }
       }
       updatingOrders.forEach { order ->
