@@ -23,15 +23,22 @@ import ru.zenrenix.www.core.data.database.entity.attribute.AttributeTypeEntity
 import ru.zenrenix.www.core.data.database.converter.photoinspection.DBPhotoInspectionStatus
 import ru.zenrenix.www.core.data.database.converter.photoinspection.DBPhotoType
 import ru.zenrenix.www.core.data.database.entity.UserEntity
+import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.DBOrderFilterDistrType
+import ru.zenrenix.www.core.data.database.entity.orderfiltersdistrs.OrderFilterDistrEntity
+import ru.zenrenix.www.core.data.network.orderfiltersdistrs.CollectionResponse
+import ru.zenrenix.www.core.data.orderfiltersdistrs.CollectionType
+import ru.zenrenix.www.core.data.orderfiltersdistrs.OrderFilterDistrContentItemResponse
 import ru.zenrenix.www.core.data.usersource.UserSource
 import ru.zenrenix.www.menu.mainmenu.data.MainMenuRepositoryImpl
 import ru.zenrenix.www.menu.mainmenu.domain.RoutePoint
+import ru.zenrenix.www.menu.mainmenu.presentation.adapter.OrderFilterItem
 
 /**
  * The menu's repository over the app's tables. "Return home" drives to the point of the attribute
  * named "Домой": its first two enum values are the latitude and the longitude (comma or point); a
  * point at neither positive coordinate is none. The car's photo picked for verification waits for
- * sending, and "send" queues it for the photo inspection controller's upload.
+ * sending, and "send" queues it for the photo inspection controller's upload. A filter picked in the
+ * menu is sent to the server with its chosen parameters.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainMenuRepositoryTest {
@@ -45,7 +52,10 @@ class MainMenuRepositoryTest {
         override fun observeUser(): Observable<UserEntity> = Observable.just(user)
     }
 
-    /** The repository over the app's tables; the servers' parts, unused on this path, are empty proxies. */
+    /** What the repository sends through the servers' parts (their send calls and arguments). */
+    private val sent = mutableListOf<Pair<String, List<Any?>?>>()
+
+    /** The repository over the app's tables; the servers' parts are empty proxies. */
     private val repository = MainMenuRepositoryImpl::class.java.constructors.single().let { constructor ->
         constructor.newInstance(*constructor.parameterTypes.map { type ->
             when {
@@ -53,7 +63,7 @@ class MainMenuRepositoryTest {
                 type == LocaleSource::class.java -> LocaleSource()
                 type == UserSource::class.java -> userSource
                 else -> AppDatabase::class.java.methods.firstOrNull { it.parameterCount == 0 && it.returnType == type }?.invoke(db)
-                    ?: Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null }
+                    ?: Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args -> null.also { if (method.name.startsWith("send")) sent += method.name to args?.toList() } }
             }
         }.toTypedArray()) as MainMenuRepositoryImpl
     }
@@ -87,6 +97,19 @@ class MainMenuRepositoryTest {
     @Test
     fun noPointWithoutAPositiveCoordinate() {
         assertEquals(Optional.empty<RoutePoint>(), home("0", "-1"))
+    }
+
+    @Test
+    fun aFilterPickedInTheMenuIsSentToTheServer() {
+        val selected = """[{"type":3,"use":true,"values":[{"identity":"1","selected":true,"name":"1"}]}]"""
+        val id = db.getOrderFiltersDao().insert(OrderFilterDistrEntity(entityType = DBOrderFilterDistrType.FILTER, name = "Рядом",
+            filterType = CollectionType.USER, selected = selected, userId = userSource.user.id.toInt(), remoteId = 4))
+        repository.sendSelectedOrderFilter(listOf(CollectionResponse(3, true, 0, listOf("1", "3"))),
+            OrderFilterItem(id, "Рядом", false, selected, remoteId = 4)).blockingAwait()
+
+        val (list, remoteId) = sent.single { it.first == "sendOrderFilters" }.second!!
+        assertEquals(4, remoteId)
+        assertEquals(listOf(3 to listOf("1")), (list as List<*>).map { (it as OrderFilterDistrContentItemResponse).let { p -> p.type to p.values?.map { v -> v.identity } } })
     }
 
     @Test

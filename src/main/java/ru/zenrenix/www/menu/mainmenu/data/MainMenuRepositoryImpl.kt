@@ -931,6 +931,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                         }
                         itemContent.add(getFilterToSend(filter, localParams))
                     }
+                    orderFilterNetwork.sendOrderFilters(itemContent, item.remoteId)
 
                     filtersDao.update(prevEnabledFilter.copy(enabled = false))
                 }
@@ -947,6 +948,7 @@ class MainMenuRepositoryImpl @Inject constructor(
                 }
                 itemContent.add(getFilterToSend(filter, localParams))
             }
+            orderFilterNetwork.sendOrderFilters(itemContent, item.remoteId)
         }
 
         // Every enabled filter is cleared before the chosen one is enabled, so at most one stays
