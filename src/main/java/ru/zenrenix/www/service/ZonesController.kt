@@ -76,6 +76,7 @@ class ZonesController @Inject constructor(
                 }
                 .observeOn(Schedulers.io())
                 .subscribe({ paths ->
+                    zonePathDao.deleteList(zonePathDao.observeAllZonePaths().blockingFirst())
                     paths.forEachIndexed { index, path ->
                         zonePathDao.insertWithReplace(
                             ZonePathEntity(index + 1, path.fromZoneId, path.toZoneId, path.distance, path.zoneGroupId)

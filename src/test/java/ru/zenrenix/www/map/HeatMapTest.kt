@@ -23,6 +23,7 @@ import ru.zenrenix.www.core.data.database.dao.zones.ZoneDao
 import ru.zenrenix.www.core.data.database.entity.zones.ZoneEntity
 import ru.zenrenix.www.core.data.network.MapNetworkImpl
 import ru.zenrenix.www.core.data.network.NetworkProvider
+import ru.zenrenix.www.core.data.network.ZoneNetworkImpl
 import ru.zenrenix.www.core.domain.location.LatLng
 import ru.zenrenix.www.core.domain.usecase.heatmap.HeatMapSettingsUseCase
 import ru.zenrenix.www.core.domain.usecase.heatmap.HeatMapZone
@@ -33,7 +34,8 @@ import ru.zenrenix.www.utils.Utils
 
 /**
  * The heat map of demand: the server names zones and their heat, the zone table (filled from the
- * server's zones) gives their borders, and only zones with a border are drawn.
+ * server's zones) gives their borders, and only zones with a border are drawn. The zone paths'
+ * table holds the server's latest list.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeatMapTest {
@@ -85,6 +87,25 @@ class HeatMapTest {
         // the border as the server's floats give it
         assertEquals(listOf(55.74 to 37.60, 55.76 to 37.60, 55.76 to 37.64, 55.74 to 37.64),
             drawn[0].points.map { Math.round(it.latitude * 100) / 100.0 to Math.round(it.longitude * 100) / 100.0 })
+        db.close()
+    }
+
+    @Test
+    fun aShorterZonePathListReplacesTheStoredOne() {
+        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+        val zoneNetwork = ZoneNetworkImpl(network)
+        ZonesController(zoneNetwork, ZonesStorage(), db.getZoneDao(), db.getZonePathDao()).onCreate()
+        // a loaded path list of the given size: version, loaded flag, count, per path from, to, time and cost
+        val paths = { count: Int -> ByteBuffer.allocate(9 + 16 * count).putInt(2).put(1).putInt(count)
+            .apply { repeat(count) { putInt(1).putInt(it + 2).putInt(60).putFloat(100f) } }.array() }
+        val stored = { db.getZonePathDao().observeAllZonePaths().blockingFirst().map { it.toZone } }
+
+        zoneNetwork.receiveZonePaths(paths(3))
+        waitFor { stored().size == 3 }
+        zoneNetwork.receiveZonePaths(paths(1))
+        waitFor { stored().size == 1 }
+
+        assertEquals(listOf(2), stored())
         db.close()
     }
 
