@@ -41,7 +41,7 @@ abstract class AttributeTypeDao {
         }?.id ?: insert(entity)
     }
 
-    @Query("SELECT * FROM attribute_type")
+    @Query("SELECT * FROM AttributeTypes")
     internal abstract fun getAttributeTypes(): List<AttributeTypeEntity>
 
     @Insert
