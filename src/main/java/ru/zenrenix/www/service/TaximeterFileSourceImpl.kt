@@ -805,8 +805,8 @@ class TaximeterFileSourceImpl @Inject constructor(
             val lastPauseStartedTime = taxmElem.getAttribute("lastPauseStartedTime")?.toLongOrNull() ?: 0L
             val localDateTime = LocalDateTime.ofEpochSecond(lastPauseStartedTime, 0, ZoneOffset.UTC)
 
-            var fullTripTimeSec = taxmElem.getAttribute("fullTripTimeSec")?.toLongOrNull() ?: 0L
-            fullTripTimeSec = taxmElem.getAttribute("fullTripTimeSec")?.toLongOrNull() ?: 0L
+            val fullTripTimeSec = taxmElem.getAttribute("fullTripTimeSec")?.toLongOrNull() ?: 0L
+            val pauseTimeSec = taxmElem.getAttribute("pauseTimeSec")?.toLongOrNull() ?: 0L
 
             val startTaximeterTime = taxmElem.getAttribute("startTaximeterTime")?.toLongOrNull() ?: 0L
             val startTaximeterDate = LocalDateTime.ofEpochSecond(startTaximeterTime, 0, ZoneOffset.UTC)
@@ -858,7 +858,7 @@ class TaximeterFileSourceImpl @Inject constructor(
                 taximeterInfo.component17(),
                 taximeterInfo.component18(),
                 localDateTime,
-                fullTripTimeSec,
+                pauseTimeSec,
                 startTaximeterDate,
                 startTripCalcDate,
                 caption,
