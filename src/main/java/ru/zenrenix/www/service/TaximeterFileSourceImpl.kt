@@ -823,7 +823,7 @@ class TaximeterFileSourceImpl @Inject constructor(
             val curHandSum = getNodeAttribute(orderId, "order", "curHandSum")
             val curHandSumFloat = curHandSum?.toFloatOrNull() ?: 0.0f
 
-            val driverPayType = BillDriverPayType.value(Utils.str2Int(taxmElem.getAttribute("driverPayType"), 0))
+            val driverPayType = BillDriverPayType.value(Utils.str2Int(getNodeAttribute(orderId, "order", "driverPayType") ?: "", 0))
 
             val tripDistanceBeforeTaximeter = taxmElem.getAttribute("tripDistanceBeforeTaximeter")?.toDoubleOrNull() ?: 0.0
 
