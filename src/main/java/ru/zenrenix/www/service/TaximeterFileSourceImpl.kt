@@ -825,7 +825,7 @@ class TaximeterFileSourceImpl @Inject constructor(
 
             val driverPayType = BillDriverPayType.value(Utils.str2Int(getNodeAttribute(orderId, "order", "driverPayType") ?: "", 0))
 
-            val tripDistanceBeforeTaximeter = taxmElem.getAttribute("tripDistanceBeforeTaximeter")?.toDoubleOrNull() ?: 0.0
+            val tripDistanceBeforeTaximeter = getNodeAttribute(orderId, "order", "tripDistanceBeforeTaximeter")?.toDoubleOrNull() ?: 0.0
 
             val isFiscalOperationCreationStarted = taxmElem.getAttribute("isFiscalOperationCreationStarted")?.toBoolean() ?: false
 
