@@ -1268,7 +1268,8 @@ class TaximeterFileSourceImpl @Inject constructor(
                     sourceCoord.lat = Utils.str2Float(el.getAttribute("lat"), 0f).toDouble()
                     sourceCoord.lon = Utils.str2Float(el.getAttribute("lon"), 0f).toDouble()
                 }
-                if (xmlNodes.length > 1) {
+                xmlNodes = tariffDoc.documentElement.getElementsByTagName("fact_route")
+                if (xmlNodes.length > 0) {
                     try {
                         el = xmlNodes.item(0) as Element
                         var addr = el.getElementsByTagName("")
