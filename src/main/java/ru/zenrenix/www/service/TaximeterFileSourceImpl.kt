@@ -1354,7 +1354,7 @@ class TaximeterFileSourceImpl @Inject constructor(
                     if (next_to_el != null) {
                         if (next_to_el.nodeName == "combinedStops") {
                             val listOfStops: MutableList<String> = ArrayList()
-                            val stopsListLength = next_to_el.childNodes.length - 1
+                            val stopsListLength = next_to_el.childNodes.length
                             for (j in 0 until stopsListLength) {
                                 val stop = next_to_el.childNodes.item(j).attributes.item(0).nodeValue
                                 Logger.info("TaximeterCombineOrder elem stops == $stop")
@@ -1372,7 +1372,7 @@ class TaximeterFileSourceImpl @Inject constructor(
                     if (next_to_el != null) {
                         if (next_to_el.nodeName == "combinedPoints") {
                             val listOfPoints = TaximeterRoutePoints()
-                            val stopsListLength = next_to_el.childNodes.length - 1
+                            val stopsListLength = next_to_el.childNodes.length
                             for (j in 0 until stopsListLength) {
                                 val coords = TaximeterRoutePoint()
                                 val attributes = next_to_el.childNodes.item(j).attributes as NamedNodeMap
