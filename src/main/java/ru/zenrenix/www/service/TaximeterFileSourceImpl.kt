@@ -1365,7 +1365,7 @@ class TaximeterFileSourceImpl @Inject constructor(
                     }
 
 
-                    if (next_to_el != null) {
+                    if (next_to_el != null && next_to_el.nodeName == "combinedStops") {
                         next_to_el = next_to_el.nextSibling
                     }
 
