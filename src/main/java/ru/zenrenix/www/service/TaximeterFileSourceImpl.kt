@@ -91,7 +91,7 @@ class TaximeterFileSourceImpl @Inject constructor(
                 .append("marketDiscountSum=\"").append(orderData.marketDiscountSum).append("\" ")
                 .append("marketDiscountPercent=\"").append(orderData.marketDiscountPercent)
                 .append("\" ")
-                .append("serviceName=\"").append(Utils.textToXml(Utils.textToXml(orderData.orderParamName))).append("\" ")
+                .append("serviceName=\"").append(Utils.textToXml(orderData.orderParamName)).append("\" ")
                 .append("serviceSum=\"").append(orderData.orderParamSum).append("\" ")
                 .append("servicePercent=\"").append(orderData.orderParamPercent).append("\" ")
                 .append("sourceDistCountry=\"").append(orderData.sourceDistCountry)
@@ -305,7 +305,7 @@ class TaximeterFileSourceImpl @Inject constructor(
             val marketCity = orderData.marketCity
             if (marketCity != null) {
                 content.append("<marketCity ").append("id=\"").append(marketCity.id).append("\" ").append("name=\"")
-                    .append(Utils.textToXml(Utils.textToXml(marketCity.name))).append("").append("<Points>")
+                    .append(Utils.textToXml(marketCity.name)).append("").append("<Points>")
 
                 for (marketCityPoint in marketCity.points) {
                     content.append("<p lat=\"").append(marketCityPoint.lat).append("\" ")
@@ -465,14 +465,14 @@ class TaximeterFileSourceImpl @Inject constructor(
 
             // Tag <DriverInfo>
             content.append("<DriverInfo ")
-                .append("drvName=\"").append(Utils.textToXml(Utils.textToXml(drvInfo.driverName))).append("\" ")
-                .append("drvCrewCode=\"").append(Utils.textToXml(Utils.textToXml(drvInfo.crewCode))).append("\" ")
-                .append("").append(Utils.textToXml(Utils.textToXml(drvInfo.mark))).append("\" ")
-                .append("").append(Utils.textToXml(Utils.textToXml(drvInfo.model))).append("\" ")
-                .append("").append(Utils.textToXml(Utils.textToXml(drvInfo.color))).append("\" ")
-                .append("drvCarGosnumber=\"").append(Utils.textToXml(Utils.textToXml(drvInfo.number))).append("\" ")
+                .append("drvName=\"").append(Utils.textToXml(drvInfo.driverName)).append("\" ")
+                .append("drvCrewCode=\"").append(Utils.textToXml(drvInfo.crewCode)).append("\" ")
+                .append("").append(Utils.textToXml(drvInfo.mark)).append("\" ")
+                .append("").append(Utils.textToXml(drvInfo.model)).append("\" ")
+                .append("").append(Utils.textToXml(drvInfo.color)).append("\" ")
+                .append("drvCarGosnumber=\"").append(Utils.textToXml(drvInfo.number)).append("\" ")
                 .append("").append(drvInfo.groupId).append("\" ")
-                .append("drvGroupName=\"").append(Utils.textToXml(Utils.textToXml(drvInfo.groupName)))
+                .append("drvGroupName=\"").append(Utils.textToXml(drvInfo.groupName))
                 .append("")
 
             // Tag <tariffButtons>
@@ -500,15 +500,15 @@ class TaximeterFileSourceImpl @Inject constructor(
                         .append("callBackToClientState=\"").append(combineOrder.callBackToClientState).append("\" ").append("clientSmsStatus=\"")
                         .append(combineOrder.clientSmsStatus).append("\" ").append("sourceTime=\"").append(combineOrder.sourceTime).append("\" ")
                         .append("").append(combineOrder.gprsState.number).append("\" ").append("clientNumber=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.clientNumber))).append("\" ").append("clientPhone=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.clientPhone))).append("\" ").append("clientName=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.clientName))).append("\" ").append("customer=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.customer))).append("\" ").append("passenger=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.passenger))).append("\" ").append("clientGroupName=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.clientGroupName))).append("\" ").append("comments=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.comments))).append("\" ").append("sourceAddress=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.sourceAddress))).append("\" ").append("destAddress=\"")
-                        .append(Utils.textToXml(Utils.textToXml(combineOrder.destAddress))).append("")
+                        .append(Utils.textToXml(combineOrder.clientNumber)).append("\" ").append("clientPhone=\"")
+                        .append(Utils.textToXml(combineOrder.clientPhone)).append("\" ").append("clientName=\"")
+                        .append(Utils.textToXml(combineOrder.clientName)).append("\" ").append("customer=\"")
+                        .append(Utils.textToXml(combineOrder.customer)).append("\" ").append("passenger=\"")
+                        .append(Utils.textToXml(combineOrder.passenger)).append("\" ").append("clientGroupName=\"")
+                        .append(Utils.textToXml(combineOrder.clientGroupName)).append("\" ").append("comments=\"")
+                        .append(Utils.textToXml(combineOrder.comments)).append("\" ").append("sourceAddress=\"")
+                        .append(Utils.textToXml(combineOrder.sourceAddress)).append("\" ").append("destAddress=\"")
+                        .append(Utils.textToXml(combineOrder.destAddress)).append("")
 
                     if (!combineOrder.stops.isEmpty()) {
                         content.append("<combinedStops>")
