@@ -481,7 +481,7 @@ class TaximeterFileSourceImpl @Inject constructor(
                 for (taximeterTariffButton in taximeterInfo.tariffButtons) {
                     content.append("<tb ")
                         .append("code=\"").append(taximeterTariffButton.code).append("\" ")
-                        .append("text=\"").append(taximeterTariffButton.text).append("\" ")
+                        .append("text=\"").append(Utils.textToXml(taximeterTariffButton.text)).append("\" ")
                         .append("icon=\"").append(taximeterTariffButton.iconName).append("\" ")
                         .append("visible=\"").append(taximeterTariffButton.isVisible).append("\" ")
                         .append("enabled=\"").append(taximeterTariffButton.isEnabled).append("\" ")
