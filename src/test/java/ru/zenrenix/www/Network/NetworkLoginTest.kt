@@ -58,4 +58,16 @@ class NetworkLoginTest {
             .filter { it.isPresent && it.get().isSuccess }.timeout(5, TimeUnit.SECONDS).blockingFirst()
         assertTrue(result.get().isSuccess)
     }
+
+    @Test
+    fun theOldAuthSettingsKeepEachFlagInItsPlace() {
+        val authorization = EntryPointAccessors
+            .fromApplication(RuntimeEnvironment.getApplication(), NetworkProvider::class.java)
+            .authorizationNetwork()
+        // accepted, login by code off, password recovery by code on, new auth type off
+        authorization.recvOldAuthSettings(true, false, true, false)
+        val settings = authorization.getAuthServerSettings().get()
+        assertEquals(listOf(true, false, false),
+            listOf(settings.usePasswordRecoveryWithCode, settings.useNewAuthType, settings.useAuthByPhoneWithCode))
+    }
 }

@@ -265,7 +265,7 @@ class AuthorizationNetworkImpl @Inject constructor(
             return
         }
 
-        val authServerSettingsResponse = AuthServerSettingsResponse(accepted, useAuthSMS, usePasswordRecovery, useNewAuthType)
+        val authServerSettingsResponse = AuthServerSettingsResponse(accepted, usePasswordRecovery, useNewAuthType, useAuthSMS)
 
         authServerSettingsSubject.onNext(Optional.of(authServerSettingsResponse))
 
