@@ -1,5 +1,7 @@
 package ru.zenrenix.www.menu
 
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
@@ -14,12 +16,15 @@ import ru.zenrenix.www.menu.core.data.DashboardCalendarSourceImpl
 import ru.zenrenix.www.menu.dashboard.data.DashboardRepositoryImpl
 import ru.zenrenix.www.menu.dashboard.domain.DashboardModel
 import ru.zenrenix.www.menu.dashboard.domain.DashboardState
+import ru.zenrenix.www.menu.dashboard.presentation.DashboardFragment
 import ru.zenrenix.www.menu.dashboard.presentation.DashboardPresenter
 import ru.zenrenix.www.menu.dashboard.presentation.DashboardView
+import ru.zenrenix.www.tap
 
 /**
  * The dashboard: its tabs show when the server uses the orders sum; a picked calendar period goes
- * to the stats pages, and a closed one takes the dashboard back to the day tab.
+ * to the stats pages, and a closed one takes the dashboard back to the day tab; a tapped tab reaches
+ * the presenter once.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
@@ -43,7 +48,8 @@ class DashboardTest {
         var calendarSelected = 0
         var closed = 0
         override fun renderDashboard(isUsedOrderStat: Boolean) { used = isUsedOrderStat }
-        override fun selectTabItem(position: Int, isCalendar: Boolean) = Unit
+        val selected = mutableListOf<Int>()
+        override fun selectTabItem(position: Int, isCalendar: Boolean) { selected += position }
         override fun renderCalendarSelected() { calendarSelected++ }
         override fun closeCalendar() { closed++ }
         override fun setState(state: DashboardState) = Unit
@@ -66,5 +72,23 @@ class DashboardTest {
         assertEquals(1, screen.calendarSelected)
         periods.assertValues(period)
         assertEquals(1, screen.closed)
+    }
+
+    @Test
+    fun aTabTappedOnTheMenusDashboardReachesItsPresenterOnce() {
+        val menu = MenuSession()
+        try {
+            menu.openMenu()
+            val tabs = menu.main.findViewById<TabLayout>(R.id.tab_date_period_picker)
+            menu.driver.waitFor(10) { tabs.isShown && tabs.tabCount == 4 }
+            // a second view on the presenter counts the tabs it is told to select from here on
+            val screen = Screen().also { FragmentManager.findFragment<DashboardFragment>(tabs).presenter.attachView(it) }
+            screen.selected.clear()
+            tabs.getTabAt(1)!!.view.tap()
+            menu.driver.waitFor(1)
+            assertEquals(listOf(1), screen.selected)
+        } finally {
+            menu.stop()
+        }
     }
 }

@@ -93,6 +93,8 @@ class DashboardFragment :
                     }
                 )
 
+                // The last render's listener goes before this one is added, so a tab is reported once.
+                clearOnTabSelectedListeners()
                 addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab) {
                         presenter.onTabItemSelected(tab.position)
