@@ -84,6 +84,8 @@ class OrderHistoryRoutesViewHolder(
             itemClick(listItem)
         }
 
+        // A reused holder first drops the layers of the route it showed before.
+        binding.historyItemRouteMap.mapView.removeAllLayers()
         val routeLayer = binding.historyItemRouteMap.mapView.addLayer("")
         val pointsLayer = binding.historyItemRouteMap.mapView.addLayer("")
 
