@@ -12,12 +12,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
+import ru.zenrenix.www.core.data.network.orderhistory.OrderHistoryNetwork
+import ru.zenrenix.www.core.data.network.shift.ShiftNetwork
 import ru.zenrenix.www.core.data.ordershistory.OrderHistoryItem
 import ru.zenrenix.www.core.domain.StandardSchedulers
 import ru.zenrenix.www.core.domain.order.OrderSettings
 import ru.zenrenix.www.core.domain.repository.OrderSettingsRepository
 import ru.zenrenix.www.core.presentation.listadapter.BaseListItem
 import ru.zenrenix.www.ordershistory.ordershistorylist.data.OrdersHistoryListRepository
+import ru.zenrenix.www.ordershistory.ordershistorylist.data.OrdersHistoryListRepositoryImpl
 import ru.zenrenix.www.ordershistory.ordershistorylist.domain.OrdersHistoryListModel
 import ru.zenrenix.www.ordershistory.ordershistorylist.domain.OrdersHistoryState
 import ru.zenrenix.www.ordershistory.ordershistorylist.domain.StateFilter
@@ -125,5 +129,25 @@ class OrdersHistoryListTest {
         presenter.loadHistoryItems()
         repository.connected.onNext(false)
         assertEquals(listOf("progress false", "error", "snackbar true"), view.shown.takeLast(3))
+    }
+
+    @Test
+    fun theAnswerComesWhenTheScreenIsMadeAgainWhileWaiting() {
+        val lists = BehaviorSubject.createDefault<List<OrderHistoryItem>>(emptyList())
+        val never = { _: Any, method: java.lang.reflect.Method, _: Array<Any?>? -> Observable.never<Any>().takeIf { method.returnType == Observable::class.java } }
+        val network = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OrderHistoryNetwork::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "observeOrderListHistory" -> lists
+                "initOrderListHistoryNetwork" -> lists.onNext(emptyList()).let { null }
+                else -> never(proxy, method, args)
+            }
+        } as OrderHistoryNetwork
+        val shift = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ShiftNetwork::class.java), never) as ShiftNetwork
+        val presenter = OrdersHistoryListPresenter(OrdersHistoryListModel(StandardSchedulers(), OrdersHistoryListRepositoryImpl(network, shift), settings))
+        presenter.attachView(view)
+        // the screen made anew (the device turned) while the day's list is on its way resets it first
+        presenter.initOrderListHistoryNetwork()
+        lists.onNext(orders)
+        assertEquals(listOf(2L, 3L, 1L), view.items.filterIsInstance<OrderHistoryOrderItem>().map { it.id })
     }
 }

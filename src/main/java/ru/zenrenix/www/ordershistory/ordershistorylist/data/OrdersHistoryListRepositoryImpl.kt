@@ -28,8 +28,12 @@ class OrdersHistoryListRepositoryImpl @Inject constructor(
             .doOnNext { isAwaitingAnswer = false }
             .map { ArrayList(it) }
 
+    /** A reset while an answer is awaited (the list's screen made anew) passes by as well. */
     override fun initOrderListHistoryNetwork() {
+        val awaiting = isAwaitingAnswer
+        isAwaitingAnswer = false
         orderHistoryNetwork.initOrderListHistoryNetwork()
+        isAwaitingAnswer = awaiting
     }
 
     override fun sendOrdersHistoryReq(onDay: Int) {
