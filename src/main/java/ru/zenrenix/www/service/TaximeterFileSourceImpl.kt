@@ -557,7 +557,7 @@ class TaximeterFileSourceImpl @Inject constructor(
                         el.getAttribute(""), // Mark
                         el.getAttribute(""), // Model
                         el.getAttribute(""), // Color
-                        driverInfo.number, // GOS number
+                        el.getAttribute("drvCarGosnumber"), // GOS number
                         el.getAttribute("drvGroupName"), // Group name
                         el.getAttribute("").toInt() // Group ID
                     )
