@@ -56,23 +56,17 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun preOrdersFollowTheServersList() {
-        val orders = database.getPriorOrderDao()
-        orders.updateOrders(listOf(1, 2), 5, isOrderPartList = false)
-        orders.updateOrders(listOf(2, 3), 5, isOrderPartList = false)
-        orders.updateOrders(listOf(7), 5, isOrderPartList = true)
-
-        assertEquals(listOf(2, 3, 7), orders.observeMyPriorOrders().blockingFirst().map { it.remoteId }.sorted())
-    }
-
-    @Test
-    fun queueOrdersFollowTheServersList() {
-        val orders = database.getQueueOrderDao()
-        orders.updateOrders(listOf(1, 2), 5, isOrderPartList = false)
-        orders.updateOrders(listOf(2, 3), 5, isOrderPartList = false)
-        orders.updateOrders(listOf(7), 5, isOrderPartList = true)
-
-        assertEquals(listOf(2, 3, 7), orders.observeMyQueueOrders().blockingFirst().map { it.remoteId }.sorted())
+    fun preAndQueueOrdersFollowTheServersList() {
+        fun check(update: (List<Int>, Boolean) -> Unit, remoteIds: () -> List<Int>) {
+            update(listOf(1, 2), false)
+            update(listOf(2, 3), false)
+            update(listOf(7), true)
+            assertEquals(listOf(2, 3, 7), remoteIds().sorted())
+        }
+        val prior = database.getPriorOrderDao()
+        check({ ids, parts -> prior.updateOrders(ids, 5, parts) }, { prior.observeMyPriorOrders().blockingFirst().map { it.remoteId } })
+        val queue = database.getQueueOrderDao()
+        check({ ids, parts -> queue.updateOrders(ids, 5, parts) }, { queue.observeMyQueueOrders().blockingFirst().map { it.remoteId } })
     }
 
     @Test
